@@ -1,0 +1,31 @@
+/*
+ * Warms the item cache for several folders with a single batched contents request that skips
+ * subfolders. It logs the requested depths before the request and the cached item count after it.
+ */
+package com.torsanix.inventory
+
+import android.util.Log
+import java.util.UUID
+
+/** One batched capability request for a warm-fetch cascade. */
+internal suspend fun warmFetch(im: InventoryManager, toFetch: List<Pair<Int, UUID>>) {
+    val childrenCount = toFetch.size
+    val depths = toFetch.map { it.first }
+    Log.i(
+        "InventoryManager",
+        "Warm-fetch starting for $childrenCount folders in 1 batched capability request: $depths"
+    )
+    try {
+        val ok = im.fetchBatchFolderContents(
+            folderIds = toFetch.map { it.second },
+            fetchFolders = false, // warm pass caches items only
+            fetchItems = true
+        )
+        Log.i(
+            "InventoryManager",
+            "Warm-fetch batch request complete ok=$ok, items cached = ${im.items.size}"
+        )
+    } catch (e: Exception) {
+        Log.w("InventoryManager", "Warm-fetch batch request failed: ${e.message}")
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Holds a packet's name, number, frequency and zerocoding flag, and serialize emits only its
+ * message number.
+ */
+package com.torsanix.protocol.generated
+
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+data class DirPlacesQueryPacket(
+    val messageName: String = "DirPlacesQuery",
+    val messageNumber: Int = 0x21,
+    val frequency: String = "Low",
+    val isZerocoded: Boolean = true
+) {
+    fun serialize(): ByteArray {
+        val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
+        buffer.putInt(0x21)
+        // The 2048-byte buffer is cut to its position, giving always four bytes: 21 00 00 00.
+        return buffer.array().copyOf(buffer.position())
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Maps a list index to the content type computed from the item at that index.
+ */
+package com.torsanix.ui.friends
+
+import kotlin.jvm.functions.Function1
+
+internal class FriendsScreenContentTypeOf(
+  private val contentType: (Any?) -> Any?,
+  private val items: List<*>,
+) : Function1<Int, Any?> {
+  override fun invoke(index: Int) = contentType(items[index])
+}

@@ -1,0 +1,14 @@
+/*
+ * Reads items[index] and passes it to the captured content-type function; an index outside the
+ * list throws.
+ */
+package com.torsanix.ui.friends
+
+import kotlin.jvm.functions.Function1
+
+internal class FriendsScreenContentTypeOf2(
+  private val contentType: (Any?) -> Any?,
+  private val items: List<*>,
+) : Function1<Int, Any?> {
+  override fun invoke(index: Int) = contentType(items[index])
+}

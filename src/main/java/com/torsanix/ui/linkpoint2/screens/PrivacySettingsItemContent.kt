@@ -1,0 +1,27 @@
+/*
+ * Adds one lazy-list row per blocked endpoint, labelled "Blocked", whose trailing button hands
+ * that endpoint to the unblock callback.
+ */
+package com.torsanix.ui.linkpoint2.screens
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.IconButton
+import com.torsanix.ui.components.linkpoint2.primitives.L2Row
+
+private fun LazyListScope.PrivacySettingsItemsBlock(
+    blockedEndpoints: List<String>,
+    onUnblockEndpoint: (String) -> Unit,
+) {
+    // An empty list adds no rows, and duplicate strings each get their own row.
+    items(blockedEndpoints) { ep ->
+        L2Row(
+            title = ep,
+            subtitle = "Blocked",
+            trailing = {
+                IconButton(onClick = { onUnblockEndpoint(ep) }) {
+                }
+            },
+        )
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * File-private bundle of a maturity rating's label, warning text and colors.
+ */
+package com.torsanix.ui.map
+
+import androidx.compose.ui.graphics.Color
+
+private data class MaturityRatingInfo(
+    val label: String,
+    val warningText: String,
+    val containerColor: Color,
+    val contentColor: Color
+)

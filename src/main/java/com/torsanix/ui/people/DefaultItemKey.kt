@@ -1,0 +1,11 @@
+/*
+ * A single stateless function that returns null for whatever item it receives.
+ */
+package com.torsanix.ui.people
+
+// Default content type of a list item: none.
+object DefaultItemKey : Function1<Any?, Any?> {
+    override fun invoke(item: Any?): Any? {
+        return null
+    }
+}

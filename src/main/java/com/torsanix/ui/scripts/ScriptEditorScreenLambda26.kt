@@ -1,0 +1,95 @@
+/*
+ * Builds the script editor screen. All editor state is held as remembered MutableState values, and
+ * the same instances are passed down to the top bar, action row, menu and save helpers, so a write
+ * in any of them is seen everywhere. A Scaffold places menuContent as the top bar, a SnackbarHost
+ * for messages and ScriptEditor as the body. Each edit updates scriptContent and recomputes
+ * hasUnsavedChanges against originalScriptContent, which only a successful save replaces.
+ */
+package com.torsanix.ui.scripts
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalClipboardManager
+
+/**
+ * Script editor screen with its top bar, snackbar host and the editor.
+ */
+@Composable
+fun editorContent(
+    text: kotlin.String,
+    itemId: java.util.UUID?,
+    objectId: java.util.UUID,
+    scriptId: java.util.UUID?,
+    readOnly: kotlin.Boolean,
+    topBar: (Any?, Any?) -> kotlin.Any?,
+    onSaveScript: suspend (java.util.UUID, java.util.UUID, kotlin.String) -> kotlin.Pair<kotlin.Boolean, kotlin.String?>,
+    onCopy: (Any?, Any?, Any?) -> kotlin.Any?,
+    onDelete: (Any?, Any?, Any?) -> kotlin.Any?,
+    onNavigateBack: () -> kotlin.Unit,
+    modifier: androidx.compose.ui.Modifier = Modifier,
+  ) {
+  // The scope is tied to this composable, so save and snackbar coroutines launched on it are
+  // cancelled when the screen leaves composition.
+  val scope = rememberCoroutineScope()
+  val clipboardManager = LocalClipboardManager.current
+  val snackbarHostState = remember { SnackbarHostState() }
+
+  // Editor state
+  val scriptContent = remember { mutableStateOf("") }
+  // Baseline of the last successful save. It starts equal to scriptContent, so an untouched editor
+  // reports no unsaved changes.
+  val originalScriptContent = remember { mutableStateOf("") }
+  // The flag is recomputed on every edit rather than set once. For example, typing "a" and then
+  // deleting it makes the text equal the baseline again, so the flag returns to false and save
+  // turns off.
+  val hasUnsavedChanges = remember { mutableStateOf(false) }
+  val showMenu = remember { mutableStateOf(false) }
+  val showDialog = remember { mutableStateOf(false) }
+  val isLoading = remember { mutableStateOf(false) }
+
+  Scaffold(
+    modifier = modifier,
+    topBar = {
+      menuContent(
+        text = text,
+        enabled = !readOnly,
+        showMenu = showMenu,
+        onDismissMenu = { showMenu.value = false },
+        showDialog = showDialog,
+        clipboardManager = clipboardManager,
+        scope = scope,
+        itemId = itemId,
+        onSaveScript = onSaveScript,
+        objectId = objectId,
+        scriptContent = scriptContent,
+        snackbarHostState = snackbarHostState,
+        originalScriptContent = originalScriptContent,
+        hasUnsavedChanges = hasUnsavedChanges,
+        onCopy = onCopy,
+        onDelete = onDelete,
+        isLoading = isLoading
+      )
+    },
+    snackbarHost = { SnackbarHost(snackbarHostState) }
+  ) { scriptEditorPaddingValues ->
+    // Script editor
+    ScriptEditor(
+      content = scriptContent.value,
+      onContentChange = { newContent ->
+        scriptContent.value = newContent
+        hasUnsavedChanges.value = newContent != originalScriptContent.value
+      },
+      readOnly = readOnly,
+      placeholder = "Type your script here...",
+      modifier = Modifier.fillMaxSize().padding(paddingValues = scriptEditorPaddingValues)
+    )
+  }
+}

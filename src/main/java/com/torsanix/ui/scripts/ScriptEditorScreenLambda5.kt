@@ -1,0 +1,57 @@
+/*
+ * Renders the overflow menu items, Copy and Delete, separated by a divider. Both items hand the
+ * work to caller callbacks. Each callback gets the shared scope and snackbar host, so the caller
+ * can run coroutines and show messages on this screen.
+ */
+package com.torsanix.ui.scripts
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.Divider
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Items of the more options menu.
+ */
+@Composable
+internal fun ColumnScope.columnContent(
+    scope: kotlinx.coroutines.CoroutineScope,
+    onCopy: (Any?, Any?, Any?) -> kotlin.Any?,
+    itemId: java.util.UUID?,
+    objectId: java.util.UUID,
+    onDelete: (Any?, Any?, Any?) -> kotlin.Any?,
+    scriptContent: androidx.compose.runtime.MutableState<kotlin.String>,
+    snackbarHostState: androidx.compose.material3.SnackbarHostState,
+    hasUnsavedChanges: androidx.compose.runtime.MutableState<kotlin.Boolean>,
+  ) {
+  // Copy passes the current editor text, not the last saved one, so unsaved edits are included.
+  DropdownMenuItem(
+    text = { Text("Copy") },
+    leadingIcon = {
+      Icon(Icons.Default.ContentCopy, contentDescription = null)
+    },
+    onClick = { onCopy(scriptContent.value, scope, snackbarHostState) }
+  )
+  
+  Divider()
+  
+  // Delete receives the itemId, which is non-null when reached from rowContent. The scope and
+  // snackbar host follow it in the same positions that Copy uses.
+  DropdownMenuItem(
+    text = { Text("Delete") },
+    leadingIcon = {
+      Icon(
+        Icons.Default.Delete,
+        contentDescription = null,
+        tint = MaterialTheme.colorScheme.error
+      )
+    },
+    onClick = { onDelete(itemId, scope, snackbarHostState) }
+  )
+}

@@ -1,0 +1,15 @@
+/*
+ * Turns a per-pack content-type function into an index-based one; a null content type passes
+ * through unchanged.
+ */
+package com.torsanix.ui.theme
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+internal class ThemeSelectorItemContentType(
+    private val contentType: (ThemePack) -> Any?,
+    private val items: List<ThemePack>,
+) : Lambda<Any?>(1), Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,15 @@
+/*
+ * Turns a per-pack key function into an index-based one by looking up items[index]; an
+ * out-of-range index throws.
+ */
+package com.torsanix.ui.theme
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+internal class ThemeSelectorItemKey(
+    private val key: (ThemePack) -> Any,
+    private val items: List<ThemePack>,
+) : Lambda<Any>(1), Function1<Int, Any> {
+    override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,11 @@
+/*
+ * One shared one-argument function that ignores its input and always returns null.
+ */
+package com.torsanix.ui.theme
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+internal object ThemeSelectorNullLambda : Lambda<Nothing?>(1), Function1<Any?, Nothing?> {
+    override fun invoke(it: Any?): Nothing? = null
+}
