@@ -8,6 +8,8 @@ package com.torsanix
 
 import android.app.Application
 import com.torsanix.app.bootstrap.ServiceRegistry
+import com.torsanix.network.SecondLifeProtocol
+import com.torsanix.network.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -15,6 +17,11 @@ import kotlinx.coroutines.SupervisorJob
 class LinkpointApp : Application() {
 
     val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    lateinit var sessionManager: SessionManager
+        private set
+    lateinit var protocol: SecondLifeProtocol
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -24,6 +31,8 @@ class LinkpointApp : Application() {
 
     /** Creates the managers and connects them to one another; called once from onCreate. */
     fun initializeManagers() {
+        sessionManager = SessionManager()
+        protocol = SecondLifeProtocol(this)
     }
 
     companion object {
