@@ -1,10 +1,55 @@
 /*
- * Free-standing vector helpers over LLVector3 for angles, parallel tests, distances and
- * projections, built on its dot, cross, length and distance methods. projectedVec is the core that
- * parallelComponent and orthogonalComponent reuse, and both projection helpers return the zero
- * vector rather than divide by a near-zero length.
+ * LLVector3, the three-float vector of the simulator messages (read little-endian from the wire,
+ * or as three U16 codes over a range in the terse forms), and free-standing vector helpers over it
+ * for angles, parallel tests, distances and projections, built on its dot, cross, length and
+ * distance methods. projectedVec is the core that parallelComponent and orthogonalComponent reuse,
+ * and both projection helpers return the zero vector rather than divide by a near-zero length.
  */
 package com.torsanix.protocol.types
+
+import com.torsanix.protocol.spatial.Vector3U16
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlin.math.sqrt
+
+data class LLVector3(val x: Float, val y: Float, val z: Float) {
+    fun dot(o: LLVector3): Float = x * o.x + y * o.y + z * o.z
+    fun cross(o: LLVector3): LLVector3 = LLVector3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x)
+    fun length(): Float = sqrt(dot(this))
+    /** A zero-length vector stays zero. */
+    fun normalize(): LLVector3 = length().let { if (it > 0f) this / it else this }
+    fun distance(o: LLVector3): Float = sqrt(distanceSquared(o))
+    fun distanceSquared(o: LLVector3): Float = (this - o).dot(this - o)
+    operator fun times(s: Float): LLVector3 = LLVector3(x * s, y * s, z * s)
+    operator fun div(s: Float): LLVector3 = LLVector3(x / s, y / s, z / s)
+    operator fun minus(o: LLVector3): LLVector3 = LLVector3(x - o.x, y - o.y, z - o.z)
+
+    companion object {
+        fun zero(): LLVector3 = LLVector3(0f, 0f, 0f)
+
+        /** Three little-endian F32 at [offset], as a vector field is sent. */
+        fun fromBytes(bytes: ByteArray, offset: Int = 0): LLVector3 {
+            val b = ByteBuffer.wrap(bytes, offset, 12).order(ByteOrder.LITTLE_ENDIAN)
+            return LLVector3(b.float, b.float, b.float)
+        }
+
+        /**
+         * Three little-endian U16 codes at [offset], spread over -rangeX..rangeX for x and z and
+         * -rangeY..rangeY for y, as the terse velocity, acceleration and spin are sent.
+         */
+        fun fromTerse(bytes: ByteArray, offset: Int, rangeX: Float, rangeY: Float = rangeX): LLVector3 {
+            val v = Vector3U16.dequantize(
+                u16At(bytes, offset), u16At(bytes, offset + 2), u16At(bytes, offset + 4),
+                floatArrayOf(-rangeX, -rangeY, -rangeX), floatArrayOf(rangeX, rangeY, rangeX)
+            )
+            return LLVector3(v[0], v[1], v[2])
+        }
+    }
+}
+
+/** The little-endian U16 code at [offset]. */
+internal fun u16At(bytes: ByteArray, offset: Int): Int =
+    (bytes[offset].toInt() and 0xFF) or ((bytes[offset + 1].toInt() and 0xFF) shl 8)
 
 /**
  * Scalar-vector multiplication: `scalar * vector`
@@ -25,7 +70,7 @@ fun angleBetween(a: LLVector3, b: LLVector3): Float {
 /**
  * Checks if two vectors are parallel within an epsilon.
  */
-fun areParallel(a: LLVector3, b: LLVector3, epsilon: Float = 1e-12f): Boolean {
+fun areParallel(a: LLVector3, b: LLVector3, epsilon: Float = 1e-5f): Boolean {
     // If they are parallel, the absolute value of dot(normA, normB) == 1
     // Check if 1 - |dot| is small enough to be considered parallel
     val dot = kotlin.math.abs(a.normalize().dot(b.normalize()))
