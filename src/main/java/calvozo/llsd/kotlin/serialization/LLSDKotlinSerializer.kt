@@ -137,17 +137,20 @@ class LLSDKotlinSerializer {
      * Utility to detect format from content
      */
     fun detectFormat(content: String): Format {
-        // Only the first non-blank character decides JSON or XML; otherwise any text without an
-        // apostrophe, an i or an r counts as binary, so "abc" and an empty string give BINARY,
-        // while "'hi'" gives NOTATION.
+        // Only the first non-blank character decides JSON or XML; otherwise Base64 text whose
+        // first decoded byte is a binary LLSD marker (as serialize writes it) counts as binary,
+        // and anything else, such as "'hi'" or "i5", gives NOTATION.
         return when {
             content.trim().startsWith('{') -> Format.JSON
             content.trim().startsWith('[') -> Format.JSON
             content.trim().startsWith('<') -> Format.XML
-            !content.contains('\'') &&
-                    !content.contains('i') &&
-                    !content.contains('r') -> Format.BINARY
+            isBase64Binary(content.trim()) -> Format.BINARY
             else -> Format.NOTATION
         }
+    }
+
+    private fun isBase64Binary(content: String): Boolean {
+        val bytes = try { Base64.getDecoder().decode(content) } catch (e: IllegalArgumentException) { return false }
+        return bytes.isNotEmpty() && bytes[0].toInt().toChar() in "!10irudbsl[{<"
     }
 }
