@@ -1,0 +1,106 @@
+package com.torsanix.network
+
+import androidx.test.core.app.ApplicationProvider
+import com.torsanix.LinkpointApp
+import com.torsanix.network.events.ConnectionState
+import com.torsanix.service.LinkpointConnectionService
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.grid.GridStandIn
+import stubs.grid.SimulatorStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class GridLoginTest {
+    private val grid = GridStandIn(listOf(
+        GridStandIn.Account("Ada", "Tester", "secret"),
+        GridStandIn.Account("Mia", "Resident", "second", mfa = true),
+    )).start()
+    private val app = ApplicationProvider.getApplicationContext<LinkpointApp>()
+
+    @After fun tearDown() {
+        app.protocol.logout()
+        grid.close()
+    }
+
+    private fun login(first: String, last: String, password: String, token: String? = null, mfa: String = "") = runBlocking {
+        app.protocol.login(first, last, password, grid.loginUri, "uri:Stand-in Region&10&20&30", token, mfaToken = mfa)
+    }
+
+    @Test
+    fun signInOpensTheCircuitAndLogoutClosesIt() = runBlocking {
+        val result = login("Ada", "Tester", "secret")
+        assertTrue(result.toString(), result is LoginResult.Success)
+        assertEquals(ConnectionState.CONNECTED, app.sessionManager.connectionState.value)
+        assertEquals("Ada Tester", app.sessionManager.avatarName)
+        assertTrue(app.isAgentInWorld.value)
+        assertTrue(SimulatorStandIn.REGION_HANDSHAKE_REPLY in grid.simulator.received)
+        // the seed capability, then the simulator features in the background
+        withTimeout(10_000) { app.capabilityManager.isReady.first { it } }
+        assertEquals(256, withTimeout(10_000) { app.simulatorFeatures.projection.first { it != null } }!!.regionSizeX)
+        withTimeout(5_000) { while (!LinkpointConnectionService.isProcessConnected) Thread.sleep(20) }
+
+        // an event the grid queues comes through the event queue
+        grid.capabilities.queueEvent(grid.accounts[0].agentId, "ChatterBoxInvitation", mapOf("message" to "hi"))
+        val event = withTimeout(10_000) { app.capabilityManager.events.first() }
+        assertEquals("ChatterBoxInvitation", event.message)
+
+        app.protocol.logout()
+        assertEquals(ConnectionState.DISCONNECTED, app.sessionManager.connectionState.value)
+        assertFalse(app.udpConnection.isOpen)
+        withTimeout(5_000) { while (SimulatorStandIn.LOGOUT_REQUEST !in grid.simulator.received) Thread.sleep(20) }
+    }
+
+    @Test
+    fun wrongPasswordReportsTheServersMessage() {
+        val result = login("Ada", "Tester", "wrong") as LoginResult.Failure
+        assertTrue(result.message.startsWith("Sorry! We couldn't log you in"))
+        assertEquals("key", result.errorCode)
+        assertEquals(ConnectionState.DISCONNECTED, app.sessionManager.connectionState.value)
+    }
+
+    @Test
+    fun mfaChallengeThenPortalTokenThenStoredHash() {
+        assertTrue(login("Mia", "Resident", "second") is LoginResult.MFARequired)
+
+        // the portal, as the browser would open it, redirects back with a token
+        val portal = URL("${grid.portalUri}?first=Mia&password=second&redirect_uri=linkpoint://oauth").openConnection() as HttpURLConnection
+        portal.instanceFollowRedirects = false
+        val token = portal.getHeaderField("Location").substringAfter("access_token=").substringBefore('&')
+        val signedIn = login("Mia", "Resident", "second", token = token) as LoginResult.Success
+        app.protocol.storeMfaHash("Mia", signedIn.mfaHash!!)
+        app.protocol.logout()
+
+        // the next login sends the stored hash and needs no token
+        assertTrue(login("Mia", "Resident", "second", mfa = app.protocol.getStoredMfaHash("Mia")!!) is LoginResult.Success)
+        assertEquals(signedIn.mfaHash, grid.loginServer.requests.last()["mfa_hash"])
+    }
+
+    @Test
+    fun lostCircuitIsReconnected() = runBlocking {
+        app.coreNetworkingService.timeoutMs = 800
+        app.coreNetworkingService.pingIntervalMs = 200
+        val states = java.util.concurrent.CopyOnWriteArrayList<ConnectionState>()
+        assertTrue(login("Ada", "Tester", "secret") is LoginResult.Success)
+        val watcher = launch(Dispatchers.Unconfined) { app.sessionManager.connectionState.collect { states += it } }
+        grid.simulator.pause(1_500)
+        withTimeout(15_000) {
+            while (states.size < 3 || states.last() != ConnectionState.CONNECTED) Thread.sleep(20)
+        }
+        assertEquals(listOf(ConnectionState.DISCONNECTED, ConnectionState.CONNECTING, ConnectionState.CONNECTED), states.drop(1).distinct())
+        assertTrue(app.isAgentInWorld.value)
+        watcher.cancel()
+    }
+}
