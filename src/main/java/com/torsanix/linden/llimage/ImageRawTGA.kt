@@ -44,10 +44,10 @@ object ImageRawTGA {
         // 40 is 0x20 for a top-down origin plus 8 alpha bits; 32 is the top-down bit alone.
         dos.write(if (image.components == 4) 40 else 32) // Image descriptor: alpha depth + top-down
 
-        // Pixel data stored BGR(A), rows written from the last one up,
-        // with the top-down descriptor bit 0x20 set
+        // Pixel data stored BGR(A), rows written from the top one down,
+        // as the top-down descriptor bit 0x20 says
         val data = image.data
-        for (y in image.height - 1 downTo 0) {
+        for (y in 0 until image.height) {
             for (x in 0 until image.width) {
                 val offset = (y * image.width + x) * image.components
                 // For 1 or 2 components only the first byte of each pixel is written, matching the

@@ -1,7 +1,7 @@
 /*
  * Implements the ImageCodec contract for JPEG with a quality fixed at construction. It uses the
- * toBitmap and toImageRaw conversions on either side of Android's Bitmap compressor and
- * BitmapFactory.
+ * imageRawToBitmap and bitmapToImageRaw conversions on either side of Android's Bitmap compressor
+ * and BitmapFactory.
  */
 package com.torsanix.linden.llimage
 
@@ -20,7 +20,7 @@ class JpegImage(private val quality: Int = 75) : ImageCodec {
     override fun encode(raw: ImageRaw): ByteArray {
         // JPEG has no alpha — strip it if present
         val toEncode = if (raw.components == 4) raw.convertToType(3) else raw
-        val bitmap = toEncode.toBitmap()
+        val bitmap = imageRawToBitmap(toEncode)
         val out = ByteArrayOutputStream()
         // The stored quality is clamped again here, so a constructor value of 0 or 150 encodes as
         // 1 or 100; setEncodeQuality never changes this instance but returns a new one.
@@ -32,7 +32,7 @@ class JpegImage(private val quality: Int = 75) : ImageCodec {
         // Both a null bitmap from BitmapFactory and any thrown exception end as null.
         return runCatching {
             val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
-            bitmap?.toImageRaw()
+            bitmap?.let { bitmapToImageRaw(it) }
         }.getOrNull()
     }
 

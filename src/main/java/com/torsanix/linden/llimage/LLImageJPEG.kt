@@ -47,14 +47,14 @@ fun imageRawToBitmap(image: ImageRaw): Bitmap {
         // Reads past the end of image.data fall back to 0 instead of throwing, so a short data
         // array yields black for the missing pixels.
         val r = image.data.getOrElse(i) { 0 }.toInt() and 0xFF
-        val g = image.data.getOrElse(i + 1) { 0 }.toInt() and 0xFF
-        val b = image.data.getOrElse(i + 2) { 0 }.toInt() and 0xFF
+        // Grey input (1 or 2 components) gives its luminance byte to all three colours.
+        val g = if (components < 3) r else image.data.getOrElse(i + 1) { 0 }.toInt() and 0xFF
+        val b = if (components < 3) r else image.data.getOrElse(i + 2) { 0 }.toInt() and 0xFF
         // The -1 fallback masks to 255, so missing alpha bytes become fully opaque; input without
         // 4 components is always opaque.
         val a = if (components == 4) (image.data.getOrElse(i + 3) { -1 }.toInt() and 0xFF) else 255
         pixels[pixelIdx] = (a shl 24) or (r shl 16) or (g shl 8) or b
-        // The read position advances by the component count, while r, g and b are always taken
-        // from three consecutive bytes at that position.
+        // The read position advances by the component count.
         i += components
     }
     bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
