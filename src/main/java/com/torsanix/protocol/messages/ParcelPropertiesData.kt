@@ -1,0 +1,65 @@
+/*
+ * ParcelProperties: the parcel the agent stands on or selected, as the message's ParcelData,
+ * AgeVerificationBlock, RegionAllowAccessBlock and (its first two bytes) ParcelEnvironmentBlock
+ * carry it; the trailing flags are true when the message ends before them.
+ */
+package com.torsanix.protocol.messages
+
+import com.torsanix.protocol.types.LLVector3
+import java.util.UUID
+
+data class ParcelPropertiesData(
+    val requestResult: Int,
+    val sequenceId: Int,
+    val snapSelection: Boolean,
+    val selfParcelCount: Int,
+    val otherParcelCount: Int,
+    val publicCount: Int,
+    val localId: Int,
+    val ownerId: UUID,
+    val isGroupOwned: Boolean,
+    val auctionId: Int,
+    val claimDate: Int,
+    val claimPrice: Int,
+    val rentPrice: Int,
+    val aabbMin: LLVector3,
+    val aabbMax: LLVector3,
+    val bitmap: ByteArray,
+    val area: Int,
+    val status: Int,
+    val simWideMaxPrims: Int,
+    val simWideTotalPrims: Int,
+    val maxPrims: Int,
+    val totalPrims: Int,
+    val ownerPrims: Int,
+    val groupPrims: Int,
+    val otherPrims: Int,
+    val selectedPrims: Int,
+    val parcelPrimBonus: Float,
+    val otherCleanTime: Int,
+    val parcelFlags: Long,
+    val salePrice: Int,
+    val name: String,
+    val description: String,
+    val musicUrl: String,
+    val mediaUrl: String,
+    val mediaId: UUID,
+    val mediaAutoScale: Int,
+    val groupId: UUID,
+    val passPrice: Int,
+    val passHours: Float,
+    val category: Int,
+    val authBuyerId: UUID,
+    val snapshotId: UUID,
+    val userLocation: LLVector3,
+    val userLookAt: LLVector3,
+    val landingType: Int,
+    val regionPushOverride: Boolean,
+    val regionDenyAnonymous: Boolean,
+    val regionDenyIdentified: Boolean,
+    val regionDenyTransacted: Boolean,
+    val regionDenyAgeUnverified: Boolean,
+    val regionAllowAccessOverride: Boolean,
+    val environmentVersionByte0: Boolean,
+    val environmentVersionByte1: Boolean
+)
