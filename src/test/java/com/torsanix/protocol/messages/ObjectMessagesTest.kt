@@ -20,18 +20,23 @@ class ObjectMessagesTest {
     private val handle = (256000L shl 32) or 512000L
     private fun region(count: Int) = Wire().u64(handle).u16(65535).u8(count)
 
+    private fun block(objectData: ByteArray) = Wire().u32(7).u8(0).uuid(full).u32(0).u8(0x2F).u8(4).u8(0)
+        .f32(0.5f, 0.5f, 1.8f).u8(objectData.size).raw(objectData).u32(3).u32(0x10)
+        .u8(32).u8(0x15).u16(0).u16(0).raw(*IntArray(11)).u16(0).u16(0).u16(0)
+        .v2(byteArrayOf(1, 2, 3)).v1("").v2("FirstName STRING RW SV Ann".toByteArray()).v2(ByteArray(0))
+        .v1("hi").raw(255, 0, 0, 0).v1("").v1("").v1("")
+        .uuid(UUID(0, 0)).uuid(owner).f32(0f).u8(0).f32(0f).u8(0).f32(0f, 0f, 0f).f32(0f, 0f, 0f).bytes()
+
     @Test
-    fun objectUpdateReadsAnAvatarBlockPastItsCollisionPlane() {
-        val objectData = Wire().f32(0f, 0f, 1f, -20f).f32(128f, 64f, 25f).f32(1f, 0f, 0f)
+    fun objectUpdateReadsAvatarBlocksPastTheCollisionPlaneAndU16Rotations() {
+        val avatar = Wire().f32(0f, 0f, 1f, -20f).f32(128f, 64f, 25f).f32(1f, 0f, 0f)
             .f32(0f, 0f, 0f).f32(0f, 0f, 0.6f).f32(0f, 0f, 0f).bytes()
-        val block = Wire().u32(7).u8(0).uuid(full).u32(0).u8(0x2F).u8(4).u8(0).f32(0.5f, 0.5f, 1.8f)
-            .u8(objectData.size).raw(objectData).u32(3).u32(0x10)
-            .u8(32).u8(0x15).u16(0).u16(0).raw(*IntArray(11)).u16(0).u16(0).u16(0)
-            .v2(byteArrayOf(1, 2, 3)).v1("").v2("FirstName STRING RW SV Ann".toByteArray()).v2(ByteArray(0))
-            .v1("hi").raw(255, 0, 0, 0).v1("").v1("").v1("")
-            .uuid(UUID(0, 0)).uuid(owner).f32(0f).u8(0).f32(0f).u8(0).f32(0f, 0f, 0f).f32(0f, 0f, 0f)
-        val o = (parse(packet(high(12), region(1).raw(block.bytes()).bytes(), zerocoded = true)) as List<*>)
-            .single() as ObjectUpdateData
+        val u16 = Wire().apply { repeat(9) { u16(32768) } }.u16(32768).u16(32768).u16(32768).u16(65535)
+            .u16(32768).u16(32768).u16(32768).bytes()
+        val body = region(2).raw(block(avatar)).raw(block(u16)).bytes()
+        val (o, p) = parse(packet(high(12), body, zerocoded = true)) as List<*>
+        o as ObjectUpdateData
+        assertEquals(1f, (p as ObjectUpdateData).rotation.w, 0f)
         assertEquals(LLVector3(128f, 64f, 25f), o.position)
         assertEquals(LLVector3(1f, 0f, 0f), o.velocity)
         assertEquals(0.8f, o.rotation.w, 1e-5f)
