@@ -149,13 +149,14 @@ data class ObjectUpdateData(
 
     /**
      * Validate and extract mesh asset ID from sculpt data
-     * Returns the asset UUID if this is a mesh prim (sculpt_type == 5), null otherwise
+     * Returns the asset UUID if this is a mesh prim (sculpt type 5, flags aside), null otherwise
      */
     fun getMeshAssetId(): UUID? {
         val sculptInfo = getSculptInfo()
         // The safe call makes a null sculptInfo compare unequal to 5, which lets sculptInfo be
-        // smart-cast to non-null on the next line.
-        return if (sculptInfo?.sculptType == 5) {
+        // smart-cast to non-null on the next line. The low 3 bits hold the type; 0x40 and 0x80
+        // are the invert and mirror flags.
+        return if (sculptInfo?.sculptType?.and(0x07) == 5) {
             sculptInfo.sculptId
         } else {
             null

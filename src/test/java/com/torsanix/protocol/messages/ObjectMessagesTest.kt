@@ -20,11 +20,15 @@ class ObjectMessagesTest {
     private val handle = (256000L shl 32) or 512000L
     private fun region(count: Int) = Wire().u64(handle).u16(65535).u8(count)
 
+    private val mesh = UUID.randomUUID()
+    // One sculpt record: a mesh (type 5) with the mirror flag set.
+    private val extraParams = Wire().u8(24).u8(1).u16(0x30).u32(17).uuid(mesh).u8(0x85).bytes()
+
     private fun block(objectData: ByteArray) = Wire().u32(7).u8(0).uuid(full).u32(0).u8(0x2F).u8(4).u8(0)
         .f32(0.5f, 0.5f, 1.8f).u8(objectData.size).raw(objectData).u32(3).u32(0x10)
         .u8(32).u8(0x15).u16(0).u16(0).raw(*IntArray(11)).u16(0).u16(0).u16(0)
         .v2(byteArrayOf(1, 2, 3)).v1("").v2("FirstName STRING RW SV Ann".toByteArray()).v2(ByteArray(0))
-        .v1("hi").raw(255, 0, 0, 0).v1("").v1("").v1("")
+        .v1("hi").raw(255, 0, 0, 0).v1("").v1("").raw(extraParams)
         .uuid(UUID(0, 0)).uuid(owner).f32(0f).u8(0).f32(0f).u8(0).f32(0f, 0f, 0f).f32(0f, 0f, 0f).bytes()
 
     @Test
@@ -49,6 +53,7 @@ class ObjectMessagesTest {
         assertEquals(1f, o.hoverTextColor.a, 0f)
         assertEquals("FirstName STRING RW SV Ann", o.nameValue)
         assertEquals(256128.0, o.globalX, 0.0)
+        assertEquals(mesh, o.getMeshAssetId())
     }
 
     @Test
