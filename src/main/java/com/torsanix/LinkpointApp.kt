@@ -19,12 +19,16 @@ import com.torsanix.network.core.CoreNetworkingService
 import com.torsanix.network.core.UdpConnection
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
+import com.torsanix.protocol.messages.MessageParser
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -50,6 +54,10 @@ class LinkpointApp : Application() {
     lateinit var simulatorFeatures: SimulatorFeatures
         private set
 
+    private val _simulatorMessages = MutableSharedFlow<Any>(extraBufferCapacity = 256)
+    /** The simulator's messages as the parsers of protocol/messages read them, for the managers to collect. */
+    val simulatorMessages: SharedFlow<Any> = _simulatorMessages.asSharedFlow()
+
     /** True while the agent is in world on the simulator (AgentMovementComplete came, the circuit holds). */
     val isAgentInWorld: StateFlow<Boolean> get() = coreNetworkingService.agentInWorld
 
@@ -68,12 +76,15 @@ class LinkpointApp : Application() {
         connectionKeepAlive = ConnectionKeepAlive(coreNetworkingService, sessionManager, applicationScope)
         capabilityManager = CapabilityManager(applicationScope)
         simulatorFeatures = SimulatorFeatures(capabilityManager)
-        registerMessageHandlers()
+        RegisterMessageHandlersRef(this).invoke()
         startConnectionCollectors()
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */
     fun registerMessageHandlers() {
+        udpConnection.onMessage = { id, body ->
+            MessageParser.parseByMessageId(id, body)?.let { _simulatorMessages.tryEmit(it) }
+        }
     }
 
     /**

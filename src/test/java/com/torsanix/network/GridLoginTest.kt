@@ -3,6 +3,9 @@ package com.torsanix.network
 import androidx.test.core.app.ApplicationProvider
 import com.torsanix.LinkpointApp
 import com.torsanix.network.events.ConnectionState
+import com.torsanix.protocol.messages.AgentMovementCompleteData
+import com.torsanix.protocol.messages.RegionHandshakeData
+import com.torsanix.protocol.types.LLVector3
 import com.torsanix.service.LinkpointConnectionService
 import java.net.HttpURLConnection
 import java.net.URL
@@ -41,12 +44,18 @@ class GridLoginTest {
 
     @Test
     fun signInOpensTheCircuitAndLogoutClosesIt() = runBlocking {
+        val parsed = java.util.concurrent.CopyOnWriteArrayList<Any>()
+        val collector = launch(Dispatchers.Unconfined) { app.simulatorMessages.collect { parsed += it } }
         val result = login("Ada", "Tester", "secret")
         assertTrue(result.toString(), result is LoginResult.Success)
         assertEquals(ConnectionState.CONNECTED, app.sessionManager.connectionState.value)
         assertEquals("Ada Tester", app.sessionManager.avatarName)
         assertTrue(app.isAgentInWorld.value)
         assertTrue(SimulatorStandIn.REGION_HANDSHAKE_REPLY in grid.simulator.received)
+        // the circuit's messages reach the parsers: the region's handshake, the arrival at the start spot
+        assertEquals("Stand-in Region", parsed.filterIsInstance<RegionHandshakeData>().single().simName)
+        assertEquals(LLVector3(10f, 20f, 30f), parsed.filterIsInstance<AgentMovementCompleteData>().single().position)
+        collector.cancel()
         // the seed capability, then the simulator features in the background
         withTimeout(10_000) { app.capabilityManager.isReady.first { it } }
         assertEquals(256, withTimeout(10_000) { app.simulatorFeatures.projection.first { it != null } }!!.regionSizeX)

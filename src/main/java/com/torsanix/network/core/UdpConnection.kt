@@ -72,6 +72,9 @@ class UdpConnection : UdpSender {
         recentlyReceived.clear()
     }
 
+    /** Gets every incoming message's tagged id and body, after the handlers registered for its id. */
+    @Volatile var onMessage: ((Int, ByteArray) -> Unit)? = null
+
     /** Adds a handler that gets the body of each incoming message with this tagged id. */
     fun registerHandler(messageId: Int, handler: (ByteArray) -> Unit) {
         handlers.computeIfAbsent(messageId) { java.util.concurrent.CopyOnWriteArrayList() }.add(handler)
@@ -176,8 +179,11 @@ class UdpConnection : UdpSender {
                 repeat(b.get().toInt() and 0xFF) { unacked.remove(b.int) }
             }
             START_PING_CHECK -> sendPacket(COMPLETE_PING_CHECK, byteArrayOf(body[0]), false)
-            else -> handlers[id]?.forEach { handler ->
-                runCatching { handler(body) }.onFailure { Log.w(TAG, "Handler for message $id failed", it) }
+            else -> {
+                handlers[id]?.forEach { handler ->
+                    runCatching { handler(body) }.onFailure { Log.w(TAG, "Handler for message $id failed", it) }
+                }
+                runCatching { onMessage?.invoke(id, body) }.onFailure { Log.w(TAG, "Message $id not handed on", it) }
             }
         }
     }

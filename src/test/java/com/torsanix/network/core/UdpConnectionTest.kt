@@ -1,6 +1,7 @@
 package com.torsanix.network.core
 
 import com.torsanix.protocol.java.generated.GeneratedProtocol
+import com.torsanix.protocol.messages.MessageParser
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
@@ -18,6 +19,7 @@ class UdpConnectionTest {
         for (id in listOf(4, 0xFF02, 0xFFFF0003.toInt(), 0xFFFF016C.toInt(), 0xFFFFFFFB.toInt())) {
             val bytes = UdpConnection.writeMessageId(id)
             assertEquals(id to bytes.size, UdpConnection.readMessageId(bytes + 7))
+            assertEquals(id, MessageParser.extractMessageId(ByteArray(6) + bytes))
         }
         // runs longer than 255 zeros take several pairs
         val data = byteArrayOf(5) + ByteArray(300) + byteArrayOf(7, 0)
