@@ -2,9 +2,7 @@
  * Stand-in for a region's capabilities over HTTP on 127.0.0.1, LLSD XML bodies: each session's seed
  * capability answers the names it is asked for that this stand-in serves (EventQueueGet,
  * SimulatorFeatures); EventQueueGet holds each request until events queued for that agent arrive
- * (queueEvent) or holdMs pass (502); SimulatorFeatures answers the region's size. It also serves the
- * sign-in portal that answers the MFA challenge: /oauth2/authorize with first, last, password and
- * redirect_uri redirects there with an access_token that the login server then accepts once.
+ * (queueEvent) or holdMs pass (502); SimulatorFeatures answers the region's size.
  */
 package stubs.grid
 
@@ -13,9 +11,6 @@ import calvozo.llsd.LLSDParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
-import java.net.URLDecoder
-import java.net.URLEncoder
-import java.security.MessageDigest
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
@@ -42,7 +37,6 @@ class CapabilityServer(private val grid: GridStandIn) {
             // an IOException is the app hanging up on a held request (logout, shutdown)
             runCatching { cap(ex) }.onFailure { if (it !is java.io.IOException) { it.printStackTrace(); runCatching { reply(ex, 500, null) } } }
         }
-        server.createContext("/oauth2/authorize") { ex -> authorize(ex) }
         server.start()
     }
 
@@ -73,23 +67,6 @@ class CapabilityServer(private val grid: GridStandIn) {
             ))
             else -> reply(ex, 404, null)
         }
-    }
-
-    private fun authorize(ex: HttpExchange) {
-        val q = ex.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
-            .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-        val account = grid.accounts.firstOrNull {
-            it.first.equals(q["first"], true) && it.last.equals(q["last"] ?: "Resident", true) && it.password == q["password"]
-        }
-        val redirect = q["redirect_uri"]
-        if (account == null || redirect == null) return reply(ex, 403, null)
-        val token = MessageDigest.getInstance("SHA-256").digest(UUID.randomUUID().toString().toByteArray())
-            .joinToString("") { "%02x".format(it) }
-        grid.portalTokens[token] = account
-        val sep = if ('?' in redirect) '&' else '?'
-        ex.responseHeaders.add("Location", "$redirect${sep}access_token=$token&state=${URLEncoder.encode(q["state"].orEmpty(), "UTF-8")}")
-        ex.sendResponseHeaders(302, -1)
-        ex.close()
     }
 
     private fun reply(ex: HttpExchange, status: Int, content: Any?) {

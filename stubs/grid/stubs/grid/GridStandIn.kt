@@ -2,7 +2,8 @@
  * Stand-in for a grid (its login server, one region's simulator and its capabilities), for tests
  * and the start command; everything listens on 127.0.0.1 only. It is given a small account list and
  * one region; every answer comes from what the app sent and that data. start() opens the XML-RPC
- * login server (loginUri), the UDP simulator and the HTTP capabilities and sign-in portal.
+ * login server (loginUri), the UDP simulator and the HTTP capabilities. tokenAccount tells which
+ * account a sign-in portal's token belongs to (the portal that answers the MFA challenge).
  */
 package stubs.grid
 
@@ -10,12 +11,17 @@ import java.io.Closeable
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-class GridStandIn(val accounts: List<Account>, val region: Region = Region()) : Closeable {
+class GridStandIn(
+    val accounts: List<Account>,
+    val region: Region = Region(),
+    val tokenAccount: (String) -> String? = { null },
+) : Closeable {
 
     /** An account the login server knows; [mfa] accounts must answer the second-factor challenge. */
     data class Account(val first: String, val last: String, val password: String, val mfa: Boolean = false) {
         val agentId: UUID = UUID.nameUUIDFromBytes("agent:$first $last".lowercase().toByteArray())
-        val name get() = "$first $last"
+        /** "First Last", or "First" for a Resident, as the portal and the MFA store name it. */
+        val name get() = if (last.equals("Resident", true)) first else "$first $last"
     }
 
     data class Region(
@@ -38,15 +44,12 @@ class GridStandIn(val accounts: List<Account>, val region: Region = Region()) : 
 
     internal val sessions = ConcurrentHashMap<UUID, Session>()
     internal val mfaHashes = ConcurrentHashMap<String, String>()
-    internal val portalTokens = ConcurrentHashMap<String, Account>()
 
     val loginServer = LoginServer(this)
     val simulator = SimulatorStandIn(this)
     val capabilities = CapabilityServer(this)
 
     val loginUri: String get() = "http://127.0.0.1:${loginServer.port}/"
-    /** The sign-in portal that answers the second-factor challenge with a token. */
-    val portalUri: String get() = "http://127.0.0.1:${capabilities.port}/oauth2/authorize"
 
     fun start(): GridStandIn {
         simulator.start()

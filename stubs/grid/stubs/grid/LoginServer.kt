@@ -2,8 +2,9 @@
  * Stand-in for a grid's login server: answers the XML-RPC login_to_simulator on 127.0.0.1 from the
  * stand-in's account list. A wrong name or password fails with reason "key"; an account marked for
  * MFA gets reason "mfa_challenge" until the login carries the mfa_hash it was given before or a
- * token from the stand-in's portal, and then gets an mfa_hash back. A good login opens a session
- * (random session id and circuit code) and points the app at the stand-in simulator and seed cap.
+ * token that the sign-in portal gave that account, and then gets an mfa_hash back. A good login
+ * opens a session (random session id and circuit code) and points the app at the stand-in
+ * simulator and seed cap.
  */
 package stubs.grid
 
@@ -49,7 +50,7 @@ class LoginServer(private val grid: GridStandIn) {
             val token = p["token"]?.toString().orEmpty()
             val sentHash = p["mfa_hash"]?.toString().orEmpty()
             val hashOk = sentHash.isNotEmpty() && grid.mfaHashes[account.name] == sentHash
-            val tokenOk = token.isNotEmpty() && grid.portalTokens.remove(token) == account
+            val tokenOk = token.isNotEmpty() && grid.tokenAccount(token).equals(account.name, true)
             if (!hashOk && !tokenOk) {
                 return mapOf(
                     "login" to "false",

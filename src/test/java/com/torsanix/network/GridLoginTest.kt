@@ -7,8 +7,6 @@ import com.torsanix.protocol.messages.AgentMovementCompleteData
 import com.torsanix.protocol.messages.RegionHandshakeData
 import com.torsanix.protocol.types.LLVector3
 import com.torsanix.service.LinkpointConnectionService
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -27,10 +25,11 @@ import stubs.grid.SimulatorStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class GridLoginTest {
+    private val portalTokens = mapOf("token-1" to "Mia", "token-2" to "Ada Tester")
     private val grid = GridStandIn(listOf(
         GridStandIn.Account("Ada", "Tester", "secret"),
         GridStandIn.Account("Mia", "Resident", "second", mfa = true),
-    )).start()
+    ), tokenAccount = portalTokens::get).start()
     private val app = ApplicationProvider.getApplicationContext<LinkpointApp>()
 
     @After fun tearDown() {
@@ -84,11 +83,9 @@ class GridLoginTest {
     fun mfaChallengeThenPortalTokenThenStoredHash() {
         assertTrue(login("Mia", "Resident", "second") is LoginResult.MFARequired)
 
-        // the portal, as the browser would open it, redirects back with a token
-        val portal = URL("${grid.portalUri}?first=Mia&password=second&redirect_uri=linkpoint://oauth").openConnection() as HttpURLConnection
-        portal.instanceFollowRedirects = false
-        val token = portal.getHeaderField("Location").substringAfter("access_token=").substringBefore('&')
-        val signedIn = login("Mia", "Resident", "second", token = token) as LoginResult.Success
+        // a token the portal gave another account does not answer the challenge; Mia's does
+        assertTrue(login("Mia", "Resident", "second", token = "token-2") is LoginResult.MFARequired)
+        val signedIn = login("Mia", "Resident", "second", token = "token-1") as LoginResult.Success
         app.protocol.storeMfaHash("Mia", signedIn.mfaHash!!)
         app.protocol.logout()
 
