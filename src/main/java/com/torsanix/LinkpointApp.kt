@@ -8,6 +8,9 @@ package com.torsanix
 
 import android.app.Application
 import com.torsanix.app.bootstrap.ServiceRegistry
+import com.torsanix.auth.SavedAccountRepository
+import com.torsanix.location.StartLocationManager
+import com.torsanix.network.GridManager
 import com.torsanix.network.SecondLifeProtocol
 import com.torsanix.network.SessionManager
 import kotlinx.coroutines.CoroutineScope
@@ -22,6 +25,12 @@ class LinkpointApp : Application() {
         private set
     lateinit var protocol: SecondLifeProtocol
         private set
+    lateinit var gridManager: GridManager
+        private set
+    lateinit var savedAccountRepository: SavedAccountRepository
+        private set
+    lateinit var startLocationManager: StartLocationManager
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -33,6 +42,9 @@ class LinkpointApp : Application() {
     fun initializeManagers() {
         sessionManager = SessionManager()
         protocol = SecondLifeProtocol(this)
+        gridManager = GridManager(this)
+        savedAccountRepository = SavedAccountRepository(this)
+        startLocationManager = StartLocationManager(this)
     }
 
     companion object {

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.torsanix.ui.login.L2LoginRoute
 import com.torsanix.ui.navigation.navigateBack
 import com.torsanix.ui.navigation.navigateTo
 import com.torsanix.ui.tos.L2TosRoute
@@ -32,6 +33,17 @@ class MainActivity : ComponentActivity() {
                             L2TosRoute(
                                 onAccepted = { navigateTo(navController, "login") },
                                 onDeclined = { navigateBack(navController) },
+                            )
+                        }
+                        composable("login") {
+                            L2LoginRoute(
+                                onLoginSuccess = {
+                                    navController.navigate("world") {
+                                        popUpTo("login") { inclusive = true }
+                                        launchSingleTop = true
+                                    }
+                                },
+                                onOpenSettings = { navigateTo(navController, "settings") },
                             )
                         }
                     }

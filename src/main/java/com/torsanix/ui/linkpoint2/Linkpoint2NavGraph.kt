@@ -94,7 +94,7 @@ fun Linkpoint2RouteHost(
                     launchSingleTop = true
                 }
             },
-            onNavigateToTos = { navigateTo(navController, "settings") },
+            onOpenSettings = { navigateTo(navController, "settings") },
             modifier = modifier,
         )
         // Acts as the hub after login, and its callbacks only push the chat, minimap, inventory
