@@ -9,9 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -94,7 +91,7 @@ class BrowserSignInTest {
         idleUntil { callback.isFinishing }
         val back = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, back.component?.className)
-        assertTrue(back.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, back.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         return OAuthCallbackActivity.getLatestCallbackResult()!!
     }
 
@@ -111,9 +108,8 @@ class BrowserSignInTest {
     @Test
     fun browserSignInComesBackThroughTheCallbackWithThePortalsToken() {
         installBrowser()
-        rule.setContent { L2LoginRoute(onLoginSuccess = {}, onOpenSettings = {}) }
-        rule.onNodeWithText("Sign in with the web portal (2FA)").performClick()
-        rule.onNodeWithText("Opening Second Life OAuth2 Portal in Custom Tabs…").assertIsDisplayed()
+        val manager = OAuth2AuthManager.getInstance()
+        assertTrue(manager.launchAuthPortal(app, manager.startAuthSession().authorizeUrl))
         val opened = shadowOf(app).nextStartedActivity.dataString!!
         assertTrue(opened.startsWith(portal.authorizeUrl + "?"))
 
@@ -128,18 +124,14 @@ class BrowserSignInTest {
     }
 
     @Test
-    fun aSignInCancelledAtThePortalShowsOnTheLoginRoute() {
+    fun aSignInCancelledAtThePortalShowsOnTheLoginRouteStillOpen() {
         installBrowser()
-        var showRoute by mutableStateOf(true)
-        rule.setContent { if (showRoute) L2LoginRoute(onLoginSuccess = {}, onOpenSettings = {}) }
+        rule.setContent { L2LoginRoute(onLoginSuccess = {}, onOpenSettings = {}) }
         rule.onNodeWithText("Sign in with the web portal (2FA)").performClick()
+        rule.onNodeWithText("Opening Second Life OAuth2 Portal in Custom Tabs…").assertIsDisplayed()
         val opened = shadowOf(app).nextStartedActivity.dataString!!
+        // the route stays composed while the browser is open, and takes the result when it comes
         assertEquals(OAuth2Result.Cancelled("Sign-in cancelled at the portal."), deliver(signInAtPortal(opened, "", "", "cancel")!!))
-
-        // MainActivity comes back afresh: its login route is composed anew and takes the result once
-        showRoute = false
-        rule.waitForIdle()
-        showRoute = true
         rule.onNodeWithText("Sign-in cancelled at the portal.").assertIsDisplayed()
         assertNull(OAuthCallbackActivity.getLatestCallbackResult())
     }

@@ -1,6 +1,6 @@
 /*
  * Composable route that runs grid login through three paths: typed credentials via onConnect, a
- * browser OAuth result picked up from OAuthCallbackActivity on first composition, and a token
+ * browser OAuth result picked up from OAuthCallbackActivity whenever one arrives, and a token
  * captured by WebAuthInterceptorDialog when the portal cannot be launched. Each login runs on
  * app.applicationScope so it continues after this composable leaves, and then switches to
  * Dispatchers.Main to update the remembered status, loading and error values that LoginScreen
@@ -87,8 +87,9 @@ fun L2LoginRoute(
         }
     }
 
-    // Resume the login if an OAuth callback result is pending.
-    LaunchedEffect(Unit) {
+    // Resume the login if an OAuth callback result is pending. Keyed on the pending result, so a
+    // result that arrives while this route stays composed (the browser was open over it) is taken too.
+    LaunchedEffect(OAuthCallbackActivity.getLatestCallbackResult()) {
         // Returns early when no callback result is waiting, so an ordinary opening of the screen
         // does nothing here.
         val callbackResult = OAuthCallbackActivity.getLatestCallbackResult() ?: return@LaunchedEffect
