@@ -7,7 +7,7 @@
  * cancels); POST /oauth2/token exchanges that code, checking the PKCE verifier, the redirect URI
  * and the client, for an access token. accountFor tells which account a token was issued to.
  */
-package com.torsanix.stubs.portal
+package stubs.portal
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer

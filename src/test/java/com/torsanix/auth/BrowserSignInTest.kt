@@ -16,7 +16,7 @@ import androidx.compose.ui.test.performClick
 import com.torsanix.LinkpointApp
 import com.torsanix.MainActivity
 import com.torsanix.network.GridManager
-import com.torsanix.stubs.portal.PortalStandIn
+import stubs.portal.PortalStandIn
 import com.torsanix.ui.auth.InterceptedToken
 import com.torsanix.ui.auth.WebAuthInterceptorDialog
 import com.torsanix.ui.login.L2LoginRoute
