@@ -1,9 +1,6 @@
 package com.torsanix.auth
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -14,15 +11,10 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.torsanix.LinkpointApp
-import com.torsanix.MainActivity
 import com.torsanix.network.GridManager
-import stubs.portal.PortalStandIn
 import com.torsanix.ui.auth.InterceptedToken
 import com.torsanix.ui.auth.WebAuthInterceptorDialog
 import com.torsanix.ui.login.L2LoginRoute
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,12 +23,11 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
+import stubs.portal.PortalStandIn
 
 @RunWith(RobolectricTestRunner::class)
 // tall enough for the whole login form
@@ -58,80 +49,33 @@ class BrowserSignInTest {
     @After
     fun tearDown() = portal.close()
 
-    private fun installBrowser() {
-        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
-        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addCategory(Intent.CATEGORY_BROWSABLE)
-            addDataScheme("http")
-        })
-    }
-
-    /** What a person does in the browser: the portal's form, filled in and sent; returns the redirect. */
-    private fun signInAtPortal(authorizeUrl: String, username: String, password: String, action: String = "allow"): String? {
-        val page = (URL(authorizeUrl).openConnection() as HttpURLConnection).inputStream.use { it.readBytes().decodeToString() }
-        val hidden = Regex("""<input type="hidden" name="(\w+)" value="([^"]*)">""").findAll(page)
-            .map { it.groupValues[1] to it.groupValues[2] }.toList()
-        val form = (hidden + listOf("username" to username, "password" to password, "action" to action))
-            .joinToString("&") { (k, v) -> "$k=${URLEncoder.encode(v, "UTF-8")}" }
-        val post = URL(authorizeUrl.substringBefore('?')).openConnection() as HttpURLConnection
-        post.instanceFollowRedirects = false
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.outputStream.use { it.write(form.toByteArray()) }
-        return post.getHeaderField("Location")
-    }
-
-    /** The system delivering the portal's redirect to the app, as its manifest asks. */
-    private fun deliver(redirect: String): OAuth2Result {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(redirect))
-        assertEquals(OAuthCallbackActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
-        val callback = Robolectric.buildActivity(OAuthCallbackActivity::class.java, intent).create().get()
-        idleUntil { callback.isFinishing }
-        val back = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, back.component?.className)
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, back.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
-        return OAuthCallbackActivity.getLatestCallbackResult()!!
-    }
-
-    /** Runs the main looper until [done], for work that other threads post back to it. */
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue(System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun browserSignInComesBackThroughTheCallbackWithThePortalsToken() {
-        installBrowser()
+        PortalBrowser.install()
         val manager = OAuth2AuthManager.getInstance()
         assertTrue(manager.launchAuthPortal(app, manager.startAuthSession().authorizeUrl))
         val opened = shadowOf(app).nextStartedActivity.dataString!!
         assertTrue(opened.startsWith(portal.authorizeUrl + "?"))
 
-        assertNull("a wrong password stays on the portal", signInAtPortal(opened, "Ann Lee", "wrong"))
-        val redirect = signInAtPortal(opened, "Ann Lee", "secret")!!
-        val result = deliver(redirect) as OAuth2Result.Success
+        assertNull("a wrong password stays on the portal", PortalBrowser.signIn(opened, "Ann Lee", "wrong"))
+        val redirect = PortalBrowser.signIn(opened, "Ann Lee", "secret")!!
+        val result = PortalBrowser.deliver(redirect) as OAuth2Result.Success
         assertEquals("Ann Lee", portal.accountFor(result.accessToken))
 
         // the same redirect again (a replayed code) is refused, not exchanged twice
         OAuthCallbackActivity.clearLatestResult()
-        assertTrue(deliver(redirect) is OAuth2Result.Error)
+        assertTrue(PortalBrowser.deliver(redirect) is OAuth2Result.Error)
     }
 
     @Test
     fun aSignInCancelledAtThePortalShowsOnTheLoginRouteStillOpen() {
-        installBrowser()
+        PortalBrowser.install()
         rule.setContent { L2LoginRoute(onLoginSuccess = {}, onOpenSettings = {}) }
         rule.onNodeWithText("Sign in with the web portal (2FA)").performClick()
         rule.onNodeWithText("Opening Second Life OAuth2 Portal in Custom Tabs…").assertIsDisplayed()
         val opened = shadowOf(app).nextStartedActivity.dataString!!
         // the route stays composed while the browser is open, and takes the result when it comes
-        assertEquals(OAuth2Result.Cancelled("Sign-in cancelled at the portal."), deliver(signInAtPortal(opened, "", "", "cancel")!!))
+        assertEquals(OAuth2Result.Cancelled("Sign-in cancelled at the portal."), PortalBrowser.deliver(PortalBrowser.signIn(opened, "", "", "cancel")!!))
         rule.onNodeWithText("Sign-in cancelled at the portal.").assertIsDisplayed()
         assertNull(OAuthCallbackActivity.getLatestCallbackResult())
     }
@@ -159,8 +103,8 @@ class BrowserSignInTest {
         })
 
         assertTrue(!navigate(portal.authorizeUrl))
-        assertTrue(navigate(signInAtPortal(session.authorizeUrl, "Ann Lee", "secret")!!))
-        idleUntil { captured.isNotEmpty() || dismissed > 0 }
+        assertTrue(navigate(PortalBrowser.signIn(session.authorizeUrl, "Ann Lee", "secret")!!))
+        PortalBrowser.idleUntil { captured.isNotEmpty() || dismissed > 0 }
         assertEquals("Ann Lee", portal.accountFor(captured.single().token))
         // a token sent straight to the grid's login address is taken as it is
         assertTrue(navigate("http://127.0.0.1:9000/?token=t1&mfa_hash=h1"))
@@ -168,6 +112,6 @@ class BrowserSignInTest {
         // a sign-in the portal refused ends the dialog
         OAuth2AuthManager.getInstance().startAuthSession()
         assertTrue(navigate("com.torsanix://oauth2callback?error=access_denied"))
-        idleUntil { dismissed == 1 }
+        PortalBrowser.idleUntil { dismissed == 1 }
     }
 }
