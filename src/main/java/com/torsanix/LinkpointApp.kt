@@ -13,6 +13,9 @@ import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
 import com.torsanix.network.CapabilityManager
 import com.torsanix.network.ConnectionKeepAlive
+import com.torsanix.auth.SavedAccountRepository
+import com.torsanix.location.StartLocationManager
+import com.torsanix.network.GridManager
 import com.torsanix.network.SecondLifeProtocol
 import com.torsanix.network.SessionManager
 import com.torsanix.network.core.CoreNetworkingService
@@ -60,6 +63,12 @@ class LinkpointApp : Application() {
 
     /** True while the agent is in world on the simulator (AgentMovementComplete came, the circuit holds). */
     val isAgentInWorld: StateFlow<Boolean> get() = coreNetworkingService.agentInWorld
+    lateinit var gridManager: GridManager
+        private set
+    lateinit var savedAccountRepository: SavedAccountRepository
+        private set
+    lateinit var startLocationManager: StartLocationManager
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -78,6 +87,9 @@ class LinkpointApp : Application() {
         simulatorFeatures = SimulatorFeatures(capabilityManager)
         RegisterMessageHandlersRef(this).invoke()
         startConnectionCollectors()
+        gridManager = GridManager(this)
+        savedAccountRepository = SavedAccountRepository(this)
+        startLocationManager = StartLocationManager(this)
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */
