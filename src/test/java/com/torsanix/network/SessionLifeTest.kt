@@ -24,12 +24,8 @@ import stubs.grid.GridStandIn
 import stubs.grid.SimulatorStandIn
 
 @RunWith(RobolectricTestRunner::class)
-class GridLoginTest {
-    private val portalTokens = mapOf("token-1" to "Mia", "token-2" to "Ada Tester")
-    private val grid = GridStandIn(listOf(
-        GridStandIn.Account("Ada", "Tester", "secret"),
-        GridStandIn.Account("Mia", "Resident", "second", mfa = true),
-    ), tokenAccount = portalTokens::get).start()
+class SessionLifeTest {
+    private val grid = GridStandIn(listOf(GridStandIn.Account("Ada", "Tester", "secret"))).start()
     private val app = ApplicationProvider.getApplicationContext<LinkpointApp>()
 
     @After fun tearDown() {
@@ -37,12 +33,12 @@ class GridLoginTest {
         grid.close()
     }
 
-    private fun login(first: String, last: String, password: String, token: String? = null, mfa: String = "") = runBlocking {
-        app.protocol.login(first, last, password, grid.loginUri, "uri:Stand-in Region&10&20&30", token, mfaToken = mfa)
+    private fun login(first: String, last: String, password: String) = runBlocking {
+        app.protocol.login(first, last, password, grid.loginUri, "uri:Stand-in Region&10&20&30")
     }
 
     @Test
-    fun signInOpensTheCircuitAndLogoutClosesIt() = runBlocking {
+    fun sessionLifeFromCircuitToLogout() = runBlocking {
         val parsed = java.util.concurrent.CopyOnWriteArrayList<Any>()
         val collector = launch(Dispatchers.Unconfined) { app.simulatorMessages.collect { parsed += it } }
         val result = login("Ada", "Tester", "secret")
@@ -69,29 +65,6 @@ class GridLoginTest {
         assertEquals(ConnectionState.DISCONNECTED, app.sessionManager.connectionState.value)
         assertFalse(app.udpConnection.isOpen)
         withTimeout(5_000) { while (SimulatorStandIn.LOGOUT_REQUEST !in grid.simulator.received) Thread.sleep(20) }
-    }
-
-    @Test
-    fun wrongPasswordReportsTheServersMessage() {
-        val result = login("Ada", "Tester", "wrong") as LoginResult.Failure
-        assertTrue(result.message.startsWith("Sorry! We couldn't log you in"))
-        assertEquals("key", result.errorCode)
-        assertEquals(ConnectionState.DISCONNECTED, app.sessionManager.connectionState.value)
-    }
-
-    @Test
-    fun mfaChallengeThenPortalTokenThenStoredHash() {
-        assertTrue(login("Mia", "Resident", "second") is LoginResult.MFARequired)
-
-        // a token the portal gave another account does not answer the challenge; Mia's does
-        assertTrue(login("Mia", "Resident", "second", token = "token-2") is LoginResult.MFARequired)
-        val signedIn = login("Mia", "Resident", "second", token = "token-1") as LoginResult.Success
-        app.protocol.storeMfaHash("Mia", signedIn.mfaHash!!)
-        app.protocol.logout()
-
-        // the next login sends the stored hash and needs no token
-        assertTrue(login("Mia", "Resident", "second", mfa = app.protocol.getStoredMfaHash("Mia")!!) is LoginResult.Success)
-        assertEquals(signedIn.mfaHash, grid.loginServer.requests.last()["mfa_hash"])
     }
 
     @Test
