@@ -117,4 +117,13 @@ class SignInTest {
         assertEquals(hash, grid.loginServer.requests.last()["mfa_hash"])
         assertEquals(3, grid.loginServer.requests.size)
     }
+
+    @Test
+    fun mfaChallengeThroughTheBrowserSignsInWithTheReturnedToken() {
+        PortalBrowser.install()
+        connect("Mia", "", "second")
+        idleUntil { rule.onAllNodesWithText("Opening Second Life OAuth2 Portal in Custom Tabs…").fetchSemanticsNodes().isNotEmpty() }
+        PortalBrowser.deliver(PortalBrowser.signIn(shadowOf(app).nextStartedActivity.dataString!!, "Mia", "second")!!)
+        idleUntil { app.sessionManager.connectionState.value == ConnectionState.CONNECTED }
+    }
 }
