@@ -3,6 +3,8 @@
  * activity that the manifest names, and prints the visible text of the screen it reaches. The
  * screenshot variant also saves target/screenshots/start.png, where Robolectric's native graphics
  * load (x86_64). Not part of the test suite: its name matches none of surefire's patterns.
+ * With -Dstandin (tools/start -Dstandin) it first starts the grid stand-in with one account and
+ * saves a grid entry that points at it, so the login lists that grid.
  */
 package com.torsanix
 
@@ -17,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.torsanix.network.GridManager
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import stubs.grid.GridStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceStart {
@@ -49,6 +53,13 @@ class DeviceStart {
 
     private fun launch(): Activity {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        if (System.getProperty("standin") != null) {
+            val grid = GridStandIn(listOf(GridStandIn.Account("Demo", "Resident", "demo"))).start()
+            context.getSharedPreferences(GridManager.PREFS, android.content.Context.MODE_PRIVATE).edit().putString(
+                GridManager.KEY_CUSTOM_GRIDS, """[{"id":"stand-in","name":"Stand-in Grid","loginUri":"${grid.loginUri}"}]""",
+            ).commit()
+            println("grid stand-in: ${grid.loginUri} (account Demo Resident, password demo)")
+        }
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
