@@ -8,6 +8,8 @@ import com.torsanix.protocol.messages.RegionHandshakeData
 import com.torsanix.protocol.types.LLVector3
 import com.torsanix.service.LinkpointConnectionService
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -54,29 +56,31 @@ class SessionLifeTest {
         // the seed capability, then the simulator features in the background
         withTimeout(10_000) { app.capabilityManager.isReady.first { it } }
         assertEquals(256, withTimeout(10_000) { app.simulatorFeatures.projection.first { it != null } }!!.regionSizeX)
-        withTimeout(5_000) { while (!LinkpointConnectionService.isProcessConnected) Thread.sleep(20) }
+        withTimeout(5_000) { while (!LinkpointConnectionService.isProcessConnected) delay(20) }
 
         // an event the grid queues comes through the event queue
+        val event = async(Dispatchers.Unconfined) { withTimeout(10_000) { app.capabilityManager.events.first() } }
         grid.capabilities.queueEvent(grid.accounts[0].agentId, "ChatterBoxInvitation", mapOf("message" to "hi"))
-        val event = withTimeout(10_000) { app.capabilityManager.events.first() }
-        assertEquals("ChatterBoxInvitation", event.message)
+        assertEquals("ChatterBoxInvitation", event.await().message)
 
         app.protocol.logout()
         assertEquals(ConnectionState.DISCONNECTED, app.sessionManager.connectionState.value)
         assertFalse(app.udpConnection.isOpen)
-        withTimeout(5_000) { while (SimulatorStandIn.LOGOUT_REQUEST !in grid.simulator.received) Thread.sleep(20) }
+        withTimeout(5_000) { while (SimulatorStandIn.LOGOUT_REQUEST !in grid.simulator.received) delay(20) }
+        withTimeout(5_000) { while (LinkpointConnectionService.isProcessConnected) delay(20) }
     }
 
     @Test
     fun lostCircuitIsReconnected() = runBlocking {
         app.coreNetworkingService.timeoutMs = 800
         app.coreNetworkingService.pingIntervalMs = 200
+        app.coreNetworkingService.handshakeTimeoutMs = 2_000
         val states = java.util.concurrent.CopyOnWriteArrayList<ConnectionState>()
         assertTrue(login("Ada", "Tester", "secret") is LoginResult.Success)
         val watcher = launch(Dispatchers.Unconfined) { app.sessionManager.connectionState.collect { states += it } }
         grid.simulator.pause(1_500)
         withTimeout(15_000) {
-            while (states.size < 3 || states.last() != ConnectionState.CONNECTED) Thread.sleep(20)
+            while (states.size < 3 || states.last() != ConnectionState.CONNECTED) delay(20)
         }
         assertEquals(listOf(ConnectionState.DISCONNECTED, ConnectionState.CONNECTING, ConnectionState.CONNECTED), states.drop(1).distinct())
         assertTrue(app.isAgentInWorld.value)
