@@ -19,6 +19,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -87,7 +88,7 @@ class CapabilityManager(private val scope: CoroutineScope) {
     private suspend fun runEventQueue() {
         val url = capabilities["EventQueueGet"] ?: return
         var ack: Int? = null
-        while (scope.isActive) {
+        while (currentCoroutineContext().isActive) {
             try {
                 val (status, content) = request(url, LLSD(mapOf("ack" to ack, "done" to false)))
                 if (status != HttpURLConnection.HTTP_OK || content !is Map<*, *>) {

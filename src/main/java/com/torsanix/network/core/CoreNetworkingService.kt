@@ -15,6 +15,7 @@ import java.util.UUID
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -128,7 +129,7 @@ class CoreNetworkingService(
     private suspend fun keepAlive() {
         var lastPing = 0L
         val openedAt = System.currentTimeMillis()
-        while (scope.isActive && udpConnection.isOpen) {
+        while (currentCoroutineContext().isActive && udpConnection.isOpen) {
             val now = System.currentTimeMillis()
             udpConnection.tick(now)
             if (now - lastPing >= pingIntervalMs) {
