@@ -86,4 +86,14 @@ class SessionLifeTest {
         assertTrue(app.isAgentInWorld.value)
         watcher.cancel()
     }
+
+    @Test
+    fun anUnreachableLoginServerIsATransientConnectionFailure() {
+        val closedPort = java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1")).use { it.localPort }
+        val failure = runBlocking { app.protocol.login("Ada", "Tester", "secret", "http://127.0.0.1:$closedPort/", "home") }
+        failure as LoginResult.Failure
+        assertEquals(NetworkExceptionUtils.ErrorCategory.CONNECTION, failure.category)
+        assertTrue(failure.isTransient)
+        assertEquals(ConnectionState.DISCONNECTED, app.sessionManager.connectionState.value)
+    }
 }
