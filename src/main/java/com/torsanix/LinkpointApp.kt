@@ -11,10 +11,10 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
-import com.torsanix.network.CapabilityManager
-import com.torsanix.network.ConnectionKeepAlive
 import com.torsanix.auth.SavedAccountRepository
 import com.torsanix.location.StartLocationManager
+import com.torsanix.network.CapabilityManager
+import com.torsanix.network.ConnectionKeepAlive
 import com.torsanix.network.GridManager
 import com.torsanix.network.SecondLifeProtocol
 import com.torsanix.network.SessionManager
@@ -31,8 +31,8 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map

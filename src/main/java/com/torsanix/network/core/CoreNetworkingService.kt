@@ -8,9 +8,9 @@
 package com.torsanix.network.core
 
 import android.util.Log
-import java.nio.ByteBuffer
 import com.torsanix.protocol.messages.MESSAGE_BYTE_ORDER
 import com.torsanix.protocol.types.putUUID
+import java.nio.ByteBuffer
 import java.util.UUID
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
