@@ -50,6 +50,7 @@ class SessionLifeTest {
         assertTrue(app.isAgentInWorld.value)
         assertTrue(SimulatorStandIn.REGION_HANDSHAKE_REPLY in grid.simulator.received)
         // the circuit's messages reach the parsers: the region's handshake, the arrival at the start spot
+        withTimeout(5_000) { while (parsed.none { it is AgentMovementCompleteData }) delay(20) }
         assertEquals("Stand-in Region", parsed.filterIsInstance<RegionHandshakeData>().single().simName)
         assertEquals(LLVector3(10f, 20f, 30f), parsed.filterIsInstance<AgentMovementCompleteData>().single().position)
         collector.cancel()
