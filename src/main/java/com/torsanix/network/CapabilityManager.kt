@@ -11,7 +11,6 @@ import calvozo.llsd.LLSDParser
 import calvozo.llsd.kotlin.LLSDValue
 import calvozo.llsd.kotlin.toKotlinLLSD
 import com.torsanix.protocol.llsd.LLSDMap
-import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
@@ -77,7 +76,10 @@ class CapabilityManager(private val scope: CoroutineScope) {
                     return true
                 }
                 Log.w(TAG, "Seed capability answered $status")
-            } catch (e: IOException) {
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // an unreachable server, or an answer that isn't LLSD
                 Log.w(TAG, "Seed capability request ${attempt + 1} failed: ${e.message}")
             }
             delay(1_000L * (attempt + 1))
