@@ -22,6 +22,13 @@ class CapabilityServer(private val grid: GridStandIn) {
     private val queues = ConcurrentHashMap<UUID, LinkedBlockingQueue<Map<String, Any?>>>()
     private val eventIds = ConcurrentHashMap<UUID, Int>()
     var holdMs = 2_000L
+    /**
+     * Capabilities a part of the stand-in serves (registered from GridStandIn's init): the name the
+     * seed is asked for to a handler given the session, the request (method, LLSD body or null, the
+     * query) and answering (status, LLSD content or raw bytes) .
+     */
+    val handlers = ConcurrentHashMap<String, (GridStandIn.Session, Request) -> Pair<Int, Any?>>()
+    class Request(val method: String, val body: Any?, val query: String?, val raw: ByteArray)
     val port: Int get() = server.address.port
 
     fun capUrl(session: GridStandIn.Session, name: String) = "http://127.0.0.1:$port/cap/${session.sessionId}/$name"
@@ -46,10 +53,11 @@ class CapabilityServer(private val grid: GridStandIn) {
         val parts = ex.requestURI.path.split('/')            // "", "cap", session, name
         val session = parts.getOrNull(2)?.let { runCatching { UUID.fromString(it) }.getOrNull() }?.let { grid.sessions[it] }
         if (session == null) return reply(ex, 404, null)
-        val body = if (ex.requestMethod == "POST") ex.requestBody.use { LLSDParser().parse(it).content } else null
-        when (parts.getOrNull(3)) {
+        val raw = ex.requestBody.use { it.readBytes() }
+        val body = if (ex.requestMethod == "POST") runCatching { LLSDParser().parse(raw.inputStream()).content }.getOrNull() else null
+        when (val name = parts.getOrNull(3)) {
             "seed" -> {
-                val served = mapOf("EventQueueGet" to "eq", "SimulatorFeatures" to "features")
+                val served = mapOf("EventQueueGet" to "eq", "SimulatorFeatures" to "features") + handlers.keys.associateWith { it }
                 val asked = body as? List<*> ?: emptyList<Any>()
                 reply(ex, 200, asked.mapNotNull { n -> served[n]?.let { n.toString() to capUrl(session, it) } }.toMap())
             }
@@ -65,12 +73,13 @@ class CapabilityServer(private val grid: GridStandIn) {
                 "RegionSizeY" to grid.region.sizeY,
                 "MeshRezEnabled" to true,
             ))
-            else -> reply(ex, 404, null)
+            else -> handlers[name]?.invoke(session, Request(ex.requestMethod, body, ex.requestURI.rawQuery, raw))
+                ?.let { (status, content) -> reply(ex, status, content) } ?: reply(ex, 404, null)
         }
     }
 
     private fun reply(ex: HttpExchange, status: Int, content: Any?) {
-        val bytes = if (content == null) ByteArray(0) else LLSD(content).toString().toByteArray()
+        val bytes = when (content) { null -> ByteArray(0); is ByteArray -> content; else -> LLSD(content).toString().toByteArray() }
         ex.responseHeaders.add("Content-Type", "application/llsd+xml")
         ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) }

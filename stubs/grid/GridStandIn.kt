@@ -51,6 +51,9 @@ class GridStandIn(
 
     val loginUri: String get() = "http://127.0.0.1:${loginServer.port}/"
 
+    // The parts of the grid each play (stubs/grid/*StandIn.kt) register their messages,
+    // capabilities and login reply fields here, one line a part.
+
     fun start(): GridStandIn {
         simulator.start()
         capabilities.start()

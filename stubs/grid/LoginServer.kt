@@ -22,6 +22,8 @@ class LoginServer(private val grid: GridStandIn) {
     /** The parameters of every login_to_simulator received, latest last. */
     val requests = java.util.concurrent.CopyOnWriteArrayList<Map<*, *>>()
     val port: Int get() = server.port
+    /** What parts of the stand-in add to a good login's reply (inventory, buddy list, groups), per session. */
+    val extras = java.util.concurrent.CopyOnWriteArrayList<(GridStandIn.Session) -> Map<String, Any>>()
 
     fun start() {
         server.xmlRpcServer.handlerMapping = XmlRpcHandlerMapping { name ->
@@ -79,6 +81,7 @@ class LoginServer(private val grid: GridStandIn) {
             "message" to "Welcome to ${grid.region.name}",
         )
         if (mfaHash != null) reply["mfa_hash"] = mfaHash
+        extras.forEach { reply.putAll(it(session)) }
         return reply
     }
 

@@ -26,6 +26,12 @@ class SimulatorStandIn(private val grid: GridStandIn) {
     /** Tagged ids of the messages received, in order (ids as the app's MessageParser tags them). */
     val received = java.util.concurrent.CopyOnWriteArrayList<Int>()
     val port: Int get() = socket.localPort
+    /**
+     * Answers for the messages a part of the stand-in plays (the part files of stubs/grid register
+     * theirs from GridStandIn's init): tagged id to a handler given the sender's session (null when
+     * the address has none), the body after the id (little-endian) and the sender's address.
+     */
+    val handlers = java.util.concurrent.ConcurrentHashMap<Int, (GridStandIn.Session?, ByteBuffer, SocketAddress) -> Unit>()
 
     fun start() {
         Thread({
@@ -97,6 +103,7 @@ class SimulatorStandIn(private val grid: GridStandIn) {
                 send(from, LOGOUT_REPLY, ByteBuffer.allocate(33).put(uuidBytes(agentId)).put(uuidBytes(sessionId)).put(0).array(), true)
                 grid.sessions.remove(sessionId)
             }
+            else -> handlers[id]?.invoke(grid.sessions.values.firstOrNull { it.client == from }, body, from)
         }
     }
 
@@ -129,7 +136,7 @@ class SimulatorStandIn(private val grid: GridStandIn) {
         return out.toByteArray()
     }
 
-    private fun send(to: SocketAddress, id: Int, body: ByteArray, reliable: Boolean) {
+    fun send(to: SocketAddress, id: Int, body: ByteArray, reliable: Boolean) {
         val idBytes = when {
             id ushr 8 == 0xFFFFFF -> byteArrayOf(FF, FF, FF, id.toByte())
             id ushr 16 == 0xFFFF -> byteArrayOf(FF, FF, (id shr 8).toByte(), id.toByte())
@@ -142,10 +149,13 @@ class SimulatorStandIn(private val grid: GridStandIn) {
         socket.send(DatagramPacket(bytes, bytes.size, to))
     }
 
-    private fun le(n: Int) = ByteBuffer.allocate(n).order(ByteOrder.LITTLE_ENDIAN)
-    private fun uuid(b: ByteBuffer) = b.order(ByteOrder.BIG_ENDIAN).let { UUID(it.long, it.long) }.also { b.order(ByteOrder.LITTLE_ENDIAN) }
-    private fun uuidBytes(u: UUID) = ByteBuffer.allocate(16).putLong(u.mostSignificantBits).putLong(u.leastSignificantBits).array()
-    private fun var1(s: String) = (s.toByteArray() + 0).let { byteArrayOf(it.size.toByte()) + it }
+    /** Sends to the session's circuit, if it has one. */
+    fun send(to: GridStandIn.Session, id: Int, body: ByteArray, reliable: Boolean = true) { to.client?.let { send(it, id, body, reliable) } }
+
+    fun le(n: Int): ByteBuffer = ByteBuffer.allocate(n).order(ByteOrder.LITTLE_ENDIAN)
+    fun uuid(b: ByteBuffer) = b.order(ByteOrder.BIG_ENDIAN).let { UUID(it.long, it.long) }.also { b.order(ByteOrder.LITTLE_ENDIAN) }
+    fun uuidBytes(u: UUID): ByteArray = ByteBuffer.allocate(16).putLong(u.mostSignificantBits).putLong(u.leastSignificantBits).array()
+    fun var1(s: String) = (s.toByteArray() + 0).let { byteArrayOf(it.size.toByte()) + it }
 
     private fun zeroDecode(m: ByteArray): ByteArray {
         val out = ByteArrayOutputStream()

@@ -1,0 +1,37 @@
+/*
+ * Shared by the tests of the parts that run in a signed-in session: a grid stand-in with the
+ * account Ada Tester, started before each test and closed after it, and signIn(), which signs
+ * LinkpointApp in to it through its own protocol (login, circuit, capabilities) as the login route
+ * does, and waits until the agent is in world.
+ */
+package com.torsanix
+
+import com.torsanix.network.LoginResult
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.rules.ExternalResource
+import stubs.grid.GridStandIn
+
+class SignedIn(private val configure: GridStandIn.() -> Unit = {}) : ExternalResource() {
+    val account = GridStandIn.Account("Ada", "Tester", "secret")
+    lateinit var grid: GridStandIn
+        private set
+    val app: LinkpointApp get() = LinkpointApp.instance
+
+    override fun before() {
+        grid = GridStandIn(listOf(account)).apply(configure).start()
+    }
+
+    override fun after() {
+        runCatching { app.protocol.logout() }
+        grid.close()
+    }
+
+    fun signIn(): LoginResult.Success = runBlocking {
+        val result = app.protocol.login(account.first, account.last, account.password, grid.loginUri, "last")
+        check(result is LoginResult.Success) { result.toString() }
+        withTimeout(10_000) { app.isAgentInWorld.first { it } }
+        result
+    }
+}
