@@ -12,6 +12,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
 import com.torsanix.auth.SavedAccountRepository
+import com.torsanix.core.RegionInfo
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
 import com.torsanix.network.ConnectionKeepAlive
@@ -23,6 +24,7 @@ import com.torsanix.network.core.UdpConnection
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
 import com.torsanix.protocol.messages.MessageParser
+import com.torsanix.protocol.messages.RegionHandshakeData
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,12 +32,15 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class LinkpointApp : Application() {
@@ -69,6 +74,9 @@ class LinkpointApp : Application() {
         private set
     lateinit var startLocationManager: StartLocationManager
         private set
+    /** The region the agent is in, from the simulator's last RegionHandshake; null before one. */
+    lateinit var regionInfo: StateFlow<RegionInfo?>
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -90,6 +98,8 @@ class LinkpointApp : Application() {
         gridManager = GridManager(this)
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
+        regionInfo = simulatorMessages.filterIsInstance<RegionHandshakeData>().map { RegionInfo(it.simName) }
+            .stateIn(applicationScope, SharingStarted.Eagerly, null)
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */

@@ -19,6 +19,7 @@ import com.torsanix.ui.navigation.navigateBack
 import com.torsanix.ui.navigation.navigateTo
 import com.torsanix.ui.tos.L2TosRoute
 import com.torsanix.ui.tos.TosActivity
+import com.torsanix.ui.world.L2WorldRoute
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +32,9 @@ class MainActivity : ComponentActivity() {
                     NavHost(navController, startDestination = start) {
                         composable("tos") {
                             L2TosRoute(
-                                onAccepted = { navigateTo(navController, "login") },
+                                // "tos" leaves the back stack, so that back from the world leaves the app
+                                // as login's popUpTo means, rather than going through the terms to login.
+                                onAccepted = { navController.navigate("login") { popUpTo("tos") { inclusive = true } } },
                                 onDeclined = { navigateBack(navController) },
                             )
                         }
@@ -44,6 +47,14 @@ class MainActivity : ComponentActivity() {
                                     }
                                 },
                                 onOpenSettings = { navigateTo(navController, "settings") },
+                            )
+                        }
+                        composable("world") {
+                            L2WorldRoute(
+                                onNavigateToChat = { navigateTo(navController, "chat") },
+                                onNavigateToMinimap = { navigateTo(navController, "minimap") },
+                                onNavigateToInventory = { navigateTo(navController, "inventory") },
+                                onNavigateToMap = { navigateTo(navController, "map") },
                             )
                         }
                     }

@@ -1,6 +1,7 @@
 package com.torsanix
 
 import android.content.Context
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -53,16 +54,13 @@ class SignInTest {
     }
 
     @Test
-    fun signInReachesConnected() {
+    fun signInReachesTheWorld() {
         connect("secret")
-        // The wait leaves the main looper alone: once CONNECTED, the route navigates to the world
-        // route, which MainActivity does not have yet, so the test stops at CONNECTED.
-        val deadline = System.currentTimeMillis() + 20_000
-        while (app.sessionManager.connectionState.value != ConnectionState.CONNECTED) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
-        assertEquals("Ada Tester", app.sessionManager.avatarName)
+        // Once CONNECTED, the login route goes on to the world route: the avatar from the session
+        // and the region from the simulator's RegionHandshake.
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("Stand-in Region").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Ada Tester").assertIsDisplayed()
+        assertEquals(ConnectionState.CONNECTED, app.sessionManager.connectionState.value)
         assertTrue(app.isAgentInWorld.value)
     }
 
