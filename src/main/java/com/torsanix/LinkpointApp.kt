@@ -17,14 +17,17 @@ import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
 import com.torsanix.network.ConnectionKeepAlive
 import com.torsanix.network.GridManager
+import com.torsanix.network.MeteredAssetGate
 import com.torsanix.network.SecondLifeProtocol
 import com.torsanix.network.SessionManager
 import com.torsanix.network.core.CoreNetworkingService
 import com.torsanix.network.core.UdpConnection
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
+import com.torsanix.objects.ObjectManager
 import com.torsanix.protocol.messages.MessageParser
 import com.torsanix.protocol.messages.RegionHandshakeData
+import com.torsanix.world.AgentControl
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,6 +80,10 @@ class LinkpointApp : Application() {
     /** The region the agent is in, from the simulator's last RegionHandshake; null before one. */
     lateinit var regionInfo: StateFlow<RegionInfo?>
         private set
+    lateinit var objectManager: ObjectManager
+        private set
+    lateinit var agentControl: AgentControl
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -100,6 +107,18 @@ class LinkpointApp : Application() {
         startLocationManager = StartLocationManager(this)
         regionInfo = simulatorMessages.filterIsInstance<RegionHandshakeData>().map { RegionInfo(it.simName) }
             .stateIn(applicationScope, SharingStarted.Eagerly, null)
+        objectManager = ObjectManager(udpConnection)
+        agentControl = AgentControl(udpConnection, simulatorMessages, applicationScope)
+        val throttle = AgentThrottleAction(this)
+        applicationScope.launch { isAgentInWorld.collect { if (it) throttle() } }
+    }
+
+    /**
+     * Sends AgentThrottle for the circuit: the full rate, or with [adaptive] a lower one while the
+     * network is metered.
+     */
+    fun applyAdaptiveAgentThrottle(adaptive: Boolean) {
+        agentControl.sendThrottle(if (adaptive && MeteredAssetGate.shared.isMetered) METERED_THROTTLE_BPS else FULL_THROTTLE_BPS)
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */
@@ -143,6 +162,9 @@ class LinkpointApp : Application() {
     }.distinctUntilChanged()
 
     companion object {
+        const val FULL_THROTTLE_BPS = 1_500_000f
+        const val METERED_THROTTLE_BPS = 500_000f
+
         @get:JvmName("instanceOrNullValue")
         @Volatile
         var instanceOrNull: LinkpointApp? = null

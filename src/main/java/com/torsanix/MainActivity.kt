@@ -1,15 +1,21 @@
 /*
  * The launcher: hosts the Linkpoint 2 routes in one NavHost. The terms come first until they are
- * accepted, the login after. Each route is registered as the nav graph calls its screen.
+ * accepted, the login after. Each route is registered as the nav graph calls its screen. An Intent
+ * may name a route (EXTRA_ROUTE) to open, which is opened if it is registered.
  */
 package com.torsanix
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -20,10 +26,15 @@ import com.torsanix.ui.navigation.navigateTo
 import com.torsanix.ui.tos.L2TosRoute
 import com.torsanix.ui.tos.TosActivity
 import com.torsanix.ui.world.L2WorldRoute
+import com.torsanix.ui.xr.L2XrWorldRoute
 
 class MainActivity : ComponentActivity() {
+    /** A route that an Intent asked for (EXTRA_ROUTE), as the world view's drawer does; shown once registered. */
+    private var requestedRoute by mutableStateOf<String?>(null)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        requestedRoute = intent.getStringExtra(EXTRA_ROUTE)
         val start = if (TosActivity.hasAcceptedTos(this)) "login" else "tos"
         setContent {
             MaterialTheme {
@@ -57,9 +68,27 @@ class MainActivity : ComponentActivity() {
                                 onNavigateToMap = { navigateTo(navController, "map") },
                             )
                         }
+                        composable("xr_world") {
+                            L2XrWorldRoute(onBack = { navigateBack(navController) })
+                        }
+                    }
+                    LaunchedEffect(requestedRoute) {
+                        val route = requestedRoute ?: return@LaunchedEffect
+                        requestedRoute = null
+                        if (navController.graph.findNode(route) != null) navigateTo(navController, route)
                     }
                 }
             }
         }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        requestedRoute = intent.getStringExtra(EXTRA_ROUTE)
+    }
+
+    companion object {
+        /** The Intent extra naming a route to open. */
+        const val EXTRA_ROUTE = "route"
     }
 }

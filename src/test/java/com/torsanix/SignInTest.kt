@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.torsanix.network.GridManager
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.ui.tos.TosActivity
+import com.torsanix.ui.world.WorldViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.grid.GridStandIn
 
@@ -60,6 +62,8 @@ class SignInTest {
         // and the region from the simulator's RegionHandshake.
         rule.waitUntil(20_000) { rule.onAllNodesWithText("Stand-in Region").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Ada Tester").assertIsDisplayed()
+        rule.onNodeWithText("World view").performClick()
+        assertEquals(WorldViewActivity::class.java.name, shadowOf(rule.activity).nextStartedActivity.component?.className)
         assertEquals(ConnectionState.CONNECTED, app.sessionManager.connectionState.value)
         assertTrue(app.isAgentInWorld.value)
     }

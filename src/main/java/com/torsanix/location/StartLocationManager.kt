@@ -20,6 +20,13 @@ class StartLocationManager(context: Context) {
         prefs.edit().putString(KEY_START, location.trim()).apply()
     }
 
+    /** Whether a sign-in on this device has reached the world before; the world view sets it. */
+    val isFirstLoginComplete: Boolean get() = prefs.getBoolean(KEY_FIRST_LOGIN_COMPLETE, false)
+
+    fun setFirstLoginComplete() {
+        prefs.edit().putBoolean(KEY_FIRST_LOGIN_COMPLETE, true).apply()
+    }
+
     fun getStartLocationForLogin(): String = when (val location = startLocation) {
         HOME, LAST -> location
         else -> toLoginUri(location)
@@ -30,6 +37,7 @@ class StartLocationManager(context: Context) {
         const val LAST = "last"
         private const val PREFS = "start_location"
         private const val KEY_START = "start"
+        private const val KEY_FIRST_LOGIN_COMPLETE = "first_login_complete"
 
         private fun toLoginUri(place: String): String {
             val path = place.trim()

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer
  * Link selected objects (create linkset).
  */
 internal fun ObjectManager.linkObjects(localIds: List<Int>) {
-    val buffer = ByteBuffer.allocate(localIds.size * 4 + 17).order(
+    val buffer = ByteBuffer.allocate(localIds.size * 4 + 33).order(
         ObjectManager.MESSAGE_BYTE_ORDER
     )
     writeAgentData(buffer)
@@ -21,7 +21,7 @@ internal fun ObjectManager.linkObjects(localIds: List<Int>) {
     buffer.put(localIds.size.toByte())
     for (localId in localIds) {
         // Each id takes 4 bytes in MESSAGE_BYTE_ORDER, matching the localIds.size * 4 term of the
-        // allocation.
+        // allocation; the 33 is the 32 bytes of agent data and the count.
         buffer.putInt(localId)
     }
 

@@ -11,8 +11,8 @@ import java.nio.ByteBuffer
  * Unlink selected objects (break linkset).
  */
 internal fun ObjectManager.unlinkObjects(localIds: List<Int>) {
-    // Capacity is 17 bytes plus 4 per id, so 5 ids give 37.
-    val buffer = ByteBuffer.allocate(localIds.size * 4 + 17).order(
+    // Capacity is 33 bytes (agent data and count) plus 4 per id, so 5 ids give 53.
+    val buffer = ByteBuffer.allocate(localIds.size * 4 + 33).order(
         ObjectManager.MESSAGE_BYTE_ORDER
     )
     writeAgentData(buffer)

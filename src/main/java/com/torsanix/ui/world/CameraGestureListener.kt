@@ -8,7 +8,7 @@ package com.torsanix.ui.world
 import android.view.GestureDetector
 import android.view.MotionEvent
 
-import com.torsanix.render.CameraController
+import com.torsanix.world3d.CameraController
 import com.torsanix.render.lumiya.core.LumiyaGLSurfaceView
 import com.torsanix.render.lumiya.core.LumiyaRenderer
 

@@ -6,7 +6,7 @@ package com.torsanix.ui.world
 
 import android.view.ScaleGestureDetector
 
-import com.torsanix.render.CameraController
+import com.torsanix.world3d.CameraController
 
 class CameraScaleListener(
     private val controller: CameraController

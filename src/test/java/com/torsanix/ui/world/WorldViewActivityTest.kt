@@ -1,0 +1,130 @@
+package com.torsanix.ui.world
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.preference.PreferenceManager
+import com.badlogic.gdx.math.Vector3
+import com.torsanix.MainActivity
+import com.torsanix.R
+import com.torsanix.SignedIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.grid.AgentStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class WorldViewActivityTest {
+    @get:Rule val signedIn = SignedIn()
+    private lateinit var controller: ActivityController<WorldViewActivity>
+    private val activity get() = controller.get()
+    private val binding get() = activity.binding
+    private val agent get() = signedIn.grid.agent.agents.values.single()
+
+    @Before fun open() {
+        signedIn.signIn()
+        controller = Robolectric.buildActivity(WorldViewActivity::class.java).setup()
+    }
+
+    private fun until(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (what()) return
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+    }
+
+    @Test
+    fun movementButtonsShowWhatTheSimulatorConfirms() {
+        until { activity.avatarNameText.text == "Ada Tester" && activity.regionNameText.text == "Stand-in Region" }
+        binding.btnFly.performClick()
+        until { binding.btnFly.isActivated }
+        assertTrue(agent.flying)
+        binding.btnSit.performClick()
+        until { binding.btnSit.isActivated && !binding.btnFly.isActivated }
+        assertEquals(activity.getString(R.string.stand), binding.btnSit.contentDescription)
+        binding.btnSit.performClick()
+        until { !binding.btnSit.isActivated }
+        binding.btnJump.performClick()
+        until { agent.flagsSeen and AgentStandIn.UP_POS != 0 }
+    }
+
+    @Test
+    fun theMoveStickWalksAndTurnsAndRunsOnceAsked() {
+        val stick = binding.joystickMove
+        until { stick.width > 0 }
+        binding.btnRun.performClick()
+        touch(stick, MotionEvent.ACTION_DOWN, stick.width / 2f, 0f)
+        until { binding.btnRun.isActivated }
+        assertTrue(agent.moving && agent.alwaysRun)
+        touch(stick, MotionEvent.ACTION_MOVE, stick.width.toFloat(), stick.height / 2f)
+        assertTrue(signedIn.app.agentControl.heading < 0f)
+        touch(stick, MotionEvent.ACTION_UP, stick.width.toFloat(), stick.height / 2f)
+        until { !binding.btnRun.isActivated }
+        assertFalse(agent.moving)
+    }
+
+    @Test
+    fun aDragOrbitsOrPansAndLiftingTheFingerEndsTheThrottle() {
+        val camera = activity.cameraController
+        val viewport = binding.worldViewportHost
+        val avatar = Vector3(128f, 128f, 25f)
+        fun drag(): Pair<Vector3, Vector3> {
+            camera.update(0f, avatar)
+            val before = Vector3(camera.position) to Vector3(camera.target)
+            touch(viewport, MotionEvent.ACTION_DOWN, 100f, 100f)
+            touch(viewport, MotionEvent.ACTION_MOVE, 160f, 100f)
+            touch(viewport, MotionEvent.ACTION_MOVE, 220f, 110f)
+            assertTrue(activity.lumiyaSurfaceView!!.renderer!!.interactiveThrottle)
+            touch(viewport, MotionEvent.ACTION_UP, 220f, 110f)
+            assertFalse(activity.lumiyaSurfaceView!!.renderer!!.interactiveThrottle)
+            camera.update(0f, avatar)
+            return before
+        }
+        val (position, target) = drag()
+        assertNotEquals(position, camera.position)
+        assertEquals(target, camera.target)
+        binding.btnCameraMode.performClick()
+        assertTrue(binding.btnCameraMode.isActivated)
+        val (_, panned) = drag()
+        assertNotEquals(panned, camera.target)
+    }
+
+    @Test
+    fun theHudOverlayFollowsTheShowHudPreference() {
+        assertTrue(binding.worldOverlayCompose.isVisible)
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("show_hud", false).commit()
+        controller.pause().resume()
+        until { !binding.worldOverlayCompose.isVisible }
+    }
+
+    @Test
+    fun theDrawerAndButtonsOpenMainActivityRoutesAndLogOutClosesTheView() {
+        binding.navigationView.menu.performIdentifierAction(R.id.nav_friends, 0)
+        val friends = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, friends.component?.className)
+        assertEquals("friends", friends.getStringExtra(MainActivity.EXTRA_ROUTE))
+        binding.btnXR.performClick()
+        assertEquals("xr_world", shadowOf(activity).nextStartedActivity.getStringExtra(MainActivity.EXTRA_ROUTE))
+        binding.navigationView.menu.performIdentifierAction(R.id.nav_logout, 0)
+        until { activity.isFinishing }
+    }
+}
