@@ -14,6 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.torsanix.ui.linkpoint2.screens.L2GroupProfileRoute
+import com.torsanix.ui.linkpoint2.screens.L2GroupsRoute
 import com.torsanix.ui.login.L2LoginRoute
 import com.torsanix.ui.navigation.navigateBack
 import com.torsanix.ui.navigation.navigateTo
@@ -44,6 +46,19 @@ class MainActivity : ComponentActivity() {
                                     }
                                 },
                                 onOpenSettings = { navigateTo(navController, "settings") },
+                            )
+                        }
+                        composable("groups") {
+                            L2GroupsRoute(
+                                onBack = { navigateBack(navController) },
+                                onGroupChat = { _ -> navigateTo(navController, "chat") },
+                                onGroupClick = { group -> navigateTo(navController, "group_profile/${group.id}") },
+                            )
+                        }
+                        composable("group_profile/{groupId}") { entry ->
+                            L2GroupProfileRoute(
+                                groupId = entry.arguments?.getString("groupId") ?: "",
+                                onBack = { navigateBack(navController) },
                             )
                         }
                     }

@@ -45,7 +45,7 @@ internal suspend fun GroupsManager.castVoteBody(
         buffer.put(voteBytes.size.toByte())
         buffer.put(voteBytes)
         udpConnection.sendPacket(
-                0xFF0075,
+                0xFFFF016C.toInt(),
                 buffer.array().copyOf(buffer.position()),
                 reliable = true
         )

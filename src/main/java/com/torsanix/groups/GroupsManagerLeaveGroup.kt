@@ -1,5 +1,5 @@
 /*
- * Only emits a LeftGroup event for the group, and sends no packet.
+ * Emits a LeftGroup event for the group; GroupsManager.leaveGroup sends the LeaveGroupRequest first.
  */
 package com.torsanix.groups
 

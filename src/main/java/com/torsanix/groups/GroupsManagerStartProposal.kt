@@ -53,7 +53,7 @@ internal suspend fun GroupsManager.startProposalBody(
         buffer.putShort(proposalBytes.size.toShort())
         buffer.put(proposalBytes)
         udpConnection.sendPacket(
-                0xFF0076,
+                0xFFFF016B.toInt(),
                 buffer.array().copyOf(buffer.position()),
                 reliable = true
         )
