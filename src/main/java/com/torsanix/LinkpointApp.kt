@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
 import com.torsanix.auth.SavedAccountRepository
 import com.torsanix.core.RegionInfo
+import com.torsanix.groups.GroupsManager
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
 import com.torsanix.network.ConnectionKeepAlive
@@ -77,6 +78,8 @@ class LinkpointApp : Application() {
     /** The region the agent is in, from the simulator's last RegionHandshake; null before one. */
     lateinit var regionInfo: StateFlow<RegionInfo?>
         private set
+    lateinit var groupsManager: GroupsManager
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -100,6 +103,7 @@ class LinkpointApp : Application() {
         startLocationManager = StartLocationManager(this)
         regionInfo = simulatorMessages.filterIsInstance<RegionHandshakeData>().map { RegionInfo(it.simName) }
             .stateIn(applicationScope, SharingStarted.Eagerly, null)
+        groupsManager = GroupsManager(this)
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */
