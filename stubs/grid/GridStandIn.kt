@@ -55,6 +55,7 @@ class GridStandIn(
     // capabilities and login reply fields here, one line a part.
     val objects = ObjectsStandIn(this)
     val agent = AgentStandIn(this)
+    val groups = GroupsStandIn(this)
 
     fun start(): GridStandIn {
         simulator.start()

@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
 import com.torsanix.auth.SavedAccountRepository
 import com.torsanix.core.RegionInfo
+import com.torsanix.groups.GroupsManager
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
 import com.torsanix.network.ConnectionKeepAlive
@@ -84,6 +85,8 @@ class LinkpointApp : Application() {
         private set
     lateinit var agentControl: AgentControl
         private set
+    lateinit var groupsManager: GroupsManager
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -107,6 +110,7 @@ class LinkpointApp : Application() {
         startLocationManager = StartLocationManager(this)
         regionInfo = simulatorMessages.filterIsInstance<RegionHandshakeData>().map { RegionInfo(it.simName) }
             .stateIn(applicationScope, SharingStarted.Eagerly, null)
+        groupsManager = GroupsManager(this)
         objectManager = ObjectManager(udpConnection)
         agentControl = AgentControl(udpConnection, simulatorMessages, applicationScope)
         val throttle = AgentThrottleAction(this)
