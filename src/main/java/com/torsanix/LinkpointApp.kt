@@ -11,6 +11,10 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
+import com.torsanix.assets.MeshManager
+import com.torsanix.assets.SoundManager
+import com.torsanix.assets.TextureManager
+import com.torsanix.avatar.AvatarManager
 import com.torsanix.auth.SavedAccountRepository
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
@@ -23,7 +27,18 @@ import com.torsanix.network.core.UdpConnection
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
 import com.torsanix.protocol.messages.MessageParser
+import com.torsanix.protocol.messages.ObjectUpdateData
+import com.torsanix.protocol.messages.RegionHandshakeData
+import com.torsanix.protocol.messages.SoundTriggerData
+import com.torsanix.protocol.terrain.LayerDataResult
+import com.torsanix.render.RenderManager
+import com.torsanix.render.RenderMaterialsManager
+import com.torsanix.render.TerrainManager
+import com.torsanix.render.prims.TextureEntry
+import com.torsanix.render.scene.commands.SceneRenderCommand
 import com.torsanix.world.SimulatorFeatures
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -69,6 +84,25 @@ class LinkpointApp : Application() {
         private set
     lateinit var startLocationManager: StartLocationManager
         private set
+    lateinit var renderManager: RenderManager
+        private set
+    lateinit var textureManager: TextureManager
+        private set
+    lateinit var meshManager: MeshManager
+        private set
+    lateinit var soundManager: SoundManager
+        private set
+    lateinit var renderMaterialsManager: RenderMaterialsManager
+        private set
+    lateinit var terrainManager: TerrainManager
+        private set
+    lateinit var avatarManager: AvatarManager
+        private set
+
+    /** Agent ids of the avatars in the rendered scene. */
+    val sceneAvatarEntityIds: MutableSet<UUID> = ConcurrentHashMap.newKeySet()
+
+    fun publishRenderCommand(command: SceneRenderCommand) = renderManager.publish(command)
 
     override fun onCreate() {
         super.onCreate()
@@ -90,6 +124,14 @@ class LinkpointApp : Application() {
         gridManager = GridManager(this)
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
+        renderManager = RenderManager()
+        textureManager = TextureManager(capabilityManager)
+        meshManager = MeshManager(capabilityManager)
+        soundManager = SoundManager(capabilityManager)
+        renderMaterialsManager = RenderMaterialsManager(capabilityManager)
+        terrainManager = TerrainManager(this)
+        avatarManager = AvatarManager(sessionManager, simulatorMessages, applicationScope)
+        startSceneCollectors()
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */
@@ -117,6 +159,37 @@ class LinkpointApp : Application() {
                 .distinctUntilChanged().collect(ProcessConnectedCollector())
         }
         applicationScope.launch { meteredState().collect(MeteredStateCollector()) }
+    }
+
+    /**
+     * Scene content reaches the renderer: avatars into the scene's set (and out of the scene), the
+     * region size, land patches and detail textures to the terrain, mesh prims and their materials,
+     * triggered sounds to the audio output; the engine's own requests for textures and meshes go
+     * to the asset managers.
+     */
+    private fun startSceneCollectors() {
+        applicationScope.launch { avatarManager.events.collect(AvatarEventCollector(this@LinkpointApp)) }
+        applicationScope.launch { simulatorFeatures.projection.collect(ProjectionCollector(this@LinkpointApp)) }
+        applicationScope.launch {
+            simulatorMessages.collect { message ->
+                when (message) {
+                    is SoundTriggerData -> launch { message.run { playSoundTrigger(soundId, position.x, position.y, position.z, gain) } }
+                    is RegionHandshakeData -> terrainManager.setDetailTextures(message.textureIds.drop(4))
+                    is LayerDataResult -> terrainManager.applyLayerData(message)
+                    is List<*> -> message.filterIsInstance<ObjectUpdateData>().forEach { update ->
+                        val materials = TextureEntry(update.textureEntry).materialIds
+                        if (materials.isNotEmpty()) launch { prefetchMaterials(materials) }
+                        update.getMeshAssetId()?.let { mesh -> launch { loadMeshAndAttach(mesh, update, update.textureEntry) } }
+                    }
+                }
+            }
+        }
+        val engine = renderManager.engine
+        engine.bitmapSource = { id, onResolved -> applicationScope.launch { GlesTextureFetchAction(this@LinkpointApp, id, onResolved)() } }
+        engine.textureSource = { id, onLoaded -> applicationScope.launch { TextureBinderAction(this@LinkpointApp, id, onLoaded)() } }
+        engine.meshSource = { id, lod, localId, onResolved ->
+            applicationScope.launch { MeshLoadAction(this@LinkpointApp, id, lod, localId, onResolved)() }
+        }
     }
 
     /** Whether the default network is metered, as the connectivity manager reports it. */

@@ -26,9 +26,11 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
 class CapabilityManager(private val scope: CoroutineScope) {
 
@@ -63,8 +65,27 @@ class CapabilityManager(private val scope: CoroutineScope) {
 
     fun getCapability(name: String): String? = capabilities[name]
 
+    /** The capability [name] once the seed has answered (assets asked for on arrival come before it); null if it never does. */
+    suspend fun awaitCapability(name: String, timeoutMs: Long = 30_000): String? =
+        withTimeoutOrNull(timeoutMs) { isReady.first { it } }?.let { getCapability(name) }
+
     /** GETs [url] and returns its LLSD content (Java form: Map, List, String...). */
     suspend fun getLLSD(url: String): Any? = withContext(Dispatchers.IO) { request(url, null).second }
+
+    /** POSTs [body] to [url] as LLSD and returns the answer's LLSD content (null when it isn't 200). */
+    suspend fun postLLSD(url: String, body: Any?): Any? = withContext(Dispatchers.IO) { request(url, LLSD(body)).second }
+
+    /** GETs [url] and returns its bytes as they are (an asset), or null when the server has none. */
+    suspend fun getBytes(url: String): ByteArray? = withContext(Dispatchers.IO) {
+        val conn = URL(url).openConnection() as HttpURLConnection
+        try {
+            conn.connectTimeout = 15_000
+            conn.readTimeout = 60_000
+            if (conn.responseCode != HttpURLConnection.HTTP_OK) null else conn.inputStream.use { it.readBytes() }
+        } finally {
+            conn.disconnect()
+        }
+    }
 
     private suspend fun requestSeed(seedUrl: String): Boolean {
         repeat(SEED_ATTEMPTS) { attempt ->
@@ -137,6 +158,6 @@ class CapabilityManager(private val scope: CoroutineScope) {
     companion object {
         private const val TAG = "CapabilityManager"
         private const val SEED_ATTEMPTS = 3
-        private val CAPABILITY_NAMES = listOf("EventQueueGet", "SimulatorFeatures", "GetDisplayNames")
+        private val CAPABILITY_NAMES = listOf("EventQueueGet", "SimulatorFeatures", "GetDisplayNames", "ViewerAsset", "RenderMaterials")
     }
 }

@@ -11,11 +11,14 @@ import com.torsanix.protocol.generated.AgentAlertMessagePacket
 import com.torsanix.protocol.generated.AgentMovementCompletePacket
 import com.torsanix.protocol.generated.AlertMessagePacket
 import com.torsanix.protocol.generated.AvatarAnimationPacket
+import com.torsanix.protocol.generated.AvatarAppearancePacket
 import com.torsanix.protocol.generated.ChatFromSimulatorPacket
 import com.torsanix.protocol.generated.CrossedRegionPacket
 import com.torsanix.protocol.generated.EnableSimulatorPacket
 import com.torsanix.protocol.generated.ImprovedInstantMessagePacket
 import com.torsanix.protocol.generated.ImprovedTerseObjectUpdatePacket
+import com.torsanix.protocol.generated.KillObjectPacket
+import com.torsanix.protocol.generated.LayerDataPacket
 import com.torsanix.protocol.generated.ObjectPropertiesPacket
 import com.torsanix.protocol.generated.ObjectUpdateCachedPacket
 import com.torsanix.protocol.generated.ObjectUpdateCompressedPacket
@@ -23,9 +26,11 @@ import com.torsanix.protocol.generated.ObjectUpdatePacket
 import com.torsanix.protocol.generated.ParcelPropertiesPacket
 import com.torsanix.protocol.generated.RegionHandshakePacket
 import com.torsanix.protocol.generated.ScriptControlChangePacket
+import com.torsanix.protocol.generated.SoundTriggerPacket
 import com.torsanix.protocol.generated.TeleportFailedPacket
 import com.torsanix.protocol.generated.TeleportFinishPacket
 import com.torsanix.protocol.generated.TeleportProgressPacket
+import com.torsanix.protocol.terrain.LayerDataDecoder
 
 object MessageParserRegistry {
     /** The tagged id of a template message; Fixed numbers are kept in that form already. */
@@ -56,7 +61,11 @@ object MessageParserRegistry {
             AlertMessagePacket().run { messageId(frequency, messageNumber) } to { p -> parseAlertMessage(p) },
             AgentAlertMessagePacket().run { messageId(frequency, messageNumber) } to { p -> parseAgentAlertMessage(p) },
             ImprovedInstantMessagePacket().run { messageId(frequency, messageNumber) } to { p -> parseImprovedInstantMessage(p) },
-            ParcelPropertiesPacket().run { messageId(frequency, messageNumber) } to { p -> parseParcelProperties(p) }
+            ParcelPropertiesPacket().run { messageId(frequency, messageNumber) } to { p -> parseParcelProperties(p) },
+            KillObjectPacket().run { messageId(frequency, messageNumber) } to { p -> SceneMessageParsers.parseKillObject(p) },
+            SoundTriggerPacket().run { messageId(frequency, messageNumber) } to { p -> SceneMessageParsers.parseSoundTrigger(p) },
+            AvatarAppearancePacket().run { messageId(frequency, messageNumber) } to { p -> SceneMessageParsers.parseAvatarAppearance(p) },
+            LayerDataPacket().run { messageId(frequency, messageNumber) } to { p -> LayerDataDecoder.decode(p) }
         )
     }
 
