@@ -56,6 +56,7 @@ class GridStandIn(
     val objects = ObjectsStandIn(this)
     val agent = AgentStandIn(this)
     val groups = GroupsStandIn(this)
+    val scene = SceneStandIn(this)
 
     fun start(): GridStandIn {
         simulator.start()
