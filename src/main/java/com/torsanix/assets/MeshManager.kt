@@ -32,7 +32,7 @@ class MeshManager(private val capabilities: CapabilityManager) {
     private val assets = ConcurrentHashMap<UUID, ByteArray>()
 
     suspend fun getMesh(id: UUID, lod: MeshLOD = MeshLOD.HIGHEST): MeshData? = try {
-        downloadAndParseMesh(id, lod)
+        getMeshDeferred(id, lod)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
