@@ -23,6 +23,7 @@ import com.torsanix.network.core.UdpConnection
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
 import com.torsanix.protocol.messages.MessageParser
+import com.torsanix.teleport.TeleportManager
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,6 +70,10 @@ class LinkpointApp : Application() {
         private set
     lateinit var startLocationManager: StartLocationManager
         private set
+    lateinit var teleportManager: TeleportManager
+        private set
+
+    fun isTeleportManagerInitialized(): Boolean = ::teleportManager.isInitialized
 
     override fun onCreate() {
         super.onCreate()
@@ -90,6 +95,7 @@ class LinkpointApp : Application() {
         gridManager = GridManager(this)
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
+        teleportManager = TeleportManager(this)
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */

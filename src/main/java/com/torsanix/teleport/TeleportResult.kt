@@ -1,7 +1,7 @@
 /*
  * Outcome of a teleport: destination region name on success, explanatory message on failure.
  */
-package com.torsanix.network
+package com.torsanix.teleport
 
 /**
  * Teleport result
