@@ -54,6 +54,7 @@ class GridStandIn(
     // The parts of the grid each play (stubs/grid/*StandIn.kt) register their messages,
     // capabilities and login reply fields here, one line a part.
     val travel = TravelStandIn(this)
+    val friends = FriendsStandIn(this)
 
     fun start(): GridStandIn {
         simulator.start()

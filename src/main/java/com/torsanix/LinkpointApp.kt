@@ -24,6 +24,9 @@ import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
 import com.torsanix.protocol.messages.MessageParser
 import com.torsanix.teleport.TeleportManager
+import com.torsanix.users.ProfileManager
+import com.torsanix.world.FriendsManager
+import com.torsanix.world.NearbyAvatars
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,6 +78,16 @@ class LinkpointApp : Application() {
 
     fun isTeleportManagerInitialized(): Boolean = ::teleportManager.isInitialized
 
+    @get:JvmName("friendsManagerValue")
+    lateinit var friendsManager: FriendsManager
+        private set
+    lateinit var profileManager: ProfileManager
+        private set
+    /** The profile manager under the name the profile requests use. */
+    val userProfileManager: ProfileManager get() = profileManager
+    lateinit var nearbyAvatars: NearbyAvatars
+        private set
+
     override fun onCreate() {
         super.onCreate()
         instanceOrNull = this
@@ -96,7 +109,12 @@ class LinkpointApp : Application() {
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
         teleportManager = TeleportManager(this)
+        profileManager = ProfileManager(this)
+        friendsManager = FriendsManager(this)
+        nearbyAvatars = NearbyAvatars(udpConnection)
     }
+
+    fun getFriendsManager(): FriendsManager = friendsManager
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */
     fun registerMessageHandlers() {

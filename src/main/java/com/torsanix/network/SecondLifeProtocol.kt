@@ -87,6 +87,7 @@ class SecondLifeProtocol(internal val app: LinkpointApp) {
             )
         }
         reply["seed_capability"]?.toString()?.let { app.capabilityManager.start(it) }
+        app.friendsManager.loadBuddyList(reply["buddy-list"])
         app.applicationScope.launch {
             awaitCapabilitiesReady()
             awaitAgentInWorld()

@@ -6,7 +6,6 @@ package com.torsanix.ui.friends
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import kotlin.jvm.functions.Function2
 
 // Restart lambda that re-runs the friend row with its captured arguments and change masks.
 internal class FriendL2RowRecompose(

@@ -3,7 +3,6 @@
  */
 package com.torsanix.ui.friends
 
-import kotlin.jvm.functions.Function1
 
 internal class FriendsScreenContentTypeOf(
   private val contentType: (Any?) -> Any?,

@@ -13,7 +13,6 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import kotlin.jvm.functions.Function4
 
 // Item content for the friends list: remembers one click action per callback and draws the friend row.
 internal class FriendsScreenItemContent(

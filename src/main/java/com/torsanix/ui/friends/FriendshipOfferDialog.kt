@@ -45,10 +45,10 @@ class FriendshipOfferDialog : DialogFragment() {
         val inflater = LayoutInflater.from(requireContext())
         val view = inflater.inflate(R.layout.dialog_friendship_offer, null)
 
-        val fromText = view.findViewById<TextView>(R.id.offer_from)
+        val fromText = view.findViewById<TextView>(R.id.offer_from)!!
         fromText.text = offer.fromName
 
-        val messageText = view.findViewById<TextView>(R.id.offer_message)
+        val messageText = view.findViewById<TextView>(R.id.offer_message)!!
         // An empty message shows the no_message string instead of a blank line.
         messageText.text = offer.message.ifEmpty { getString(R.string.no_message) }
 
