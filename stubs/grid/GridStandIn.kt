@@ -55,6 +55,7 @@ class GridStandIn(
     // capabilities and login reply fields here, one line a part.
     val travel = TravelStandIn(this)
     val friends = FriendsStandIn(this)
+    val groups = GroupsStandIn(this)
 
     fun start(): GridStandIn {
         simulator.start()

@@ -12,6 +12,8 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
 import com.torsanix.auth.SavedAccountRepository
+import com.torsanix.core.RegionInfo
+import com.torsanix.groups.GroupsManager
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
 import com.torsanix.network.ConnectionKeepAlive
@@ -27,6 +29,7 @@ import com.torsanix.teleport.TeleportManager
 import com.torsanix.users.ProfileManager
 import com.torsanix.world.FriendsManager
 import com.torsanix.world.NearbyAvatars
+import com.torsanix.protocol.messages.RegionHandshakeData
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,12 +37,15 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class LinkpointApp : Application() {
@@ -86,6 +92,10 @@ class LinkpointApp : Application() {
     /** The profile manager under the name the profile requests use. */
     val userProfileManager: ProfileManager get() = profileManager
     lateinit var nearbyAvatars: NearbyAvatars
+    /** The region the agent is in, from the simulator's last RegionHandshake; null before one. */
+    lateinit var regionInfo: StateFlow<RegionInfo?>
+        private set
+    lateinit var groupsManager: GroupsManager
         private set
 
     override fun onCreate() {
@@ -112,6 +122,9 @@ class LinkpointApp : Application() {
         profileManager = ProfileManager(this)
         friendsManager = FriendsManager(this)
         nearbyAvatars = NearbyAvatars(udpConnection)
+        regionInfo = simulatorMessages.filterIsInstance<RegionHandshakeData>().map { RegionInfo(it.simName) }
+            .stateIn(applicationScope, SharingStarted.Eagerly, null)
+        groupsManager = GroupsManager(this)
     }
 
     fun getFriendsManager(): FriendsManager = friendsManager

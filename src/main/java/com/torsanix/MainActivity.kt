@@ -27,6 +27,8 @@ import androidx.navigation.compose.rememberNavController
 import com.torsanix.ui.friends.FriendData
 import com.torsanix.ui.friends.FriendshipOfferDialog
 import com.torsanix.ui.linkpoint2.screens.L2FriendsRoute
+import com.torsanix.ui.linkpoint2.screens.L2GroupProfileRoute
+import com.torsanix.ui.linkpoint2.screens.L2GroupsRoute
 import com.torsanix.ui.linkpoint2.screens.L2MinimapRoute
 import com.torsanix.ui.linkpoint2.screens.L2NearbyPeopleRoute
 import com.torsanix.ui.linkpoint2.screens.L2ProfileRoute
@@ -36,6 +38,7 @@ import com.torsanix.ui.navigation.navigateBack
 import com.torsanix.ui.navigation.navigateTo
 import com.torsanix.ui.tos.L2TosRoute
 import com.torsanix.ui.tos.TosActivity
+import com.torsanix.ui.world.L2WorldRoute
 import java.util.UUID
 import kotlinx.coroutines.launch
 
@@ -61,7 +64,9 @@ class MainActivity : FragmentActivity() {
                     NavHost(navController, startDestination = start) {
                         composable("tos") {
                             L2TosRoute(
-                                onAccepted = { navigateTo(navController, "login") },
+                                // "tos" leaves the back stack, so that back from the world leaves the app
+                                // as login's popUpTo means, rather than going through the terms to login.
+                                onAccepted = { navController.navigate("login") { popUpTo("tos") { inclusive = true } } },
                                 onDeclined = { navigateBack(navController) },
                             )
                         }
@@ -74,6 +79,27 @@ class MainActivity : FragmentActivity() {
                                     }
                                 },
                                 onOpenSettings = { navigateTo(navController, "settings") },
+                            )
+                        }
+                        composable("world") {
+                            L2WorldRoute(
+                                onNavigateToChat = { navigateTo(navController, "chat") },
+                                onNavigateToMinimap = { navigateTo(navController, "minimap") },
+                                onNavigateToInventory = { navigateTo(navController, "inventory") },
+                                onNavigateToMap = { navigateTo(navController, "map") },
+                            )
+                        }
+                        composable("groups") {
+                            L2GroupsRoute(
+                                onBack = { navigateBack(navController) },
+                                onGroupChat = { _ -> navigateTo(navController, "chat") },
+                                onGroupClick = { group -> navigateTo(navController, "group_profile/${group.id}") },
+                            )
+                        }
+                        composable("group_profile/{groupId}") { entry ->
+                            L2GroupProfileRoute(
+                                groupId = entry.arguments?.getString("groupId") ?: "",
+                                onBack = { navigateBack(navController) },
                             )
                         }
                         // The friends list with the chosen friend's profile in its place (the list
