@@ -55,6 +55,8 @@ class GridStandIn(
     // capabilities and login reply fields here, one line a part.
     val objects = ObjectsStandIn(this)
     val agent = AgentStandIn(this)
+    val travel = TravelStandIn(this)
+    val friends = FriendsStandIn(this)
     val groups = GroupsStandIn(this)
     val scene = SceneStandIn(this)
 

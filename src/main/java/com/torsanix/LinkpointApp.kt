@@ -32,6 +32,10 @@ import com.torsanix.network.handleConnectionEvent
 import com.torsanix.objects.ObjectManager
 import com.torsanix.protocol.messages.MessageParser
 import com.torsanix.protocol.messages.ObjectUpdateData
+import com.torsanix.teleport.TeleportManager
+import com.torsanix.users.ProfileManager
+import com.torsanix.world.FriendsManager
+import com.torsanix.world.NearbyAvatars
 import com.torsanix.protocol.messages.RegionHandshakeData
 import com.torsanix.protocol.messages.SoundTriggerData
 import com.torsanix.protocol.terrain.LayerDataResult
@@ -92,6 +96,20 @@ class LinkpointApp : Application() {
         private set
     lateinit var startLocationManager: StartLocationManager
         private set
+    lateinit var teleportManager: TeleportManager
+        private set
+
+    fun isTeleportManagerInitialized(): Boolean = ::teleportManager.isInitialized
+
+    @get:JvmName("friendsManagerValue")
+    lateinit var friendsManager: FriendsManager
+        private set
+    lateinit var profileManager: ProfileManager
+        private set
+    /** The profile manager under the name the profile requests use. */
+    val userProfileManager: ProfileManager get() = profileManager
+    lateinit var nearbyAvatars: NearbyAvatars
+        private set
     /** The region the agent is in, from the simulator's last RegionHandshake; null before one. */
     lateinit var regionInfo: StateFlow<RegionInfo?>
         private set
@@ -141,6 +159,10 @@ class LinkpointApp : Application() {
         gridManager = GridManager(this)
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
+        teleportManager = TeleportManager(this)
+        profileManager = ProfileManager(this)
+        friendsManager = FriendsManager(this)
+        nearbyAvatars = NearbyAvatars(udpConnection)
         regionInfo = simulatorMessages.filterIsInstance<RegionHandshakeData>().map { RegionInfo(it.simName) }
             .stateIn(applicationScope, SharingStarted.Eagerly, null)
         groupsManager = GroupsManager(this)
@@ -165,6 +187,8 @@ class LinkpointApp : Application() {
     fun applyAdaptiveAgentThrottle(adaptive: Boolean) {
         agentControl.sendThrottle(if (adaptive && MeteredAssetGate.shared.isMetered) METERED_THROTTLE_BPS else FULL_THROTTLE_BPS)
     }
+
+    fun getFriendsManager(): FriendsManager = friendsManager
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */
     fun registerMessageHandlers() {
