@@ -16,6 +16,8 @@ import com.torsanix.assets.SoundManager
 import com.torsanix.assets.TextureManager
 import com.torsanix.avatar.AvatarManager
 import com.torsanix.auth.SavedAccountRepository
+import com.torsanix.core.RegionInfo
+import com.torsanix.groups.GroupsManager
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
 import com.torsanix.network.ConnectionKeepAlive
@@ -45,12 +47,15 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class LinkpointApp : Application() {
@@ -83,6 +88,11 @@ class LinkpointApp : Application() {
     lateinit var savedAccountRepository: SavedAccountRepository
         private set
     lateinit var startLocationManager: StartLocationManager
+        private set
+    /** The region the agent is in, from the simulator's last RegionHandshake; null before one. */
+    lateinit var regionInfo: StateFlow<RegionInfo?>
+        private set
+    lateinit var groupsManager: GroupsManager
         private set
     lateinit var renderManager: RenderManager
         private set
@@ -124,6 +134,9 @@ class LinkpointApp : Application() {
         gridManager = GridManager(this)
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
+        regionInfo = simulatorMessages.filterIsInstance<RegionHandshakeData>().map { RegionInfo(it.simName) }
+            .stateIn(applicationScope, SharingStarted.Eagerly, null)
+        groupsManager = GroupsManager(this)
         renderManager = RenderManager()
         textureManager = TextureManager(capabilityManager)
         meshManager = MeshManager(capabilityManager)
