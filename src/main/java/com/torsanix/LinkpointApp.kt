@@ -12,6 +12,9 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
 import com.torsanix.auth.SavedAccountRepository
+import com.torsanix.avatar.AppearanceManager
+import com.torsanix.economy.EconomyManager
+import com.torsanix.feeds.LiveDataFeedClient
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
 import com.torsanix.network.ConnectionKeepAlive
@@ -22,7 +25,9 @@ import com.torsanix.network.core.CoreNetworkingService
 import com.torsanix.network.core.UdpConnection
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
+import com.torsanix.notifications.NotificationManager
 import com.torsanix.protocol.messages.MessageParser
+import com.torsanix.voice.VoiceManager
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,6 +74,18 @@ class LinkpointApp : Application() {
         private set
     lateinit var startLocationManager: StartLocationManager
         private set
+    lateinit var economyManager: EconomyManager
+        private set
+    lateinit var liveDataFeedClient: LiveDataFeedClient
+        private set
+    lateinit var notificationManager: NotificationManager
+        private set
+    lateinit var voiceManager: VoiceManager
+        private set
+    lateinit var appearanceManager: AppearanceManager
+        private set
+
+    fun isNotificationManagerInitialized(): Boolean = ::notificationManager.isInitialized
 
     override fun onCreate() {
         super.onCreate()
@@ -90,6 +107,11 @@ class LinkpointApp : Application() {
         gridManager = GridManager(this)
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
+        economyManager = EconomyManager(this)
+        liveDataFeedClient = LiveDataFeedClient(this)
+        notificationManager = NotificationManager(this)
+        voiceManager = VoiceManager(this)
+        appearanceManager = AppearanceManager(this)
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */

@@ -4,26 +4,81 @@
  */
 package com.torsanix
 
+import android.Manifest
+import android.os.Build
 import android.os.Bundle
+import android.util.Log
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.torsanix.ui.avatar.AvatarAppearance
+import com.torsanix.ui.avatar.MyAvatarScreen
+import com.torsanix.ui.linkpoint2.routes.L2NotificationsRoute
+import com.torsanix.ui.linkpoint2.routes.L2VoiceDeepRoute
+import com.torsanix.ui.linkpoint2.routes.L2WalletRoute
+import com.torsanix.ui.linkpoint2.screens.CameraScreen
+import com.torsanix.ui.linkpoint2.screens.EmptyStatesReferenceScreen
+import com.torsanix.ui.linkpoint2.screens.Onboarding
+import com.torsanix.ui.linkpoint2.screens.OnboardingAvatarScreen
+import com.torsanix.ui.linkpoint2.screens.OnboardingPermissionsScreen
+import com.torsanix.ui.linkpoint2.screens.OnboardingWelcomeScreen
 import com.torsanix.ui.login.L2LoginRoute
 import com.torsanix.ui.navigation.navigateBack
 import com.torsanix.ui.navigation.navigateTo
 import com.torsanix.ui.tos.L2TosRoute
 import com.torsanix.ui.tos.TosActivity
 
+/** The permissions step as the nav graph wires it: each id asks for its Android permission. */
+@Composable
+private fun OnboardingPermissionsRoute(navController: NavHostController) {
+    val permissionIds = mapOf(
+        "mic" to Manifest.permission.RECORD_AUDIO,
+        "loc" to Manifest.permission.ACCESS_FINE_LOCATION,
+        "cam" to Manifest.permission.CAMERA,
+    ) + if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        mapOf("notif" to Manifest.permission.POST_NOTIFICATIONS)
+    } else {
+        emptyMap()
+    }
+    val pendingPermissionId = remember { mutableStateOf<String?>(null) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        Log.d("OnboardingPermissions", "Permission ${pendingPermissionId.value ?: "unknown"} granted=$granted")
+        if (!granted) pendingPermissionId.value = null
+    }
+    OnboardingPermissionsScreen(
+        onRequestPermission = { request ->
+            permissionIds[request.id]?.let { androidPermission ->
+                pendingPermissionId.value = androidPermission
+                launcher.launch(androidPermission)
+            }
+        },
+        onOpenSettings = { _ -> },
+        onSkip = { navigateTo(navController, "login") },
+    )
+}
+
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val start = if (TosActivity.hasAcceptedTos(this)) "login" else "tos"
+        val start = when {
+            !TosActivity.hasAcceptedTos(this) -> "tos"
+            !Onboarding.isComplete(this) -> "onboarding/welcome"
+            else -> "login"
+        }
         setContent {
             MaterialTheme {
                 Surface(Modifier.fillMaxSize()) {
@@ -44,6 +99,49 @@ class MainActivity : ComponentActivity() {
                                     }
                                 },
                                 onOpenSettings = { navigateTo(navController, "settings") },
+                            )
+                        }
+                        composable("wallet") {
+                            L2WalletRoute(onBack = { navigateBack(navController) })
+                        }
+                        composable("notifications_feed") {
+                            L2NotificationsRoute(onBack = { navigateBack(navController) })
+                        }
+                        composable("voice_deep") {
+                            L2VoiceDeepRoute(onBack = { navigateBack(navController) })
+                        }
+                        composable("onboarding/welcome") {
+                            OnboardingWelcomeScreen(
+                                onGetStarted = { navigateTo(navController, "onboarding/avatar") },
+                                onSignIn = { navigateTo(navController, "login") },
+                            )
+                        }
+                        composable("onboarding/avatar") {
+                            OnboardingAvatarScreen(
+                                onSaveAndContinue = { navigateTo(navController, "onboarding/permissions") },
+                                onSkipForNow = {},
+                            )
+                        }
+                        composable("onboarding/permissions") { OnboardingPermissionsRoute(navController) }
+                        composable("dev/empty_states") {
+                            EmptyStatesReferenceScreen(onBack = { navigateBack(navController) })
+                        }
+                        composable("camera_mode") {
+                            CameraScreen(
+                                onBack = { navigateBack(navController) },
+                                onMenuClick = {},
+                                onCameraModeClick = {},
+                                onVideoModeClick = {},
+                            )
+                        }
+                        composable("my_avatar") {
+                            var avatarAppearance by remember { mutableStateOf(AvatarAppearance()) }
+                            MyAvatarScreen(
+                                appearance = avatarAppearance,
+                                onAppearanceUpdate = { avatarAppearance = it },
+                                onRebake = { runCatching { LinkpointApp.instance.appearanceManager.requestRebake() } },
+                                onEditClothing = { navigateTo(navController, "outfit_composer") },
+                                onBack = { navigateBack(navController) },
                             )
                         }
                     }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.torsanix.network.GridManager
 import com.torsanix.network.events.ConnectionState
+import com.torsanix.ui.linkpoint2.screens.Onboarding
 import com.torsanix.ui.tos.TosActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,11 +28,12 @@ import stubs.grid.GridStandIn
 class SignInTest {
     private val grid = GridStandIn(listOf(GridStandIn.Account("Ada", "Tester", "secret"))).start()
 
-    /** Before MainActivity starts: the terms accepted and a grid entry pointing at the stand-in. */
+    /** Before MainActivity starts: the terms accepted, onboarding done and a grid entry pointing at the stand-in. */
     @get:Rule(order = 0) val setUp = object : ExternalResource() {
         override fun before() {
             val context = ApplicationProvider.getApplicationContext<Context>()
             TosActivity.recordTosAcceptance(context)
+            Onboarding.complete(context)
             context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).edit().putString(
                 GridManager.KEY_CUSTOM_GRIDS, """[{"id":"stand-in","name":"Stand-in Grid","loginUri":"${grid.loginUri}"}]""",
             ).commit()

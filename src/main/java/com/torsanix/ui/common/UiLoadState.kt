@@ -1,9 +1,17 @@
 /*
- * Writes UI state telemetry to the Android debug log.
+ * The state a screen's content is in while it loads (loading, nothing there, failed, shown), and
+ * the UI state telemetry written to the Android debug log.
  */
 package com.torsanix.ui.common
 
 import android.util.Log
+
+sealed class UiLoadState {
+    data object Loading : UiLoadState()
+    data class Empty(val title: String, val message: String, val actionLabel: String? = null) : UiLoadState()
+    data class Error(val message: String, val canRetry: Boolean = true) : UiLoadState()
+    data object Content : UiLoadState()
+}
 
 fun logUiTelemetry(
     eventName: String,

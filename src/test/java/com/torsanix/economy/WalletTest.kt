@@ -1,0 +1,60 @@
+package com.torsanix.economy
+
+import android.content.Context
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.torsanix.SignedIn
+import com.torsanix.feeds.LiveDataFeedClient
+import com.torsanix.ui.linkpoint2.routes.L2WalletRoute
+import java.util.UUID
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.grid.FeedsStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class WalletTest {
+    private val bob = UUID.nameUUIDFromBytes("agent:bob builder".toByteArray())
+    @get:Rule(order = 0) val session = SignedIn { economy.balances[bob] = 0 }
+    @get:Rule(order = 1) val compose = createComposeRule()
+    private val feeds = FeedsStandIn().start()
+
+    @After fun closeFeeds() = feeds.close()
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun pay(key: UUID, amount: String) {
+        compose.onNodeWithText("Send").performClick()
+        compose.onNodeWithText("Resident key").performTextInput(key.toString())
+        compose.onNodeWithText("Amount").performTextInput(amount)
+        compose.onNodeWithText("Pay").performClick()
+    }
+
+    @Test
+    fun walletShowsBalanceAndRateAndPaysAResident() {
+        session.app.getSharedPreferences(LiveDataFeedClient.PREFS, Context.MODE_PRIVATE).edit()
+            .putString(LiveDataFeedClient.KEY_FEEDS_URL, feeds.url).commit()
+        session.signIn()
+        compose.setContent { L2WalletRoute(onBack = {}) }
+        waitForText("L$1,000")
+        waitForText("Lindex: L$252.00 buy · L$247.50 sell per US$1")
+
+        // More than the balance: the simulator refuses and says why, and nothing moves.
+        pay(bob, "5000")
+        waitForText("Insufficient funds")
+        assertEquals(0, session.grid.economy.balances[bob])
+
+        pay(bob, "25")
+        waitForText("L$975")
+        waitForText("-L$25")
+        compose.onNodeWithText("To ${bob.toString().take(8)}").assertExists()
+        assertEquals(25, session.grid.economy.balances[bob])
+    }
+}

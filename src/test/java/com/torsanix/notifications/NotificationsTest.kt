@@ -1,0 +1,50 @@
+package com.torsanix.notifications
+
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import android.content.Context
+import com.torsanix.SignedIn
+import com.torsanix.feeds.LiveDataFeedClient
+import com.torsanix.ui.linkpoint2.routes.L2NotificationsRoute
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.grid.FeedsStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationsTest {
+    private val bob = UUID.nameUUIDFromBytes("agent:bob builder".toByteArray())
+    @get:Rule(order = 0) val session = SignedIn { economy.balances[bob] = 0 }
+    @get:Rule(order = 1) val compose = createComposeRule()
+    private val feeds = FeedsStandIn().start()
+
+    @After fun closeFeeds() = feeds.close()
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun feedShowsPaymentsAsTheyComeAndTheGridStatus() {
+        feeds.incidents = listOf(FeedsStandIn.Incident("Delayed logins", "Investigating", "15:00"))
+        session.app.getSharedPreferences(LiveDataFeedClient.PREFS, Context.MODE_PRIVATE).edit()
+            .putString(LiveDataFeedClient.KEY_FEEDS_URL, feeds.url).commit()
+        session.signIn()
+        compose.setContent { L2NotificationsRoute(onBack = {}) }
+        waitForText("Delayed logins — Investigating")
+        compose.onNodeWithText("No notifications").assertExists()
+
+        runBlocking { session.app.economyManager.sendMoney(bob, 40, "For the build") }
+        waitForText("You paid L$40")
+        compose.onNodeWithText("For the build").assertExists()
+        compose.onNodeWithText("Dismiss").performClick()
+        waitForText("No notifications")
+        assertTrue(session.app.notificationManager.getAllNotifications().isEmpty())
+    }
+}

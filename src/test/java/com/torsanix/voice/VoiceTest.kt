@@ -1,0 +1,60 @@
+package com.torsanix.voice
+
+import android.content.Context
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.torsanix.SignedIn
+import com.torsanix.ui.linkpoint2.routes.L2VoiceDeepRoute
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.UUID
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.grid.VoiceStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class VoiceTest {
+    @get:Rule(order = 0) val session = SignedIn()
+    @get:Rule(order = 1) val compose = createComposeRule()
+    private val voice = VoiceStandIn().start()
+
+    @After fun closeVoice() = voice.close()
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Another resident's voice client joining the channel. */
+    private fun join(agent: UUID, name: String) {
+        val conn = URL("${voice.url}/join?channel=${VoiceManager.CHANNEL}&agent=$agent&name=$name").openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"
+        assertEquals(200, conn.responseCode)
+        conn.disconnect()
+    }
+
+    @Test
+    fun participantsListedAndOneMutedForThisAgentOnly() {
+        val bob = UUID.randomUUID()
+        join(bob, "Bob")
+        session.app.getSharedPreferences(VoiceManager.PREFS, Context.MODE_PRIVATE).edit()
+            .putString(VoiceManager.KEY_VOICE_SERVER_URL, voice.url).commit()
+        session.signIn()
+        compose.setContent { L2VoiceDeepRoute(onBack = {}) }
+        waitForText("Ada Tester (you)")
+        compose.onNodeWithText("Mute Bob").performClick()
+        waitForText("Muted")
+        compose.onNodeWithText("Mute Bob").assertDoesNotExist()
+    }
+
+    @Test
+    fun noVoiceServerSetSaysSo() {
+        session.signIn()
+        compose.setContent { L2VoiceDeepRoute(onBack = {}) }
+        waitForText("No voice server is set")
+    }
+}
