@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
 import com.torsanix.auth.SavedAccountRepository
 import com.torsanix.avatar.AppearanceManager
+import com.torsanix.core.RegionInfo
 import com.torsanix.economy.EconomyManager
 import com.torsanix.feeds.LiveDataFeedClient
 import com.torsanix.location.StartLocationManager
@@ -27,6 +28,7 @@ import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
 import com.torsanix.notifications.NotificationManager
 import com.torsanix.protocol.messages.MessageParser
+import com.torsanix.protocol.messages.RegionHandshakeData
 import com.torsanix.voice.VoiceManager
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
@@ -35,12 +37,15 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class LinkpointApp : Application() {
@@ -73,6 +78,9 @@ class LinkpointApp : Application() {
     lateinit var savedAccountRepository: SavedAccountRepository
         private set
     lateinit var startLocationManager: StartLocationManager
+        private set
+    /** The region the agent is in, from the simulator's last RegionHandshake; null before one. */
+    lateinit var regionInfo: StateFlow<RegionInfo?>
         private set
     lateinit var economyManager: EconomyManager
         private set
@@ -107,6 +115,8 @@ class LinkpointApp : Application() {
         gridManager = GridManager(this)
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
+        regionInfo = simulatorMessages.filterIsInstance<RegionHandshakeData>().map { RegionInfo(it.simName) }
+            .stateIn(applicationScope, SharingStarted.Eagerly, null)
         economyManager = EconomyManager(this)
         liveDataFeedClient = LiveDataFeedClient(this)
         notificationManager = NotificationManager(this)
