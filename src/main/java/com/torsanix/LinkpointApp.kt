@@ -29,6 +29,7 @@ import com.torsanix.network.handleConnectionEvent
 import com.torsanix.notifications.NotificationManager
 import com.torsanix.protocol.messages.MessageParser
 import com.torsanix.protocol.messages.RegionHandshakeData
+import com.torsanix.teleport.TeleportManager
 import com.torsanix.voice.VoiceManager
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
@@ -79,6 +80,10 @@ class LinkpointApp : Application() {
         private set
     lateinit var startLocationManager: StartLocationManager
         private set
+    lateinit var teleportManager: TeleportManager
+        private set
+
+    fun isTeleportManagerInitialized(): Boolean = ::teleportManager.isInitialized
     /** The region the agent is in, from the simulator's last RegionHandshake; null before one. */
     lateinit var regionInfo: StateFlow<RegionInfo?>
         private set
@@ -115,6 +120,7 @@ class LinkpointApp : Application() {
         gridManager = GridManager(this)
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
+        teleportManager = TeleportManager(this)
         regionInfo = simulatorMessages.filterIsInstance<RegionHandshakeData>().map { RegionInfo(it.simName) }
             .stateIn(applicationScope, SharingStarted.Eagerly, null)
         economyManager = EconomyManager(this)

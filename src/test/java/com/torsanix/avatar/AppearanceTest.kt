@@ -13,8 +13,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+// tall enough for every slider and the Rebake button
+@Config(qualifiers = "w400dp-h1000dp")
 class AppearanceTest {
     @get:Rule(order = 0) val session = SignedIn()
     @get:Rule(order = 1) val compose = createComposeRule()
