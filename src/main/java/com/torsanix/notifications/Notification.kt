@@ -5,6 +5,7 @@
  */
 package com.torsanix.notifications
 
+import com.torsanix.teleport.TeleportLure
 import java.util.UUID
 
 data class Notification(
@@ -16,6 +17,8 @@ data class Notification(
     val fromId: UUID? = null,
     val transactionId: UUID? = null,
     val mentionsMe: Boolean = false,
+    /** The offer a teleport offer answers with. */
+    val lure: TeleportLure? = null,
 ) {
     enum class Type { IM, FRIENDSHIP_OFFER, TELEPORT_OFFER, PAYMENT, GROUP_NOTICE, REGION_MESSAGE, OTHER }
 }

@@ -1,7 +1,8 @@
 /*
  * Collects what reaches the agent into one list, newest first: IMs and offers from the simulator's
  * ImprovedInstantMessage (by its dialog), region messages (AlertMessage) and payments from the
- * economy manager. Each change goes out on [events]; dismiss() takes one off the list.
+ * economy manager. Each change goes out on [events]; dismiss() takes one off the list, accept()
+ * answers a teleport offer through the teleport manager and takes it off once it succeeded.
  */
 package com.torsanix.notifications
 
@@ -9,6 +10,8 @@ import com.torsanix.LinkpointApp
 import com.torsanix.economy.TransactionEvent
 import com.torsanix.protocol.messages.AlertMessageData
 import com.torsanix.protocol.messages.ImprovedInstantMessageData
+import com.torsanix.teleport.TeleportLure
+import com.torsanix.teleport.TeleportResult
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -45,6 +48,14 @@ class NotificationManager(private val app: LinkpointApp) {
     /** Newest first. */
     fun getAllNotifications(): List<Notification> = synchronized(notifications) { notifications.values.reversed() }
 
+    suspend fun acceptLure(lure: TeleportLure): TeleportResult = app.teleportManager.acceptTeleportLure(lure)
+
+    /** Accepts the offer [id] stands for; null when it is not one that can be accepted. */
+    suspend fun accept(id: UUID): TeleportResult? {
+        val lure = synchronized(notifications) { notifications[id] }?.lure ?: return null
+        return acceptLure(lure).also { if (it is TeleportResult.Success) dismiss(id) }
+    }
+
     fun dismiss(id: UUID) {
         if (synchronized(notifications) { notifications.remove(id) } != null) _events.tryEmit(NotificationEvent.Removed(id))
     }
@@ -75,7 +86,11 @@ class NotificationManager(private val app: LinkpointApp) {
         }
         val firstName = app.sessionManager.avatarName.substringBefore(' ')
         val mentioned = type == Notification.Type.IM && firstName.isNotEmpty() && im.message.contains(firstName, ignoreCase = true)
-        return Notification(UUID.randomUUID(), type, title, body, now(), im.fromAgentId, im.id, mentioned)
+        // A lure's binary bucket names the region it leads to.
+        val lure = if (type != Notification.Type.TELEPORT_OFFER) null else TeleportLure(
+            im.id, im.fromAgentId, im.fromAgentName, String(im.binaryBucket, Charsets.UTF_8).trimEnd('\u0000'), im.message, im.timestamp,
+        )
+        return Notification(UUID.randomUUID(), type, title, body, now(), im.fromAgentId, im.id, mentioned, lure)
     }
 
     private fun now() = System.currentTimeMillis()

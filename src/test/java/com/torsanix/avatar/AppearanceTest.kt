@@ -35,12 +35,16 @@ class AppearanceTest {
         waitForDiagnosticsAfter(before)
         assertNull(manager.diagnostics.lastUpdateError)
         assertEquals(AppearanceManager.BAKE_TEXTURE_INDICES.size, manager.diagnostics.lastBakedTextureCount)
-        val first = session.grid.appearance.shown.getValue(login.agentId)
+        // the region hears AgentSetAppearance a moment after it was sent
+        val shown = session.grid.appearance.shown
+        compose.waitUntil(10_000) { shown[login.agentId] != null }
+        val first = shown.getValue(login.agentId)
 
         before = manager.diagnostics
         compose.onNodeWithText("Rebake").performClick()
         waitForDiagnosticsAfter(before)
-        val second = session.grid.appearance.shown.getValue(login.agentId)
+        compose.waitUntil(10_000) { shown[login.agentId] != first }
+        val second = shown.getValue(login.agentId)
         assertEquals(first.keys, second.keys)
         first.forEach { (index, bake) -> assertNotEquals(bake, second[index]) }
     }

@@ -35,6 +35,7 @@ class WalletTest {
         compose.onNodeWithText("Resident key").performTextInput(key.toString())
         compose.onNodeWithText("Amount").performTextInput(amount)
         compose.onNodeWithText("Pay").performClick()
+        compose.onNodeWithText("Confirm payment").performClick()
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.torsanix.ui.linkpoint2.routes.L2NotificationsRoute
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -46,5 +47,14 @@ class NotificationsTest {
         compose.onNodeWithText("Dismiss").performClick()
         waitForText("No notifications")
         assertTrue(session.app.notificationManager.getAllNotifications().isEmpty())
+
+        // A teleport offer is answered from the feed: yes teleports, and the offer goes.
+        val travel = session.grid.travel
+        travel.offerLure(session.grid.sessions.values.single(), travel.residents[0], "Come sail")
+        waitForText("Bo Guide offers a teleport")
+        compose.onNodeWithText("Accept").performClick()
+        compose.onNodeWithText("Yes").performClick()
+        waitForText("No notifications")
+        assertEquals(travel.harbor, travel.regionOf(session.grid.sessions.values.single()))
     }
 }

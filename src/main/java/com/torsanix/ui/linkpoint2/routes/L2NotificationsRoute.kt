@@ -1,7 +1,8 @@
 /*
  * The notifications feed: what the notification manager collected (newest first), refreshed on
  * each of its events through NotificationsCollector, with Accept / Decline on the items that can
- * be answered and Dismiss on the others; above it the grid's open status incidents.
+ * be answered (a teleport offer: the three-action modal accepts, declines or leaves it for later)
+ * and Dismiss on the others; above it the grid's open status incidents.
  */
 package com.torsanix.ui.linkpoint2.routes
 
@@ -26,7 +27,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -34,6 +38,8 @@ import androidx.compose.ui.unit.dp
 import com.torsanix.LinkpointApp
 import com.torsanix.feeds.LiveDataFeedClient
 import com.torsanix.notifications.Notification
+import com.torsanix.teleport.TeleportResult
+import com.torsanix.ui.linkpoint2.screens.L2ThreeActionModal
 import com.torsanix.ui.linkpoint2.screens.NotificationItem
 import com.torsanix.ui.linkpoint2.screens.NotificationKind
 import java.text.SimpleDateFormat
@@ -48,6 +54,9 @@ fun L2NotificationsRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
     val app = LinkpointApp.instance
     val items = remember { mutableStateListOf<NotificationItem>() }
     val incidents by app.liveDataFeedClient.incidents.collectAsState()
+    var answering by remember { mutableStateOf<NotificationItem?>(null) }
+    var status by remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) {
         val collector = NotificationsCollector(items, app)
         launch(start = CoroutineStart.UNDISPATCHED) { app.notificationManager.events.collect(collector) }
@@ -58,10 +67,29 @@ fun L2NotificationsRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
         items = items,
         incidents = incidents.orEmpty(),
         onBack = onBack,
-        onAccept = { },
+        status = status,
+        onAccept = { answering = it },
         onDismiss = { item -> app.notificationManager.dismiss(UUID.fromString(item.id)) },
         modifier = modifier,
     )
+    answering?.let { item ->
+        val id = UUID.fromString(item.id)
+        L2ThreeActionModal(
+            title = item.title,
+            subtitle = item.timestamp,
+            body = item.body,
+            footer = "Later",
+            onConfirm = {
+                answering = null
+                scope.launch { status = (app.notificationManager.accept(id) as? TeleportResult.Failure)?.message }
+            },
+            onDismiss = {
+                answering = null
+                app.notificationManager.dismiss(id)
+            },
+            onExtra = { answering = null },
+        )
+    }
 }
 
 internal fun Notification.toUi(): NotificationItem = NotificationItem(
@@ -77,7 +105,7 @@ internal fun Notification.toUi(): NotificationItem = NotificationItem(
     title = title,
     body = body,
     timestamp = SimpleDateFormat("MMM d, HH:mm", Locale.getDefault()).format(Date(timestamp)),
-    acceptable = type == Notification.Type.TELEPORT_OFFER || type == Notification.Type.FRIENDSHIP_OFFER,
+    acceptable = type == Notification.Type.TELEPORT_OFFER,
     mentioned = mentionsMe,
 )
 
@@ -85,6 +113,7 @@ internal fun Notification.toUi(): NotificationItem = NotificationItem(
 fun NotificationsScreen(
     items: List<NotificationItem>,
     incidents: List<LiveDataFeedClient.StatusIncident>,
+    status: String?,
     onBack: () -> Unit,
     onAccept: (NotificationItem) -> Unit,
     onDismiss: (NotificationItem) -> Unit,
@@ -99,6 +128,7 @@ fun NotificationsScreen(
             Text("Grid status", style = MaterialTheme.typography.titleMedium)
             incidents.forEach { Text("${it.title} — ${it.status}", color = MaterialTheme.colorScheme.error) }
         }
+        if (status != null) Text(status, color = MaterialTheme.colorScheme.error)
         if (items.isEmpty()) Text("No notifications", style = MaterialTheme.typography.bodyMedium)
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             items(items, key = { it.id }) { item ->

@@ -1,6 +1,7 @@
 /*
  * The wallet route and its screen: the L$ balance, the Lindex rate, the transactions as they come
- * (newest first), refresh, Send (pay a resident by key) and Request (the key to give a payer).
+ * (newest first), refresh, Send (pay a resident by key, confirmed in a modal) and Request (the key
+ * to give a payer).
  * The file is not named WalletScreen.kt: ComposableSingletons$WalletScreenKt is taken.
  */
 package com.torsanix.ui.linkpoint2.routes
@@ -43,6 +44,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.torsanix.LinkpointApp
 import com.torsanix.feeds.LiveDataFeedClient
+import com.torsanix.ui.linkpoint2.screens.L2VariantModal
 import com.torsanix.ui.linkpoint2.screens.WalletTransaction
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -142,7 +144,21 @@ fun WalletScreen(
             }
         }
     }
-    if (sending) SendMoneyDialog(onDismiss = { sending = false }, onSend = { to, amount, text -> sending = false; onSend(to, amount, text) })
+    var confirming by remember { mutableStateOf<Triple<UUID, Int, String>?>(null) }
+    if (sending) SendMoneyDialog(onDismiss = { sending = false }, onSend = { to, amount, text -> sending = false; confirming = Triple(to, amount, text) })
+    confirming?.let { (to, amount, text) ->
+        L2VariantModal(
+            title = "Pay L$$amount?",
+            body = "To $to" + if (text.isNotEmpty()) "\nFor: $text" else "",
+            confirmLabel = "Confirm payment",
+            dismissLabel = "Cancel",
+            label = "Payment",
+            variant = 0,
+            onConfirm = { confirming = null; onSend(to, amount, text) },
+            onDismiss = { confirming = null },
+            onExtra = {},
+        )
+    }
     if (requesting) {
         AlertDialog(
             onDismissRequest = { requesting = false },
