@@ -10,10 +10,18 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.torsanix.ui.adaptive.AdaptiveListDetailPane
+import com.torsanix.ui.adaptive.InventoryDetailPane
+import com.torsanix.ui.inventory.InventoryItemData
+import com.torsanix.ui.linkpoint2.screens.L2InventoryRoute
 import com.torsanix.ui.login.L2LoginRoute
 import com.torsanix.ui.navigation.navigateBack
 import com.torsanix.ui.navigation.navigateTo
@@ -44,6 +52,24 @@ class MainActivity : ComponentActivity() {
                                     }
                                 },
                                 onOpenSettings = { navigateTo(navController, "settings") },
+                            )
+                        }
+                        composable("inventory") {
+                            // Keeps the tapped inventory item for the detail pane, and clearing it returns to the
+                            // list-only layout.
+                            var selectedItem by remember { mutableStateOf<InventoryItemData?>(null) }
+                            AdaptiveListDetailPane(
+                                detailItem = selectedItem,
+                                onDismissDetail = { selectedItem = null },
+                                listContent = {
+                                    L2InventoryRoute(
+                                        onBack = { navigateBack(navController) },
+                                        onItemClick = { item -> selectedItem = item },
+                                    )
+                                },
+                                detailContent = { item ->
+                                    InventoryDetailPane(item = item, onBack = { selectedItem = null })
+                                },
                             )
                         }
                     }

@@ -137,6 +137,10 @@ class CapabilityManager(private val scope: CoroutineScope) {
     companion object {
         private const val TAG = "CapabilityManager"
         private const val SEED_ATTEMPTS = 3
-        private val CAPABILITY_NAMES = listOf("EventQueueGet", "SimulatorFeatures", "GetDisplayNames")
+        private val CAPABILITY_NAMES = listOf(
+            "EventQueueGet", "SimulatorFeatures", "GetDisplayNames",
+            "FetchInventoryDescendents2", "InventoryAPIv3", "ViewerAsset",
+            "UpdateNotecardAgentInventory", "UpdateScriptAgent", "UpdateScriptTask",
+        )
     }
 }

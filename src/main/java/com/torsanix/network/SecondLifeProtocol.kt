@@ -69,6 +69,7 @@ class SecondLifeProtocol(internal val app: LinkpointApp) {
         session.sessionId = sessionId
         session.avatarName = listOf(reply["first_name"] ?: firstName, reply["last_name"] ?: lastName)
             .joinToString(" ") { it.toString().trim('"') }
+        app.inventoryManager.onLogin(reply)
         val connected = app.coreNetworkingService.connect(
             reply["sim_ip"].toString(),
             reply["sim_port"].toString().toInt(),

@@ -13,11 +13,13 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
+import com.torsanix.LinkpointApp
 
 /**
  * Script editor screen with its top bar, snackbar host and the editor.
@@ -54,6 +56,19 @@ fun editorContent(
   val showMenu = remember { mutableStateOf(false) }
   val showDialog = remember { mutableStateOf(false) }
   val isLoading = remember { mutableStateOf(false) }
+  // Opens the script with its text: both the content and the baseline start from it, so an opened
+  // script shows its source and a save replaces it only with what was edited.
+  LaunchedEffect(scriptId) {
+    if (scriptId != null) {
+      isLoading.value = true
+      LinkpointApp.getInstanceOrNull()?.inventoryManager?.loadScriptText(scriptId)?.let { loaded ->
+        scriptContent.value = loaded
+        originalScriptContent.value = loaded
+        hasUnsavedChanges.value = false
+      }
+      isLoading.value = false
+    }
+  }
 
   Scaffold(
     modifier = modifier,

@@ -1,0 +1,85 @@
+package com.torsanix.ui.inventory
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.torsanix.SignedIn
+import com.torsanix.inventory.InventoryManager
+import com.torsanix.ui.adaptive.AdaptiveListDetailPane
+import com.torsanix.ui.adaptive.InventoryDetailPane
+import com.torsanix.ui.linkpoint2.screens.L2InventoryRoute
+import com.torsanix.ui.overlay.OverlayManager
+import com.torsanix.ui.scripts.editorContent
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class InventoryScreensTest {
+    @get:Rule val signedIn = SignedIn()
+    @get:Rule val compose = createComposeRule()
+
+    private fun waitForText(text: String) = compose.waitUntil(10_000) {
+        compose.onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun inventoryRouteBrowsesOpensANotecardAndSavesIt() {
+        signedIn.signIn()
+        var open by mutableStateOf(true)
+        compose.setContent {
+            // the "inventory" destination of MainActivity, as the nav graph has it
+            var selected by remember { mutableStateOf<InventoryItemData?>(null) }
+            if (open) AdaptiveListDetailPane(
+                detailItem = selected,
+                onDismissDetail = { selected = null },
+                listContent = { L2InventoryRoute(onBack = {}, onItemClick = { selected = it }) },
+                detailContent = { InventoryDetailPane(item = it, onBack = { selected = null }) },
+            )
+        }
+        waitForText("Notecards")
+        assertTrue("inventory_overlay" in OverlayManager.getInstance().visibleOverlays.value)
+        compose.onNodeWithText("Notecards").performClick()
+        waitForText("Welcome")
+        compose.onNodeWithText("Welcome").performClick()
+        compose.onNodeWithText("Open").performClick()
+        waitForText("This notecard is yours to edit.")
+        compose.onNode(hasSetTextAction()).performTextReplacement("Rewritten on the phone")
+        compose.onNodeWithContentDescription("Save").performClick()
+        waitForText("Notecard saved")
+        val item = signedIn.grid.inventory.inventory(signedIn.account).items.values.single { it.name == "Welcome" }
+        assertEquals("Rewritten on the phone", InventoryManager.notecardText(String(signedIn.grid.inventory.assets.getValue(item.asset))))
+        open = false
+        compose.waitForIdle()
+        assertFalse("inventory_overlay" in OverlayManager.getInstance().visibleOverlays.value)
+    }
+
+    @Test
+    fun scriptEditorOpensWithTheScriptsText() {
+        signedIn.signIn()
+        val manager = signedIn.app.inventoryManager
+        runBlocking { manager.fetchFolderContents(manager.rootFolderId!!) }
+        val script = manager.items.values.single { it.name == "Hello Script" }
+        compose.setContent {
+            editorContent(
+                text = script.name, itemId = script.itemId, objectId = UUID(0, 0), scriptId = script.assetId, readOnly = false,
+                topBar = { _, _ -> null }, onSaveScript = { _, _, _ -> true to null },
+                onCopy = { _, _, _ -> null }, onDelete = { _, _, _ -> null }, onNavigateBack = {},
+            )
+        }
+        waitForText("llSay(0, \"Hello, Avatar!\");")
+    }
+}
