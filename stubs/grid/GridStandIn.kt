@@ -56,6 +56,7 @@ class GridStandIn(
     val travel = TravelStandIn(this)
     val economy = EconomyStandIn(this)
     val appearance = AppearanceStandIn(this)
+    val inventory = InventoryStandIn(this)
 
     fun start(): GridStandIn {
         simulator.start()

@@ -16,6 +16,7 @@ import com.torsanix.avatar.AppearanceManager
 import com.torsanix.core.RegionInfo
 import com.torsanix.economy.EconomyManager
 import com.torsanix.feeds.LiveDataFeedClient
+import com.torsanix.inventory.InventoryManager
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
 import com.torsanix.network.ConnectionKeepAlive
@@ -99,6 +100,8 @@ class LinkpointApp : Application() {
         private set
 
     fun isNotificationManagerInitialized(): Boolean = ::notificationManager.isInitialized
+    lateinit var inventoryManager: InventoryManager
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -128,6 +131,7 @@ class LinkpointApp : Application() {
         notificationManager = NotificationManager(this)
         voiceManager = VoiceManager(this)
         appearanceManager = AppearanceManager(this)
+        inventoryManager = InventoryManager(this)
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */

@@ -25,13 +25,17 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.torsanix.ui.adaptive.AdaptiveListDetailPane
+import com.torsanix.ui.adaptive.InventoryDetailPane
 import com.torsanix.ui.avatar.AvatarAppearance
 import com.torsanix.ui.avatar.MyAvatarScreen
+import com.torsanix.ui.inventory.InventoryItemData
 import com.torsanix.ui.linkpoint2.routes.L2NotificationsRoute
 import com.torsanix.ui.linkpoint2.routes.L2VoiceDeepRoute
 import com.torsanix.ui.linkpoint2.routes.L2WalletRoute
 import com.torsanix.ui.linkpoint2.screens.CameraScreen
 import com.torsanix.ui.linkpoint2.screens.EmptyStatesReferenceScreen
+import com.torsanix.ui.linkpoint2.screens.L2InventoryRoute
 import com.torsanix.ui.linkpoint2.screens.Onboarding
 import com.torsanix.ui.linkpoint2.screens.OnboardingAvatarScreen
 import com.torsanix.ui.linkpoint2.screens.OnboardingPermissionsScreen
@@ -153,6 +157,24 @@ class MainActivity : ComponentActivity() {
                                 onRebake = { runCatching { LinkpointApp.instance.appearanceManager.requestRebake() } },
                                 onEditClothing = { navigateTo(navController, "outfit_composer") },
                                 onBack = { navigateBack(navController) },
+                            )
+                        }
+                        composable("inventory") {
+                            // Keeps the tapped inventory item for the detail pane, and clearing it returns to the
+                            // list-only layout.
+                            var selectedItem by remember { mutableStateOf<InventoryItemData?>(null) }
+                            AdaptiveListDetailPane(
+                                detailItem = selectedItem,
+                                onDismissDetail = { selectedItem = null },
+                                listContent = {
+                                    L2InventoryRoute(
+                                        onBack = { navigateBack(navController) },
+                                        onItemClick = { item -> selectedItem = item },
+                                    )
+                                },
+                                detailContent = { item ->
+                                    InventoryDetailPane(item = item, onBack = { selectedItem = null })
+                                },
                             )
                         }
                     }
