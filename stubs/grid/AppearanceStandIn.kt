@@ -2,7 +2,7 @@
  * The grid stand-in's appearance service (server-side baking): AgentCachedTexture gets an
  * AgentCachedTextureResponse naming, for each layer asked, the bake of the hash sent for it (baked
  * on first sight, kept after); AgentSetAppearance records which bakes the agent now shows, in
- * [shown], when each one is a bake it made.
+ * [shown], when each one is a bake it made; AgentIsNowWearing what it wears, in [wearing].
  */
 package stubs.grid
 
@@ -14,6 +14,8 @@ class AppearanceStandIn(private val grid: GridStandIn) {
     private val bakes = ConcurrentHashMap<UUID, UUID>()
     /** Per agent, the bake each texture index shows since its last AgentSetAppearance. */
     val shown = ConcurrentHashMap<UUID, Map<Int, UUID>>()
+    /** Per agent, the item worn for each wearable type, as its last AgentIsNowWearing said. */
+    val wearing = ConcurrentHashMap<UUID, Map<Int, UUID>>()
     private val sim get() = grid.simulator
 
     init {
@@ -31,6 +33,11 @@ class AppearanceStandIn(private val grid: GridStandIn) {
                 sim.send(s, AGENT_CACHED_TEXTURE_RESPONSE, out.toByteArray())
             }
         }
+        sim.handlers[AGENT_IS_NOW_WEARING] = { session, body, _ ->
+            val s = session?.takeIf { sim.uuid(body) == it.account.agentId && sim.uuid(body) == it.sessionId }
+            if (s != null) wearing[s.account.agentId] = List(body.get().toInt() and 0xFF) { sim.uuid(body) to (body.get().toInt() and 0xFF) }
+                .associate { it.second to it.first }
+        }
         sim.handlers[AGENT_SET_APPEARANCE] = { session, body, _ ->
             val s = session?.takeIf { sim.uuid(body) == it.account.agentId && sim.uuid(body) == it.sessionId }
             if (s != null) {
@@ -43,6 +50,7 @@ class AppearanceStandIn(private val grid: GridStandIn) {
 
     companion object {
         const val AGENT_SET_APPEARANCE = 0xFFFF0054.toInt()
+        const val AGENT_IS_NOW_WEARING = 0xFFFF017F.toInt()
         const val AGENT_CACHED_TEXTURE = 0xFFFF0180.toInt()
         const val AGENT_CACHED_TEXTURE_RESPONSE = 0xFFFF0181.toInt()
     }

@@ -31,6 +31,8 @@ import com.torsanix.ui.avatar.AvatarAppearance
 import com.torsanix.ui.avatar.MyAvatarScreen
 import com.torsanix.ui.inventory.InventoryItemData
 import com.torsanix.ui.linkpoint2.routes.L2NotificationsRoute
+import com.torsanix.ui.linkpoint2.routes.L2OutfitComposerRoute
+import com.torsanix.ui.linkpoint2.routes.L2OutfitPickerRoute
 import com.torsanix.ui.linkpoint2.routes.L2VoiceDeepRoute
 import com.torsanix.ui.linkpoint2.routes.L2WalletRoute
 import com.torsanix.ui.linkpoint2.screens.CameraScreen
@@ -158,6 +160,15 @@ class MainActivity : ComponentActivity() {
                                 onEditClothing = { navigateTo(navController, "outfit_composer") },
                                 onBack = { navigateBack(navController) },
                             )
+                        }
+                        composable("outfit_picker") {
+                            L2OutfitPickerRoute(
+                                onBack = { navigateBack(navController) },
+                                onCompose = { navigateTo(navController, "outfit_composer") },
+                            )
+                        }
+                        composable("outfit_composer") {
+                            L2OutfitComposerRoute(onBack = { navigateBack(navController) })
                         }
                         composable("inventory") {
                             // Keeps the tapped inventory item for the detail pane, and clearing it returns to the

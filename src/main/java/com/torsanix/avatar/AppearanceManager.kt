@@ -2,12 +2,14 @@
  * The agent's own appearance on the simulator (server-side baking): sendAppearanceUpdate asks with
  * AgentCachedTexture for the baked texture of each bake layer (named by the hash of what is worn on
  * it), waits for AgentCachedTextureResponse, and sends AgentSetAppearance naming those bakes.
- * requestRebake changes every layer's hash first, so the simulator bakes all of them again. The
- * outcome of the last update is kept in [diagnostics].
+ * requestRebake changes every layer's hash first, so the simulator bakes all of them again. wear()
+ * puts on clothing and body parts (AgentIsNowWearing, by the wearable type their asset names) and
+ * rebakes. The outcome of the last update is kept in [diagnostics].
  */
 package com.torsanix.avatar
 
 import com.torsanix.LinkpointApp
+import com.torsanix.inventory.InventoryItem
 import com.torsanix.protocol.messages.MESSAGE_BYTE_ORDER
 import com.torsanix.protocol.types.putUUID
 import java.nio.ByteBuffer
@@ -56,6 +58,29 @@ class AppearanceManager(private val app: LinkpointApp) {
         }
     }
 
+    /** The item worn for each wearable type. */
+    private val worn = java.util.concurrent.ConcurrentHashMap<Int, UUID>()
+
+    /** Wears [items] in place of what is worn of their types; false when none of them is a wearable. */
+    suspend fun wear(items: List<InventoryItem>): Boolean {
+        val types = items.mapNotNull { item -> wearableType(item)?.let { it to item.itemId } }
+        if (types.isEmpty() || !app.udpConnection.isOpen) return false
+        worn.putAll(types)
+        val b = agentData(32 + 1 + worn.size * 17).put(worn.size.toByte())
+        worn.forEach { (type, item) -> b.putUUID(item).put(type.toByte()) }
+        withContext(Dispatchers.IO) { app.udpConnection.sendPacket(AGENT_IS_NOW_WEARING, b.array(), true) }
+        outfitVersion.incrementAndGet()
+        sendAppearanceUpdate()
+        return true
+    }
+
+    /** The "type N" line of a wearable's asset; null for anything else or an asset that can't be had. */
+    private suspend fun wearableType(item: InventoryItem): Int? {
+        if (item.assetType != InventoryItem.ASSET_CLOTHING && item.assetType != InventoryItem.ASSET_BODYPART) return null
+        val asset = app.inventoryManager.assetFetcher.fetch(item.assetId, item.assetType)?.toString(Charsets.UTF_8) ?: return null
+        return asset.lines().map { it.trim() }.firstOrNull { it.startsWith("type ") }?.substringAfter(' ')?.trim()?.toIntOrNull()
+    }
+
     /** Bakes every layer again; called from a click, so it goes on in the application's scope. */
     fun requestRebake() {
         outfitVersion.incrementAndGet()
@@ -63,7 +88,7 @@ class AppearanceManager(private val app: LinkpointApp) {
     }
 
     private fun layerHash(textureIndex: Int): UUID =
-        UUID.nameUUIDFromBytes("${app.udpConnection.agentId}:$textureIndex:${outfitVersion.get()}".toByteArray())
+        UUID.nameUUIDFromBytes("${app.udpConnection.agentId}:$textureIndex:${worn.toSortedMap()}:${outfitVersion.get()}".toByteArray())
 
     /** AgentCachedTexture: AgentData (agent, session, serial), then a WearableData (hash, index) a layer. */
     private fun cachedTextureRequest(serialNum: Int, hashes: Map<Int, UUID>): ByteArray {
@@ -114,6 +139,7 @@ class AppearanceManager(private val app: LinkpointApp) {
 
     companion object {
         const val AGENT_SET_APPEARANCE = 0xFFFF0054.toInt()
+        const val AGENT_IS_NOW_WEARING = 0xFFFF017F.toInt()
         const val AGENT_CACHED_TEXTURE = 0xFFFF0180.toInt()
         const val AGENT_CACHED_TEXTURE_RESPONSE = 0xFFFF0181.toInt()
         /** The bake layers: head, upper body, lower body, eyes, skirt, hair. */
