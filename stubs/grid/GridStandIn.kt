@@ -57,6 +57,7 @@ class GridStandIn(
     val economy = EconomyStandIn(this)
     val appearance = AppearanceStandIn(this)
     val inventory = InventoryStandIn(this)
+    val groups = GroupsStandIn(this)
 
     fun start(): GridStandIn {
         simulator.start()

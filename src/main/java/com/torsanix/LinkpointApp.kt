@@ -16,6 +16,7 @@ import com.torsanix.avatar.AppearanceManager
 import com.torsanix.core.RegionInfo
 import com.torsanix.economy.EconomyManager
 import com.torsanix.feeds.LiveDataFeedClient
+import com.torsanix.groups.GroupsManager
 import com.torsanix.inventory.InventoryManager
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
@@ -101,6 +102,7 @@ class LinkpointApp : Application() {
 
     fun isNotificationManagerInitialized(): Boolean = ::notificationManager.isInitialized
     lateinit var inventoryManager: InventoryManager
+    lateinit var groupsManager: GroupsManager
         private set
 
     override fun onCreate() {
@@ -132,6 +134,7 @@ class LinkpointApp : Application() {
         voiceManager = VoiceManager(this)
         appearanceManager = AppearanceManager(this)
         inventoryManager = InventoryManager(this)
+        groupsManager = GroupsManager(this)
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */

@@ -37,6 +37,8 @@ import com.torsanix.ui.linkpoint2.routes.L2VoiceDeepRoute
 import com.torsanix.ui.linkpoint2.routes.L2WalletRoute
 import com.torsanix.ui.linkpoint2.screens.CameraScreen
 import com.torsanix.ui.linkpoint2.screens.EmptyStatesReferenceScreen
+import com.torsanix.ui.linkpoint2.screens.L2GroupProfileRoute
+import com.torsanix.ui.linkpoint2.screens.L2GroupsRoute
 import com.torsanix.ui.linkpoint2.screens.L2InventoryRoute
 import com.torsanix.ui.linkpoint2.screens.Onboarding
 import com.torsanix.ui.linkpoint2.screens.OnboardingAvatarScreen
@@ -186,6 +188,19 @@ class MainActivity : ComponentActivity() {
                                 detailContent = { item ->
                                     InventoryDetailPane(item = item, onBack = { selectedItem = null })
                                 },
+                            )
+                        }
+                        composable("groups") {
+                            L2GroupsRoute(
+                                onBack = { navigateBack(navController) },
+                                onGroupChat = { _ -> navigateTo(navController, "chat") },
+                                onGroupClick = { group -> navigateTo(navController, "group_profile/${group.id}") },
+                            )
+                        }
+                        composable("group_profile/{groupId}") { entry ->
+                            L2GroupProfileRoute(
+                                groupId = entry.arguments?.getString("groupId") ?: "",
+                                onBack = { navigateBack(navController) },
                             )
                         }
                     }
