@@ -14,10 +14,14 @@ import com.torsanix.app.bootstrap.ServiceRegistry
 import com.torsanix.assets.MeshManager
 import com.torsanix.assets.SoundManager
 import com.torsanix.assets.TextureManager
-import com.torsanix.avatar.AvatarManager
 import com.torsanix.auth.SavedAccountRepository
+import com.torsanix.avatar.AppearanceManager
+import com.torsanix.avatar.AvatarManager
 import com.torsanix.core.RegionInfo
+import com.torsanix.economy.EconomyManager
+import com.torsanix.feeds.LiveDataFeedClient
 import com.torsanix.groups.GroupsManager
+import com.torsanix.inventory.InventoryManager
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
 import com.torsanix.network.ConnectionKeepAlive
@@ -29,13 +33,10 @@ import com.torsanix.network.core.CoreNetworkingService
 import com.torsanix.network.core.UdpConnection
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
+import com.torsanix.notifications.NotificationManager
 import com.torsanix.objects.ObjectManager
 import com.torsanix.protocol.messages.MessageParser
 import com.torsanix.protocol.messages.ObjectUpdateData
-import com.torsanix.teleport.TeleportManager
-import com.torsanix.users.ProfileManager
-import com.torsanix.world.FriendsManager
-import com.torsanix.world.NearbyAvatars
 import com.torsanix.protocol.messages.RegionHandshakeData
 import com.torsanix.protocol.messages.SoundTriggerData
 import com.torsanix.protocol.terrain.LayerDataResult
@@ -44,7 +45,12 @@ import com.torsanix.render.RenderMaterialsManager
 import com.torsanix.render.TerrainManager
 import com.torsanix.render.prims.TextureEntry
 import com.torsanix.render.scene.commands.SceneRenderCommand
+import com.torsanix.teleport.TeleportManager
+import com.torsanix.users.ProfileManager
+import com.torsanix.voice.VoiceManager
 import com.torsanix.world.AgentControl
+import com.torsanix.world.FriendsManager
+import com.torsanix.world.NearbyAvatars
 import com.torsanix.world.SimulatorFeatures
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -54,8 +60,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
@@ -138,6 +144,20 @@ class LinkpointApp : Application() {
     val sceneAvatarEntityIds: MutableSet<UUID> = ConcurrentHashMap.newKeySet()
 
     fun publishRenderCommand(command: SceneRenderCommand) = renderManager.publish(command)
+    lateinit var economyManager: EconomyManager
+        private set
+    lateinit var liveDataFeedClient: LiveDataFeedClient
+        private set
+    lateinit var notificationManager: NotificationManager
+        private set
+    lateinit var voiceManager: VoiceManager
+        private set
+    lateinit var appearanceManager: AppearanceManager
+        private set
+
+    fun isNotificationManagerInitialized(): Boolean = ::notificationManager.isInitialized
+    lateinit var inventoryManager: InventoryManager
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -165,6 +185,12 @@ class LinkpointApp : Application() {
         nearbyAvatars = NearbyAvatars(udpConnection)
         regionInfo = simulatorMessages.filterIsInstance<RegionHandshakeData>().map { RegionInfo(it.simName) }
             .stateIn(applicationScope, SharingStarted.Eagerly, null)
+        economyManager = EconomyManager(this)
+        liveDataFeedClient = LiveDataFeedClient(this)
+        notificationManager = NotificationManager(this)
+        voiceManager = VoiceManager(this)
+        appearanceManager = AppearanceManager(this)
+        inventoryManager = InventoryManager(this)
         groupsManager = GroupsManager(this)
         renderManager = RenderManager()
         textureManager = TextureManager(capabilityManager)

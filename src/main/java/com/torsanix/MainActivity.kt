@@ -1,19 +1,25 @@
 /*
  * The launcher: hosts the Linkpoint 2 routes in one NavHost. The terms come first until they are
- * accepted, the login after. Each route is registered as the nav graph calls its screen. An Intent
- * may name a route (EXTRA_ROUTE) to open, which is opened if it is registered. A friendship
- * offered to the user shows FriendshipOfferDialog over whatever route is open.
+ * accepted, then the onboarding until it is finished, the login after. Each route is registered as
+ * the nav graph calls its screen. An Intent may name a route (EXTRA_ROUTE) to open, which is opened
+ * if it is registered. A friendship offered to the user shows FriendshipOfferDialog over whatever
+ * route is open.
  */
 package com.torsanix
 
+import android.Manifest
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -24,18 +30,36 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.torsanix.ui.adaptive.AdaptiveListDetailPane
+import com.torsanix.ui.adaptive.InventoryDetailPane
+import com.torsanix.ui.avatar.AvatarAppearance
+import com.torsanix.ui.avatar.MyAvatarScreen
 import com.torsanix.ui.friends.FriendData
 import com.torsanix.ui.friends.FriendshipOfferDialog
+import com.torsanix.ui.inventory.InventoryItemData
+import com.torsanix.ui.linkpoint2.routes.L2NotificationsRoute
+import com.torsanix.ui.linkpoint2.routes.L2OutfitComposerRoute
+import com.torsanix.ui.linkpoint2.routes.L2OutfitPickerRoute
+import com.torsanix.ui.linkpoint2.routes.L2VoiceDeepRoute
+import com.torsanix.ui.linkpoint2.routes.L2WalletRoute
+import com.torsanix.ui.linkpoint2.screens.CameraScreen
+import com.torsanix.ui.linkpoint2.screens.EmptyStatesReferenceScreen
 import com.torsanix.ui.linkpoint2.screens.L2FriendsRoute
 import com.torsanix.ui.linkpoint2.screens.L2GroupProfileRoute
 import com.torsanix.ui.linkpoint2.screens.L2GroupsRoute
+import com.torsanix.ui.linkpoint2.screens.L2InventoryRoute
 import com.torsanix.ui.linkpoint2.screens.L2MinimapRoute
 import com.torsanix.ui.linkpoint2.screens.L2NearbyPeopleRoute
 import com.torsanix.ui.linkpoint2.screens.L2ProfileRoute
 import com.torsanix.ui.linkpoint2.screens.L2RadarRoute
+import com.torsanix.ui.linkpoint2.screens.Onboarding
+import com.torsanix.ui.linkpoint2.screens.OnboardingAvatarScreen
+import com.torsanix.ui.linkpoint2.screens.OnboardingPermissionsScreen
+import com.torsanix.ui.linkpoint2.screens.OnboardingWelcomeScreen
 import com.torsanix.ui.login.L2LoginRoute
 import com.torsanix.ui.navigation.navigateBack
 import com.torsanix.ui.navigation.navigateTo
@@ -46,6 +70,35 @@ import com.torsanix.ui.xr.L2XrWorldRoute
 import java.util.UUID
 import kotlinx.coroutines.launch
 
+/** The permissions step as the nav graph wires it: each id asks for its Android permission. */
+@Composable
+private fun OnboardingPermissionsRoute(navController: NavHostController) {
+    val permissionIds = mapOf(
+        "mic" to Manifest.permission.RECORD_AUDIO,
+        "loc" to Manifest.permission.ACCESS_FINE_LOCATION,
+        "cam" to Manifest.permission.CAMERA,
+    ) + if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        mapOf("notif" to Manifest.permission.POST_NOTIFICATIONS)
+    } else {
+        emptyMap()
+    }
+    val pendingPermissionId = remember { mutableStateOf<String?>(null) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        Log.d("OnboardingPermissions", "Permission ${pendingPermissionId.value ?: "unknown"} granted=$granted")
+        if (!granted) pendingPermissionId.value = null
+    }
+    OnboardingPermissionsScreen(
+        onRequestPermission = { request ->
+            permissionIds[request.id]?.let { androidPermission ->
+                pendingPermissionId.value = androidPermission
+                launcher.launch(androidPermission)
+            }
+        },
+        onOpenSettings = { _ -> },
+        onSkip = { navigateTo(navController, "login") },
+    )
+}
+
 class MainActivity : FragmentActivity() {
     /** A route that an Intent asked for (EXTRA_ROUTE), as the world view's drawer does; shown once registered. */
     private var requestedRoute by mutableStateOf<String?>(null)
@@ -53,7 +106,11 @@ class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestedRoute = intent.getStringExtra(EXTRA_ROUTE)
-        val start = if (TosActivity.hasAcceptedTos(this)) "login" else "tos"
+        val start = when {
+            !TosActivity.hasAcceptedTos(this) -> "tos"
+            !Onboarding.isComplete(this) -> "onboarding/welcome"
+            else -> "login"
+        }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 LinkpointApp.instance.friendsManager.offers.collect { offers ->
@@ -163,6 +220,79 @@ class MainActivity : FragmentActivity() {
                             L2MinimapRoute(
                                 onBack = { navigateBack(navController) },
                                 onOpenMap = { navigateTo(navController, "map") },
+                            )
+                        }
+                        composable("wallet") {
+                            L2WalletRoute(onBack = { navigateBack(navController) })
+                        }
+                        composable("notifications_feed") {
+                            L2NotificationsRoute(onBack = { navigateBack(navController) })
+                        }
+                        composable("voice_deep") {
+                            L2VoiceDeepRoute(onBack = { navigateBack(navController) })
+                        }
+                        composable("onboarding/welcome") {
+                            OnboardingWelcomeScreen(
+                                onGetStarted = { navigateTo(navController, "onboarding/avatar") },
+                                onSignIn = { navigateTo(navController, "login") },
+                            )
+                        }
+                        composable("onboarding/avatar") {
+                            OnboardingAvatarScreen(
+                                onSaveAndContinue = { navigateTo(navController, "onboarding/permissions") },
+                                onSkipForNow = {},
+                            )
+                        }
+                        composable("onboarding/permissions") { OnboardingPermissionsRoute(navController) }
+                        composable("dev/empty_states") {
+                            EmptyStatesReferenceScreen(onBack = { navigateBack(navController) })
+                        }
+                        composable("dev/empty_states") {
+                            EmptyStatesReferenceScreen(onBack = { navigateBack(navController) })
+                        }
+                        composable("camera_mode") {
+                            CameraScreen(
+                                onBack = { navigateBack(navController) },
+                                onMenuClick = {},
+                                onCameraModeClick = {},
+                                onVideoModeClick = {},
+                            )
+                        }
+                        composable("my_avatar") {
+                            var avatarAppearance by remember { mutableStateOf(AvatarAppearance()) }
+                            MyAvatarScreen(
+                                appearance = avatarAppearance,
+                                onAppearanceUpdate = { avatarAppearance = it },
+                                onRebake = { runCatching { LinkpointApp.instance.appearanceManager.requestRebake() } },
+                                onEditClothing = { navigateTo(navController, "outfit_composer") },
+                                onBack = { navigateBack(navController) },
+                            )
+                        }
+                        composable("outfit_picker") {
+                            L2OutfitPickerRoute(
+                                onBack = { navigateBack(navController) },
+                                onCompose = { navigateTo(navController, "outfit_composer") },
+                            )
+                        }
+                        composable("outfit_composer") {
+                            L2OutfitComposerRoute(onBack = { navigateBack(navController) })
+                        }
+                        composable("inventory") {
+                            // Keeps the tapped inventory item for the detail pane, and clearing it returns to the
+                            // list-only layout.
+                            var selectedItem by remember { mutableStateOf<InventoryItemData?>(null) }
+                            AdaptiveListDetailPane(
+                                detailItem = selectedItem,
+                                onDismissDetail = { selectedItem = null },
+                                listContent = {
+                                    L2InventoryRoute(
+                                        onBack = { navigateBack(navController) },
+                                        onItemClick = { item -> selectedItem = item },
+                                    )
+                                },
+                                detailContent = { item ->
+                                    InventoryDetailPane(item = item, onBack = { selectedItem = null })
+                                },
                             )
                         }
                     }

@@ -158,6 +158,10 @@ class CapabilityManager(private val scope: CoroutineScope) {
     companion object {
         private const val TAG = "CapabilityManager"
         private const val SEED_ATTEMPTS = 3
-        private val CAPABILITY_NAMES = listOf("EventQueueGet", "SimulatorFeatures", "GetDisplayNames", "ViewerAsset", "RenderMaterials")
+        private val CAPABILITY_NAMES = listOf(
+            "EventQueueGet", "SimulatorFeatures", "GetDisplayNames", "ViewerAsset", "RenderMaterials",
+            "FetchInventoryDescendents2", "InventoryAPIv3", "UpdateNotecardAgentInventory", "UpdateScriptAgent",
+            "UpdateScriptTask",
+        )
     }
 }
