@@ -59,11 +59,9 @@ class GridStandIn(
     val friends = FriendsStandIn(this)
     val groups = GroupsStandIn(this)
     val scene = SceneStandIn(this)
-    val travel = TravelStandIn(this)
     val economy = EconomyStandIn(this)
     val appearance = AppearanceStandIn(this)
     val inventory = InventoryStandIn(this)
-    val groups = GroupsStandIn(this)
 
     fun start(): GridStandIn {
         simulator.start()
