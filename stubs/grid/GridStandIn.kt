@@ -53,6 +53,7 @@ class GridStandIn(
 
     // The parts of the grid each play (stubs/grid/*StandIn.kt) register their messages,
     // capabilities and login reply fields here, one line a part.
+    val chat = ChatStandIn(this)
 
     fun start(): GridStandIn {
         simulator.start()

@@ -12,6 +12,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
 import com.torsanix.auth.SavedAccountRepository
+import com.torsanix.chat.IMManager
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
 import com.torsanix.network.ConnectionKeepAlive
@@ -69,6 +70,9 @@ class LinkpointApp : Application() {
         private set
     lateinit var startLocationManager: StartLocationManager
         private set
+    lateinit var imManager: IMManager
+        private set
+    val isIMManagerInitialized: Boolean get() = ::imManager.isInitialized
 
     override fun onCreate() {
         super.onCreate()
@@ -90,6 +94,7 @@ class LinkpointApp : Application() {
         gridManager = GridManager(this)
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
+        imManager = IMManager(this).also { it.start() }
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */

@@ -66,6 +66,9 @@ class CapabilityManager(private val scope: CoroutineScope) {
     /** GETs [url] and returns its LLSD content (Java form: Map, List, String...). */
     suspend fun getLLSD(url: String): Any? = withContext(Dispatchers.IO) { request(url, null).second }
 
+    /** POSTs [body] (Java LLSD content) to [url]; the answer's status and LLSD content. */
+    suspend fun postLLSD(url: String, body: Any?): Pair<Int, Any?> = withContext(Dispatchers.IO) { request(url, LLSD(body)) }
+
     private suspend fun requestSeed(seedUrl: String): Boolean {
         repeat(SEED_ATTEMPTS) { attempt ->
             try {
@@ -137,6 +140,6 @@ class CapabilityManager(private val scope: CoroutineScope) {
     companion object {
         private const val TAG = "CapabilityManager"
         private const val SEED_ATTEMPTS = 3
-        private val CAPABILITY_NAMES = listOf("EventQueueGet", "SimulatorFeatures", "GetDisplayNames")
+        private val CAPABILITY_NAMES = listOf("EventQueueGet", "SimulatorFeatures", "GetDisplayNames", "ChatSessionRequest")
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Draws one conversation row in a lazy list. It takes the ConversationSummary at the given index
  * and builds two text slots from it: the leading slot shows the first character of the name, and
- * the trailing slot shows the unread badge. It passes these, with a cached click handler, to
+ * the trailing slot shows the time and the unread badge. It passes these, with a cached click handler, to
  * L2Row. Before drawing, it combines the caller's change flags with its own checks of scope and
  * index, and it skips the whole row when nothing changed. Tokens supply the typography and colors
  * for both slots.
@@ -10,9 +10,10 @@ package com.torsanix.ui.linkpoint2.screens
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -68,34 +69,42 @@ class IMListScreenItemContent(
             val subtitle = item.lastMessage
             // The slot redraws unless slotChanged & 0x3 equals 2 while its composer is skipping,
             // in which case it keeps its previous output.
-            val leading = rememberComposableLambda(-213612580, true, { slotComposer: Composer, slotChanged: Int ->
+            val leading = composableLambda(composer, -213612580, true, { slotComposer: Composer, slotChanged: Int ->
                 if ((slotChanged and 0x3) == 2 && slotComposer.skipping) {
                     slotComposer.skipToGroupEnd()
                 } else {
-                    Text(
-                        item.name.take(1),
-                        style = this.tokens.typography.titleSecondary,
-                        color = this.tokens.colorScheme.secondaryText,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis
-                    )
+                    val text: @Composable () -> Unit = {
+                        Text(
+                            item.name.take(1),
+                            style = this.tokens.typography.titleSecondary,
+                            color = this.tokens.colorScheme.secondaryText,
+                            maxLines = 1,
+                            overflow = TextOverflow.Ellipsis
+                        )
+                    }
+                    @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+                    (text as Function2<Composer, Int, Unit>).invoke(slotComposer, 0)
                 }
-            }, composer, 54)
-            // A null unreadBadge shows as an empty string through orEmpty, so the trailing slot
-            // always renders a Text.
-            val trailing = rememberComposableLambda(518562875, true, { slotComposer: Composer, slotChanged: Int ->
+            })
+            // The trailing slot shows the last line's time and the unread count, which is left out
+            // when there are no unread lines; it always renders a Text.
+            val trailing = composableLambda(composer, 518562875, true, { slotComposer: Composer, slotChanged: Int ->
                 if ((slotChanged and 0x3) == 2 && slotComposer.skipping) {
                     slotComposer.skipToGroupEnd()
                 } else {
-                    Text(
-                        item.unreadBadge?.toString().orEmpty(),
-                        style = this.tokens.typography.titleSecondary,
-                        color = this.tokens.colorScheme.secondaryText,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis
-                    )
+                    val text: @Composable () -> Unit = {
+                        Text(
+                            listOfNotNull(item.timestamp, item.unread.takeIf { it > 0 }?.toString()).joinToString("  ").trim(),
+                            style = this.tokens.typography.titleSecondary,
+                            color = this.tokens.colorScheme.secondaryText,
+                            maxLines = 1,
+                            overflow = TextOverflow.Ellipsis
+                        )
+                    }
+                    @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+                    (text as Function2<Composer, Int, Unit>).invoke(slotComposer, 0)
                 }
-            }, composer, 54)
+            })
             // The click lambda is stored in the composer's remembered slot. It is rebuilt when the
             // callback or the item reports a change, or when the slot still holds Composer.Empty
             // on first composition. Otherwise L2Row gets the same instance back.

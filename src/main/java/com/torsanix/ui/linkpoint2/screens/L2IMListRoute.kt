@@ -20,8 +20,8 @@ import java.util.Locale
 @Composable
 fun L2IMListRoute(
     onBack: () -> Unit,
-    onOpenConversation: (ConversationSummary) -> Unit,
-    onCompose: () -> Unit,
+    onConversationClick: (ConversationSummary) -> Unit,
+    onNewMessage: () -> Unit,
     modifier: Modifier = Modifier
 ) {
     val app = LinkpointApp.getInstanceOrNull()
@@ -48,10 +48,10 @@ fun L2IMListRoute(
             // flagged as groups.
             ConversationSummary(
                 id = session.sessionId.toString(),
-                initials = session.name,
-                preview = last?.message.orEmpty(),
+                name = session.name,
+                lastMessage = last?.message.orEmpty(),
                 timestamp = displayTime,
-                unreadCount = unreadCounts[session.sessionId] ?: 0,
+                unread = unreadCounts[session.sessionId] ?: 0,
                 online = session.isActive,
                 isGroup = session.type == SessionType.GROUP || session.type == SessionType.CONFERENCE
             )
@@ -63,8 +63,8 @@ fun L2IMListRoute(
     IMListScreen(
         conversations = conversations,
         onBack = onBack,
-        onOpenConversation = onOpenConversation,
-        onCompose = onCompose,
+        onOpenConversation = onConversationClick,
+        onCompose = onNewMessage,
         modifier = modifier
     )
 }

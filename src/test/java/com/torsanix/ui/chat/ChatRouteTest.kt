@@ -1,0 +1,75 @@
+package com.torsanix.ui.chat
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.torsanix.SignedIn
+import com.torsanix.chat.IMManager
+import com.torsanix.ui.linkpoint2.screens.ConversationSummary
+import com.torsanix.ui.linkpoint2.screens.L2IMListRoute
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ChatRouteTest {
+    @get:Rule(order = 0) val signedIn = SignedIn()
+    @get:Rule(order = 1) val rule = createComposeRule()
+
+    private fun waitForText(text: String) = rule.waitUntil(10_000) {
+        rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun send(text: String) {
+        rule.onNode(hasSetTextAction()).performTextInput(text)
+        rule.onNodeWithContentDescription("Send").performClick()
+    }
+
+    @Test
+    fun aLineSaidComesBackAsLocalChatWithItsSender() {
+        signedIn.signIn()
+        rule.setContent { L2ChatRoute(onBack = {}) }
+        send("Hello region")
+        waitForText("Ada Tester")
+        rule.onNodeWithText("Hello region").assertExists()
+        rule.onNodeWithText("sent").assertExists()
+    }
+
+    @Test
+    fun aBlankLineIsNotSent() {
+        signedIn.signIn()
+        rule.setContent { L2ChatRoute(onBack = {}) }
+        send("   ")
+        send("after")
+        waitForText("Ada Tester")
+        assertEquals(1, signedIn.grid.simulator.received.count { it == IMManager.CHAT_FROM_VIEWER })
+    }
+
+    @Test
+    fun anIncomingImIsListedAndAnsweredInItsConversation() {
+        signedIn.signIn()
+        var opened by mutableStateOf<ConversationSummary?>(null)
+        rule.setContent {
+            val conv = opened
+            if (conv == null) L2IMListRoute(onBack = {}, onConversationClick = { opened = it }, onNewMessage = {})
+            else L2ChatRoute(onBack = {}, sessionId = java.util.UUID.fromString(conv.id))
+        }
+        signedIn.grid.chat.say(signedIn.account.agentId, "Hi Ada")
+        waitForText("Echo Helper")
+        rule.onNodeWithText("Hi Ada").assertExists()
+        rule.onNodeWithText("  1", substring = true).assertExists()
+        rule.onNodeWithText("Echo Helper").performClick()
+        send("How are you")
+        waitForText("You said: How are you")
+        assertEquals(0, signedIn.app.imManager.unreadCounts.value.values.sum())
+    }
+}
