@@ -24,6 +24,7 @@ import com.torsanix.network.core.UdpConnection
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
 import com.torsanix.protocol.messages.MessageParser
+import com.torsanix.teleport.TeleportManager
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -70,6 +71,10 @@ class LinkpointApp : Application() {
         private set
     lateinit var startLocationManager: StartLocationManager
         private set
+    lateinit var teleportManager: TeleportManager
+        private set
+
+    fun isTeleportManagerInitialized(): Boolean = ::teleportManager.isInitialized
     lateinit var imManager: IMManager
         private set
     val isIMManagerInitialized: Boolean get() = ::imManager.isInitialized
@@ -94,6 +99,7 @@ class LinkpointApp : Application() {
         gridManager = GridManager(this)
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
+        teleportManager = TeleportManager(this)
         imManager = IMManager(this).also { it.start() }
     }
 
