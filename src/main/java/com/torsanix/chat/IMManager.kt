@@ -4,7 +4,8 @@
  * events; keeps the local chat lines, the IM sessions with their lines and unread counts; sends
  * local chat (ChatFromViewer) and IMs (ImprovedInstantMessage). Group sessions are negotiated over
  * the ChatSessionRequest capability through the ChatProtocolAdapter it owns, which queues lines
- * until the session is active.
+ * until the session is active. A teleport offer received in chat is accepted through the teleport
+ * manager.
  */
 package com.torsanix.chat
 
@@ -100,6 +101,9 @@ class IMManager(private val app: LinkpointApp) {
     /** The session for chatting with the group [groupId]; it is negotiated on its first line. */
     fun openGroupSession(groupId: UUID, name: String): IMSession =
         openSession(groupId, SessionType.GROUP, name, emptyList())
+
+    /** Accepts a teleport offer received in chat: the teleport manager teleports to it. */
+    suspend fun acceptLure(lure: SLChatEvent.TeleportLure) = respondToLure(lure, app.teleportManager)
 
     internal fun sendP2PInstantMessage(session: IMSession, message: String): Boolean {
         val to = session.participants.firstOrNull() ?: return false

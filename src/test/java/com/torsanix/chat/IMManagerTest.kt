@@ -31,6 +31,7 @@ class IMManagerTest {
     @Test
     fun aGroupSessionIsNegotiatedAndItsQueuedLinesGoOutOnceActive() {
         signedIn.signIn()
+        waitFor { signedIn.app.capabilityManager.getCapability(IMManager.CHAT_SESSION_REQUEST) }
         val events = CopyOnWriteArrayList<IMSessionEvent>()
         signedIn.app.applicationScope.launch(start = CoroutineStart.UNDISPATCHED) { im.sessionEvents.collect { events += it } }
         val group = UUID.randomUUID()

@@ -2,7 +2,8 @@
  * The chat screen: local chat, or one IM session when a session id is given. L2ChatRoute reads the
  * lines from the app's IM manager and sends through it; ChatScreen draws a top bar (back, title,
  * the voice-call and more actions), the lines with sender, time, kind and the user's own lines'
- * status, and an input row (attach, text, camera, send). A blank line is not sent.
+ * status (a teleport offer with a Teleport button), and an input row (attach, text, camera, send).
+ * A blank line is not sent.
  */
 package com.torsanix.ui.chat
 
@@ -22,6 +23,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -40,6 +42,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import kotlinx.coroutines.launch
 
 /** One line as the chat screen shows it. */
 data class ChatMessage(
@@ -49,6 +52,7 @@ data class ChatMessage(
     val time: String,
     val type: MessageType,
     val status: MessageStatus?,
+    val lure: SLChatEvent.TeleportLure? = null,
 )
 
 @Composable
@@ -59,7 +63,7 @@ fun L2ChatRoute(
 ) {
     val app = LinkpointApp.getInstanceOrNull()
     if (app?.isIMManagerInitialized != true) {
-        ChatScreen("Local chat", emptyList(), onBack, onSend = {}, modifier)
+        ChatScreen("Local chat", emptyList(), onBack, onSend = {}, modifier, onAcceptLure = {})
         return
     }
     val im = app.imManager
@@ -67,7 +71,7 @@ fun L2ChatRoute(
     val me = app.sessionManager.agentId
     if (sessionId == null) {
         val lines by im.localChat.collectAsState()
-        ChatScreen("Local chat", lines.map { it.toUi(me, formatter) }, onBack, onSend = { im.sendLocalChat(it) }, modifier)
+        ChatScreen("Local chat", lines.map { it.toUi(me, formatter) }, onBack, onSend = { im.sendLocalChat(it) }, modifier, onAcceptLure = {})
     } else {
         val all by im.messages.collectAsState()
         val sessions by im.activeSessions.collectAsState()
@@ -75,7 +79,10 @@ fun L2ChatRoute(
         // the session is read while it is on screen
         LaunchedEffect(sessionId, lines.size) { im.markRead(sessionId) }
         val title = sessions.firstOrNull { it.sessionId == sessionId }?.name.orEmpty()
-        ChatScreen(title, lines.map { it.toUi(me, formatter) }, onBack, onSend = { im.sendIM(sessionId, it) }, modifier)
+        ChatScreen(
+            title, lines.map { it.toUi(me, formatter) }, onBack, onSend = { im.sendIM(sessionId, it) }, modifier,
+            onAcceptLure = { lure -> app.applicationScope.launch { im.acceptLure(lure) } },
+        )
     }
 }
 
@@ -86,6 +93,7 @@ fun ChatScreen(
     onBack: () -> Unit,
     onSend: (String) -> Unit,
     modifier: Modifier = Modifier,
+    onAcceptLure: (SLChatEvent.TeleportLure) -> Unit = {},
 ) {
     var text by rememberSaveable { mutableStateOf("") }
     Column(modifier.fillMaxSize()) {
@@ -99,7 +107,7 @@ fun ChatScreen(
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            items(messages, key = { it.id }) { ChatLine(it) }
+            items(messages, key = { it.id }) { ChatLine(it, onAcceptLure) }
         }
         Row(Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = {}, content = attachIcon)
@@ -122,7 +130,7 @@ fun ChatScreen(
 }
 
 @Composable
-private fun ChatLine(m: ChatMessage) {
+private fun ChatLine(m: ChatMessage, onAcceptLure: (SLChatEvent.TeleportLure) -> Unit) {
     Column {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(m.sender, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelLarge)
@@ -131,6 +139,7 @@ private fun ChatLine(m: ChatMessage) {
             m.status?.let { Text(it.name.lowercase(), style = MaterialTheme.typography.labelSmall) }
         }
         Text(m.text, style = MaterialTheme.typography.bodyMedium)
+        m.lure?.let { lure -> TextButton(onClick = { onAcceptLure(lure) }) { Text("Teleport") } }
     }
 }
 
@@ -156,5 +165,7 @@ private fun SLChatEvent.toUi(me: UUID?, formatter: SimpleDateFormat): ChatMessag
         fromAgentId == me -> MessageStatus.SENT
         else -> null
     }
-    return ChatMessage(messageId.toString(), fromName, text, formatter.format(Date(timestamp)), type, status)
+    return ChatMessage(
+        messageId.toString(), fromName, text, formatter.format(Date(timestamp)), type, status, this as? SLChatEvent.TeleportLure,
+    )
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.torsanix.SignedIn
 import com.torsanix.chat.IMManager
+import com.torsanix.chat.p2pSessionId
 import com.torsanix.ui.linkpoint2.screens.ConversationSummary
 import com.torsanix.ui.linkpoint2.screens.L2IMListRoute
 import org.junit.Assert.assertEquals
@@ -71,5 +72,18 @@ class ChatRouteTest {
         send("How are you")
         waitForText("You said: How are you")
         assertEquals(0, signedIn.app.imManager.unreadCounts.value.values.sum())
+    }
+
+    @Test
+    fun aTeleportOfferInChatIsAcceptedThroughTheTeleportManager() {
+        signedIn.signIn()
+        val grid = signedIn.grid
+        val session = grid.sessions.values.single()
+        val guide = grid.travel.residents[0]
+        rule.setContent { L2ChatRoute(onBack = {}, sessionId = p2pSessionId(signedIn.account.agentId, guide.id)) }
+        grid.travel.offerLure(session, guide, "Come sail")
+        waitForText("Come sail")
+        rule.onNodeWithText("Teleport").performClick()
+        rule.waitUntil(20_000) { grid.travel.regionOf(session) == grid.travel.harbor }
     }
 }
