@@ -10,7 +10,6 @@
 package com.torsanix.chat
 
 import android.util.Log
-import androidx.compose.runtime.mutableStateMapOf
 import calvozo.llsd.kotlin.asInt
 import calvozo.llsd.kotlin.asString
 import com.torsanix.LinkpointApp
@@ -69,10 +68,7 @@ class IMManager(private val app: LinkpointApp) {
         app.applicationScope.launch { PushService.events.collect(PushEventCollector(this@IMManager)) }
     }
 
-    // Compose state, so a list showing each session's last line follows it
-    private val lastLines = mutableStateMapOf<UUID, SLChatEvent>()
-
-    fun getLastSessionMessage(sessionId: UUID): SLChatEvent? = lastLines[sessionId]
+    fun getLastSessionMessage(sessionId: UUID): SLChatEvent? = _messages.value[sessionId]?.lastOrNull()
 
     fun markRead(sessionId: UUID) = _unreadCounts.update { it - sessionId }
 
@@ -129,7 +125,6 @@ class IMManager(private val app: LinkpointApp) {
 
     fun addMessage(sessionId: UUID, event: SLChatEvent) {
         _messages.update { it + (sessionId to it[sessionId].orEmpty() + event) }
-        lastLines[sessionId] = event
         _activeSessions.update { list -> list.sortedByDescending { it.sessionId == sessionId } }
         if (event is SLChatEvent.System || event.fromAgentId == myId) return
         _unreadCounts.update { it + (sessionId to (it[sessionId] ?: 0) + 1) }

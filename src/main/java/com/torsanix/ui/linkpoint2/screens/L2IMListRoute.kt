@@ -34,6 +34,8 @@ fun L2IMListRoute(
     val conversations = if (app?.isIMManagerInitialized == true) {
         val chatSessions by app.imManager.activeSessions.collectAsState()
         val unreadCounts by app.imManager.unreadCounts.collectAsState()
+        // Read so that a session's new last line redraws the list.
+        app.imManager.messages.collectAsState().value
 
         chatSessions.map { session ->
             val last = app.imManager.getLastSessionMessage(session.sessionId)
