@@ -19,7 +19,6 @@ import com.torsanix.protocol.messages.ChatData
 import com.torsanix.protocol.messages.ImprovedInstantMessageData
 import com.torsanix.push.PushEvent
 import com.torsanix.push.PushService
-import java.net.HttpURLConnection
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -167,8 +166,8 @@ class IMManager(private val app: LinkpointApp) {
         val url = app.capabilityManager.getCapability(CHAT_SESSION_REQUEST) ?: return
         app.applicationScope.launch {
             val accepted = runCatching {
-                app.capabilityManager.postLLSD(url, mapOf("method" to "accept invitation", "session-id" to sessionId)).first
-            }.getOrNull() == HttpURLConnection.HTTP_OK
+                app.capabilityManager.postLLSD(url, mapOf("method" to "accept invitation", "session-id" to sessionId))
+            }.getOrNull() != null
             if (accepted) activate(session)
         }
     }
@@ -241,11 +240,11 @@ class IMManager(private val app: LinkpointApp) {
     private fun requestGroupSession(groupId: UUID): Boolean {
         val url = app.capabilityManager.getCapability(CHAT_SESSION_REQUEST) ?: return false
         app.applicationScope.launch {
-            val status = runCatching {
-                app.capabilityManager.postLLSD(url, mapOf("method" to "start group session", "session-id" to groupId)).first
+            val answer = runCatching {
+                app.capabilityManager.postLLSD(url, mapOf("method" to "start group session", "session-id" to groupId))
             }.getOrNull()
             // the reply comes as ChatterBoxSessionStartReply; a refused request ends the negotiation now
-            if (status != HttpURLConnection.HTTP_OK) chatProtocol.onSessionStartReply(groupId, groupId, false)
+            if (answer == null) chatProtocol.onSessionStartReply(groupId, groupId, false)
         }
         return true
     }

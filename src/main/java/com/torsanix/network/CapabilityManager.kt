@@ -66,8 +66,8 @@ class CapabilityManager(private val scope: CoroutineScope) {
     /** GETs [url] and returns its LLSD content (Java form: Map, List, String...). */
     suspend fun getLLSD(url: String): Any? = withContext(Dispatchers.IO) { request(url, null).second }
 
-    /** POSTs [body] (Java LLSD content) to [url]; the answer's status and LLSD content. */
-    suspend fun postLLSD(url: String, body: Any?): Pair<Int, Any?> = withContext(Dispatchers.IO) { request(url, LLSD(body)) }
+    /** POSTs [body] to [url] as LLSD and returns the answer's LLSD content (null when it isn't 200). */
+    suspend fun postLLSD(url: String, body: Any?): Any? = withContext(Dispatchers.IO) { request(url, LLSD(body)).second }
 
     private suspend fun requestSeed(seedUrl: String): Boolean {
         repeat(SEED_ATTEMPTS) { attempt ->
