@@ -62,6 +62,7 @@ class GridStandIn(
     val economy = EconomyStandIn(this)
     val appearance = AppearanceStandIn(this)
     val inventory = InventoryStandIn(this)
+    val chat = ChatStandIn(this)
 
     fun start(): GridStandIn {
         simulator.start()

@@ -17,6 +17,7 @@ import com.torsanix.assets.TextureManager
 import com.torsanix.auth.SavedAccountRepository
 import com.torsanix.avatar.AppearanceManager
 import com.torsanix.avatar.AvatarManager
+import com.torsanix.chat.IMManager
 import com.torsanix.core.RegionInfo
 import com.torsanix.economy.EconomyManager
 import com.torsanix.feeds.LiveDataFeedClient
@@ -158,6 +159,9 @@ class LinkpointApp : Application() {
     fun isNotificationManagerInitialized(): Boolean = ::notificationManager.isInitialized
     lateinit var inventoryManager: InventoryManager
         private set
+    lateinit var imManager: IMManager
+        private set
+    val isIMManagerInitialized: Boolean get() = ::imManager.isInitialized
 
     override fun onCreate() {
         super.onCreate()
@@ -204,6 +208,7 @@ class LinkpointApp : Application() {
         agentControl = AgentControl(udpConnection, simulatorMessages, applicationScope)
         val throttle = AgentThrottleAction(this)
         applicationScope.launch { isAgentInWorld.collect { if (it) throttle() } }
+        imManager = IMManager(this).also { it.start() }
     }
 
     /**

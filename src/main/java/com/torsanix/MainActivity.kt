@@ -38,6 +38,7 @@ import com.torsanix.ui.adaptive.AdaptiveListDetailPane
 import com.torsanix.ui.adaptive.InventoryDetailPane
 import com.torsanix.ui.avatar.AvatarAppearance
 import com.torsanix.ui.avatar.MyAvatarScreen
+import com.torsanix.ui.chat.L2ChatRoute
 import com.torsanix.ui.friends.FriendData
 import com.torsanix.ui.friends.FriendshipOfferDialog
 import com.torsanix.ui.inventory.InventoryItemData
@@ -47,10 +48,12 @@ import com.torsanix.ui.linkpoint2.routes.L2OutfitPickerRoute
 import com.torsanix.ui.linkpoint2.routes.L2VoiceDeepRoute
 import com.torsanix.ui.linkpoint2.routes.L2WalletRoute
 import com.torsanix.ui.linkpoint2.screens.CameraScreen
+import com.torsanix.ui.linkpoint2.screens.ConversationSummary
 import com.torsanix.ui.linkpoint2.screens.EmptyStatesReferenceScreen
 import com.torsanix.ui.linkpoint2.screens.L2FriendsRoute
 import com.torsanix.ui.linkpoint2.screens.L2GroupProfileRoute
 import com.torsanix.ui.linkpoint2.screens.L2GroupsRoute
+import com.torsanix.ui.linkpoint2.screens.L2IMListRoute
 import com.torsanix.ui.linkpoint2.screens.L2InventoryRoute
 import com.torsanix.ui.linkpoint2.screens.L2MinimapRoute
 import com.torsanix.ui.linkpoint2.screens.L2NearbyPeopleRoute
@@ -295,6 +298,22 @@ class MainActivity : FragmentActivity() {
                                 },
                             )
                         }
+                        composable("im_list") {
+                            // the selected conversation opens in place of the list, back closes it
+                            var selectedConversation by remember { mutableStateOf<ConversationSummary?>(null) }
+                            val conv = selectedConversation
+                            BackHandler(enabled = conv != null) { selectedConversation = null }
+                            if (conv == null) {
+                                L2IMListRoute(
+                                    onBack = { navigateBack(navController) },
+                                    onConversationClick = { selectedConversation = it },
+                                    onNewMessage = { navigateTo(navController, "chat") },
+                                )
+                            } else {
+                                L2ChatRoute(onBack = { selectedConversation = null }, sessionId = UUID.fromString(conv.id))
+                            }
+                        }
+                        composable("chat") { L2ChatRoute(onBack = { navigateBack(navController) }) }
                     }
                     LaunchedEffect(requestedRoute) {
                         val route = requestedRoute ?: return@LaunchedEffect

@@ -161,7 +161,7 @@ class CapabilityManager(private val scope: CoroutineScope) {
         private val CAPABILITY_NAMES = listOf(
             "EventQueueGet", "SimulatorFeatures", "GetDisplayNames", "ViewerAsset", "RenderMaterials",
             "FetchInventoryDescendents2", "InventoryAPIv3", "UpdateNotecardAgentInventory", "UpdateScriptAgent",
-            "UpdateScriptTask",
+            "UpdateScriptTask", "ChatSessionRequest",
         )
     }
 }
