@@ -11,6 +11,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
+import com.torsanix.assets.CacheManager
 import com.torsanix.auth.SavedAccountRepository
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
@@ -23,6 +24,7 @@ import com.torsanix.network.core.UdpConnection
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
 import com.torsanix.protocol.messages.MessageParser
+import com.torsanix.ui.settings.SessionLog
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,6 +71,10 @@ class LinkpointApp : Application() {
         private set
     lateinit var startLocationManager: StartLocationManager
         private set
+    lateinit var cacheManager: CacheManager
+        private set
+    lateinit var sessionLog: SessionLog
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -90,6 +96,9 @@ class LinkpointApp : Application() {
         gridManager = GridManager(this)
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
+        cacheManager = CacheManager(this)
+        sessionLog = SessionLog(this).also { it.prune() }
+        applicationScope.launch { sessionManager.connectionState.collect { sessionLog.append("Connection: $it") } }
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */

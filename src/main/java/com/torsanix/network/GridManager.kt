@@ -17,6 +17,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonPrimitive
 
 class GridManager(context: Context) {
@@ -43,6 +44,20 @@ class GridManager(context: Context) {
     suspend fun selectGridAsync(id: String) {
         require(_grids.value.any { it.id == id }) { "Unknown grid: $id" }
         withContext(Dispatchers.IO) { prefs.edit().putString(KEY_SELECTED, id).commit() }
+    }
+
+    /** Adds a grid, or replaces the one with its id (an edit), in the saved list. */
+    fun saveGrid(grid: GridInfo) = writeGrids(_grids.value.filter { it.id != grid.id } + grid)
+
+    fun deleteGrid(id: String) = writeGrids(_grids.value.filter { it.id != id })
+
+    private fun writeGrids(grids: List<GridInfo>) {
+        val array = JsonArray(grids.map { g ->
+            JsonObject(listOfNotNull("id" to g.id, "name" to g.name, "loginUri" to g.loginUri, "status" to g.status,
+                g.logoUrl?.let { "logoUrl" to it }).associate { (k, v) -> k to JsonPrimitive(v) })
+        })
+        prefs.edit().putString(KEY_CUSTOM_GRIDS, array.toString()).commit()
+        _grids.value = grids
     }
 
     private fun readGrids(): List<GridInfo> {

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-private class CombinedLogTempFile(
+internal class CombinedLogTempFile(
     private val fragment: SettingsActivity.SettingsFragment,
     private val context: Context
 ) {

@@ -3,7 +3,7 @@
  */
 package com.torsanix.ui.settings
 
-private class ConfirmCopyCombinedLogAction(
+internal class ConfirmCopyCombinedLogAction(
     private val fragment: SettingsActivity.SettingsFragment
 ) : () -> Unit {
     override fun invoke() {

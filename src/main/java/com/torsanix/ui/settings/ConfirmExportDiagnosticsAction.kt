@@ -3,7 +3,7 @@
  */
 package com.torsanix.ui.settings
 
-private class ConfirmExportDiagnosticsAction(
+internal class ConfirmExportDiagnosticsAction(
     private val fragment: SettingsActivity.SettingsFragment
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@
  */
 package com.torsanix.ui.settings
 
-private class ConfirmShareCombinedLogAction(
+internal class ConfirmShareCombinedLogAction(
     private val fragment: SettingsActivity.SettingsFragment
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@
  */
 package com.torsanix.ui.settings
 
-private class GraphicsQualityListener(
+internal class GraphicsQualityListener(
     private val fragment: SettingsActivity.SettingsFragment
 ) : (String) -> Unit {
     override fun invoke(quality: String) {

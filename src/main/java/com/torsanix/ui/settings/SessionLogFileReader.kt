@@ -5,7 +5,7 @@ package com.torsanix.ui.settings
 
 import java.io.File
 
-private class SessionLogFileReader(
+internal class SessionLogFileReader(
     private val file: File
 ) {
     suspend fun run(): String {

@@ -9,7 +9,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader
 
-private class SessionLogReader(
+internal class SessionLogReader(
     private val file: File
 ) {
     suspend fun run(): String {

@@ -46,20 +46,21 @@ internal suspend fun showCacheStatistics(cacheManager: CacheManager, fragment: S
         }
         append("\n=== Configured Limits ===\n")
         // Limits are read in MB, and the disk and per-type cache limits are shown in GB by
-        // dividing by 1024, so 2048 MB reads as 2 GB; memory and texture memory stay in MB.
-        append("Disk Cache: ${cacheManager.getDiskCacheSizeMB() / 1024} GB")
+        // dividing by 1024.0, so 2048 MB reads as 2.0 GB and 512 MB as 0.5 GB; memory and texture
+        // memory stay in MB.
+        append("Disk Cache: ${cacheManager.getDiskCacheSizeMB() / 1024.0} GB")
         append("\n")
         append("Memory Cache: ${cacheManager.getMemoryCacheSizeMB()} MB")
         append("\n")
         append("Texture Memory: ${cacheManager.getTextureMemoryMB()} MB")
         append("\n")
-        append("Texture Cache: ${cacheManager.getTextureCacheSizeMB() / 1024} GB")
+        append("Texture Cache: ${cacheManager.getTextureCacheSizeMB() / 1024.0} GB")
         append("\n")
-        append("Mesh Cache: ${cacheManager.getMeshCacheSizeMB() / 1024} GB")
+        append("Mesh Cache: ${cacheManager.getMeshCacheSizeMB() / 1024.0} GB")
         append("\n")
-        append("Sound Cache: ${cacheManager.getSoundCacheSizeMB() / 1024} GB")
+        append("Sound Cache: ${cacheManager.getSoundCacheSizeMB() / 1024.0} GB")
         append("\n")
-        append("Animation Cache: ${cacheManager.getAnimationCacheSizeMB() / 1024} GB")
+        append("Animation Cache: ${cacheManager.getAnimationCacheSizeMB() / 1024.0} GB")
         append("\n")
     }
     

@@ -26,5 +26,5 @@ internal fun themePickerItemContent(
         themeManager.themeSelectAction(pack, onThemeSelected)
     }
     val onShare = remember(onShareTheme, pack) { { onShareTheme(pack) } }
-    ThemeCard(pack = pack, isSelected = isSelected, onSelect = onSelect, onShare = onShare, null, null)
+    ThemeCard(theme = pack, isActive = isSelected, onSelect = onSelect, onShare = onShare, null, null)
 }

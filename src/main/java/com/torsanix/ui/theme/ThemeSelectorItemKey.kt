@@ -4,7 +4,6 @@
  */
 package com.torsanix.ui.theme
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class ThemeSelectorItemKey(

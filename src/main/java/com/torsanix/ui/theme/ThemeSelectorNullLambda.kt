@@ -3,7 +3,6 @@
  */
 package com.torsanix.ui.theme
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal object ThemeSelectorNullLambda : Lambda<Nothing?>(1), Function1<Any?, Nothing?> {

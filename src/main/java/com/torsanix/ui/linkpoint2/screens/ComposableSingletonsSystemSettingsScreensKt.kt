@@ -16,6 +16,7 @@ import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.isTraceInProgress
@@ -45,10 +46,13 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
 
       // This back icon is announced as Back by accessibility services; several fields below emit
       // the same icon under different keys.
-      Icon(
-          imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-          contentDescription = "Back",
-      )
+      val content: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = "Back",
+        )
+      }
+      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -76,14 +80,15 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
       }
 
       // L2SectionHeader receives only a fixed title, so this item depends on no screen state.
-      L2SectionHeader("Preset")
+      val content: @Composable () -> Unit = { L2SectionHeader("Preset") }
+      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
     } else {
       composer.skipToGroupEnd()
     }
-  } as Function3<LazyItemScope, Composer, Int, Unit>
+  } as Function3<Any?, Composer, Int, Any?> as Function3<LazyItemScope, Composer, Int, Unit>
 
   /**
    * This uses the same header-item pattern as the Preset field, with a different key and title.
@@ -99,14 +104,15 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$-1786354713.<anonymous> (SystemSettingsScreens.kt:167)")
       }
 
-      L2SectionHeader("Shadow Hardware Tier")
+      val content: @Composable () -> Unit = { L2SectionHeader("Shadow Hardware Tier") }
+      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
     } else {
       composer.skipToGroupEnd()
     }
-  } as Function3<LazyItemScope, Composer, Int, Unit>
+  } as Function3<Any?, Composer, Int, Any?> as Function3<LazyItemScope, Composer, Int, Unit>
 
   /**
    * This is another back icon under its own key, used as a separate navigation slot.
@@ -119,10 +125,13 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$2117009413.<anonymous> (SystemSettingsScreens.kt:246)")
       }
 
-      Icon(
-          imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-          contentDescription = "Back",
-      )
+      val content: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = "Back",
+        )
+      }
+      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -143,14 +152,15 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
       }
 
       // Like the other headers, it renders unconditionally once the skip check lets the body run.
-      L2SectionHeader("Visibility")
+      val content: @Composable () -> Unit = { L2SectionHeader("Visibility") }
+      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
     } else {
       composer.skipToGroupEnd()
     }
-  } as Function3<LazyItemScope, Composer, Int, Unit>
+  } as Function3<Any?, Composer, Int, Any?> as Function3<LazyItemScope, Composer, Int, Unit>
 
   internal val `lambda$-1325007952`: Function2<Composer, Int, Unit> =
       composableLambdaInstance(-1325007952, false) { composer: Composer, tmp1: Int ->
@@ -162,10 +172,13 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
 
       // The Delete glyph carries the Unblock description, so screen readers announce the action
       // rather than the shape of the icon.
-      Icon(
-          imageVector = Icons.Default.Delete,
-          contentDescription = "Unblock",
-      )
+      val content: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Delete,
+            contentDescription = "Unblock",
+        )
+      }
+      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -185,10 +198,13 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$-1293370894.<anonymous> (SystemSettingsScreens.kt:344)")
       }
 
-      Icon(
-          imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-          contentDescription = "Back",
-      )
+      val content: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = "Back",
+        )
+      }
+      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -206,10 +222,13 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
       }
 
       // This Add icon is announced as Add grid for accessibility.
-      Icon(
-          imageVector = Icons.Default.Add,
-          contentDescription = "Add grid",
-      )
+      val content: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Add,
+            contentDescription = "Add grid",
+        )
+      }
+      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -228,10 +247,13 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
 
       // It shares the Delete glyph with the Unblock icon above; the two fields differ only in key
       // and description.
-      Icon(
-          imageVector = Icons.Default.Delete,
-          contentDescription = "Delete grid",
-      )
+      val content: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Delete,
+            contentDescription = "Delete grid",
+        )
+      }
+      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -250,10 +272,13 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
 
       // The MoreVert glyph carries the Edit grid description, so assistive technology announces
       // the edit action.
-      Icon(
-          imageVector = Icons.Default.MoreVert,
-          contentDescription = "Edit grid",
-      )
+      val content: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.MoreVert,
+            contentDescription = "Edit grid",
+        )
+      }
+      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }

@@ -7,9 +7,10 @@ package com.torsanix.ui.linkpoint2.screens
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.IconButton
+import androidx.compose.runtime.currentComposer
 import com.torsanix.ui.components.linkpoint2.primitives.L2Row
 
-private fun LazyListScope.PrivacySettingsItemsBlock(
+internal fun LazyListScope.PrivacySettingsItemsBlock(
     blockedEndpoints: List<String>,
     onUnblockEndpoint: (String) -> Unit,
 ) {
@@ -20,6 +21,7 @@ private fun LazyListScope.PrivacySettingsItemsBlock(
             subtitle = "Blocked",
             trailing = {
                 IconButton(onClick = { onUnblockEndpoint(ep) }) {
+                    `ComposableSingletons$SystemSettingsScreensKt`.`lambda$-1325007952`.invoke(currentComposer, 0)
                 }
             },
         )

@@ -20,13 +20,14 @@ class BackgroundSettingsConfigurator(
     fun configure() {
         fragment.findPreference<SwitchPreferenceCompat>("background_resume_enabled")?.apply {
             setOnPreferenceChangeListener { _, newValue ->
-                if (newValue as Boolean) {
+                // Stored first: the scheduler reads the setting.
+                isChecked = newValue as Boolean
+                if (newValue) {
                     BackgroundResumeScheduler.schedule(this@BackgroundSettingsConfigurator.context, true)
                 } else {
                     BackgroundResumeScheduler.cancel(this@BackgroundSettingsConfigurator.context)
                 }
-                // Returning true lets the switch persist; the scheduler call already ran with the
-                // new value.
+                // Returning true lets the switch persist; the value is already stored.
                 true
             }
         }
@@ -38,7 +39,8 @@ class BackgroundSettingsConfigurator(
         }
 
         fragment.findPreference<ListPreference>("background_intensity_profile")?.apply {
-            setOnPreferenceChangeListener { _, _ ->
+            setOnPreferenceChangeListener { _, newValue ->
+                value = newValue as String
                 BackgroundResumeScheduler.schedule(this@BackgroundSettingsConfigurator.context, false)
                 true
             }
