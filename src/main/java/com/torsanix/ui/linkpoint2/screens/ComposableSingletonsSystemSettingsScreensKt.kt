@@ -88,7 +88,7 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
     } else {
       composer.skipToGroupEnd()
     }
-  } as Function3<Any?, Composer, Int, Any?> as Function3<LazyItemScope, Composer, Int, Unit>
+  }.let { erased<Function3<LazyItemScope, Composer, Int, Unit>>(it) }
 
   /**
    * This uses the same header-item pattern as the Preset field, with a different key and title.
@@ -112,7 +112,7 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
     } else {
       composer.skipToGroupEnd()
     }
-  } as Function3<Any?, Composer, Int, Any?> as Function3<LazyItemScope, Composer, Int, Unit>
+  }.let { erased<Function3<LazyItemScope, Composer, Int, Unit>>(it) }
 
   /**
    * This is another back icon under its own key, used as a separate navigation slot.
@@ -160,7 +160,7 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
     } else {
       composer.skipToGroupEnd()
     }
-  } as Function3<Any?, Composer, Int, Any?> as Function3<LazyItemScope, Composer, Int, Unit>
+  }.let { erased<Function3<LazyItemScope, Composer, Int, Unit>>(it) }
 
   internal val `lambda$-1325007952`: Function2<Composer, Int, Unit> =
       composableLambdaInstance(-1325007952, false) { composer: Composer, tmp1: Int ->

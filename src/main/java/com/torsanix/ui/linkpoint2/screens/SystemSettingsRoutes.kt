@@ -42,8 +42,14 @@ import com.torsanix.ui.components.linkpoint2.primitives.L2Row
 import com.torsanix.ui.settings.SettingsRepository
 import com.torsanix.ui.linkpoint2.screens.`ComposableSingletons$SystemSettingsScreensKt` as Singletons
 
+/**
+ * An unchecked cast with no arity check: a composable lambda implements every FunctionN, and
+ * Kotlin's checked cast to a function type takes the first arity it finds (2).
+ */
 @Suppress("UNCHECKED_CAST")
-private fun header(lambda: Function3<LazyItemScope, Composer, Int, Unit>) = lambda as @Composable LazyItemScope.() -> Unit
+internal fun <T> erased(x: Any): T = x as T
+
+private fun header(lambda: Function3<LazyItemScope, Composer, Int, Unit>) = erased<@Composable LazyItemScope.() -> Unit>(lambda)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
