@@ -11,6 +11,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
+import com.torsanix.assets.CacheManager
 import com.torsanix.assets.MeshManager
 import com.torsanix.assets.SoundManager
 import com.torsanix.assets.TextureManager
@@ -47,6 +48,7 @@ import com.torsanix.render.TerrainManager
 import com.torsanix.render.prims.TextureEntry
 import com.torsanix.render.scene.commands.SceneRenderCommand
 import com.torsanix.teleport.TeleportManager
+import com.torsanix.ui.settings.SessionLog
 import com.torsanix.users.ProfileManager
 import com.torsanix.voice.VoiceManager
 import com.torsanix.world.AgentControl
@@ -162,6 +164,10 @@ class LinkpointApp : Application() {
     lateinit var imManager: IMManager
         private set
     val isIMManagerInitialized: Boolean get() = ::imManager.isInitialized
+    lateinit var cacheManager: CacheManager
+        private set
+    lateinit var sessionLog: SessionLog
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -209,6 +215,9 @@ class LinkpointApp : Application() {
         val throttle = AgentThrottleAction(this)
         applicationScope.launch { isAgentInWorld.collect { if (it) throttle() } }
         imManager = IMManager(this).also { it.start() }
+        cacheManager = CacheManager(this)
+        sessionLog = SessionLog(this).also { it.prune() }
+        applicationScope.launch { sessionManager.connectionState.collect { sessionLog.append("Connection: $it") } }
     }
 
     /**

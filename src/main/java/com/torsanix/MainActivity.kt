@@ -12,12 +12,12 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -26,6 +26,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -51,12 +52,15 @@ import com.torsanix.ui.linkpoint2.screens.CameraScreen
 import com.torsanix.ui.linkpoint2.screens.ConversationSummary
 import com.torsanix.ui.linkpoint2.screens.EmptyStatesReferenceScreen
 import com.torsanix.ui.linkpoint2.screens.L2FriendsRoute
+import com.torsanix.ui.linkpoint2.screens.L2GraphicsSettingsRoute
+import com.torsanix.ui.linkpoint2.screens.L2GridManagementRoute
 import com.torsanix.ui.linkpoint2.screens.L2GroupProfileRoute
 import com.torsanix.ui.linkpoint2.screens.L2GroupsRoute
 import com.torsanix.ui.linkpoint2.screens.L2IMListRoute
 import com.torsanix.ui.linkpoint2.screens.L2InventoryRoute
 import com.torsanix.ui.linkpoint2.screens.L2MinimapRoute
 import com.torsanix.ui.linkpoint2.screens.L2NearbyPeopleRoute
+import com.torsanix.ui.linkpoint2.screens.L2PrivacySettingsRoute
 import com.torsanix.ui.linkpoint2.screens.L2ProfileRoute
 import com.torsanix.ui.linkpoint2.screens.L2RadarRoute
 import com.torsanix.ui.linkpoint2.screens.Onboarding
@@ -66,6 +70,12 @@ import com.torsanix.ui.linkpoint2.screens.OnboardingWelcomeScreen
 import com.torsanix.ui.login.L2LoginRoute
 import com.torsanix.ui.navigation.navigateBack
 import com.torsanix.ui.navigation.navigateTo
+import com.torsanix.ui.settings.SettingsActivity
+import com.torsanix.ui.settings.SettingsRepository
+import com.torsanix.ui.settings.SettingsScreen
+import com.torsanix.ui.theme.LinkpointTheme
+import com.torsanix.ui.theme.ThemeManager
+import com.torsanix.ui.theme.ThemePickerScreen
 import com.torsanix.ui.tos.L2TosRoute
 import com.torsanix.ui.tos.TosActivity
 import com.torsanix.ui.world.L2WorldRoute
@@ -108,6 +118,7 @@ class MainActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        SettingsActivity.applyScreenOrientation(this)
         requestedRoute = intent.getStringExtra(EXTRA_ROUTE)
         val start = when {
             !TosActivity.hasAcceptedTos(this) -> "tos"
@@ -126,7 +137,7 @@ class MainActivity : FragmentActivity() {
             }
         }
         setContent {
-            MaterialTheme {
+            LinkpointTheme {
                 Surface(Modifier.fillMaxSize()) {
                     val navController = rememberNavController()
                     NavHost(navController, startDestination = start) {
@@ -314,6 +325,36 @@ class MainActivity : FragmentActivity() {
                             }
                         }
                         composable("chat") { L2ChatRoute(onBack = { navigateBack(navController) }) }
+                        composable("theme_picker") {
+                            val context = LocalContext.current
+                            val themeManager = remember(context) { ThemeManager.getInstance(context) }
+                            ThemePickerScreen(themeManager = themeManager, onBack = { navigateBack(navController) })
+                        }
+                        composable("settings/graphics") { L2GraphicsSettingsRoute(onBack = { navigateBack(navController) }) }
+                        composable("settings/privacy") { L2PrivacySettingsRoute(onBack = { navigateBack(navController) }) }
+                        composable("settings/grids") { L2GridManagementRoute(onBack = { navigateBack(navController) }) }
+                        composable("settings") {
+                            val context = LocalContext.current
+                            val settingsRepository = remember(context) { SettingsRepository.getInstance(context) }
+                            var settings by remember(settingsRepository) { mutableStateOf(settingsRepository.load()) }
+                            val app = LinkpointApp.instance
+                            SettingsScreen(
+                                settings = settings,
+                                onSettingsChange = {
+                                    settings = it
+                                    settingsRepository.save(it)
+                                },
+                                onBack = { navigateBack(navController) },
+                                onThemePicker = { navigateTo(navController, "theme_picker") },
+                                onProfileMe = { navigateTo(navController, "profile/me") },
+                                onPrivacyEnhanced = { navigateTo(navController, "settings/privacy") },
+                                onSignOut = {
+                                    app.protocol.logout()
+                                    navController.navigate("login") { popUpTo(0) }
+                                },
+                                onClearCache = { app.applicationScope.launch { app.cacheManager.clearAllCache() } },
+                            )
+                        }
                     }
                     LaunchedEffect(requestedRoute) {
                         val route = requestedRoute ?: return@LaunchedEffect
