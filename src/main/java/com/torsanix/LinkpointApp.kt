@@ -12,6 +12,8 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
 import com.torsanix.auth.SavedAccountRepository
+import com.torsanix.core.RegionInfo
+import com.torsanix.groups.GroupsManager
 import com.torsanix.inventory.InventoryManager
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
@@ -24,6 +26,7 @@ import com.torsanix.network.core.UdpConnection
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
 import com.torsanix.protocol.messages.MessageParser
+import com.torsanix.protocol.messages.RegionHandshakeData
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,12 +34,15 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class LinkpointApp : Application() {
@@ -70,6 +76,11 @@ class LinkpointApp : Application() {
         private set
     lateinit var startLocationManager: StartLocationManager
         private set
+    /** The region the agent is in, from the simulator's last RegionHandshake; null before one. */
+    lateinit var regionInfo: StateFlow<RegionInfo?>
+        private set
+    lateinit var groupsManager: GroupsManager
+        private set
     lateinit var inventoryManager: InventoryManager
         private set
 
@@ -93,6 +104,9 @@ class LinkpointApp : Application() {
         gridManager = GridManager(this)
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
+        regionInfo = simulatorMessages.filterIsInstance<RegionHandshakeData>().map { RegionInfo(it.simName) }
+            .stateIn(applicationScope, SharingStarted.Eagerly, null)
+        groupsManager = GroupsManager(this)
         inventoryManager = InventoryManager(this)
     }
 

@@ -21,12 +21,15 @@ import androidx.navigation.compose.rememberNavController
 import com.torsanix.ui.adaptive.AdaptiveListDetailPane
 import com.torsanix.ui.adaptive.InventoryDetailPane
 import com.torsanix.ui.inventory.InventoryItemData
+import com.torsanix.ui.linkpoint2.screens.L2GroupProfileRoute
+import com.torsanix.ui.linkpoint2.screens.L2GroupsRoute
 import com.torsanix.ui.linkpoint2.screens.L2InventoryRoute
 import com.torsanix.ui.login.L2LoginRoute
 import com.torsanix.ui.navigation.navigateBack
 import com.torsanix.ui.navigation.navigateTo
 import com.torsanix.ui.tos.L2TosRoute
 import com.torsanix.ui.tos.TosActivity
+import com.torsanix.ui.world.L2WorldRoute
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,7 +42,9 @@ class MainActivity : ComponentActivity() {
                     NavHost(navController, startDestination = start) {
                         composable("tos") {
                             L2TosRoute(
-                                onAccepted = { navigateTo(navController, "login") },
+                                // "tos" leaves the back stack, so that back from the world leaves the app
+                                // as login's popUpTo means, rather than going through the terms to login.
+                                onAccepted = { navController.navigate("login") { popUpTo("tos") { inclusive = true } } },
                                 onDeclined = { navigateBack(navController) },
                             )
                         }
@@ -52,6 +57,27 @@ class MainActivity : ComponentActivity() {
                                     }
                                 },
                                 onOpenSettings = { navigateTo(navController, "settings") },
+                            )
+                        }
+                        composable("world") {
+                            L2WorldRoute(
+                                onNavigateToChat = { navigateTo(navController, "chat") },
+                                onNavigateToMinimap = { navigateTo(navController, "minimap") },
+                                onNavigateToInventory = { navigateTo(navController, "inventory") },
+                                onNavigateToMap = { navigateTo(navController, "map") },
+                            )
+                        }
+                        composable("groups") {
+                            L2GroupsRoute(
+                                onBack = { navigateBack(navController) },
+                                onGroupChat = { _ -> navigateTo(navController, "chat") },
+                                onGroupClick = { group -> navigateTo(navController, "group_profile/${group.id}") },
+                            )
+                        }
+                        composable("group_profile/{groupId}") { entry ->
+                            L2GroupProfileRoute(
+                                groupId = entry.arguments?.getString("groupId") ?: "",
+                                onBack = { navigateBack(navController) },
                             )
                         }
                         composable("inventory") {
