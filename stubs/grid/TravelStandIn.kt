@@ -48,7 +48,7 @@ class TravelStandIn(private val grid: GridStandIn) {
     val groups = listOf(Group("Harbor Sailing Club", 24), Group("Builders Guild", 112))
     val events = (System.currentTimeMillis() / 3_600_000 * 3600).let { hour ->
         listOf(
-            Event(101, "Sunset Sail", places[2], "Sports", hour + 2 * 3600, "Sail out at sunset"),
+            Event(101, "Sunset Sail", places[2], "Sports", hour + 2 * 3600 + 1800, "Sail out at sunset"),
             Event(102, "Build Class", places[3], "Education", hour + 26 * 3600, "Prims for beginners"),
         )
     }
@@ -105,7 +105,88 @@ class TravelStandIn(private val grid: GridStandIn) {
                 mapBlocks(session, regions.filter { it.name.startsWith(name, ignoreCase = true) })
             }
         }
+        directory()
     }
+
+    private fun directory() {
+        sim.handlers[DIR_FIND_QUERY] = { s, b, _ ->
+            agentData(s, b)?.let { session ->
+                val queryId = sim.uuid(b); val text = text(b, b.get().toInt() and 0xFF); val flags = b.int
+                val out = ByteArrayOutputStream().apply { write(sim.uuidBytes(session.account.agentId)); write(sim.uuidBytes(queryId)) }
+                when {
+                    flags and 1 != 0 -> {
+                        val people = grid.accounts.map { a -> Triple(a.agentId, a.first to a.last, grid.sessions.values.any { it.account == a }) } +
+                            residents.map { Triple(it.id, it.first to it.last, true) }
+                        val found = people.filter { matches(text, "${it.second.first} ${it.second.second}") }
+                        out.write(found.size)
+                        found.forEach { (id, name, online) ->
+                            out.write(sim.uuidBytes(id)); out.write(sim.var1(name.first)); out.write(sim.var1(name.second))
+                            out.write(sim.var1("")); out.write(if (online) 1 else 0); out.write(sim.le(4).putInt(0).array())
+                        }
+                        sim.send(session, DIR_PEOPLE_REPLY, out.toByteArray())
+                    }
+                    flags and 16 != 0 -> {
+                        val found = groups.filter { matches(text, it.name) }
+                        out.write(found.size)
+                        found.forEach { out.write(sim.uuidBytes(it.id)); out.write(sim.var1(it.name)); out.write(sim.le(8).putInt(it.members).putFloat(0f).array()) }
+                        sim.send(session, DIR_GROUPS_REPLY, out.toByteArray())
+                    }
+                    flags and 8 != 0 -> {
+                        val found = events.filter { matches(text, it.name, it.category, it.place.region.name) }
+                        out.write(found.size)
+                        found.forEach {
+                            out.write(sim.uuidBytes(residents[0].id)); out.write(sim.var1(it.name))
+                            out.write(sim.le(4).putInt(it.id).array()); out.write(sim.var1(java.util.Date(it.startsAt * 1000).toString()))
+                            out.write(sim.le(8).putInt(it.startsAt.toInt()).putInt(0).array())
+                        }
+                        out.write(0)
+                        sim.send(session, DIR_EVENTS_REPLY, out.toByteArray())
+                    }
+                }
+            }
+        }
+        sim.handlers[DIR_PLACES_QUERY] = { s, b, _ ->
+            agentData(s, b)?.let { session ->
+                val queryId = sim.uuid(b); val text = text(b, b.get().toInt() and 0xFF)
+                val found = places.filter { matches(text, it.name, it.description, it.region.name) }
+                val out = ByteArrayOutputStream()
+                out.write(sim.uuidBytes(session.account.agentId)); out.write(1); out.write(sim.uuidBytes(queryId))
+                out.write(found.size)
+                found.forEach { out.write(sim.uuidBytes(it.id)); out.write(sim.var1(it.name)); out.write(0); out.write(0); out.write(sim.le(4).putFloat(it.dwell).array()) }
+                out.write(0)
+                sim.send(session, DIR_PLACES_REPLY, out.toByteArray())
+            }
+        }
+        sim.handlers[PARCEL_INFO_REQUEST] = { s, b, _ ->
+            agentData(s, b)?.let { session ->
+                val id = sim.uuid(b)
+                places.firstOrNull { it.id == id }?.let { p ->
+                    val r = p.region
+                    val flags = when (access[r]) { 21 -> 1; 42 -> 2; else -> 0 }
+                    sim.send(session, PARCEL_INFO_REPLY, sim.uuidBytes(session.account.agentId) + sim.uuidBytes(p.id) +
+                        sim.uuidBytes(residents[0].id) + sim.var1(p.name) + sim.var1(p.description) +
+                        sim.le(9).putInt(4096).putInt(4096).put(flags.toByte()).array() +
+                        sim.le(12).putFloat(r.gridX * 256 + p.x).putFloat(r.gridY * 256 + p.y).putFloat(p.z).array() +
+                        sim.var1(r.name) + sim.uuidBytes(UUID(0, 0)) + sim.le(12).putFloat(p.dwell).putInt(0).putInt(0).array())
+                }
+            }
+        }
+        sim.handlers[EVENT_INFO_REQUEST] = { s, b, _ ->
+            agentData(s, b)?.let { session ->
+                val id = b.int
+                events.firstOrNull { it.id == id }?.let { e ->
+                    val r = e.place.region
+                    sim.send(session, EVENT_INFO_REPLY, sim.uuidBytes(session.account.agentId) + sim.le(4).putInt(e.id).array() +
+                        sim.var1(residents[0].name) + sim.var1(e.name) + sim.var1(e.category) + var2(e.description) +
+                        sim.var1(java.util.Date(e.startsAt * 1000).toString()) +
+                        sim.le(16).putInt(e.startsAt.toInt()).putInt(60).putInt(0).putInt(0).array() + sim.var1(r.name) +
+                        sim.le(28).putDouble(r.gridX * 256.0 + e.place.x).putDouble(r.gridY * 256.0 + e.place.y).putDouble(e.place.z.toDouble()).putInt(0).array())
+                }
+            }
+        }
+    }
+
+    private fun matches(text: String, vararg fields: String) = text.isBlank() || fields.any { it.contains(text.trim(), ignoreCase = true) }
 
     /** One of the residents offers the session's agent a teleport to where the resident is. */
     fun offerLure(to: GridStandIn.Session, from: Resident, message: String) =
@@ -189,6 +270,16 @@ class TravelStandIn(private val grid: GridStandIn) {
         val TELEPORT_START = low(73)
         val TELEPORT_FAILED = low(74)
         val IMPROVED_INSTANT_MESSAGE = low(254)
+        val DIR_FIND_QUERY = low(31)
+        val DIR_PLACES_QUERY = low(33)
+        val DIR_PLACES_REPLY = low(35)
+        val DIR_PEOPLE_REPLY = low(36)
+        val DIR_EVENTS_REPLY = low(37)
+        val DIR_GROUPS_REPLY = low(38)
+        val PARCEL_INFO_REQUEST = low(54)
+        val PARCEL_INFO_REPLY = low(55)
+        val EVENT_INFO_REQUEST = low(179)
+        val EVENT_INFO_REPLY = low(180)
         val MAP_BLOCK_REQUEST = low(407)
         val MAP_NAME_REQUEST = low(408)
         val MAP_BLOCK_REPLY = low(409)

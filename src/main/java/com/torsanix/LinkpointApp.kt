@@ -23,6 +23,7 @@ import com.torsanix.network.core.UdpConnection
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
 import com.torsanix.protocol.messages.MessageParser
+import com.torsanix.search.SearchManager
 import com.torsanix.teleport.TeleportManager
 import com.torsanix.world.SimulatorFeatures
 import kotlinx.coroutines.CoroutineScope
@@ -72,6 +73,8 @@ class LinkpointApp : Application() {
         private set
     lateinit var teleportManager: TeleportManager
         private set
+    lateinit var searchManager: SearchManager
+        private set
 
     fun isTeleportManagerInitialized(): Boolean = ::teleportManager.isInitialized
 
@@ -96,6 +99,7 @@ class LinkpointApp : Application() {
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
         teleportManager = TeleportManager(this)
+        searchManager = SearchManager(this)
     }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */

@@ -14,9 +14,14 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.torsanix.ui.linkpoint2.screens.L2EventsRoute
+import com.torsanix.ui.linkpoint2.screens.L2PlaceDetailRoute
+import com.torsanix.ui.linkpoint2.screens.L2SearchRoute
+import com.torsanix.ui.linkpoint2.screens.L2TeleportHistoryRoute
 import com.torsanix.ui.login.L2LoginRoute
 import com.torsanix.ui.navigation.navigateBack
 import com.torsanix.ui.navigation.navigateTo
+import com.torsanix.ui.slurl.L2SlurlRoute
 import com.torsanix.ui.tos.L2TosRoute
 import com.torsanix.ui.tos.TosActivity
 
@@ -46,6 +51,22 @@ class MainActivity : ComponentActivity() {
                                 onOpenSettings = { navigateTo(navController, "settings") },
                             )
                         }
+                        composable("slurl/{slurl}") { entry ->
+                            L2SlurlRoute(
+                                slurl = entry.arguments?.getString("slurl") ?: "",
+                                onBack = { navigateBack(navController) },
+                                onNavigateToLogin = { navigateTo(navController, "login") },
+                            )
+                        }
+                        composable("places/{placeId}") { entry ->
+                            L2PlaceDetailRoute(
+                                placeId = entry.arguments?.getString("placeId"),
+                                onBack = { navigateBack(navController) },
+                            )
+                        }
+                        composable("places/events") { L2EventsRoute(onBack = { navigateBack(navController) }) }
+                        composable("search") { L2SearchRoute(onBack = { navigateBack(navController) }) }
+                        composable("teleport_history") { L2TeleportHistoryRoute(onBack = { navigateBack(navController) }) }
                     }
                 }
             }

@@ -16,6 +16,7 @@ import android.content.Context
 import com.torsanix.LinkpointApp
 import com.torsanix.protocol.messages.AgentMovementCompleteData
 import com.torsanix.protocol.messages.ImprovedInstantMessageData
+import com.torsanix.protocol.messages.MessageParser
 import com.torsanix.protocol.messages.MessageReader
 import com.torsanix.protocol.messages.MessageWriter
 import com.torsanix.protocol.messages.RegionHandshakeData
@@ -66,6 +67,10 @@ class TeleportManager(private val app: LinkpointApp) {
     @Volatile var position = LLVector3.zero()
         private set
 
+    private val _lastResult = MutableStateFlow<TeleportResult?>(null)
+    /** How the latest teleport ended, for the screens that started one. */
+    val lastResult: StateFlow<TeleportResult?> = _lastResult.asStateFlow()
+
     private val _incomingLures = MutableSharedFlow<TeleportLure>(extraBufferCapacity = 8)
     /** Teleport offers from other residents, as they arrive. */
     val incomingLures: SharedFlow<TeleportLure> = _incomingLures.asSharedFlow()
@@ -85,28 +90,31 @@ class TeleportManager(private val app: LinkpointApp) {
             arrive(p, _regionName.value, regionHandle, LLVector3(r.f32(), r.f32(), r.f32()))
         }
         app.udpConnection.registerHandler(MAP_BLOCK_REPLY) { body -> mapReplies.tryEmit(readMapBlocks(body)) }
-        app.applicationScope.launch { app.simulatorMessages.collect { onMessage(it) } }
-    }
-
-    suspend fun teleportHome(): TeleportResult =
-        teleport(null, TELEPORT_LANDMARK_REQUEST) { uuid(UUID(0, 0)) }
-
-    /** Finds [regionName] on the map and asks for a teleport to x, y, z in it. */
-    suspend fun teleportToLocation(regionName: String, x: Float, y: Float, z: Float): TeleportResult {
-        if (!connected()) return NOT_CONNECTED
-        val region = findRegion(regionName) ?: return TeleportResult.Failure("There is no region named $regionName")
-        return teleport(region.name, TELEPORT_LOCATION_REQUEST) {
-            u64(handleOf(region.x, region.y)).vector(x, y, z).vector(1f, 0f, 0f)
+        // on the circuit's own thread, in the order the simulator sent them
+        listOf(TELEPORT_PROGRESS, TELEPORT_FINISH, TELEPORT_FAILED, REGION_HANDSHAKE, AGENT_MOVEMENT_COMPLETE, IMPROVED_INSTANT_MESSAGE).forEach { id ->
+            app.udpConnection.registerHandler(id) { body -> MessageParser.parseByMessageId(id, body)?.let(::onMessage) }
         }
     }
 
+    suspend fun teleportHome(): TeleportResult =
+        done(teleport(null, TELEPORT_LANDMARK_REQUEST) { uuid(UUID(0, 0)) })
+
+    /** Finds [regionName] on the map and asks for a teleport to x, y, z in it. */
+    suspend fun teleportToLocation(regionName: String, x: Float, y: Float, z: Float): TeleportResult {
+        if (!connected()) return done(NOT_CONNECTED)
+        val region = findRegion(regionName) ?: return done(TeleportResult.Failure("There is no region named $regionName"))
+        return done(teleport(region.name, TELEPORT_LOCATION_REQUEST) {
+            u64(handleOf(region.x, region.y)).vector(x, y, z).vector(1f, 0f, 0f)
+        })
+    }
+
     suspend fun teleportToSLURL(slurl: String): TeleportResult {
-        val link = Slurl.parse(slurl) ?: return TeleportResult.Failure("Not a location link: $slurl")
+        val link = Slurl.parse(slurl) ?: return done(TeleportResult.Failure("Not a location link: $slurl"))
         return teleportToLocation(link.regionName, link.x, link.y, link.z)
     }
 
     suspend fun acceptTeleportLure(lure: TeleportLure): TeleportResult =
-        teleport(lure.regionName.ifBlank { null }, TELEPORT_LURE_REQUEST) { uuid(lure.lureId).u32(TELEPORT_FLAGS_VIA_LURE) }
+        done(teleport(lure.regionName.ifBlank { null }, TELEPORT_LURE_REQUEST) { uuid(lure.lureId).u32(TELEPORT_FLAGS_VIA_LURE) })
 
     /** Offers [target] a teleport to where the agent is; false when there is no circuit to send it on. */
     suspend fun sendTeleportLure(target: UUID, message: String): Boolean =
@@ -138,6 +146,8 @@ class TeleportManager(private val app: LinkpointApp) {
         val sent = send(MAP_NAME_REQUEST) { u32(0).u32(0).u8(0).var1(name) }
         (if (sent) withTimeoutOrNull(REPLY_TIMEOUT_MS) { match.await() } else null).also { match.cancel() }
     }
+
+    private fun done(result: TeleportResult) = result.also { _lastResult.value = it }
 
     private fun connected() = app.sessionManager.agentId != null && app.udpConnection.isOpen
 
@@ -257,6 +267,12 @@ class TeleportManager(private val app: LinkpointApp) {
         val START_LURE = low(70)
         val TELEPORT_LURE_REQUEST = low(71)
         val TELEPORT_START = low(73)
+        private val TELEPORT_PROGRESS = low(66)
+        private val TELEPORT_FINISH = low(69)
+        private val TELEPORT_FAILED = low(74)
+        private val REGION_HANDSHAKE = low(148)
+        private val AGENT_MOVEMENT_COMPLETE = low(250)
+        private val IMPROVED_INSTANT_MESSAGE = low(254)
         val MAP_BLOCK_REQUEST = low(407)
         val MAP_NAME_REQUEST = low(408)
         val MAP_BLOCK_REPLY = low(409)

@@ -1,11 +1,11 @@
 /*
- * File-private bundle of a maturity rating's label, warning text and colors.
+ * Bundle of a maturity rating's label, warning text and colors.
  */
 package com.torsanix.ui.map
 
 import androidx.compose.ui.graphics.Color
 
-private data class MaturityRatingInfo(
+internal data class MaturityRatingInfo(
     val label: String,
     val warningText: String,
     val containerColor: Color,

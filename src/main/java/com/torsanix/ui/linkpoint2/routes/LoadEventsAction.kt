@@ -21,9 +21,9 @@ internal suspend fun loadEventsAction(
         result.results.map { ev ->
             EventCard(
                 id       = ev.eventId.toString(),
-                name     = ev.name,
-                parcel   = ev.region,
-                datetime = SimpleDateFormat("EEE h a", Locale.getDefault()).format(Date(ev.dateUtc * 1000)),
+                title    = ev.name,
+                region   = ev.region,
+                time     = SimpleDateFormat("EEE h:mm a", Locale.getDefault()).format(Date(ev.dateUtc * 1000)),
                 category = ev.category
             )
         }

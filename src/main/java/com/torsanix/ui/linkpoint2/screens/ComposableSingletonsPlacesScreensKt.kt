@@ -20,7 +20,9 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -49,10 +51,12 @@ internal object `ComposableSingletons$PlacesScreensKt` {
 
       // A non-null description makes accessibility services announce this icon as Back; later
       // fields repeat the same icon under their own keys.
-      Icon(
-          imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-          contentDescription = "Back",
-      )
+      composer.draw {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = "Back",
+        )
+      }
       // Ending the trace is guarded by the same check as starting it, so start and end events stay
       // paired.
       if (isTraceInProgress()) {
@@ -74,9 +78,11 @@ internal object `ComposableSingletons$PlacesScreensKt` {
 
       // No style arguments are given, so the placeholder takes whatever text style is current
       // where the lambda is invoked.
-      Text(
-          text = "Search places…",
-      )
+      composer.draw {
+        Text(
+            text = "Search places…",
+        )
+      }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -94,10 +100,12 @@ internal object `ComposableSingletons$PlacesScreensKt` {
 
       // A null description marks the search icon as decorative, so accessibility services do not
       // announce it.
-      Icon(
-          imageVector = Icons.Default.Search,
-          contentDescription = null,
-      )
+      composer.draw {
+        Icon(
+            imageVector = Icons.Default.Search,
+            contentDescription = null,
+        )
+      }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -114,11 +122,13 @@ internal object `ComposableSingletons$PlacesScreensKt` {
       }
 
       // The 12dp size modifier fixes the star at a small size instead of the default icon size.
-      Icon(
-          imageVector = Icons.Default.Star,
-          contentDescription = null,
-          modifier = Modifier.size(12.dp),
-      )
+      composer.draw {
+        Icon(
+            imageVector = Icons.Default.Star,
+            contentDescription = null,
+            modifier = Modifier.size(12.dp),
+        )
+      }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -138,10 +148,12 @@ internal object `ComposableSingletons$PlacesScreensKt` {
         traceEventStart(45441305, tmp1, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$45441305.<anonymous> (PlacesScreens.kt:187)")
       }
 
-      Icon(
-          imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-          contentDescription = "Back",
-      )
+      composer.draw {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = "Back",
+        )
+      }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -158,10 +170,12 @@ internal object `ComposableSingletons$PlacesScreensKt` {
       }
 
       // This is an overflow icon that accessibility services announce as More.
-      Icon(
-          imageVector = Icons.Default.MoreVert,
-          contentDescription = "More",
-      )
+      composer.draw {
+        Icon(
+            imageVector = Icons.Default.MoreVert,
+            contentDescription = "More",
+        )
+      }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -184,21 +198,25 @@ internal object `ComposableSingletons$PlacesScreensKt` {
         traceEventStart(-414758056, tmp2, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$-414758056.<anonymous> (PlacesScreens.kt:240)")
       }
 
-      Icon(
-          imageVector = Icons.Default.LocationOn,
-          contentDescription = null,
-      )
+      composer.draw {
+        Icon(
+            imageVector = Icons.Default.LocationOn,
+            contentDescription = null,
+        )
+      }
       // The 6dp spacer separates the decorative location icon from the Teleport label inside the
       // row.
-      Spacer(modifier = Modifier.width(6.dp))
-      Text(text = "Teleport")
+      composer.draw {
+        Spacer(modifier = Modifier.width(6.dp))
+        Text(text = "Teleport")
+      }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
     } else {
       composer.skipToGroupEnd()
     }
-  } as Function3<RowScope, Composer, Int, Unit>
+  }.typed()
 
   /**
    * This is another back icon with its own key, following the same skip and trace pattern as the
@@ -211,10 +229,12 @@ internal object `ComposableSingletons$PlacesScreensKt` {
         traceEventStart(242482947, tmp1, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$242482947.<anonymous> (PlacesScreens.kt:267)")
       }
 
-      Icon(
-          imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-          contentDescription = "Back",
-      )
+      composer.draw {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = "Back",
+        )
+      }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -223,3 +243,15 @@ internal object `ComposableSingletons$PlacesScreensKt` {
     }
   } as Function2<Composer, Int, Unit>
 }
+
+/** Runs a composable lambda, in its compiled form, with this composer (the lambdas above are plain). */
+@Suppress("UNCHECKED_CAST")
+private fun Composer.draw(content: @Composable () -> Unit) = (content as Function2<Composer, Int, Unit>).invoke(this, 0)
+
+/**
+ * The lambda object as the field's function type. Kotlin's checked cast to a function type asks the
+ * object's arity, and a composable lambda object answers 2 whatever it takes, so a three-argument
+ * one goes through this unchecked cast.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> ComposableLambda.typed(): T = this as T

@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 class PlacesScreenItem(
     private val items: List<PlaceCard>,
     private val onSelect: (PlaceCard) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, idx: Int) {
         val card = items[idx]
