@@ -53,7 +53,12 @@ class GridStandIn(
 
     // The parts of the grid each play (stubs/grid/*StandIn.kt) register their messages,
     // capabilities and login reply fields here, one line a part.
+    val objects = ObjectsStandIn(this)
+    val agent = AgentStandIn(this)
     val travel = TravelStandIn(this)
+    val friends = FriendsStandIn(this)
+    val groups = GroupsStandIn(this)
+    val scene = SceneStandIn(this)
 
     fun start(): GridStandIn {
         simulator.start()

@@ -11,33 +11,59 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import com.torsanix.app.bootstrap.ServiceRegistry
+import com.torsanix.assets.MeshManager
+import com.torsanix.assets.SoundManager
+import com.torsanix.assets.TextureManager
+import com.torsanix.avatar.AvatarManager
 import com.torsanix.auth.SavedAccountRepository
+import com.torsanix.core.RegionInfo
+import com.torsanix.groups.GroupsManager
 import com.torsanix.location.StartLocationManager
 import com.torsanix.network.CapabilityManager
 import com.torsanix.network.ConnectionKeepAlive
 import com.torsanix.network.GridManager
+import com.torsanix.network.MeteredAssetGate
 import com.torsanix.network.SecondLifeProtocol
 import com.torsanix.network.SessionManager
 import com.torsanix.network.core.CoreNetworkingService
 import com.torsanix.network.core.UdpConnection
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.network.handleConnectionEvent
+import com.torsanix.objects.ObjectManager
 import com.torsanix.protocol.messages.MessageParser
 import com.torsanix.search.SearchManager
+import com.torsanix.protocol.messages.ObjectUpdateData
 import com.torsanix.teleport.TeleportManager
+import com.torsanix.users.ProfileManager
+import com.torsanix.world.FriendsManager
+import com.torsanix.world.NearbyAvatars
+import com.torsanix.protocol.messages.RegionHandshakeData
+import com.torsanix.protocol.messages.SoundTriggerData
+import com.torsanix.protocol.terrain.LayerDataResult
+import com.torsanix.render.RenderManager
+import com.torsanix.render.RenderMaterialsManager
+import com.torsanix.render.TerrainManager
+import com.torsanix.render.prims.TextureEntry
+import com.torsanix.render.scene.commands.SceneRenderCommand
+import com.torsanix.world.AgentControl
 import com.torsanix.world.SimulatorFeatures
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class LinkpointApp : Application() {
@@ -78,6 +104,44 @@ class LinkpointApp : Application() {
 
     fun isTeleportManagerInitialized(): Boolean = ::teleportManager.isInitialized
 
+    @get:JvmName("friendsManagerValue")
+    lateinit var friendsManager: FriendsManager
+        private set
+    lateinit var profileManager: ProfileManager
+        private set
+    /** The profile manager under the name the profile requests use. */
+    val userProfileManager: ProfileManager get() = profileManager
+    lateinit var nearbyAvatars: NearbyAvatars
+        private set
+    /** The region the agent is in, from the simulator's last RegionHandshake; null before one. */
+    lateinit var regionInfo: StateFlow<RegionInfo?>
+        private set
+    lateinit var objectManager: ObjectManager
+        private set
+    lateinit var agentControl: AgentControl
+        private set
+    lateinit var groupsManager: GroupsManager
+        private set
+    lateinit var renderManager: RenderManager
+        private set
+    lateinit var textureManager: TextureManager
+        private set
+    lateinit var meshManager: MeshManager
+        private set
+    lateinit var soundManager: SoundManager
+        private set
+    lateinit var renderMaterialsManager: RenderMaterialsManager
+        private set
+    lateinit var terrainManager: TerrainManager
+        private set
+    lateinit var avatarManager: AvatarManager
+        private set
+
+    /** Agent ids of the avatars in the rendered scene. */
+    val sceneAvatarEntityIds: MutableSet<UUID> = ConcurrentHashMap.newKeySet()
+
+    fun publishRenderCommand(command: SceneRenderCommand) = renderManager.publish(command)
+
     override fun onCreate() {
         super.onCreate()
         instanceOrNull = this
@@ -100,7 +164,35 @@ class LinkpointApp : Application() {
         startLocationManager = StartLocationManager(this)
         teleportManager = TeleportManager(this)
         searchManager = SearchManager(this)
+        profileManager = ProfileManager(this)
+        friendsManager = FriendsManager(this)
+        nearbyAvatars = NearbyAvatars(udpConnection)
+        regionInfo = simulatorMessages.filterIsInstance<RegionHandshakeData>().map { RegionInfo(it.simName) }
+            .stateIn(applicationScope, SharingStarted.Eagerly, null)
+        groupsManager = GroupsManager(this)
+        renderManager = RenderManager()
+        textureManager = TextureManager(capabilityManager)
+        meshManager = MeshManager(capabilityManager)
+        soundManager = SoundManager(capabilityManager)
+        renderMaterialsManager = RenderMaterialsManager(capabilityManager)
+        terrainManager = TerrainManager(this)
+        avatarManager = AvatarManager(sessionManager, simulatorMessages, applicationScope)
+        startSceneCollectors()
+        objectManager = ObjectManager(udpConnection)
+        agentControl = AgentControl(udpConnection, simulatorMessages, applicationScope)
+        val throttle = AgentThrottleAction(this)
+        applicationScope.launch { isAgentInWorld.collect { if (it) throttle() } }
     }
+
+    /**
+     * Sends AgentThrottle for the circuit: the full rate, or with [adaptive] a lower one while the
+     * network is metered.
+     */
+    fun applyAdaptiveAgentThrottle(adaptive: Boolean) {
+        agentControl.sendThrottle(if (adaptive && MeteredAssetGate.shared.isMetered) METERED_THROTTLE_BPS else FULL_THROTTLE_BPS)
+    }
+
+    fun getFriendsManager(): FriendsManager = friendsManager
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */
     fun registerMessageHandlers() {
@@ -129,6 +221,37 @@ class LinkpointApp : Application() {
         applicationScope.launch { meteredState().collect(MeteredStateCollector()) }
     }
 
+    /**
+     * Scene content reaches the renderer: avatars into the scene's set (and out of the scene), the
+     * region size, land patches and detail textures to the terrain, mesh prims and their materials,
+     * triggered sounds to the audio output; the engine's own requests for textures and meshes go
+     * to the asset managers.
+     */
+    private fun startSceneCollectors() {
+        applicationScope.launch { avatarManager.events.collect(AvatarEventCollector(this@LinkpointApp)) }
+        applicationScope.launch { simulatorFeatures.projection.collect(ProjectionCollector(this@LinkpointApp)) }
+        applicationScope.launch {
+            simulatorMessages.collect { message ->
+                when (message) {
+                    is SoundTriggerData -> launch { message.run { playSoundTrigger(soundId, position.x, position.y, position.z, gain) } }
+                    is RegionHandshakeData -> terrainManager.setDetailTextures(message.textureIds.drop(4))
+                    is LayerDataResult -> terrainManager.applyLayerData(message)
+                    is List<*> -> message.filterIsInstance<ObjectUpdateData>().forEach { update ->
+                        val materials = TextureEntry(update.textureEntry).materialIds
+                        if (materials.isNotEmpty()) launch { prefetchMaterials(materials) }
+                        update.getMeshAssetId()?.let { mesh -> launch { loadMeshAndAttach(mesh, update, update.textureEntry) } }
+                    }
+                }
+            }
+        }
+        val engine = renderManager.engine
+        engine.bitmapSource = { id, onResolved -> applicationScope.launch { GlesTextureFetchAction(this@LinkpointApp, id, onResolved)() } }
+        engine.textureSource = { id, onLoaded -> applicationScope.launch { TextureBinderAction(this@LinkpointApp, id, onLoaded)() } }
+        engine.meshSource = { id, lod, localId, onResolved ->
+            applicationScope.launch { MeshLoadAction(this@LinkpointApp, id, lod, localId, onResolved)() }
+        }
+    }
+
     /** Whether the default network is metered, as the connectivity manager reports it. */
     private fun meteredState(): Flow<Boolean> = callbackFlow {
         val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -143,6 +266,9 @@ class LinkpointApp : Application() {
     }.distinctUntilChanged()
 
     companion object {
+        const val FULL_THROTTLE_BPS = 1_500_000f
+        const val METERED_THROTTLE_BPS = 500_000f
+
         @get:JvmName("instanceOrNullValue")
         @Volatile
         var instanceOrNull: LinkpointApp? = null
