@@ -38,6 +38,7 @@ import com.torsanix.network.handleConnectionEvent
 import com.torsanix.notifications.NotificationManager
 import com.torsanix.objects.ObjectManager
 import com.torsanix.protocol.messages.MessageParser
+import com.torsanix.search.SearchManager
 import com.torsanix.protocol.messages.ObjectUpdateData
 import com.torsanix.protocol.messages.RegionHandshakeData
 import com.torsanix.protocol.messages.SoundTriggerData
@@ -106,6 +107,8 @@ class LinkpointApp : Application() {
     lateinit var startLocationManager: StartLocationManager
         private set
     lateinit var teleportManager: TeleportManager
+        private set
+    lateinit var searchManager: SearchManager
         private set
 
     fun isTeleportManagerInitialized(): Boolean = ::teleportManager.isInitialized
@@ -190,6 +193,7 @@ class LinkpointApp : Application() {
         savedAccountRepository = SavedAccountRepository(this)
         startLocationManager = StartLocationManager(this)
         teleportManager = TeleportManager(this)
+        searchManager = SearchManager(this)
         profileManager = ProfileManager(this)
         friendsManager = FriendsManager(this)
         nearbyAvatars = NearbyAvatars(udpConnection)

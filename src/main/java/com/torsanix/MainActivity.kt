@@ -50,6 +50,7 @@ import com.torsanix.ui.linkpoint2.routes.L2WalletRoute
 import com.torsanix.ui.linkpoint2.screens.CameraScreen
 import com.torsanix.ui.linkpoint2.screens.ConversationSummary
 import com.torsanix.ui.linkpoint2.screens.EmptyStatesReferenceScreen
+import com.torsanix.ui.linkpoint2.screens.L2EventsRoute
 import com.torsanix.ui.linkpoint2.screens.L2FriendsRoute
 import com.torsanix.ui.linkpoint2.screens.L2GraphicsSettingsRoute
 import com.torsanix.ui.linkpoint2.screens.L2GridManagementRoute
@@ -59,9 +60,12 @@ import com.torsanix.ui.linkpoint2.screens.L2IMListRoute
 import com.torsanix.ui.linkpoint2.screens.L2InventoryRoute
 import com.torsanix.ui.linkpoint2.screens.L2MinimapRoute
 import com.torsanix.ui.linkpoint2.screens.L2NearbyPeopleRoute
+import com.torsanix.ui.linkpoint2.screens.L2PlaceDetailRoute
 import com.torsanix.ui.linkpoint2.screens.L2PrivacySettingsRoute
 import com.torsanix.ui.linkpoint2.screens.L2ProfileRoute
 import com.torsanix.ui.linkpoint2.screens.L2RadarRoute
+import com.torsanix.ui.linkpoint2.screens.L2SearchRoute
+import com.torsanix.ui.linkpoint2.screens.L2TeleportHistoryRoute
 import com.torsanix.ui.linkpoint2.screens.Onboarding
 import com.torsanix.ui.linkpoint2.screens.OnboardingAvatarScreen
 import com.torsanix.ui.linkpoint2.screens.OnboardingPermissionsScreen
@@ -72,6 +76,7 @@ import com.torsanix.ui.navigation.navigateTo
 import com.torsanix.ui.settings.SettingsActivity
 import com.torsanix.ui.settings.SettingsRepository
 import com.torsanix.ui.settings.SettingsScreen
+import com.torsanix.ui.slurl.L2SlurlRoute
 import com.torsanix.ui.theme.LinkpointTheme
 import com.torsanix.ui.theme.ThemeManager
 import com.torsanix.ui.theme.ThemePickerScreen
@@ -354,6 +359,22 @@ class MainActivity : FragmentActivity() {
                                 onClearCache = { app.applicationScope.launch { app.cacheManager.clearAllCache() } },
                             )
                         }
+                        composable("slurl/{slurl}") { entry ->
+                            L2SlurlRoute(
+                                slurl = entry.arguments?.getString("slurl") ?: "",
+                                onBack = { navigateBack(navController) },
+                                onNavigateToLogin = { navigateTo(navController, "login") },
+                            )
+                        }
+                        composable("places/{placeId}") { entry ->
+                            L2PlaceDetailRoute(
+                                placeId = entry.arguments?.getString("placeId"),
+                                onBack = { navigateBack(navController) },
+                            )
+                        }
+                        composable("places/events") { L2EventsRoute(onBack = { navigateBack(navController) }) }
+                        composable("search") { L2SearchRoute(onBack = { navigateBack(navController) }) }
+                        composable("teleport_history") { L2TeleportHistoryRoute(onBack = { navigateBack(navController) }) }
                     }
                     LaunchedEffect(requestedRoute) {
                         val route = requestedRoute ?: return@LaunchedEffect
