@@ -1,6 +1,7 @@
 package com.torsanix.ui.world
 
 import android.os.Looper
+import android.view.InputDevice
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -106,6 +107,34 @@ class WorldViewActivityTest {
         assertTrue(binding.btnCameraMode.isActivated)
         val (_, panned) = drag()
         assertNotEquals(panned, camera.target)
+
+        // The camera stick orbits too.
+        val stick = binding.joystickCamera
+        val orbited = Vector3(camera.position)
+        touch(stick, MotionEvent.ACTION_DOWN, stick.width.toFloat(), stick.height / 2f)
+        camera.update(0f, avatar)
+        assertNotEquals(orbited, camera.position)
+    }
+
+    @Test
+    fun aSpreadOfTwoFingersZoomsIn() {
+        val camera = activity.cameraController
+        val avatar = Vector3(128f, 128f, 25f)
+        camera.update(0f, avatar)
+        val distance = camera.position.dst(camera.target)
+        val viewport = binding.worldViewportHost
+        fun fingers(action: Int, count: Int, span: Float) {
+            val now = SystemClock.uptimeMillis()
+            val properties = Array(count) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+            val coords = Array(count) { MotionEvent.PointerCoords().apply { x = 600f + (if (it == 0) -span else span) / 2; y = 600f } }
+            viewport.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0))
+        }
+        fingers(MotionEvent.ACTION_DOWN, 1, 400f)
+        fingers(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 400f)
+        fingers(MotionEvent.ACTION_MOVE, 2, 600f)
+        fingers(MotionEvent.ACTION_MOVE, 2, 800f)
+        camera.update(0f, avatar)
+        assertTrue(camera.position.dst(camera.target) < distance * 0.9f)
     }
 
     @Test

@@ -1,0 +1,27 @@
+package com.torsanix.world3d
+
+import androidx.compose.ui.geometry.Offset
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class WorldStateTest {
+    @Test
+    fun theLeftStickMovesTheAvatarAlongItsHeadingAndTheRightStickTurnsIt() {
+        val world = WorldState()
+        val start = world.data.avatarPosition
+        // At heading 0 the stick's y goes onto z (it moved nothing before, as sin 0 scaled it).
+        world.update(0.1f, Offset(0f, 1f), Offset.Zero)
+        assertEquals(start.x, world.data.avatarPosition.x, 1e-4f)
+        assertEquals(start.z + 5f, world.data.avatarPosition.z, 1e-4f)
+        // A quarter turn takes the stick's x onto z.
+        world.updateAvatarRotation((Math.PI / 2).toFloat())
+        world.update(0.1f, Offset(1f, 0f), Offset.Zero)
+        assertEquals(start.x, world.data.avatarPosition.x, 1e-4f)
+        assertEquals(start.z + 10f, world.data.avatarPosition.z, 1e-4f)
+        world.update(0.5f, Offset.Zero, Offset(1f, 0f))
+        assertEquals((Math.PI / 2).toFloat() + 1f, world.data.avatarRotation, 1e-4f)
+    }
+}
