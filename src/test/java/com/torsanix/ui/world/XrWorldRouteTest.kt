@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -28,6 +29,9 @@ class XrWorldRouteTest {
             rule.waitUntil(10_000) { rule.onAllNodesWithText("Head turned", substring = true).fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithText("Stand-in Region").assertIsDisplayed()
             rule.onNodeWithText("left hand", substring = true).assertIsDisplayed()
+            // Leaving ends the route and with it the headset's feed.
+            rule.onNodeWithText("Leave XR").performClick()
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("Head turned", substring = true).fetchSemanticsNodes().isEmpty() }
         }
     }
 }
