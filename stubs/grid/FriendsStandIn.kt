@@ -2,7 +2,8 @@
  * Stand-in for the other agents of the grid, for the friends, profile and people parts of the app.
  * It holds a small list of agents (some in the region, some friends of every account at first) and
  * answers from it and from what the app sent: the buddy-list of the login reply, OnlineNotification
- * for the online friends and CoarseLocationUpdate (every 300 ms) once a session's circuit is up,
+ * for the online friends and CoarseLocationUpdate (again whenever who is where changes; nothing
+ * while nothing moves, so a paused simulator stays silent) once a session's circuit is up,
  * AvatarPropertiesRequest, the GetDisplayNames capability, friendship offers (its agents accept
  * them), AcceptFriendship / DeclineFriendship of the offers it made (offerFrom), TerminateFriendship
  * and UpdateMuteListEntry. Other ImprovedInstantMessages go on to the handler registered before it.
@@ -34,6 +35,7 @@ class FriendsStandIn(private val grid: GridStandIn) {
     /** Offers made with offerFrom and not yet answered: transaction id to (account id, agent id). */
     val pendingOffers = ConcurrentHashMap<UUID, Pair<UUID, UUID>>()
     private val notified = ConcurrentHashMap.newKeySet<UUID>()
+    private val lastLocations = ConcurrentHashMap<UUID, List<Byte>>()
     private val sim get() = grid.simulator
 
     init {
@@ -123,7 +125,8 @@ class FriendsStandIn(private val grid: GridStandIn) {
             out.write(sim.le(4).putShort(inRegion.indexOf(s).toShort()).putShort(-1).array())
             out.write(here.size)
             here.forEach { (id, _) -> out.write(sim.uuidBytes(id)) }
-            sim.send(s, COARSE_LOCATION_UPDATE, out.toByteArray(), false)
+            val update = out.toByteArray()
+            if (lastLocations.put(s.sessionId, update.toList()) != update.toList()) sim.send(s, COARSE_LOCATION_UPDATE, update, true)
         }
     }
 

@@ -77,7 +77,7 @@ class FriendsScreensTest {
     @Test
     fun anOfferedFriendshipIsShownAndAccepted() {
         signedIn.signIn()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         val di = grid.friends.agents[2]
         val tx = grid.friends.offerFrom(grid.sessions.values.single(), di, "Dance with me")
         eventually { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -88,5 +88,6 @@ class FriendsScreensTest {
         eventually { di.id in grid.friends.friendsOf(ada) && signedIn.app.friendsManager.getAllFriends().any { it.id == di.id } }
         assertTrue(!grid.friends.pendingOffers.containsKey(tx))
         assertTrue(signedIn.app.friendsManager.offers.value.isEmpty())
+        activity.pause().stop().destroy()
     }
 }
