@@ -56,13 +56,13 @@ class GridStandIn(
     val objects = ObjectsStandIn(this)
     val agent = AgentStandIn(this)
     val travel = TravelStandIn(this)
+    val chat = ChatStandIn(this)
     val friends = FriendsStandIn(this)
     val groups = GroupsStandIn(this)
     val scene = SceneStandIn(this)
     val economy = EconomyStandIn(this)
     val appearance = AppearanceStandIn(this)
     val inventory = InventoryStandIn(this)
-    val chat = ChatStandIn(this)
 
     fun start(): GridStandIn {
         simulator.start()

@@ -26,9 +26,11 @@ class InventoryStandIn(private val grid: GridStandIn) {
     init {
         grid.loginServer.extras += { s -> mapOf("inventory-root" to listOf(mapOf("folder_id" to inventory(s.account).root.toString()))) }
         grid.capabilities.handlers["FetchInventoryDescendents2"] = { s, req -> 200 to descendents(inventory(s.account), req.body) }
-        grid.capabilities.handlers["ViewerAsset"] = { _, req ->
+        // assets of other parts (the scene's textures, meshes, sounds) go to the handler before this one
+        val earlier = grid.capabilities.handlers["ViewerAsset"]
+        grid.capabilities.handlers["ViewerAsset"] = { s, req ->
             val id = req.query?.substringAfter('=')?.let { runCatching { UUID.fromString(it) }.getOrNull() }
-            id?.let { assets[it] }?.let { 200 to it } ?: (404 to null)
+            id?.let { assets[it] }?.let { 200 to it } ?: earlier?.invoke(s, req) ?: (404 to null)
         }
         grid.capabilities.handlers["UpdateNotecardAgentInventory"] = { s, req -> uploadAsked(s, req, "notecard") }
         grid.capabilities.handlers["UpdateScriptAgent"] = { s, req -> uploadAsked(s, req, "script") }

@@ -58,6 +58,9 @@ import com.torsanix.ui.linkpoint2.screens.L2GroupProfileRoute
 import com.torsanix.ui.linkpoint2.screens.L2GroupsRoute
 import com.torsanix.ui.linkpoint2.screens.L2IMListRoute
 import com.torsanix.ui.linkpoint2.screens.L2InventoryRoute
+import com.torsanix.ui.linkpoint2.screens.L2MapRoute
+import com.torsanix.ui.linkpoint2.screens.L2PlacesRoute
+import com.torsanix.ui.linkpoint2.screens.PlaceCard
 import com.torsanix.ui.linkpoint2.screens.L2MinimapRoute
 import com.torsanix.ui.linkpoint2.screens.L2NearbyPeopleRoute
 import com.torsanix.ui.linkpoint2.screens.L2PlaceDetailRoute
@@ -234,6 +237,18 @@ class MainActivity : FragmentActivity() {
                             )
                         }
                         composable("radar") { L2RadarRoute(onBack = { navigateBack(navController) }) }
+                        composable("places/search") {
+                            var selectedPlace by remember { mutableStateOf<PlaceCard?>(null) }
+                            AdaptiveListDetailPane(
+                                detailItem = selectedPlace,
+                                onDismissDetail = { selectedPlace = null },
+                                listContent = {
+                                    L2PlacesRoute(onBack = { navigateBack(navController) }, onPlaceClick = { selectedPlace = it })
+                                },
+                                detailContent = { place -> L2PlaceDetailRoute(placeId = place.id, onBack = { selectedPlace = null }) },
+                            )
+                        }
+                        composable("map") { L2MapRoute(onBack = { navigateBack(navController) }) }
                         composable("minimap") {
                             L2MinimapRoute(
                                 onBack = { navigateBack(navController) },

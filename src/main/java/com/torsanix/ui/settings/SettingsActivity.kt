@@ -80,6 +80,7 @@ class SettingsActivity : AppCompatActivity() {
                 entries = locations.map { it.displayText }.toTypedArray()
                 entryValues = locations.map { it.id }.toTypedArray()
             }
+            onClick("refresh_appearance") { lifecycleScope.launch { AppearanceRefresher(app, this@SettingsFragment).run() } }
             onClick("cache_statistics") { lifecycleScope.launch { showCacheStatistics(app.cacheManager, this@SettingsFragment) } }
             onClick("clear_cache") { lifecycleScope.launch { ClearAllCacheTask(app.cacheManager, this@SettingsFragment).run() } }
             onClick(SettingsKeys.COPY_LOG, ConfirmCopyCombinedLogAction(this))

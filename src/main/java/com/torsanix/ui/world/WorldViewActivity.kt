@@ -29,8 +29,11 @@ import com.torsanix.databinding.ActivityWorldViewBinding
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.objects.requestObjectProperties
 import com.torsanix.render.lumiya.core.LumiyaGLSurfaceView
+import com.torsanix.ui.linkpoint2.routes.teleportHome
+import com.torsanix.ui.settings.SettingsActivity
 import com.torsanix.world3d.CameraController
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class WorldViewActivity : AppCompatActivity() {
@@ -53,7 +56,16 @@ class WorldViewActivity : AppCompatActivity() {
         lumiyaSurfaceView = binding.worldViewportHost.surfaceView
         binding.worldOverlayCompose.setContent {
             val state by worldUiState.collectAsState()
-            MaterialTheme { WorldOverlay(state) }
+            MaterialTheme {
+                WorldOverlay(
+                    state,
+                    onAcceptLure = { lure ->
+                        worldUiState.update { it.copy(pendingLure = null) }
+                        lifecycleScope.launch { LureAcceptor(this@WorldViewActivity, lure).accept() }
+                    },
+                    onDeclineLure = { worldUiState.update { it.copy(pendingLure = null) } },
+                )
+            }
         }
         wireViewport()
         wireControls()
@@ -65,6 +77,7 @@ class WorldViewActivity : AppCompatActivity() {
                 if (it == ConnectionState.CONNECTED) app.startLocationManager.setFirstLoginComplete()
             }
         }
+        lifecycleScope.launch { app.teleportManager.incomingLures.collect { TeleportLureHandler(this@WorldViewActivity).handle(it) } }
         lifecycleScope.launch { app.regionInfo.collect { RegionInfoHandler(this@WorldViewActivity).handle(it) } }
         lifecycleScope.launch { control.flying.collect { FlyButtonStateUpdater(this@WorldViewActivity).update(it) } }
         lifecycleScope.launch { control.running.collect { RunButtonStateUpdater(this@WorldViewActivity).update(it) } }
@@ -120,7 +133,12 @@ class WorldViewActivity : AppCompatActivity() {
     private fun wireDrawer() {
         binding.navigationView.setNavigationItemSelectedListener { item ->
             binding.drawerLayout.closeDrawers()
-            if (item.itemId == R.id.nav_logout) app.protocol.logout() else DRAWER_ROUTES[item.itemId]?.let(::openRoute)
+            when (item.itemId) {
+                R.id.nav_logout -> app.protocol.logout()
+                R.id.nav_settings -> startActivity(Intent(this, SettingsActivity::class.java))
+                R.id.nav_teleport_home -> lifecycleScope.launch { teleportHome(app) }
+                else -> DRAWER_ROUTES[item.itemId]?.let(::openRoute)
+            }
             true
         }
     }
@@ -158,7 +176,7 @@ class WorldViewActivity : AppCompatActivity() {
             R.id.nav_avatar to "my_avatar", R.id.nav_chat to "chat", R.id.nav_friends to "friends",
             R.id.nav_groups to "groups", R.id.nav_inventory to "inventory", R.id.nav_minimap to "minimap",
             R.id.nav_nearby to "nearby_people", R.id.nav_radar to "radar", R.id.nav_search to "search",
-            R.id.nav_settings to "settings", R.id.nav_world_map to "map", R.id.nav_xr_mode to "xr_world",
+            R.id.nav_world_map to "map", R.id.nav_xr_mode to "xr_world",
         )
     }
 }

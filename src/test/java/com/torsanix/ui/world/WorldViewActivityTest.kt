@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Vector3
 import com.torsanix.MainActivity
 import com.torsanix.R
 import com.torsanix.SignedIn
+import com.torsanix.ui.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -151,9 +152,23 @@ class WorldViewActivityTest {
         val friends = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, friends.component?.className)
         assertEquals("friends", friends.getStringExtra(MainActivity.EXTRA_ROUTE))
+        binding.navigationView.menu.performIdentifierAction(R.id.nav_settings, 0)
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         binding.btnXR.performClick()
         assertEquals("xr_world", shadowOf(activity).nextStartedActivity.getStringExtra(MainActivity.EXTRA_ROUTE))
         binding.navigationView.menu.performIdentifierAction(R.id.nav_logout, 0)
         until { activity.isFinishing }
+    }
+
+    @Test
+    fun aLureOfferedShowsInTheOverlayAndAcceptingTeleports() {
+        val travel = signedIn.grid.travel
+        val session = signedIn.grid.sessions.values.single()
+        travel.offerLure(session, travel.residents[0], "Come see the boats")
+        until { activity.worldUiState.value.pendingLure != null }
+        val lure = activity.worldUiState.value.pendingLure!!
+        assertEquals("Come see the boats", lure.message)
+        kotlinx.coroutines.runBlocking { LureAcceptor(activity, lure).accept() }
+        assertEquals("Harbor", travel.regionOf(session).name)
     }
 }
