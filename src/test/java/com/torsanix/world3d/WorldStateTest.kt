@@ -1,6 +1,8 @@
 package com.torsanix.world3d
 
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.geometry.Offset
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,4 +26,8 @@ class WorldStateTest {
         world.update(0.5f, Offset.Zero, Offset(1f, 0f))
         assertEquals((Math.PI / 2).toFloat() + 1f, world.data.avatarRotation, 1e-4f)
     }
+
+    // The writes above went to the global snapshot outside any composition: applied here, so later
+    // Compose tests in this JVM don't wait on them to go idle.
+    @After fun applyWrites() = Snapshot.sendApplyNotifications()
 }
