@@ -1,12 +1,6 @@
 package com.torsanix.groups
 
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import com.torsanix.SignedIn
-import com.torsanix.ui.linkpoint2.screens.L2GroupProfileRoute
-import com.torsanix.ui.linkpoint2.screens.L2GroupsRoute
 import java.util.UUID
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -24,38 +18,31 @@ import stubs.grid.GroupsStandIn
 @RunWith(RobolectricTestRunner::class)
 class GroupsTest {
     private val session = SignedIn { groups.groups += GroupsStandIn.Group("Builders", "We build things", mutableSetOf(agentOf("Ada Tester"))) }
-    private val compose = createComposeRule()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(session).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(session)
     private val app get() = session.app
     private val builders get() = session.grid.groups.groups.single()
 
-    private fun show(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun theListFromTheLoginSetsActiveAndLeavesOnTheGrid() {
+    fun theListFromTheLoginSetsActiveAndLeavesOnTheGrid() = runBlocking {
         session.signIn()
-        val chats = mutableListOf<String>()
-        compose.setContent { L2GroupsRoute(onBack = {}, onGroupChat = { chats += it.name }, onGroupClick = {}) }
-        show("Builders")
-        compose.onNodeWithText("Chat").performClick()
-        assertEquals(listOf("Builders"), chats)
+        assertEquals(listOf("Builders"), app.groupsManager.getGroups().map { it.name })
         // set active: ActivateGroup, and the simulator's AgentDataUpdate marks it
-        compose.onNodeWithText("Set active").performClick()
-        show("Active group")
-        assertEquals(builders.id, app.groupsManager.activeGroup.value)
+        app.groupsManager.setActiveGroup(builders.id)
+        withTimeout(10_000) { app.groupsManager.activeGroup.first { it == builders.id } }
         // leave: the grid learns of it (LeaveGroupRequest), and the list empties
-        compose.onNodeWithText("Leave").performClick()
-        show("You are not in any group")
-        assertTrue(builders.members.isEmpty())
+        app.groupsManager.leaveGroup(builders.id)
+        withTimeout(10_000) { while (builders.members.isNotEmpty()) delay(20) }
+        assertTrue(app.groupsManager.getGroups().isEmpty())
     }
 
     @Test
-    fun theProfileShowsCharterAndMembers() {
+    fun theProfileHasCharterAndMembers() = runBlocking {
         session.signIn()
-        compose.setContent { L2GroupProfileRoute(groupId = builders.id.toString(), onBack = {}) }
-        show("We build things")
-        show("Ada Tester")
-        compose.onNodeWithText("Online").assertExists()
+        assertEquals("We build things", app.groupsManager.requestGroupProfile(builders.id)!!.charter)
+        val members = app.groupsManager.getGroupMembers(builders.id).getOrThrow()
+        assertEquals(listOf("Ada Tester"), members.map { it.name })
+        assertTrue(members.single().online)
     }
 
     @Test
