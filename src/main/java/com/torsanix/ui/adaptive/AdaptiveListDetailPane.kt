@@ -1,7 +1,7 @@
 /*
  * A list with the detail of its selected entry: side by side on a wide window, the detail over the
- * list on a narrow one (back then returns to the list through onDismissDetail); the list alone
- * while nothing is selected. The list stays composed throughout, so it keeps its place.
+ * list on a narrow one (back then returns to the list through onDismissDetail). While nothing is
+ * selected a wide window shows [placeholder] beside the list, a narrow one the list alone. The list stays composed throughout, so it keeps its place.
  */
 package com.torsanix.ui.adaptive
 
@@ -23,12 +23,13 @@ fun <T> AdaptiveListDetailPane(
     listContent: @Composable () -> Unit,
     detailContent: @Composable (T) -> Unit,
     modifier: Modifier = Modifier,
+    placeholder: @Composable () -> Unit = {},
 ) {
     BoxWithConstraints(modifier) {
         val wide = maxWidth >= 600.dp
         Row {
             Box(Modifier.weight(1f).fillMaxHeight()) { listContent() }
-            if (wide && detailItem != null) Box(Modifier.weight(1f).fillMaxHeight()) { detailContent(detailItem) }
+            if (wide) Box(Modifier.weight(1f).fillMaxHeight()) { if (detailItem != null) detailContent(detailItem) else placeholder() }
         }
         if (!wide && detailItem != null) {
             BackHandler(onBack = onDismissDetail)

@@ -110,9 +110,10 @@ fun Linkpoint2RouteHost(
             onBack = onBack,
             modifier = modifier,
         )
-        // Accepting the terms moves on to login, while declining simply pops back.
+        // Accepting the terms moves on to login, taking the terms off the back stack so that back
+        // from the world leaves the app, while declining simply pops back.
         route == "tos" -> L2TosRoute(
-            onAccepted = { navigateTo(navController, "login") },
+            onAccepted = { navController.navigate("login") { popUpTo("tos") { inclusive = true } } },
             onDeclined = onBack,
             modifier = modifier,
         )
@@ -214,8 +215,10 @@ fun Linkpoint2RouteHost(
                     L2ChatRoute(
                         onBack = { selectedConversation = null },
                         modifier = modifier,
+                        sessionId = UUID.fromString(conv.id),
                     )
                 },
+                placeholder = ComposableSingletons.Linkpoint2NavGraphKt.noConversationSelected,
                 modifier = modifier,
             )
         }
@@ -264,6 +267,7 @@ fun Linkpoint2RouteHost(
                         modifier = modifier,
                     )
                 },
+                placeholder = ComposableSingletons.Linkpoint2NavGraphKt.noFriendSelected,
                 modifier = modifier,
             )
         }
@@ -305,6 +309,7 @@ fun Linkpoint2RouteHost(
                         modifier = modifier,
                     )
                 },
+                placeholder = ComposableSingletons.Linkpoint2NavGraphKt.noPlaceSelected,
                 modifier = modifier,
             )
         }
@@ -392,6 +397,7 @@ fun Linkpoint2RouteHost(
                         modifier = modifier,
                     )
                 },
+                placeholder = ComposableSingletons.Linkpoint2NavGraphKt.noItemSelected,
                 modifier = modifier,
             )
         }
@@ -494,8 +500,11 @@ fun Linkpoint2RouteHost(
                 onThemePicker = { navigateTo(navController, "theme_picker") },
                 onProfileMe = { navigateTo(navController, "profile/me") },
                 onPrivacyEnhanced = { navigateTo(navController, "settings/privacy") },
-                onSignOut = {},
-                onClearCache = {},
+                onSignOut = {
+                    app?.protocol?.logout()
+                    navController.navigate("login") { popUpTo(0) }
+                },
+                onClearCache = { app?.applicationScope?.launch { app.cacheManager.clearAllCache() } },
                 modifier = modifier,
             )
         }
