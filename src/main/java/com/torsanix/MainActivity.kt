@@ -90,11 +90,12 @@ class MainActivity : FragmentActivity() {
                             }
                         }
                     }
-                }
-                LaunchedEffect(requestedRoute) {
-                    val route = requestedRoute ?: return@LaunchedEffect
-                    requestedRoute = null
-                    if (navController.graph.findNode(route) != null) navController.navigate(route)
+                    // After the NavHost, which sets the graph when the Scaffold lays out its content.
+                    LaunchedEffect(requestedRoute) {
+                        val route = requestedRoute ?: return@LaunchedEffect
+                        requestedRoute = null
+                        if (navController.graph.findNode(route) != null) navController.navigate(route)
+                    }
                 }
             }
         }
