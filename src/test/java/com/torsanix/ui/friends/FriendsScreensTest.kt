@@ -90,4 +90,20 @@ class FriendsScreensTest {
         assertTrue(signedIn.app.friendsManager.offers.value.isEmpty())
         activity.pause().stop().destroy()
     }
+
+    @Test
+    fun anOfferedFriendshipIsListedUnderRequestsAndAcceptedThere() {
+        signedIn.signIn()
+        compose.setContent { L2FriendsRoute(onBack = {}, onChat = {}, onFriendClick = {}) }
+        compose.waitUntil(15_000) { shown("Bo Builder") }
+        val di = grid.friends.agents[2]
+        val tx = grid.friends.offerFrom(grid.sessions.values.single(), di)
+        compose.waitUntil(10_000) { shown("Requests (1)") }
+        compose.onNodeWithText("Requests (1)").performClick()
+        compose.waitUntil(5_000) { shown("Di Dancer") }
+        compose.onNodeWithText("Accept").performClick()
+        compose.waitUntil(10_000) { di.id in grid.friends.friendsOf(ada) && shown("No friend requests") }
+        assertTrue(!grid.friends.pendingOffers.containsKey(tx))
+        assertTrue(signedIn.app.friendsManager.getAllFriends().any { it.id == di.id && it.name == "Di Dancer" })
+    }
 }

@@ -1,14 +1,14 @@
 /*
- * The friends list route: the friends manager's list, kept current by its events through
- * FriendsRefreshCollector, drawn a row a friend by FriendsScreenItemContent. Message and a tap on
- * the name go to the callbacks; teleport sends the friend a lure and remove ends the friendship,
- * both on the application scope so leaving the screen does not cancel them.
+ * The friends route: a Friends tab with the friends manager's list, kept current by its events
+ * through FriendsRefreshCollector (message and a tap on the name go to the callbacks; teleport and
+ * remove through the friends manager), and a Requests tab with the friendship offers the manager
+ * holds, each accepted or declined through the manager on the application scope as
+ * FriendshipOfferDialog does, or opened as a chat or a profile. FriendsScreenScaffoldContent draws
+ * both under the top bar.
  */
 package com.torsanix.ui.linkpoint2.screens
 
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -19,21 +19,19 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import com.torsanix.LinkpointApp
 import com.torsanix.R
+import com.torsanix.ui.common.UiLoadState
+import com.torsanix.ui.components.linkpoint2.tokens.Linkpoint2
 import com.torsanix.ui.friends.FriendData
-import com.torsanix.ui.friends.FriendsScreenContentTypeOf
-import com.torsanix.ui.friends.FriendsScreenDefaultContentType
-import com.torsanix.ui.friends.FriendsScreenItemContent
-import com.torsanix.ui.friends.FriendsScreenKeyOf
+import com.torsanix.ui.friends.FriendsScreenScaffoldContent
 import com.torsanix.ui.linkpoint2.routes.FriendsRefreshCollector
-import com.torsanix.ui.linkpoint2.routes.removeFriendAction
-import com.torsanix.ui.linkpoint2.routes.teleportFriendAction
 import com.torsanix.world.Friend
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
@@ -54,8 +52,16 @@ fun L2FriendsRoute(
             .collect(FriendsRefreshCollector(app, raw))
     }
     val friends = raw.value.map(::FriendData)
-    val onTeleport: (FriendData) -> Unit = { friend -> app.applicationScope.launch { teleportFriendAction(app, friend) } }
-    val onRemove: (FriendData) -> Unit = { friend -> app.applicationScope.launch { removeFriendAction(app, friend) } }
+    val offers by app.friendsManager.offers.collectAsState()
+    val requests = offers.map { FriendData(it.fromAgentId, it.fromName, true) }
+    val answer: (FriendData, Boolean) -> Unit = { request, accept ->
+        offers.firstOrNull { it.fromAgentId == request.id }?.let { offer ->
+            app.applicationScope.launch {
+                if (accept) app.friendsManager.acceptFriendship(offer.transactionId) else app.friendsManager.declineFriendship(offer.transactionId)
+            }
+        }
+    }
+    val visibleChip = remember { mutableStateOf<Any?>(null) }
     Scaffold(
         modifier,
         topBar = {
@@ -64,19 +70,19 @@ fun L2FriendsRoute(
                 navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") } },
             )
         },
-    ) { padding ->
-        if (friends.isEmpty()) {
-            Text("No friends yet", Modifier.padding(padding).padding(16.dp))
-        } else {
-            LazyColumn(Modifier.padding(padding)) {
-                items(
-                    friends.size,
-                    key = FriendsScreenKeyOf({ (it as FriendData).id }, friends) as (Int) -> Any,
-                    contentType = FriendsScreenContentTypeOf(FriendsScreenDefaultContentType, friends),
-                    itemContent = FriendsScreenItemContent(friends, onChat, onTeleport, onFriendClick, onRemove)
-                        as @Composable LazyItemScope.(Int) -> Unit,
-                )
-            }
-        }
-    }
+        content = FriendsScreenScaffoldContent(
+            Modifier,
+            if (friends.isEmpty()) UiLoadState.Empty("No friends yet", "Friends you make show here.") else UiLoadState.Content,
+            Linkpoint2.tokens,
+            { raw.value = app.friendsManager.getAllFriends() },
+            friends,
+            requests,
+            { answer(it, true) },
+            { answer(it, false) },
+            onChat,
+            onFriendClick,
+            listOf(stringResource(R.string.friends), "Requests" + if (requests.isEmpty()) "" else " (${requests.size})"),
+            visibleChip,
+        ) as @Composable (PaddingValues) -> Unit,
+    )
 }
