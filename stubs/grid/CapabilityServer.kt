@@ -24,11 +24,12 @@ class CapabilityServer(private val grid: GridStandIn) {
     var holdMs = 2_000L
     /**
      * Capabilities a part of the stand-in serves (registered from GridStandIn's init): the name the
-     * seed is asked for to a handler given the session, the request (method, LLSD body or null, the
-     * query) and answering (status, LLSD content or raw bytes) .
+     * seed is asked for to a handler given the session, the request (method, where a POST names
+     * another in X-HTTP-Method-Override that one; LLSD body or null; the query; the path after the
+     * name) and answering (status, LLSD content or raw bytes) .
      */
     val handlers = ConcurrentHashMap<String, (GridStandIn.Session, Request) -> Pair<Int, Any?>>()
-    class Request(val method: String, val body: Any?, val query: String?, val raw: ByteArray)
+    class Request(val method: String, val body: Any?, val query: String?, val raw: ByteArray, val path: String)
     val port: Int get() = server.address.port
 
     fun capUrl(session: GridStandIn.Session, name: String) = "http://127.0.0.1:$port/cap/${session.sessionId}/$name"
@@ -73,7 +74,8 @@ class CapabilityServer(private val grid: GridStandIn) {
                 "RegionSizeY" to grid.region.sizeY,
                 "MeshRezEnabled" to true,
             ))
-            else -> handlers[name]?.invoke(session, Request(ex.requestMethod, body, ex.requestURI.rawQuery, raw))
+            else -> handlers[name]?.invoke(session, Request(ex.requestHeaders.getFirst("X-HTTP-Method-Override") ?: ex.requestMethod,
+                body, ex.requestURI.rawQuery, raw, parts.drop(4).joinToString("/")))
                 ?.let { (status, content) -> reply(ex, status, content) } ?: reply(ex, 404, null)
         }
     }

@@ -6,12 +6,16 @@
  * the folders asked, ViewerAsset for an asset by its type's id parameter, and the upload
  * capabilities (UpdateNotecardAgentInventory, UpdateScriptAgent) with an uploader that stores what
  * the app sends as the item's new asset; a script is checked for a default state and balanced
- * braces, as its compile.
+ * braces, as its compile. InventoryAPIv3's PATCH of category/<id> renames the folder to the name sent.
  */
 package stubs.grid
 
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 class InventoryStandIn(private val grid: GridStandIn) {
     class Folder(val id: UUID, val parent: UUID, @Volatile var name: String, val type: Int, @Volatile var version: Int = 1)
@@ -35,6 +39,7 @@ class InventoryStandIn(private val grid: GridStandIn) {
         grid.capabilities.handlers["UpdateNotecardAgentInventory"] = { s, req -> uploadAsked(s, req, "notecard") }
         grid.capabilities.handlers["UpdateScriptAgent"] = { s, req -> uploadAsked(s, req, "script") }
         grid.capabilities.handlers["InventoryUploader"] = { s, req -> uploaded(s, req) }
+        grid.capabilities.handlers["InventoryAPIv3"] = { s, req -> patched(inventory(s.account), req) }
         grid.simulator.handlers[FETCH_INVENTORY_DESCENDENTS] = { s, body, _ -> if (s != null) descendentsOverCircuit(s, body) }
     }
 
@@ -85,6 +90,17 @@ class InventoryStandIn(private val grid: GridStandIn) {
                 },
             )
         })
+    }
+
+    /** A folder's PATCH: it takes the name sent (JSON), and its version moves on. */
+    private fun patched(inv: Inventory, req: CapabilityServer.Request): Pair<Int, Any?> {
+        val id = req.path.removePrefix("category/").let { runCatching { UUID.fromString(it) }.getOrNull() }
+        val folder = id?.let { inv.folders[it] }
+        if (req.method != "PATCH" || folder == null) return 404 to null
+        val patch = runCatching { Json.parseToJsonElement(String(req.raw, Charsets.UTF_8)).jsonObject }.getOrNull() ?: return 400 to null
+        patch["name"]?.jsonPrimitive?.contentOrNull?.let { folder.name = it }
+        folder.version++
+        return 200 to mapOf("category_id" to folder.id, "name" to folder.name, "version" to folder.version)
     }
 
     private fun uploadAsked(s: GridStandIn.Session, req: CapabilityServer.Request, kind: String): Pair<Int, Any?> {

@@ -1,15 +1,20 @@
 package com.torsanix.ui.inventory
 
+import android.content.ClipboardManager
+import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
 import com.torsanix.SignedIn
 import com.torsanix.inventory.InventoryManager
 import com.torsanix.ui.adaptive.AdaptiveListDetailPane
@@ -37,7 +42,7 @@ class InventoryScreensTest {
     }
 
     @Test
-    fun inventoryRouteBrowsesOpensANotecardAndSavesIt() {
+    fun inventoryRouteBrowsesOpensANotecardCopiesAndSavesIt() {
         signedIn.signIn()
         var open by mutableStateOf(true)
         compose.setContent {
@@ -61,7 +66,17 @@ class InventoryScreensTest {
         compose.onNodeWithContentDescription("Save").performClick()
         waitForText("Notecard saved")
         val item = signedIn.grid.inventory.inventory(signedIn.account).items.values.single { it.name == "Welcome" }
-        assertEquals("Rewritten on the phone", InventoryManager.notecardText(String(signedIn.grid.inventory.assets.getValue(item.asset))))
+        fun saved() = InventoryManager.notecardText(String(signedIn.grid.inventory.assets.getValue(item.asset)))
+        assertEquals("Rewritten on the phone", saved())
+        compose.onNodeWithContentDescription("Copy").performClick()
+        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
+        compose.waitUntil(5_000) { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "Rewritten on the phone" }
+        // leaving with unsaved edits asks; its Save uploads them and leaves the editor
+        compose.onNode(hasSetTextAction()).performTextReplacement("Saved on the way out")
+        compose.onAllNodesWithContentDescription("Back").onLast().performClick() // the editor's, over the list's
+        compose.onNodeWithText("Save").performClick()
+        waitForText("Properties")
+        assertEquals("Saved on the way out", saved())
         open = false
         compose.waitForIdle()
         assertFalse("inventory_overlay" in OverlayManager.getInstance().visibleOverlays.value)
