@@ -29,6 +29,8 @@ import com.torsanix.R
 import com.torsanix.assets.CacheManager
 import com.torsanix.databinding.ActivitySettingsBinding
 import com.torsanix.location.StartLocationManager
+import com.torsanix.ui.linkpoint2.screens.GraphicsPreset
+import com.torsanix.ui.linkpoint2.screens.GraphicsSettingsStore
 import com.torsanix.ui.settings.config.BackgroundSettingsConfigurator
 import com.torsanix.ui.settings.config.DisplaySettingsConfigurator
 import com.torsanix.ui.settings.config.GraphicsSettingsConfigurator
@@ -102,6 +104,11 @@ class SettingsActivity : AppCompatActivity() {
         fun updateGraphicsQuality(quality: String) {
             findPreference<ListPreference>(SettingsKeys.GRAPHICS_QUALITY)?.let { p ->
                 p.findIndexOfValue(quality).takeIf { it >= 0 }?.let { p.summary = p.entries[it] }
+            }
+            // the preset's details go with it, as the graphics route's preset sets them
+            GraphicsPreset.values().firstOrNull { it.name.equals(quality, true) }?.let { preset ->
+                val ctx = requireContext()
+                GraphicsSettingsStore.save(ctx, GraphicsSettingsStore.preset(preset, GraphicsSettingsStore.load(ctx).shadowTierOverride))
             }
         }
 

@@ -29,6 +29,7 @@ import com.torsanix.databinding.ActivityWorldViewBinding
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.objects.requestObjectProperties
 import com.torsanix.render.lumiya.core.LumiyaGLSurfaceView
+import com.torsanix.ui.linkpoint2.screens.GraphicsSettingsStore
 import com.torsanix.ui.linkpoint2.routes.teleportHome
 import com.torsanix.ui.settings.SettingsActivity
 import com.torsanix.world3d.CameraController
@@ -94,6 +95,7 @@ class WorldViewActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch { HudVisibilityUpdater(this@WorldViewActivity).update(hudsVisibleFromManager) }
+        lumiyaSurfaceView?.renderer?.graphics = GraphicsSettingsStore.load(this)
     }
 
     private fun wireViewport() {
