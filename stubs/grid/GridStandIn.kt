@@ -63,6 +63,7 @@ class GridStandIn(
     val economy = EconomyStandIn(this)
     val appearance = AppearanceStandIn(this)
     val inventory = InventoryStandIn(this)
+    val build = BuildStandIn(this)
 
     fun start(): GridStandIn {
         simulator.start()

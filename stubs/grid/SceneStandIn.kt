@@ -51,19 +51,21 @@ class SceneStandIn(private val grid: GridStandIn) {
 
     /**
      * ObjectUpdate of one object: a prim (pcode 9; a mesh prim when [meshId] is given) or an avatar
-     * (pcode 47, whose full id is its agent id), at [at], with its TextureEntry.
+     * (pcode 47, whose full id is its agent id), at [at], with its TextureEntry, [scale] and the
+     * x, y, z of its [rotation].
      */
     fun showObject(to: GridStandIn.Session, localId: Int, fullId: UUID, pcode: Int, at: FloatArray,
-                   textureEntry: ByteArray = ByteArray(0), meshId: UUID? = null) {
+                   textureEntry: ByteArray = ByteArray(0), meshId: UUID? = null,
+                   scale: FloatArray = floatArrayOf(1f, 1f, 1f), rotation: FloatArray = FloatArray(3)) {
         val out = ByteArrayOutputStream()
         fun put(n: Int, fill: ByteBuffer.() -> Unit) = out.write(sim.le(n).apply(fill).array())
         put(11) { putLong(grid.region.handle).putShort(0).put(1) }            // RegionData, one block
         put(5) { putInt(localId).put(0) }                                     // ID, State
         out.write(sim.uuidBytes(fullId))
-        put(19) { putInt(0).put(pcode.toByte()).put(3).put(0); repeat(3) { putFloat(1f) } } // CRC, PCode, Material, ClickAction, Scale
+        put(19) { putInt(0).put(pcode.toByte()).put(3).put(0); scale.forEach { putFloat(it) } } // CRC, PCode, Material, ClickAction, Scale
         val avatar = pcode == 47
         put(1) { put((if (avatar) 76 else 60).toByte()) }                     // ObjectData: [collision plane] position ... angular velocity
-        put(if (avatar) 76 else 60) { if (avatar) position(16); at.forEach { putFloat(it) } }  // the rest still
+        put(if (avatar) 76 else 60) { if (avatar) position(16); at.forEach { putFloat(it) }; position(position() + 24); rotation.forEach { putFloat(it) } }  // still, turned
         put(8) { putInt(0).putInt(0) }                                        // ParentID, UpdateFlags
         put(23) { put(16).put(1) }                                            // PathCurve line, ProfileCurve square, the rest 0
         put(2) { putShort(textureEntry.size.toShort()) }; out.write(textureEntry)

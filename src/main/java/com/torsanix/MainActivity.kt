@@ -47,6 +47,7 @@ import com.torsanix.ui.linkpoint2.routes.L2OutfitComposerRoute
 import com.torsanix.ui.linkpoint2.routes.L2OutfitPickerRoute
 import com.torsanix.ui.linkpoint2.routes.L2VoiceDeepRoute
 import com.torsanix.ui.linkpoint2.routes.L2WalletRoute
+import com.torsanix.ui.linkpoint2.screens.BuildToolsScreen
 import com.torsanix.ui.linkpoint2.screens.CameraScreen
 import com.torsanix.ui.linkpoint2.screens.ConversationSummary
 import com.torsanix.ui.linkpoint2.screens.EmptyStatesReferenceScreen
@@ -390,6 +391,9 @@ class MainActivity : FragmentActivity() {
                         composable("places/events") { L2EventsRoute(onBack = { navigateBack(navController) }) }
                         composable("search") { L2SearchRoute(onBack = { navigateBack(navController) }) }
                         composable("teleport_history") { L2TeleportHistoryRoute(onBack = { navigateBack(navController) }) }
+                        composable("build_tools") {
+                            BuildToolsScreen(onBack = { navigateBack(navController) }, onLoadLslTemplate = { _, _ -> })
+                        }
                     }
                     LaunchedEffect(requestedRoute) {
                         val route = requestedRoute ?: return@LaunchedEffect

@@ -17,6 +17,7 @@ internal fun ObjectManager.requestObjectProperties(localIds: List<Int>) {
         ObjectManager.MESSAGE_BYTE_ORDER
     )
     writeAgentData(buffer)
+    selectedLocalIds = localIds
 
     buffer.put(localIds.size.toByte())
     for (localId in localIds) {

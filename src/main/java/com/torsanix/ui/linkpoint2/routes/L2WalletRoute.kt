@@ -2,28 +2,21 @@
  * The wallet route and its screen: the L$ balance, the Lindex rate, the transactions as they come
  * (newest first), refresh, Send (pay a resident by key, confirmed in a modal) and Request (the key
  * to give a payer).
- * The file is not named WalletScreen.kt: ComposableSingletons$WalletScreenKt is taken.
+ * Its icons, button contents and list header are the lambdas of ComposableSingletons$WalletScreenKt,
+ * which is why the file is not named WalletScreen.kt.
  */
 package com.torsanix.ui.linkpoint2.routes
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.automirrored.filled.Send
-import androidx.compose.material.icons.filled.ArrowDownward
-import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -44,6 +37,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.torsanix.LinkpointApp
 import com.torsanix.feeds.LiveDataFeedClient
+import com.torsanix.ui.linkpoint2.screens.`ComposableSingletons$WalletScreenKt`
 import com.torsanix.ui.linkpoint2.screens.L2VariantModal
 import com.torsanix.ui.linkpoint2.screens.WalletTransaction
 import java.text.SimpleDateFormat
@@ -104,9 +98,9 @@ fun WalletScreen(
     var requesting by remember { mutableStateOf(false) }
     Column(modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
+            IconButton(onClick = onBack, content = `ComposableSingletons$WalletScreenKt`.`lambda$_1257330038`)
             Text("Wallet", style = MaterialTheme.typography.titleLarge, modifier = Modifier.weight(1f))
-            IconButton(onClick = onRefresh) { Icon(Icons.Default.Refresh, contentDescription = "Refresh") }
+            IconButton(onClick = onRefresh, content = `ComposableSingletons$WalletScreenKt`.`lambda$690400395`)
         }
         Text(balance?.let { "L$" + "%,d".format(it) } ?: "L$ —", style = MaterialTheme.typography.displaySmall)
         Text(
@@ -115,19 +109,11 @@ fun WalletScreen(
         )
         if (error != null) Text(error, color = MaterialTheme.colorScheme.error)
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            Button(onClick = { sending = true }) {
-                Icon(Icons.AutoMirrored.Filled.Send, contentDescription = null)
-                Spacer(Modifier.width(6.dp))
-                Text("Send")
-            }
-            Button(onClick = { requesting = true }) {
-                Icon(Icons.Default.ArrowDownward, contentDescription = null)
-                Spacer(Modifier.width(6.dp))
-                Text("Request")
-            }
+            Button(onClick = { sending = true }, content = `ComposableSingletons$WalletScreenKt`.`lambda$197925571`)
+            Button(onClick = { requesting = true }, content = `ComposableSingletons$WalletScreenKt`.`lambda$1915488556`)
         }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            item { Text("Transactions", style = MaterialTheme.typography.titleMedium) }
+            item(content = `ComposableSingletons$WalletScreenKt`.`lambda$591122199`)
             if (transactions.isEmpty()) item { Text("No transactions yet", style = MaterialTheme.typography.bodyMedium) }
             items(transactions, key = { it.id }) { tx ->
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {

@@ -1,0 +1,54 @@
+package com.torsanix.objects
+
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import com.torsanix.SignedIn
+import com.torsanix.ui.linkpoint2.screens.BuildToolsScreen
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BuildToolsTest {
+    @get:Rule(order = 0) val signedIn = SignedIn()
+    @get:Rule(order = 1) val compose = createComposeRule()
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun enter(label: String, value: String) = compose.onNodeWithText(label).performTextReplacement(value)
+
+    @Test
+    fun theSelectedObjectIsMovedAndScaledAsTheSimulatorConfirms() {
+        signedIn.signIn()
+        signedIn.app.objectManager.requestObjectProperties(listOf(102)) // what a tap on it in world does
+        var template: String? = null
+        compose.setContent { BuildToolsScreen(onBack = {}, onLoadLslTemplate = { name, _ -> template = name }) }
+        waitForText("Chair")
+        waitForText("128.00")
+        enter("X", "10")
+        enter("Y", "20")
+        enter("Z", "30")
+        compose.onNodeWithText("Apply").performClick()
+        waitForText("10.00")
+        val placed = signedIn.grid.build.placements.getValue(102)
+        assertArrayEquals(floatArrayOf(10f, 20f, 30f), placed.position, 0f)
+
+        compose.onNodeWithText("Scale").performClick()
+        waitForText("1.00")
+        enter("Uniform", "2")
+        compose.onNodeWithText("Set uniform").performClick()
+        waitForText("2.00")
+        assertArrayEquals(floatArrayOf(2f, 2f, 2f), placed.scale, 0f)
+
+        compose.onNodeWithText("Spin").performScrollTo().performClick()
+        assertEquals("Spin", template)
+    }
+}
