@@ -281,9 +281,6 @@ class MainActivity : FragmentActivity() {
                         composable("dev/empty_states") {
                             EmptyStatesReferenceScreen(onBack = { navigateBack(navController) })
                         }
-                        composable("dev/empty_states") {
-                            EmptyStatesReferenceScreen(onBack = { navigateBack(navController) })
-                        }
                         composable("camera_mode") {
                             CameraScreen(
                                 onBack = { navigateBack(navController) },

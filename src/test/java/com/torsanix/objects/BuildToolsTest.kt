@@ -26,7 +26,7 @@ class BuildToolsTest {
     private fun enter(label: String, value: String) = compose.onNodeWithText(label).performTextReplacement(value)
 
     @Test
-    fun theSelectedObjectIsMovedAndScaledAsTheSimulatorConfirms() {
+    fun theSelectedObjectIsMovedScaledAndTurnedAsTheSimulatorConfirms() {
         signedIn.signIn()
         signedIn.app.objectManager.requestObjectProperties(listOf(102)) // what a tap on it in world does
         var template: String? = null
@@ -47,6 +47,14 @@ class BuildToolsTest {
         compose.onNodeWithText("Set uniform").performClick()
         waitForText("2.00")
         assertArrayEquals(floatArrayOf(2f, 2f, 2f), placed.scale, 0f)
+
+        // A quarter turn about x goes out as the x, y, z of its unit rotation and comes back in degrees.
+        compose.onNodeWithText("Rotate").performClick()
+        waitForText("0.00")
+        enter("X", "90")
+        compose.onNodeWithText("Apply").performClick()
+        waitForText("90.00")
+        assertArrayEquals(floatArrayOf(0.7071068f, 0f, 0f), placed.rotation, 1e-6f)
 
         compose.onNodeWithText("Spin").performScrollTo().performClick()
         assertEquals("Spin", template)
