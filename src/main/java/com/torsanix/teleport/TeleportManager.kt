@@ -218,7 +218,7 @@ class TeleportManager(private val app: LinkpointApp) {
 
     private fun arrive(p: Pending, arrivedName: String, handle: Long, at: LLVector3) {
         val name = p.targetName ?: arrivedName
-        if (!p.result.complete(TeleportResult.Success(name))) return
+        if (p.result.isCompleted) return
         _regionName.value = name
         regionHandle = handle
         position = at
@@ -229,6 +229,8 @@ class TeleportManager(private val app: LinkpointApp) {
                 .put("z", it.z.toDouble()).put("time", it.timestamp)
         })
         prefs.edit().putString(KEY_HISTORY, json.toString()).apply()
+        // last, so that the teleport's caller sees where it arrived
+        p.result.complete(TeleportResult.Success(name))
     }
 
     private fun loadHistory(): List<TeleportHistoryEntry> = runCatching {
