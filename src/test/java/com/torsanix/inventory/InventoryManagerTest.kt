@@ -46,18 +46,6 @@ class InventoryManagerTest {
     }
 
     @Test
-    fun aFolderRenamedThroughTheInventoryApiIsRenamedOnTheGrid() = runBlocking {
-        signedIn.signIn()
-        manager.fetchFolderContents(root)
-        val notecards = folder("Notecards").folderId
-        assertTrue(manager.renameFolder(notecards, "Cards"))
-        assertEquals("Cards", signedIn.grid.inventory.inventory(signedIn.account).folders.getValue(notecards).name)
-        manager.folders.clear()
-        manager.fetchFolderContents(root)
-        assertEquals("Cards", manager.folders.getValue(notecards).name)
-    }
-
-    @Test
     fun notecardOpensEditsAndSaves() = runBlocking {
         signedIn.signIn()
         manager.fetchFolderContents(root)

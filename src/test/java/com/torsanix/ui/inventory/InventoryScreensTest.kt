@@ -59,6 +59,12 @@ class InventoryScreensTest {
         assertTrue("inventory_overlay" in OverlayManager.getInstance().visibleOverlays.value)
         compose.onNodeWithText("Notecards").performClick()
         waitForText("Welcome")
+        // the open folder renamed through the inventory API: the grid holds the name, the title shows it
+        compose.onNodeWithContentDescription("Rename folder").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Cards")
+        compose.onNodeWithText("Rename").performClick()
+        waitForText("Cards")
+        assertEquals("Cards", signedIn.grid.inventory.inventory(signedIn.account).folders.values.single { it.type == 7 }.name)
         compose.onNodeWithText("Welcome").performClick()
         compose.onNodeWithText("Open").performClick()
         waitForText("This notecard is yours to edit.")
