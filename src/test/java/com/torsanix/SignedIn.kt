@@ -7,9 +7,12 @@
 package com.torsanix
 
 import com.torsanix.network.LoginResult
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.rules.ExternalResource
 import stubs.grid.GridStandIn
 
@@ -25,6 +28,9 @@ class SignedIn(private val configure: GridStandIn.() -> Unit = {}) : ExternalRes
 
     override fun after() {
         runCatching { app.protocol.logout() }
+        // The app's coroutines end with the test: one still running when Robolectric's environment
+        // is gone fails there and is reported against the next test.
+        runBlocking { withTimeoutOrNull(5_000) { app.applicationScope.coroutineContext.job.cancelAndJoin() } }
         grid.close()
     }
 

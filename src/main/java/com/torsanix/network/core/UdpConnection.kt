@@ -84,7 +84,8 @@ class UdpConnection : UdpSender {
         val s = socket ?: throw IllegalStateException("The circuit is not open")
         val bytes = frame(messageId, payload, reliable)
         if (reliable) unacked[sequenceOf(bytes)] = Outgoing(bytes, System.currentTimeMillis())
-        s.send(datagram(bytes))
+        // a datagram sent as the circuit closes is lost, as datagrams may be
+        try { s.send(datagram(bytes)) } catch (e: java.io.IOException) { Log.w(TAG, "Not sent, the circuit closed: ${e.message}") }
     }
 
     /** UUIDNameRequest (Low 235): one UUIDNameBlock per id. */
