@@ -148,7 +148,7 @@ class SceneContentTest {
         // land patches at their place, in the region's size from its features
         await { app.simulatorFeatures.projection.value != null }
         scene.sendLand(session, mapOf((1 to 2) to 30f, (15 to 15) to 12.5f))
-        await { app.terrainManager.heightAt(20, 40) != 0f }
+        await { app.terrainManager.heightAt(20, 40) != 0f && app.terrainManager.heightAt(255, 255) != 0f }
         assertEquals(30f, app.terrainManager.heightAt(31, 47), 1e-3f)
         assertEquals(12.5f, app.terrainManager.heightAt(255, 255), 1e-3f)
         assertEquals(0f, app.terrainManager.heightAt(0, 0), 0f)
