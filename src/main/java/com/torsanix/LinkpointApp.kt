@@ -38,6 +38,7 @@ import com.torsanix.network.handleConnectionEvent
 import com.torsanix.notifications.NotificationManager
 import com.torsanix.objects.ObjectManager
 import com.torsanix.protocol.messages.MessageParser
+import com.torsanix.protocol.messages.MessageWriter
 import com.torsanix.search.SearchManager
 import com.torsanix.protocol.messages.ObjectUpdateData
 import com.torsanix.protocol.messages.RegionHandshakeData
@@ -233,6 +234,16 @@ class LinkpointApp : Application() {
     }
 
     fun getFriendsManager(): FriendsManager = friendsManager
+
+    /** Sends a request whose first two fields are the agent and session ids; false when there is no circuit to send it on. */
+    fun sendAgentRequest(messageId: Int, fill: MessageWriter.() -> Unit): Boolean {
+        val agentId = sessionManager.agentId ?: return false
+        val sessionId = sessionManager.sessionId ?: return false
+        if (!udpConnection.isOpen) return false
+        return runCatching {
+            udpConnection.sendPacket(messageId, MessageWriter().uuid(agentId).uuid(sessionId).apply(fill).bytes(), true)
+        }.isSuccess
+    }
 
     /** Hands the circuit's incoming messages to the parsers of protocol/messages and on to the managers. */
     fun registerMessageHandlers() {

@@ -100,14 +100,7 @@ class SearchManager(private val app: LinkpointApp) {
         }
     }
 
-    private fun send(messageId: Int, fill: MessageWriter.() -> Unit): Boolean {
-        val agentId = app.sessionManager.agentId ?: return false
-        val sessionId = app.sessionManager.sessionId ?: return false
-        if (!app.udpConnection.isOpen) return false
-        return runCatching {
-            app.udpConnection.sendPacket(messageId, MessageWriter().uuid(agentId).uuid(sessionId).apply(fill).bytes(), true)
-        }.isSuccess
-    }
+    private fun send(messageId: Int, fill: MessageWriter.() -> Unit) = app.sendAgentRequest(messageId, fill)
 
     private fun read(id: Int, r: MessageReader) {
         r.uuid()                                                        // AgentData.AgentID

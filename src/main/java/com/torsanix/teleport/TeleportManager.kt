@@ -151,15 +151,7 @@ class TeleportManager(private val app: LinkpointApp) {
 
     private fun connected() = app.sessionManager.agentId != null && app.udpConnection.isOpen
 
-    /** Sends a request whose first two fields are the agent and session ids. */
-    private fun send(messageId: Int, fill: MessageWriter.() -> Unit): Boolean {
-        val agentId = app.sessionManager.agentId ?: return false
-        val sessionId = app.sessionManager.sessionId ?: return false
-        if (!app.udpConnection.isOpen) return false
-        return runCatching {
-            app.udpConnection.sendPacket(messageId, MessageWriter().uuid(agentId).uuid(sessionId).apply(fill).bytes(), true)
-        }.isSuccess
-    }
+    private fun send(messageId: Int, fill: MessageWriter.() -> Unit) = app.sendAgentRequest(messageId, fill)
 
     private suspend fun teleport(targetName: String?, messageId: Int, fill: MessageWriter.() -> Unit): TeleportResult {
         if (!connected()) return NOT_CONNECTED
