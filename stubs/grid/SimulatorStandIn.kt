@@ -2,9 +2,10 @@
  * Stand-in for a region's simulator: one UDP socket on 127.0.0.1 speaking LLUDP. It acks reliable
  * packets, answers StartPingCheck, and runs the circuit handshake for the sessions the login server
  * opened: UseCircuitCode (code, session and agent must match a login) gets RegionHandshake;
- * CompleteAgentMovement and RegionHandshakeReply get AgentMovementComplete at the login's start
- * position; UUIDNameRequest gets the names from the account list; LogoutRequest gets LogoutReply and
- * ends the session. pause(ms) makes it drop everything for a while, as a lost circuit.
+ * CompleteAgentMovement and RegionHandshakeReply get AgentMovementComplete at the session's position,
+ * both naming the region the session is in (the login's until the travel part moves it);
+ * UUIDNameRequest gets the names from the account list; LogoutRequest gets LogoutReply and ends the
+ * session. pause(ms) makes it drop everything for a while, as a lost circuit.
  */
 package stubs.grid
 
@@ -76,7 +77,7 @@ class SimulatorStandIn(private val grid: GridStandIn) {
                 session.client = from
                 session.movementAsked = false
                 session.handshakeReplied = false
-                send(from, REGION_HANDSHAKE, regionHandshake(), true)
+                send(from, REGION_HANDSHAKE, regionHandshake(grid.travel.regionOf(session)), true)
             }
             COMPLETE_AGENT_MOVEMENT -> {
                 val agentId = uuid(body); val sessionId = uuid(body)
@@ -114,13 +115,12 @@ class SimulatorStandIn(private val grid: GridStandIn) {
         b.put(uuidBytes(s.account.agentId)).put(uuidBytes(s.sessionId))
         s.position.forEach { b.putFloat(it) }
         b.putFloat(1f).putFloat(0f).putFloat(0f)
-        b.putLong(grid.region.handle).putInt((System.currentTimeMillis() / 1000).toInt()).putShort(0)
+        b.putLong(grid.travel.regionOf(s).handle).putInt((System.currentTimeMillis() / 1000).toInt()).putShort(0)
         send(to, AGENT_MOVEMENT_COMPLETE, b.array(), true)
     }
 
-    /** RegionHandshake as the message template lays it out, from the stand-in's region. */
-    private fun regionHandshake(): ByteArray {
-        val r = grid.region
+    /** RegionHandshake as the message template lays it out, from the session's region [r]. */
+    private fun regionHandshake(r: GridStandIn.Region): ByteArray {
         val out = ByteArrayOutputStream()
         fun put(b: ByteBuffer) = out.write(b.array(), 0, b.position())
         put(le(5).putInt(0).put(13))                                  // RegionFlags, SimAccess (PG)

@@ -94,7 +94,10 @@ class MainActivity : FragmentActivity() {
                     LaunchedEffect(requestedRoute) {
                         val route = requestedRoute ?: return@LaunchedEffect
                         requestedRoute = null
-                        if (navController.graph.findNode(route) != null) navController.navigate(route)
+                        if (navController.graph.findNode(route) != null) navController.navigate(route) {
+                            // The login after a log out leaves no route of the ended session behind.
+                            if (route == "login") popUpTo(0)
+                        }
                     }
                 }
             }

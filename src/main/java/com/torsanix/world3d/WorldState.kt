@@ -53,11 +53,12 @@ class WorldState {
         // 1. Translation (Left Stick)
         // We move the avatar based on current rotation to feel intuitive
         val moveSpeed = 50f * deltaTime
-        // The stick's (x, y) is turned by the rotation onto the ground's (x, z); with deltaTime 0.1
-        // the speed is 5, so stick x 1 at rotation 0 adds 5 to x and stick y 1 adds 5 to z.
+        // The stick's y goes forward along the heading (cos, sin) on the ground's (x, z), where the
+        // camera behind looks, and its x across it (-sin, cos); with deltaTime 0.1 the speed is 5, so
+        // stick y 1 at rotation 0 adds 5 to x and stick x 1 adds 5 to z.
         val rot = data.avatarRotation
-        val newX = data.avatarPosition.x + (leftStick.x * cos(rot) - leftStick.y * sin(rot)) * moveSpeed
-        val newZ = data.avatarPosition.z + (leftStick.x * sin(rot) + leftStick.y * cos(rot)) * moveSpeed
+        val newX = data.avatarPosition.x + (leftStick.y * cos(rot) - leftStick.x * sin(rot)) * moveSpeed
+        val newZ = data.avatarPosition.z + (leftStick.y * sin(rot) + leftStick.x * cos(rot)) * moveSpeed
         // Only x and z are clamped to 0..256; height follows right stick y with no limit.
         val newPos = Float3(newX.coerceIn(0f, WORLD_SIZE), data.avatarPosition.y + (rightStick.y * moveSpeed), newZ.coerceIn(0f, WORLD_SIZE))
 

@@ -14,15 +14,16 @@ class WorldStateTest {
     fun theLeftStickMovesTheAvatarAlongItsHeadingAndTheRightStickTurnsIt() {
         val world = WorldState()
         val start = world.data.avatarPosition
-        // At heading 0 the stick's y goes onto z (it moved nothing before, as sin 0 scaled it).
+        // At heading 0 the forward stick (y) goes along +x, where the camera behind the avatar looks.
         world.update(0.1f, Offset(0f, 1f), Offset.Zero)
-        assertEquals(start.x, world.data.avatarPosition.x, 1e-4f)
-        assertEquals(start.z + 5f, world.data.avatarPosition.z, 1e-4f)
-        // A quarter turn takes the stick's x onto z.
+        assertEquals(start.x + 5f, world.data.avatarPosition.x, 1e-4f)
+        assertEquals(start.z, world.data.avatarPosition.z, 1e-4f)
+        // A quarter turn takes forward onto z; the side stick (x) moves across it, onto -x.
         world.updateAvatarRotation((Math.PI / 2).toFloat())
+        world.update(0.1f, Offset(0f, 1f), Offset.Zero)
         world.update(0.1f, Offset(1f, 0f), Offset.Zero)
         assertEquals(start.x, world.data.avatarPosition.x, 1e-4f)
-        assertEquals(start.z + 10f, world.data.avatarPosition.z, 1e-4f)
+        assertEquals(start.z + 5f, world.data.avatarPosition.z, 1e-4f)
         world.update(0.5f, Offset.Zero, Offset(1f, 0f))
         assertEquals((Math.PI / 2).toFloat() + 1f, world.data.avatarRotation, 1e-4f)
     }

@@ -1,10 +1,13 @@
 /*
  * Records the HUD manager's visibility flag on the activity, then reapplies the overlay using the
- * user's show_hud preference, which defaults to true.
+ * user's show_hud preference, which defaults to true. The sticks, the movement buttons and the action
+ * buttons follow show_joysticks, show_movement_buttons and show_action_buttons, each true by default.
  */
 package com.torsanix.ui.world
 
+import androidx.core.view.isVisible
 import androidx.preference.PreferenceManager
+import com.torsanix.ui.settings.SettingsKeys
 
 class HudVisibilityUpdater(private val activity: WorldViewActivity) {
 
@@ -13,5 +16,10 @@ class HudVisibilityUpdater(private val activity: WorldViewActivity) {
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         val userPreference = prefs.getBoolean("show_hud", true)
         activity.updateHudOverlayVisibility(userPreference)
+        val binding = activity.binding
+        binding.joystickMove.isVisible = prefs.getBoolean(SettingsKeys.SHOW_JOYSTICKS, true)
+        binding.joystickCamera.isVisible = binding.joystickMove.isVisible
+        binding.movementButtons.isVisible = prefs.getBoolean(SettingsKeys.SHOW_MOVEMENT_BUTTONS, true)
+        binding.actionButtons.isVisible = prefs.getBoolean(SettingsKeys.SHOW_ACTION_BUTTONS, true)
     }
 }

@@ -4,7 +4,7 @@
  * sticks, the movement buttons (fly, run, sit or stand, jump) showing what the simulator confirms,
  * the avatar and region labels, the HUD overlay (the show_hud preference and the HUD manager's
  * flag) and the drawer. The other screens are MainActivity's routes, opened by an Intent naming
- * the route. A lost session closes the view.
+ * the route. A lost session closes the view; the drawer's log out also opens the login route.
  */
 package com.torsanix.ui.world
 
@@ -136,7 +136,10 @@ class WorldViewActivity : AppCompatActivity() {
         binding.navigationView.setNavigationItemSelectedListener { item ->
             binding.drawerLayout.closeDrawers()
             when (item.itemId) {
-                R.id.nav_logout -> app.protocol.logout()
+                R.id.nav_logout -> {
+                    app.protocol.logout()
+                    openRoute("login")
+                }
                 R.id.nav_settings -> startActivity(Intent(this, SettingsActivity::class.java))
                 R.id.nav_teleport_home -> lifecycleScope.launch { teleportHome(app) }
                 else -> DRAWER_ROUTES[item.itemId]?.let(::openRoute)
@@ -156,8 +159,10 @@ class WorldViewActivity : AppCompatActivity() {
         lumiyaSurfaceView?.renderer?.pick(x, y)?.let { app.objectManager.requestObjectProperties(listOf(it)) }
     }
 
-    /** The landmarks for the map and teleports, once a first sign-in has come before: inventory's to fetch. */
-    suspend fun fetchAndCacheLandmarks() {}
+    /** The landmarks for the map and teleports, once a first sign-in has come before, fetched by inventory. */
+    suspend fun fetchAndCacheLandmarks() {
+        app.inventoryManager.fetchAndCacheLandmarks()
+    }
 
     fun updateFlyButtonState(flying: Boolean) { binding.btnFly.isActivated = flying }
 
@@ -178,7 +183,12 @@ class WorldViewActivity : AppCompatActivity() {
             R.id.nav_avatar to "my_avatar", R.id.nav_chat to "chat", R.id.nav_friends to "friends",
             R.id.nav_groups to "groups", R.id.nav_inventory to "inventory", R.id.nav_minimap to "minimap",
             R.id.nav_nearby to "nearby_people", R.id.nav_radar to "radar", R.id.nav_search to "search",
-            R.id.nav_world_map to "map", R.id.nav_xr_mode to "xr_world",
+            R.id.nav_world_map to "map", R.id.nav_xr_mode to "xr_world", R.id.nav_im_list to "im_list",
+            R.id.nav_wallet to "wallet", R.id.nav_notifications to "notifications_feed", R.id.nav_voice to "voice_deep",
+            R.id.nav_build_tools to "build_tools", R.id.nav_camera_mode to "camera_mode",
+            R.id.nav_outfits to "outfit_picker", R.id.nav_places to "places/search", R.id.nav_events to "places/events",
+            R.id.nav_teleport_history to "teleport_history", R.id.nav_graphics to "settings/graphics",
+            R.id.nav_grids to "settings/grids",
         )
     }
 }

@@ -1,10 +1,13 @@
 package com.torsanix.ui.world
 
+import android.content.Intent
 import android.os.Looper
 import android.view.InputDevice
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.core.view.isVisible
 import androidx.preference.PreferenceManager
 import com.badlogic.gdx.math.Vector3
@@ -29,6 +32,7 @@ import stubs.grid.AgentStandIn
 @RunWith(RobolectricTestRunner::class)
 class WorldViewActivityTest {
     @get:Rule val signedIn = SignedIn()
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
     private lateinit var controller: ActivityController<WorldViewActivity>
     private val activity get() = controller.get()
     private val binding get() = activity.binding
@@ -139,15 +143,19 @@ class WorldViewActivityTest {
     }
 
     @Test
-    fun theHudOverlayFollowsTheShowHudPreference() {
-        assertTrue(binding.worldOverlayCompose.isVisible)
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("show_hud", false).commit()
+    fun theHudOverlayAndTheControlsFollowTheirPreferences() {
+        val controls = with(binding) { listOf(joystickMove, joystickCamera, movementButtons, actionButtons) }
+        assertTrue(binding.worldOverlayCompose.isVisible && controls.all { it.isVisible })
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("show_hud", false)
+        listOf("show_joysticks", "show_movement_buttons", "show_action_buttons").forEach { prefs.putBoolean(it, false) }
+        prefs.commit()
         controller.pause().resume()
         until { !binding.worldOverlayCompose.isVisible }
+        assertTrue(controls.none { it.isVisible })
     }
 
     @Test
-    fun theDrawerAndButtonsOpenMainActivityRoutesAndLogOutClosesTheView() {
+    fun theDrawerAndButtonsOpenMainActivityRoutes() {
         binding.navigationView.menu.performIdentifierAction(R.id.nav_friends, 0)
         val friends = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, friends.component?.className)
@@ -156,8 +164,23 @@ class WorldViewActivityTest {
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         binding.btnXR.performClick()
         assertEquals("xr_world", shadowOf(activity).nextStartedActivity.getStringExtra(MainActivity.EXTRA_ROUTE))
+        binding.navigationView.menu.performIdentifierAction(R.id.nav_wallet, 0)
+        assertEquals("wallet", shadowOf(activity).nextStartedActivity.getStringExtra(MainActivity.EXTRA_ROUTE))
+    }
+
+    @Test
+    fun aViewAfterTheFirstLoginLoadsTheLandmarksAndLogOutLeavesTheLoginAlone() {
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(activity, MainActivity::class.java).putExtra(MainActivity.EXTRA_ROUTE, "world")).setup()
+        Robolectric.buildActivity(WorldViewActivity::class.java).setup()
+        until { signedIn.app.inventoryManager.landmarks.value.isNotEmpty() }
         binding.navigationView.menu.performIdentifierAction(R.id.nav_logout, 0)
         until { activity.isFinishing }
+        main.newIntent(shadowOf(activity).nextStartedActivity)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("First name").fetchSemanticsNodes().isNotEmpty() }
+        // Back from the login leaves the app: no route of the ended session is under it.
+        main.get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.get().isFinishing)
     }
 
     @Test
@@ -170,5 +193,6 @@ class WorldViewActivityTest {
         assertEquals("Come see the boats", lure.message)
         kotlinx.coroutines.runBlocking { LureAcceptor(activity, lure).accept() }
         assertEquals("Harbor", travel.regionOf(session).name)
+        until { activity.regionNameText.text == "Harbor" }
     }
 }
