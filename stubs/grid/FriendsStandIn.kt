@@ -2,8 +2,9 @@
  * Stand-in for the other agents of the grid, for the friends, profile and people parts of the app.
  * It holds a small list of agents (some in the region, some friends of every account at first) and
  * answers from it and from what the app sent: the buddy-list of the login reply, OnlineNotification
- * for the online friends and CoarseLocationUpdate (again whenever who is where changes; nothing
- * while nothing moves, so a paused simulator stays silent) once a session's circuit is up,
+ * for the online friends as soon as a session's circuit opens, CoarseLocationUpdate (again whenever
+ * who is where changes; nothing while nothing moves, so a paused simulator stays silent) once its
+ * agent is in the region,
  * AvatarPropertiesRequest, the GetDisplayNames capability, friendship offers (its agents accept
  * them), AcceptFriendship / DeclineFriendship of the offers it made (offerFrom), TerminateFriendship
  * and UpdateMuteListEntry. Other ImprovedInstantMessages go on to the handler registered before it.
@@ -84,6 +85,12 @@ class FriendsStandIn(private val grid: GridStandIn) {
             b.position(b.position() + nameLength)
             if (s != null) mutes.computeIfAbsent(s.account.agentId) { ConcurrentHashMap() }[id] = b.int to b.int
         }
+        sim.circuitOpened += { s ->
+            val online = agents.filter { it.online && it.id in friendsOf(s.account.agentId) }
+            val ids = online.flatMap { sim.uuidBytes(it.id).toList() }
+            val notice = byteArrayOf(online.size.toByte()) + ids
+            if (notified.add(s.sessionId) && online.isNotEmpty()) sim.send(s, ONLINE_NOTIFICATION, notice)
+        }
         Thread({
             while (sim.port != -1) {                                           // -1 once the simulator closed
                 runCatching { tick() }
@@ -111,14 +118,10 @@ class FriendsStandIn(private val grid: GridStandIn) {
         return offer
     }
 
-    /** Once a session's agent is in the region: its online friends once, and where everyone is. */
+    /** Once a session's agent is in the region: where everyone is. */
     private fun tick() {
         val inRegion = grid.sessions.values.filter { it.client != null && it.movementAsked && it.handshakeReplied }
         for (s in inRegion) {
-            if (notified.add(s.sessionId)) {
-                val online = agents.filter { it.online && it.id in friendsOf(s.account.agentId) }
-                if (online.isNotEmpty()) sim.send(s, ONLINE_NOTIFICATION, byteArrayOf(online.size.toByte()) + online.flatMap { sim.uuidBytes(it.id).toList() })
-            }
             val here = inRegion.map { it.account.agentId to it.position } + agents.filter { it.position != null }.map { it.id to it.position!! }
             val out = ByteArrayOutputStream().apply { write(here.size) }
             here.forEach { (_, p) -> out.write(p[0].toInt()); out.write(p[1].toInt()); out.write((p[2] / 4).toInt()) }

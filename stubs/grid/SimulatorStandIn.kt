@@ -32,6 +32,8 @@ class SimulatorStandIn(private val grid: GridStandIn) {
      * the address has none), the body after the id (little-endian) and the sender's address.
      */
     val handlers = java.util.concurrent.ConcurrentHashMap<Int, (GridStandIn.Session?, ByteBuffer, SocketAddress) -> Unit>()
+    /** Called with a session as the app opens its circuit (UseCircuitCode), for the parts that send at once. */
+    val circuitOpened = java.util.concurrent.CopyOnWriteArrayList<(GridStandIn.Session) -> Unit>()
 
     fun start() {
         Thread({
@@ -77,6 +79,7 @@ class SimulatorStandIn(private val grid: GridStandIn) {
                 session.movementAsked = false
                 session.handshakeReplied = false
                 send(from, REGION_HANDSHAKE, regionHandshake(), true)
+                circuitOpened.forEach { it(session) }
             }
             COMPLETE_AGENT_MOVEMENT -> {
                 val agentId = uuid(body); val sessionId = uuid(body)

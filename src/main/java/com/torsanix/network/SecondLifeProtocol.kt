@@ -70,6 +70,7 @@ class SecondLifeProtocol(internal val app: LinkpointApp) {
         session.avatarName = listOf(reply["first_name"] ?: firstName, reply["last_name"] ?: lastName)
             .joinToString(" ") { it.toString().trim('"') }
         app.inventoryManager.onLogin(reply)
+        app.friendsManager.loadBuddyList(reply["buddy-list"])
         val connected = app.coreNetworkingService.connect(
             reply["sim_ip"].toString(),
             reply["sim_port"].toString().toInt(),
@@ -88,7 +89,6 @@ class SecondLifeProtocol(internal val app: LinkpointApp) {
             )
         }
         reply["seed_capability"]?.toString()?.let { app.capabilityManager.start(it) }
-        app.friendsManager.loadBuddyList(reply["buddy-list"])
         app.groupsManager.onLoginGroups(reply["groups"] as? Array<*>)
         app.applicationScope.launch {
             awaitCapabilitiesReady()
