@@ -102,24 +102,21 @@ class IMManager(private val app: LinkpointApp) {
 
     internal fun sendP2PInstantMessage(session: IMSession, message: String): Boolean {
         val to = session.participants.firstOrNull() ?: return false
+        addMessage(session.sessionId, ownLine(session.sessionId, message))
         app.udpConnection.sendPacket(
             IMPROVED_INSTANT_MESSAGE,
             instantMessageBody(myId, app.udpConnection.sessionId, to, IMType.NOTHING_SPECIAL, session.sessionId, myName, message),
             true,
         )
-        addMessage(session.sessionId, ownLine(session.sessionId, message))
         return true
     }
 
     internal fun sendSessionChat(session: IMSession, message: String): Boolean {
+        addMessage(session.sessionId, ownLine(session.sessionId, message))
         if (session.type == SessionType.GROUP) {
-            if (chatProtocol.sendGroupMessage(session.sessionId, message) == GroupMessageResult.FAILED) return false
-            addMessage(session.sessionId, ownLine(session.sessionId, message))
-            return true
+            return chatProtocol.sendGroupMessage(session.sessionId, message) != GroupMessageResult.FAILED
         }
-        return sendGroupSessionLine(session.sessionId, session.sessionId, message).also {
-            if (it) addMessage(session.sessionId, ownLine(session.sessionId, message))
-        }
+        return sendGroupSessionLine(session.sessionId, session.sessionId, message)
     }
 
     fun addMessage(sessionId: UUID, event: SLChatEvent) {

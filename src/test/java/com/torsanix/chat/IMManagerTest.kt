@@ -1,12 +1,15 @@
 package com.torsanix.chat
 
+import androidx.preference.PreferenceManager
 import com.torsanix.SignedIn
 import com.torsanix.push.PushEvent
 import com.torsanix.push.PushService
+import com.torsanix.ui.settings.SettingsKeys
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -68,6 +71,25 @@ class IMManagerTest {
         assertTrue(last is SLChatEvent.System)
         assertEquals("Failed to send message — check connection", last!!.message)
         assertEquals(1, im.unreadCounts.value[session.sessionId])
+    }
+
+    @Test
+    fun theUsersLinePrecedesTheReply() {
+        signedIn.signIn()
+        signedIn.grid.chat.say(me, "Does it rain here?")
+        val id = waitFor { im.activeSessions.value.firstOrNull() }.sessionId
+        im.sendIM(id, "Yes, every hour")
+        waitFor { lines(id).takeIf { it.size == 3 } }
+        assertEquals(listOf("Does it rain here?", "Yes, every hour", "You said: Yes, every hour"), lines(id))
+    }
+
+    @Test
+    fun aPushWithTheSwitchOffOpensNoSession() {
+        PreferenceManager.getDefaultSharedPreferences(signedIn.app).edit()
+            .putBoolean(SettingsKeys.PUSH_WAKEUPS_ENABLED, false).commit()
+        val from = UUID.randomUUID()
+        runBlocking { PushEventCollector(im).emit(PushEvent(p2pSessionId(from, me), from, "Bea Pusher", "Wake up")) }
+        assertEquals(emptyList<IMSession>(), im.activeSessions.value)
     }
 
     @Test
