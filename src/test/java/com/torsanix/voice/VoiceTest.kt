@@ -37,18 +37,30 @@ class VoiceTest {
         conn.disconnect()
     }
 
-    @Test
-    fun participantsListedAndOneMutedForThisAgentOnly() {
-        val bob = UUID.randomUUID()
-        join(bob, "Bob")
+    /** Signs in with the voice stand-in set as the voice server and shows the voice route. */
+    private fun showVoice() {
         session.app.getSharedPreferences(VoiceManager.PREFS, Context.MODE_PRIVATE).edit()
             .putString(VoiceManager.KEY_VOICE_SERVER_URL, voice.url).commit()
         session.signIn()
         compose.setContent { L2VoiceDeepRoute(onBack = {}) }
         waitForText("Ada Tester (you)")
+    }
+
+    @Test
+    fun participantsListedAndOneMutedForThisAgentOnly() {
+        val bob = UUID.randomUUID()
+        join(bob, "Bob")
+        showVoice()
         compose.onNodeWithText("Mute Bob").performClick()
         waitForText("Muted")
         compose.onNodeWithText("Mute Bob").assertDoesNotExist()
+    }
+
+    @Test
+    fun oneWhoJoinsWhileTheScreenIsShownAppears() {
+        showVoice()
+        join(UUID.randomUUID(), "Cleo")
+        waitForText("Mute Cleo")
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
- * The voice route and its screen: joins nearby voice, lists the participants and mutes one for
- * this agent. The file is not named VoiceDeepScreen.kt: ComposableSingletons$VoiceDeepScreenKt
- * is taken (its back icon is used here).
+ * The voice route and its screen: joins nearby voice, lists the participants (asked again every
+ * POLL_MS while shown), mutes one for this agent and leaves the channel when it closes. The file
+ * is not named VoiceDeepScreen.kt: ComposableSingletons$VoiceDeepScreenKt is taken (its back icon
+ * is used here).
  */
 package com.torsanix.ui.linkpoint2.routes
 
@@ -18,6 +19,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -29,7 +31,11 @@ import com.torsanix.LinkpointApp
 import com.torsanix.ui.linkpoint2.screens.`ComposableSingletons$VoiceDeepScreenKt`
 import com.torsanix.voice.VoiceManager
 import java.util.UUID
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+
+/** How often the shown list asks the voice server who is in the channel. */
+private const val POLL_MS = 2_000L
 
 @Composable
 fun L2VoiceDeepRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
@@ -37,7 +43,14 @@ fun L2VoiceDeepRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
     val participants by app.voiceManager.participants.collectAsState()
     val error by app.voiceManager.lastError.collectAsState()
     val scope = rememberCoroutineScope()
-    LaunchedEffect(Unit) { app.voiceManager.join() }
+    LaunchedEffect(Unit) {
+        if (!app.voiceManager.join()) return@LaunchedEffect
+        while (true) {
+            delay(POLL_MS)
+            app.voiceManager.refreshParticipants()
+        }
+    }
+    DisposableEffect(Unit) { onDispose { app.applicationScope.launch { app.voiceManager.leave() } } }
     VoiceDeepScreen(
         participants = participants,
         me = app.sessionManager.agentId,
