@@ -1,7 +1,13 @@
 package com.torsanix.ui.map
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
 import com.torsanix.SignedIn
 import com.torsanix.ui.linkpoint2.screens.L2MapRoute
 import org.junit.Assert.assertTrue
@@ -24,5 +30,19 @@ class MapRouteTest {
         compose.setContent { L2MapRoute(onBack = {}) }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Harbor").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(TravelStandIn.MAP_BLOCK_REQUEST in session.grid.simulator.received)
+    }
+
+    @Test
+    fun aPinchKeepsThePointUnderTheFingers() {
+        session.signIn()
+        compose.setContent { L2MapRoute(onBack = {}) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Harbor").fetchSemanticsNodes().isNotEmpty() }
+        val apart = Offset(100f, 0f)
+        compose.onNodeWithTag("worldMap").performTouchInput {
+            pinch(center - apart, center - apart * 1.5f, center + apart, center + apart * 1.5f)
+        }
+        // the centre is still the middle of the agent's region: a tap there picks it
+        compose.onNodeWithTag("worldMap").performTouchInput { click(center) }
+        compose.onNodeWithText("Stand-in Region (128, 128, 25)").assertExists()
     }
 }
