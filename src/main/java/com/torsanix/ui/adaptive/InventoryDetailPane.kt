@@ -4,7 +4,6 @@
  */
 package com.torsanix.ui.adaptive
 
-import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.TextButton
@@ -41,7 +40,6 @@ fun InventoryDetailPane(item: InventoryItemData, onBack: () -> Unit, modifier: M
             modifier = modifier,
         )
         editing && item.assetType == InventoryItem.ASSET_LSL_TEXT -> {
-            BackHandler { editing = false }
             editorContent(
                 text = item.name,
                 itemId = item.itemId,

@@ -3,15 +3,21 @@
  * the same instances are passed down to the top bar, action row, menu and save helpers, so a write
  * in any of them is seen everywhere. A Scaffold places menuContent as the top bar, a SnackbarHost
  * for messages and ScriptEditor as the body. Each edit updates scriptContent and recomputes
- * hasUnsavedChanges against originalScriptContent, which only a successful save replaces.
+ * hasUnsavedChanges against originalScriptContent, which the opened script's text and each
+ * successful save replace. Back with unsaved changes shows a dialog whose Save (screenContent)
+ * stores them and leaves, and whose Discard just leaves.
  */
 package com.torsanix.ui.scripts
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -69,6 +75,7 @@ fun editorContent(
       isLoading.value = false
     }
   }
+  BackHandler { if (hasUnsavedChanges.value) showDialog.value = true else onNavigateBack() }
 
   Scaffold(
     modifier = modifier,
@@ -105,6 +112,33 @@ fun editorContent(
       readOnly = readOnly,
       placeholder = "Type your script here...",
       modifier = Modifier.fillMaxSize().padding(paddingValues = scriptEditorPaddingValues)
+    )
+  }
+  if (showDialog.value) {
+    AlertDialog(
+      onDismissRequest = { showDialog.value = false },
+      title = { Text("Unsaved changes") },
+      text = { Text("Save the script before leaving?") },
+      confirmButton = {
+        screenContent(
+          scope = scope,
+          itemId = itemId,
+          onSaveScript = onSaveScript,
+          objectId = objectId,
+          onNavigateBack = onNavigateBack,
+          scriptContent = scriptContent,
+          snackbarHostState = snackbarHostState,
+          originalScriptContent = originalScriptContent,
+          hasUnsavedChanges = hasUnsavedChanges,
+          showDialog = showDialog,
+        )
+      },
+      dismissButton = {
+        TextButton(onClick = {
+          showDialog.value = false
+          onNavigateBack()
+        }) { Text("Discard") }
+      },
     )
   }
 }

@@ -2,6 +2,8 @@ package com.torsanix.ui.inventory
 
 import android.content.ClipboardManager
 import android.content.Context
+import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -102,5 +104,28 @@ class InventoryScreensTest {
             )
         }
         waitForText("llSay(0, \"Hello, Avatar!\");")
+    }
+
+    @Test
+    fun backInTheScriptEditorWithUnsavedTextAsksAndItsSaveStoresIt() {
+        signedIn.signIn()
+        val manager = signedIn.app.inventoryManager
+        runBlocking { manager.fetchFolderContents(manager.rootFolderId!!) }
+        val script = manager.items.values.single { it.name == "Hello Script" }
+        lateinit var back: OnBackPressedDispatcher
+        compose.setContent {
+            back = LocalOnBackPressedDispatcherOwner.current!!.onBackPressedDispatcher
+            InventoryDetailPane(item = script, onBack = {})
+        }
+        compose.onNodeWithText("Open").performClick()
+        waitForText("Hello, Avatar!")
+        val edited = "default { touch_start(integer n) { llSay(0, \"Saved on the way out\"); } }"
+        compose.onNode(hasSetTextAction()).performTextReplacement(edited)
+        compose.runOnUiThread { back.onBackPressed() }
+        compose.onNodeWithText("Discard").assertExists()
+        compose.onNodeWithText("Save").performClick()
+        waitForText("Properties")
+        val item = signedIn.grid.inventory.inventory(signedIn.account).items.values.single { it.name == "Hello Script" }
+        assertEquals(edited, String(signedIn.grid.inventory.assets.getValue(item.asset)))
     }
 }
