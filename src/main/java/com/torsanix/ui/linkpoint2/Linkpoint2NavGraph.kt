@@ -10,7 +10,10 @@
 package com.torsanix.ui.linkpoint2
 
 import android.Manifest
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import android.util.Log
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -148,7 +151,7 @@ fun Linkpoint2RouteHost(
         )
         route == "onboarding/avatar" -> OnboardingAvatarScreen(
             onSaveAndContinue = { navigateTo(navController, "onboarding/permissions") },
-            onSkipForNow = {},
+            onSkipForNow = { navigateTo(navController, "onboarding/permissions") },
             modifier = modifier,
         )
         route == "onboarding/permissions" -> {
@@ -186,10 +189,14 @@ fun Linkpoint2RouteHost(
                     launcher.launch(androidPermission)
                 }
             }
+            val context = LocalContext.current
             // Skipping the permissions step goes straight to login.
             OnboardingPermissionsScreen(
                 onRequestPermission = onRequestPermission,
-                onOpenSettings = { _ -> },
+                onOpenSettings = { _ ->
+                    val uri = Uri.fromParts("package", context.packageName, null)
+                    context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri))
+                },
                 onSkip = { navigateTo(navController, "login") },
                 modifier = modifier,
             )

@@ -2,13 +2,18 @@ package com.torsanix.ui.linkpoint2.screens
 
 import android.Manifest
 import android.content.Context
+import android.net.Uri
+import android.provider.Settings
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.torsanix.MainActivity
 import com.torsanix.ui.tos.TosActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -43,5 +48,18 @@ class OnboardingTest {
         rule.onNodeWithText("Continue to sign in").performClick()
         rule.onNodeWithText("Connect").assertExists()
         assertTrue(Onboarding.isComplete(context))
+    }
+
+    @Test
+    fun skipReachesPermissionsWhoseSettingsOpensTheAppsSystemSettings() {
+        rule.onNodeWithText("Get started").performClick()
+        rule.onNodeWithText("Skip for now").performClick()
+        rule.onNodeWithText("Allow Microphone").assertExists()
+        assertNull(Onboarding.starterAvatarId(context))
+
+        rule.onAllNodesWithText("Settings").onFirst().performClick()
+        val started = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.action)
+        assertEquals(Uri.fromParts("package", context.packageName, null), started.data)
     }
 }
