@@ -31,7 +31,8 @@ class GroupsStandIn(private val grid: GridStandIn) {
         sim.handlers[ACTIVATE_GROUP] = { session, body, _ ->
             val s = session ?: error("no session")
             sim.uuid(body); sim.uuid(body)
-            val group = groups.firstOrNull { it.id == sim.uuid(body) && s.account.agentId in it.members }
+            val id = sim.uuid(body)
+            val group = groups.firstOrNull { it.id == id && s.account.agentId in it.members }
             val out = ByteArrayOutputStream()
             out.write(sim.uuidBytes(s.account.agentId)); out.write(sim.var1(s.account.first)); out.write(sim.var1(s.account.last))
             out.write(sim.var1(group?.titles?.get(s.account.agentId) ?: if (group != null) "Member" else ""))
@@ -54,7 +55,8 @@ class GroupsStandIn(private val grid: GridStandIn) {
         sim.handlers[GROUP_PROFILE_REQUEST] = { session, body, _ ->
             val s = session ?: error("no session")
             sim.uuid(body); sim.uuid(body)
-            groups.firstOrNull { it.id == sim.uuid(body) }?.let { g ->
+            val id = sim.uuid(body)
+            groups.firstOrNull { it.id == id }?.let { g ->
                 val out = ByteArrayOutputStream()
                 out.write(sim.uuidBytes(s.account.agentId)); out.write(sim.uuidBytes(g.id)); out.write(sim.var1(g.name))
                 val charter = g.charter.toByteArray() + 0
@@ -70,7 +72,8 @@ class GroupsStandIn(private val grid: GridStandIn) {
         sim.handlers[GROUP_MEMBERS_REQUEST] = { session, body, _ ->
             val s = session ?: error("no session")
             sim.uuid(body); sim.uuid(body)
-            val g = groups.firstOrNull { it.id == sim.uuid(body) }
+            val id = sim.uuid(body)
+            val g = groups.firstOrNull { it.id == id }
             val requestId = sim.uuid(body)
             if (g != null) {
                 val out = ByteArrayOutputStream()

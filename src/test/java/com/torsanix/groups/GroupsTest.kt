@@ -37,6 +37,15 @@ class GroupsTest {
     }
 
     @Test
+    fun aSecondGroupIsSetActive() = runBlocking<Unit> {
+        val explorers = GroupsStandIn.Group("Explorers", "We go places", mutableSetOf(agentOf("Ada Tester")))
+        session.grid.groups.groups += explorers
+        session.signIn()
+        app.groupsManager.setActiveGroup(explorers.id)
+        withTimeout(10_000) { app.groupsManager.activeGroup.first { it == explorers.id } }
+    }
+
+    @Test
     fun theProfileHasCharterAndMembers() = runBlocking {
         session.signIn()
         assertEquals("We build things", app.groupsManager.requestGroupProfile(builders.id)!!.charter)
