@@ -39,7 +39,8 @@ class BuildStandIn(private val grid: GridStandIn) {
         }
         sim.handlers[OBJECT_IMAGE] = { session, body, _ ->
             eachObject(body) { localId ->
-                body.position(body.position() + (body.get().toInt() and 0xFF))          // MediaURL
+                val mediaUrlLength = body.get().toInt() and 0xFF
+                body.position(body.position() + mediaUrlLength)          // MediaURL, after its length byte
                 placement(localId).textureEntry = ByteArray(body.short.toInt() and 0xFFFF).also { body.get(it) }
                 confirm(session, localId)
             }

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.torsanix.SignedIn
 import com.torsanix.ui.linkpoint2.screens.BuildToolsScreen
+import java.util.UUID
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -58,5 +59,18 @@ class BuildToolsTest {
 
         compose.onNodeWithText("Spin").performScrollTo().performClick()
         assertEquals("Spin", template)
+    }
+
+    @Test
+    fun aTextureSetInTheTexturePanelComesBackFromTheSimulator() {
+        signedIn.signIn()
+        signedIn.app.objectManager.requestObjectProperties(listOf(102))
+        compose.setContent { BuildToolsScreen(onBack = {}, onLoadLslTemplate = { _, _ -> }) }
+        waitForText("Chair")
+        compose.onNodeWithText("Texture").performClick()
+        val texture = UUID.nameUUIDFromBytes("texture:oak".toByteArray())
+        enter("Texture key", texture.toString())
+        compose.onNodeWithText("Set texture").performClick()
+        waitForText("Local id 102 · texture $texture")
     }
 }
