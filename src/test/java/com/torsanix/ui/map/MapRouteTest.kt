@@ -5,7 +5,7 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.pinch
 import com.torsanix.SignedIn
@@ -41,8 +41,8 @@ class MapRouteTest {
         compose.onNodeWithTag("worldMap").performTouchInput {
             pinch(center - apart, center - apart * 1.5f, center + apart, center + apart * 1.5f)
         }
-        // the centre is still the middle of the agent's region: a tap there picks it
+        // the centre is still the middle of the agent's region: a tap there picks it (or its Plaza landmark)
         compose.onNodeWithTag("worldMap").performTouchInput { click(center) }
-        compose.onNodeWithText("Stand-in Region (128, 128, 25)").assertExists()
+        compose.onAllNodesWithText("Stand-in Region (128, 128, 25)").onFirst().assertExists()
     }
 }
