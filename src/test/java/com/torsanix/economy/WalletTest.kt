@@ -1,14 +1,16 @@
 package com.torsanix.economy
 
 import android.content.Context
-import androidx.compose.ui.test.junit4.createComposeRule
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.torsanix.MainActivity
 import com.torsanix.SignedIn
 import com.torsanix.feeds.LiveDataFeedClient
-import com.torsanix.ui.linkpoint2.routes.L2WalletRoute
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +24,7 @@ import stubs.grid.FeedsStandIn
 class WalletTest {
     private val bob = UUID.nameUUIDFromBytes("agent:bob builder".toByteArray())
     @get:Rule(order = 0) val session = SignedIn { economy.balances[bob] = 0 }
-    @get:Rule(order = 1) val compose = createComposeRule()
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
     private val feeds = FeedsStandIn().start()
 
     @After fun closeFeeds() = feeds.close()
@@ -43,7 +45,11 @@ class WalletTest {
         session.app.getSharedPreferences(LiveDataFeedClient.PREFS, Context.MODE_PRIVATE).edit()
             .putString(LiveDataFeedClient.KEY_FEEDS_URL, feeds.url).commit()
         session.signIn()
-        compose.setContent { L2WalletRoute(onBack = {}) }
+        // At the default 320dp width: on a wider screen the host measures a dialog window that
+        // holds text fields at two widths on every pass and never settles (Robolectric's
+        // ViewRootImpl tries config_prefDialogWidth first), whatever activity is below it.
+        val intent = Intent(session.app, MainActivity::class.java).putExtra(MainActivity.EXTRA_ROUTE, "wallet")
+        ActivityScenario.launch<MainActivity>(intent)
         waitForText("L$1,000")
         waitForText("Lindex: L$252.00 buy · L$247.50 sell per US$1")
 

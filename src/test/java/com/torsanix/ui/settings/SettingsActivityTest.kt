@@ -1,5 +1,6 @@
 package com.torsanix.ui.settings
 
+import android.app.Activity
 import android.app.job.JobScheduler
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -19,8 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,10 +104,18 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun sessionLogIsShown() {
+    fun sessionLogIsShownAndExported() {
         app.sessionLog.append("circuit test line")
         pref<Preference>(SettingsKeys.SESSION_LOG_EXPORT).performClick()
         idle { ShadowDialog.getLatestDialog() != null }
         assertTrue("circuit test line" in dialogText())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        var picker: ShadowActivity.IntentForResult? = null
+        idle { shadowOf(activity).nextStartedActivityForResult?.also { picker = it } != null }
+        val file = File(app.cacheDir, "exported.txt")
+        shadowOf(activity).receiveResult(picker!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        idle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Log exported", ShadowToast.getTextOfLatestToast())
+        assertTrue("circuit test line" in file.readText())
     }
 }
