@@ -164,7 +164,8 @@ def pinned_res(src):
         for f in os.listdir(os.path.join(dst, d)):
             text = open(os.path.join(dst, d, f), encoding="utf-8", errors="ignore").read() if f.endswith(".xml") else ""
             if typ == "values":
-                for m in re.finditer(r"<(string-array|integer-array|array|string|color|dimen|style|bool|integer|item|plurals)\b([^>]*)>", text):
+                for m in re.finditer(r"<(string-array|integer-array|array|string|color|dimen|style|bool"
+                                     r"|integer|item|plurals)\b([^>]*)>", text):
                     n = re.search(r'name="([^"]+)"', m.group(2))
                     t = re.search(r'type="([^"]+)"', m.group(2))
                     kind = {"string-array": "array", "integer-array": "array"}.get(m.group(1), m.group(1))
@@ -185,7 +186,8 @@ def pinned_res(src):
                 lines.append(f'  <public type="{typ}" name="{name}" id="{m.group(2)}"/>')
     os.makedirs(os.path.join(dst, "values"), exist_ok=True)
     ids = "".join(f'  <item type="id" name="{i}"/>\n' for t, i in sorted(defined) if t == "id")
-    open(os.path.join(dst, "values", "pinned-ids.xml"), "w").write(f"<resources>\n{ids}</resources>\n")  # aapt v1 pins only declared ids
+    # aapt v1 pins only declared ids
+    open(os.path.join(dst, "values", "pinned-ids.xml"), "w").write(f"<resources>\n{ids}</resources>\n")
     open(os.path.join(dst, "values", "public.xml"), "w").write("<resources>\n" + "\n".join(lines) + "\n</resources>\n")
     return dst
 
@@ -228,7 +230,8 @@ gen = os.path.join(build, "generated-sources", "aapt")
 apk = os.path.join(out, "resources.ap_")
 extra = os.path.join(out, "res-standins")
 os.makedirs(os.path.join(extra, "values"), exist_ok=True)
-standins = "".join(f'  <attr name="{STANDIN}{a}" format="reference|string|integer|color|float|dimension|boolean|fraction"/>\n'
+standins = "".join(f'  <attr name="{STANDIN}{a}" '
+                   'format="reference|string|integer|color|float|dimension|boolean|fraction"/>\n'
                    for a in sorted(all_missing_fw))
 sf = os.path.join(extra, "values", "standins.xml")
 if not os.path.exists(sf) or open(sf).read() != f"<resources>\n{standins}</resources>\n":
@@ -241,7 +244,8 @@ for r in resdirs:
     cmd += ["-S", r]
 cmd += ["-I", FRAMEWORK, "-J", gen, "-F", apk, "--output-text-symbols", out]
 open(os.path.join(out, "aapt.cmd"), "w").write(" ".join(cmd) + "\n")
-inputs = [manifest, __file__, sf] + [os.path.join(dp, f) for dp, _, fs in os.walk(os.path.join(base, "src", "main", "res")) for f in fs] \
+inputs = [manifest, __file__, sf] \
+    + [os.path.join(dp, f) for dp, _, fs in os.walk(os.path.join(base, "src", "main", "res")) for f in fs] \
     + [os.path.join(out, l) for l in ("aars-main.txt", "aars-test.txt") if os.path.exists(os.path.join(out, l))]
 stamp = os.path.join(out, "aapt.stamp")
 if not os.path.exists(stamp) or any(os.path.getmtime(i) > os.path.getmtime(stamp) for i in inputs) \

@@ -72,8 +72,12 @@ class AgentStandIn(private val grid: GridStandIn) {
         val out = ByteArrayOutputStream()
         out.write(sim.uuidBytes(session.account.agentId))
         out.write(now.size)
-        now.forEachIndexed { i, anim -> out.write(sim.uuidBytes(anim)); out.write(sim.le(4).putInt(i + 1).array()) }
-        out.write(0); out.write(0)                                      // AnimationSourceList, PhysicalAvatarEventList
+        now.forEachIndexed { i, anim ->
+            out.write(sim.uuidBytes(anim))
+            out.write(sim.le(4).putInt(i + 1).array())
+        }
+        out.write(0)                                                    // AnimationSourceList
+        out.write(0)                                                    // PhysicalAvatarEventList
         sim.send(session, AVATAR_ANIMATION, out.toByteArray())
     }
 

@@ -20,30 +20,41 @@ class AppearanceStandIn(private val grid: GridStandIn) {
 
     init {
         sim.handlers[AGENT_CACHED_TEXTURE] = { session, body, _ ->
-            val s = session?.takeIf { sim.uuid(body) == it.account.agentId && sim.uuid(body) == it.sessionId }
+            val s = sim.agentData(session, body)
             if (s != null) {
                 val serial = body.int
                 val layers = List(body.get().toInt() and 0xFF) { sim.uuid(body) to (body.get().toInt() and 0xFF) }
                 val out = ByteArrayOutputStream()
-                out.write(sim.uuidBytes(s.account.agentId)); out.write(sim.uuidBytes(s.sessionId))
-                out.write(sim.le(4).putInt(serial).array()); out.write(layers.size)
+                out.write(sim.uuidBytes(s.account.agentId))
+                out.write(sim.uuidBytes(s.sessionId))
+                out.write(sim.le(4).putInt(serial).array())
+                out.write(layers.size)
                 layers.forEach { (hash, index) ->
-                    out.write(sim.uuidBytes(bakes.computeIfAbsent(hash) { UUID.randomUUID() })); out.write(index); out.write(0)
+                    out.write(sim.uuidBytes(bakes.computeIfAbsent(hash) { UUID.randomUUID() }))
+                    out.write(index)
+                    out.write(0)
                 }
                 sim.send(s, AGENT_CACHED_TEXTURE_RESPONSE, out.toByteArray())
             }
         }
         sim.handlers[AGENT_IS_NOW_WEARING] = { session, body, _ ->
-            val s = session?.takeIf { sim.uuid(body) == it.account.agentId && sim.uuid(body) == it.sessionId }
-            if (s != null) wearing[s.account.agentId] = List(body.get().toInt() and 0xFF) { sim.uuid(body) to (body.get().toInt() and 0xFF) }
-                .associate { it.second to it.first }
+            val s = sim.agentData(session, body)
+            if (s != null) {
+                val worn = List(body.get().toInt() and 0xFF) { sim.uuid(body) to (body.get().toInt() and 0xFF) }
+                wearing[s.account.agentId] = worn.associate { it.second to it.first }
+            }
         }
         sim.handlers[AGENT_SET_APPEARANCE] = { session, body, _ ->
-            val s = session?.takeIf { sim.uuid(body) == it.account.agentId && sim.uuid(body) == it.sessionId }
+            val s = sim.agentData(session, body)
             if (s != null) {
-                body.int; body.float; body.float; body.float
+                body.int
+                body.float
+                body.float
+                body.float
                 val worn = List(body.get().toInt() and 0xFF) { sim.uuid(body) to (body.get().toInt() and 0xFF) }
-                if (worn.all { it.first in bakes.values }) shown[s.account.agentId] = worn.associate { it.second to it.first }
+                if (worn.all { it.first in bakes.values }) {
+                    shown[s.account.agentId] = worn.associate { it.second to it.first }
+                }
             }
         }
     }

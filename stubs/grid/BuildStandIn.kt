@@ -60,7 +60,10 @@ class BuildStandIn(private val grid: GridStandIn) {
     private fun confirm(session: GridStandIn.Session?, localId: Int) {
         val prim = grid.objects.prims[localId] ?: return
         val p = placement(localId)
-        grid.scene.showObject(session ?: return, localId, prim.id, 9, p.position, p.textureEntry, scale = p.scale, rotation = p.rotation)
+        grid.scene.showObject(
+            session ?: return, localId, prim.id, 9, p.position, p.textureEntry,
+            scale = p.scale, rotation = p.rotation,
+        )
     }
 
     companion object {

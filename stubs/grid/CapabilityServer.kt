@@ -43,7 +43,12 @@ class CapabilityServer(private val grid: GridStandIn) {
         server.executor = Executors.newCachedThreadPool { r -> Thread(r, "caps-stand-in").apply { isDaemon = true } }
         server.createContext("/cap/") { ex ->
             // an IOException is the app hanging up on a held request (logout, shutdown)
-            runCatching { cap(ex) }.onFailure { if (it !is java.io.IOException) { it.printStackTrace(); runCatching { reply(ex, 500, null) } } }
+            runCatching { cap(ex) }.onFailure {
+                if (it !is java.io.IOException) {
+                    it.printStackTrace()
+                    runCatching { reply(ex, 500, null) }
+                }
+            }
         }
         server.start()
     }
@@ -52,13 +57,20 @@ class CapabilityServer(private val grid: GridStandIn) {
 
     private fun cap(ex: HttpExchange) {
         val parts = ex.requestURI.path.split('/')            // "", "cap", session, name
-        val session = parts.getOrNull(2)?.let { runCatching { UUID.fromString(it) }.getOrNull() }?.let { grid.sessions[it] }
+        val session = parts.getOrNull(2)
+            ?.let { runCatching { UUID.fromString(it) }.getOrNull() }
+            ?.let { grid.sessions[it] }
         if (session == null) return reply(ex, 404, null)
         val raw = ex.requestBody.use { it.readBytes() }
-        val body = if (ex.requestMethod == "POST") runCatching { LLSDParser().parse(raw.inputStream()).content }.getOrNull() else null
+        val body = if (ex.requestMethod == "POST") {
+            runCatching { LLSDParser().parse(raw.inputStream()).content }.getOrNull()
+        } else {
+            null
+        }
         when (val name = parts.getOrNull(3)) {
             "seed" -> {
-                val served = mapOf("EventQueueGet" to "eq", "SimulatorFeatures" to "features") + handlers.keys.associateWith { it }
+                val served = mapOf("EventQueueGet" to "eq", "SimulatorFeatures" to "features") +
+                    handlers.keys.associateWith { it }
                 val asked = body as? List<*> ?: emptyList<Any>()
                 reply(ex, 200, asked.mapNotNull { n -> served[n]?.let { n.toString() to capUrl(session, it) } }.toMap())
             }
@@ -74,14 +86,23 @@ class CapabilityServer(private val grid: GridStandIn) {
                 "RegionSizeY" to grid.region.sizeY,
                 "MeshRezEnabled" to true,
             ))
-            else -> handlers[name]?.invoke(session, Request(ex.requestHeaders.getFirst("X-HTTP-Method-Override") ?: ex.requestMethod,
-                body, ex.requestURI.rawQuery, raw, parts.drop(4).joinToString("/")))
+            else -> handlers[name]?.invoke(
+                session,
+                Request(
+                    ex.requestHeaders.getFirst("X-HTTP-Method-Override") ?: ex.requestMethod,
+                    body, ex.requestURI.rawQuery, raw, parts.drop(4).joinToString("/"),
+                ),
+            )
                 ?.let { (status, content) -> reply(ex, status, content) } ?: reply(ex, 404, null)
         }
     }
 
     private fun reply(ex: HttpExchange, status: Int, content: Any?) {
-        val bytes = when (content) { null -> ByteArray(0); is ByteArray -> content; else -> LLSD(content).toString().toByteArray() }
+        val bytes = when (content) {
+            null -> ByteArray(0)
+            is ByteArray -> content
+            else -> LLSD(content).toString().toByteArray()
+        }
         ex.responseHeaders.add("Content-Type", "application/llsd+xml")
         ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) }

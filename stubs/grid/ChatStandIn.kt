@@ -38,39 +38,42 @@ class ChatStandIn(private val grid: GridStandIn) {
         val id = UUID.randomUUID()
         members[id] = ConcurrentHashMap.newKeySet<UUID>().apply { add(echo.agentId) }
         grid.capabilities.queueEvent(to, "ChatterBoxInvitation", mapOf(
-            "session_id" to id, "from_id" to echo.agentId, "from_name" to echo.name, "session_name" to name, "message" to text,
+            "session_id" to id, "from_id" to echo.agentId, "from_name" to echo.name,
+            "session_name" to name, "message" to text,
         ))
         return id
     }
 
     private fun chat(from: GridStandIn.Session, body: ByteBuffer) {
-        if (sim.uuid(body) != from.account.agentId || sim.uuid(body) != from.sessionId) return
-        val message = text(body, body.short.toInt() and 0xFFFF)
+        sim.agentData(from, body) ?: return
+        val message = sim.text(body, body.short.toInt() and 0xFFFF)
         val type = body.get().toInt()
         if (body.int != 0 || type !in 0..2) return
         val out = ByteArrayOutputStream()
         out.write(sim.var1(from.account.name))
-        out.write(sim.uuidBytes(from.account.agentId)); out.write(sim.uuidBytes(from.account.agentId))
+        out.write(sim.uuidBytes(from.account.agentId))
+        out.write(sim.uuidBytes(from.account.agentId))
         out.write(byteArrayOf(1, type.toByte(), 1))                       // SourceType agent, ChatType, Audible
         out.write(sim.le(12).apply { from.position.forEach { putFloat(it) } }.array())
-        out.write(var2(message))
+        out.write(sim.var2(message))
         grid.sessions.values.forEach { sim.send(it, CHAT_FROM_SIMULATOR, out.toByteArray()) }
     }
 
     private fun im(from: GridStandIn.Session, body: ByteBuffer) {
-        if (sim.uuid(body) != from.account.agentId || sim.uuid(body) != from.sessionId) return
+        sim.agentData(from, body) ?: return
         body.get()
         val to = sim.uuid(body)
         body.position(body.position() + 4 + 16 + 12 + 1)                 // ParentEstateID, RegionID, Position, Offline
         val dialog = body.get().toInt() and 0xFF
         val id = sim.uuid(body)
         body.int
-        val fromName = text(body, body.get().toInt() and 0xFF)
-        val message = text(body, body.short.toInt() and 0xFFFF)
+        val fromName = sim.text(body, body.get().toInt() and 0xFF)
+        val message = sim.text(body, body.short.toInt() and 0xFFFF)
         val me = from.account.agentId
         when (dialog) {
             0 -> if (to == echo.agentId) {
-                sim.send(from, IMPROVED_INSTANT_MESSAGE, im(echo.agentId, echo.name, me, 0, id, "You said: $message", ""))
+                val answer = im(echo.agentId, echo.name, me, 0, id, "You said: $message", "")
+                sim.send(from, IMPROVED_INSTANT_MESSAGE, answer)
             } else {
                 grid.sessions.values.filter { it.account.agentId == to }
                     .forEach { sim.send(it, IMPROVED_INSTANT_MESSAGE, im(me, fromName, to, 0, id, message, "")) }
@@ -78,49 +81,70 @@ class ChatStandIn(private val grid: GridStandIn) {
             SESSION_SEND -> {
                 val inSession = members[id] ?: return
                 grid.sessions.values.filter { it.account.agentId in inSession && it.account.agentId != me }
-                    .forEach { sim.send(it, IMPROVED_INSTANT_MESSAGE, im(me, fromName, id, SESSION_SEND, id, message, "")) }
-                sim.send(from, IMPROVED_INSTANT_MESSAGE, im(echo.agentId, echo.name, id, SESSION_SEND, id, "Echo heard: $message", ""))
+                    .forEach {
+                        sim.send(it, IMPROVED_INSTANT_MESSAGE, im(me, fromName, id, SESSION_SEND, id, message, ""))
+                    }
+                val answer = im(echo.agentId, echo.name, id, SESSION_SEND, id, "Echo heard: $message", "")
+                sim.send(from, IMPROVED_INSTANT_MESSAGE, answer)
             }
         }
     }
 
     private fun sessionRequest(from: GridStandIn.Session, req: CapabilityServer.Request): Pair<Int, Any?> {
         val body = req.body as? Map<*, *> ?: return 400 to null
-        val id = body["session-id"]?.let { runCatching { UUID.fromString(it.toString()) }.getOrNull() } ?: return 400 to null
+        val id = body["session-id"]?.let { runCatching { UUID.fromString(it.toString()) }.getOrNull() }
+            ?: return 400 to null
         val me = from.account.agentId
         when (body["method"]) {
             "start group session", "start conference" -> {
                 members.computeIfAbsent(id) { ConcurrentHashMap.newKeySet<UUID>().apply { add(echo.agentId) } }.add(me)
                 grid.capabilities.queueEvent(me, "ChatterBoxSessionStartReply", mapOf(
-                    "temp_session_id" to id, "session_id" to id, "success" to true, "session_info" to mapOf("type" to 0),
+                    "temp_session_id" to id, "session_id" to id, "success" to true,
+                    "session_info" to mapOf("type" to 0),
                 ))
             }
             "accept invitation" -> (members[id] ?: return 404 to null).add(me)
             else -> return 400 to null
         }
         val updates = members.getValue(id).associate { it.toString() to mapOf("transition" to "ENTER") }
-        grid.capabilities.queueEvent(me, "ChatterBoxSessionEventReply", mapOf("session_id" to id, "agent_updates" to updates))
+        grid.capabilities.queueEvent(
+            me, "ChatterBoxSessionEventReply",
+            mapOf("session_id" to id, "agent_updates" to updates),
+        )
         return 200 to emptyMap<String, Any>()
     }
 
     /** An ImprovedInstantMessage body as the template lays it out. */
-    private fun im(fromId: UUID, fromName: String, to: UUID, dialog: Int, id: UUID, message: String, bucket: String): ByteArray {
+    private fun im(
+        fromId: UUID,
+        fromName: String,
+        to: UUID,
+        dialog: Int,
+        id: UUID,
+        message: String,
+        bucket: String,
+    ): ByteArray {
         val out = ByteArrayOutputStream()
-        out.write(sim.uuidBytes(fromId)); out.write(sim.uuidBytes(UUID(0, 0)))  // AgentData (the session stays the simulator's)
-        out.write(0); out.write(sim.uuidBytes(to)); out.write(ByteArray(4))
-        out.write(sim.uuidBytes(grid.region.id)); out.write(ByteArray(12))
-        out.write(0); out.write(dialog); out.write(sim.uuidBytes(id))
+        out.write(sim.uuidBytes(fromId))                      // AgentData (the session stays the simulator's)
+        out.write(sim.uuidBytes(UUID(0, 0)))
+        out.write(0)
+        out.write(sim.uuidBytes(to))
+        out.write(ByteArray(4))
+        out.write(sim.uuidBytes(grid.region.id))
+        out.write(ByteArray(12))
+        out.write(0)
+        out.write(dialog)
+        out.write(sim.uuidBytes(id))
         out.write(sim.le(4).putInt((System.currentTimeMillis() / 1000).toInt()).array())
-        out.write(sim.var1(fromName)); out.write(var2(message)); out.write(var2(bucket))
+        out.write(sim.var1(fromName))
+        out.write(sim.var2(message))
+        out.write(sim.var2(bucket))
         out.write(ByteArray(4))                                           // EstateBlock
         return out.toByteArray()
     }
 
-    private fun p2p(a: UUID, b: UUID) = UUID(a.mostSignificantBits xor b.mostSignificantBits, a.leastSignificantBits xor b.leastSignificantBits)
-
-    private fun text(b: ByteBuffer, n: Int) = String(ByteArray(n).also { b.get(it) }).trimEnd('\u0000')
-
-    private fun var2(s: String) = (s.toByteArray() + 0).let { sim.le(2).putShort(it.size.toShort()).array() + it }
+    private fun p2p(a: UUID, b: UUID) =
+        UUID(a.mostSignificantBits xor b.mostSignificantBits, a.leastSignificantBits xor b.leastSignificantBits)
 
     companion object {
         const val CHAT_FROM_VIEWER = 0xFFFF0050.toInt()

@@ -19,20 +19,26 @@ class EconomyStandIn(private val grid: GridStandIn) {
 
     init {
         sim.handlers[MONEY_BALANCE_REQUEST] = { session, body, _ ->
-            val s = session?.takeIf { sim.uuid(body) == it.account.agentId && sim.uuid(body) == it.sessionId }
+            val s = sim.agentData(session, body)
             if (s != null) reply(s, sim.uuid(body), true, "", null)
         }
         sim.handlers[MONEY_TRANSFER_REQUEST] = { session, body, _ ->
-            val s = session?.takeIf { sim.uuid(body) == it.account.agentId && sim.uuid(body) == it.sessionId }
+            val s = sim.agentData(session, body)
             if (s != null) transfer(s, body)
         }
     }
 
     private fun transfer(s: GridStandIn.Session, body: ByteBuffer) {
-        val source = sim.uuid(body); val dest = sim.uuid(body); body.get()
-        val amount = body.int; body.get(); body.get()
+        val source = sim.uuid(body)
+        val dest = sim.uuid(body)
+        body.get()
+        val amount = body.int
+        body.get()
+        body.get()
         val type = body.int
-        val description = ByteArray(body.get().toInt() and 0xFF).also { body.get(it) }.decodeToString().trimEnd('\u0000')
+        val description = ByteArray(body.get().toInt() and 0xFF).also { body.get(it) }
+            .decodeToString()
+            .trimEnd('\u0000')
         val me = s.account.agentId
         val failure = when {
             source != me -> "You can only pay from your own account"
@@ -56,13 +62,16 @@ class EconomyStandIn(private val grid: GridStandIn) {
     /** MoneyBalanceReply: MoneyData, then TransactionInfo (empty when [t] is null). */
     private fun reply(s: GridStandIn.Session, transactionId: UUID, success: Boolean, text: String, t: Transfer?) {
         val out = ByteArrayOutputStream()
-        out.write(sim.uuidBytes(s.account.agentId)); out.write(sim.uuidBytes(transactionId))
+        out.write(sim.uuidBytes(s.account.agentId))
+        out.write(sim.uuidBytes(transactionId))
         out.write(if (success) 1 else 0)
         out.write(sim.le(12).putInt(balances[s.account.agentId] ?: 0).putInt(0).putInt(0).array())
         out.write(sim.var1(text))
         out.write(sim.le(4).putInt(t?.type ?: 0).array())
-        out.write(sim.uuidBytes(t?.source ?: UUID(0, 0))); out.write(0)
-        out.write(sim.uuidBytes(t?.dest ?: UUID(0, 0))); out.write(0)
+        out.write(sim.uuidBytes(t?.source ?: UUID(0, 0)))
+        out.write(0)
+        out.write(sim.uuidBytes(t?.dest ?: UUID(0, 0)))
+        out.write(0)
         out.write(sim.le(4).putInt(t?.amount ?: 0).array())
         out.write(sim.var1(t?.description ?: ""))
         sim.send(s, MONEY_BALANCE_REPLY, out.toByteArray())

@@ -24,7 +24,8 @@ class FeedsStandIn : Closeable {
     fun start(): FeedsStandIn {
         server.createContext("/") { ex ->
             val body = when (ex.requestURI.path) {
-                "/lindex" -> """{"buyRate":$buyRate,"sellRate":$sellRate,"volume":$volume,"updated":"${java.time.Instant.now()}"}"""
+                "/lindex" -> """{"buyRate":$buyRate,"sellRate":$sellRate,"volume":$volume""" +
+                    ""","updated":"${java.time.Instant.now()}"}"""
                 "/status" -> incidents.joinToString(",", """{"incidents":[""", "]}") {
                     """{"title":${quote(it.title)},"status":${quote(it.status)},"updated":${quote(it.updated)}}"""
                 }

@@ -19,15 +19,28 @@ import java.util.concurrent.ConcurrentHashMap
 
 class FriendsStandIn(private val grid: GridStandIn) {
     /** One of the grid's other agents; [position] null when it is not in the region. */
-    data class Agent(val first: String, val last: String, val online: Boolean, val friend: Boolean, val position: FloatArray?, val about: String) {
+    data class Agent(
+        val first: String,
+        val last: String,
+        val online: Boolean,
+        val friend: Boolean,
+        val position: FloatArray?,
+        val about: String,
+    ) {
         val id: UUID = UUID.nameUUIDFromBytes("agent:$first $last".lowercase().toByteArray())
         val name get() = "$first $last"
     }
 
     val agents = listOf(
-        Agent("Bo", "Builder", online = true, friend = true, position = floatArrayOf(140f, 130f, 24f), about = "I build things."),
+        Agent(
+            "Bo", "Builder", online = true, friend = true,
+            position = floatArrayOf(140f, 130f, 24f), about = "I build things.",
+        ),
         Agent("Cy", "Coder", online = false, friend = true, position = null, about = "Scripts, mostly."),
-        Agent("Di", "Dancer", online = true, friend = false, position = floatArrayOf(120f, 150f, 32f), about = "Come dance."),
+        Agent(
+            "Di", "Dancer", online = true, friend = false,
+            position = floatArrayOf(120f, 150f, 32f), about = "Come dance.",
+        ),
     )
     /** Each account's friends (by the account's agent id), as this grid keeps them. */
     val friends = ConcurrentHashMap<UUID, MutableSet<UUID>>()
@@ -46,40 +59,59 @@ class FriendsStandIn(private val grid: GridStandIn) {
             }.toTypedArray())
         }
         grid.capabilities.handlers["GetDisplayNames"] = { _, req ->
-            val ids = req.query.orEmpty().split('&').filter { it.startsWith("ids=") }.mapNotNull { runCatching { UUID.fromString(it.removePrefix("ids=")) }.getOrNull() }
-            val known = agents.map { Triple(it.id, it.first, it.last) } + grid.accounts.map { Triple(it.agentId, it.first, it.last) }
+            val ids = req.query.orEmpty().split('&')
+                .filter { it.startsWith("ids=") }
+                .mapNotNull { runCatching { UUID.fromString(it.removePrefix("ids=")) }.getOrNull() }
+            val known = agents.map { Triple(it.id, it.first, it.last) } +
+                grid.accounts.map { Triple(it.agentId, it.first, it.last) }
             val found = known.filter { it.first in ids }
             200 to mapOf(
-                "agents" to found.map { (id, f, l) -> mapOf("id" to id.toString(), "username" to "$f.$l".lowercase(), "display_name" to "$f $l", "legacy_first_name" to f, "legacy_last_name" to l) },
+                "agents" to found.map { (id, f, l) ->
+                    mapOf(
+                        "id" to id.toString(), "username" to "$f.$l".lowercase(), "display_name" to "$f $l",
+                        "legacy_first_name" to f, "legacy_last_name" to l,
+                    )
+                },
                 "bad_ids" to (ids - found.map { it.first }.toSet()).map { it.toString() },
             )
         }
         sim.handlers[AVATAR_PROPERTIES_REQUEST] = { s, b, _ ->
-            sim.uuid(b); sim.uuid(b)
+            sim.uuid(b)
+            sim.uuid(b)
             val id = sim.uuid(b)
-            val about = agents.firstOrNull { it.id == id }?.about ?: grid.accounts.firstOrNull { it.agentId == id }?.let { "" }
-            if (s != null && about != null) sim.send(s, AVATAR_PROPERTIES_REPLY, properties(s.account.agentId, id, about))
+            val about = agents.firstOrNull { it.id == id }?.about
+                ?: grid.accounts.firstOrNull { it.agentId == id }?.let { "" }
+            if (s != null && about != null) {
+                sim.send(s, AVATAR_PROPERTIES_REPLY, properties(s.account.agentId, id, about))
+            }
         }
         val previousIm = sim.handlers[IMPROVED_INSTANT_MESSAGE]
         sim.handlers[IMPROVED_INSTANT_MESSAGE] = { s, b, from ->
             val m = b.duplicate().order(ByteOrder.LITTLE_ENDIAN)
-            sim.uuid(m); sim.uuid(m); m.get()
+            sim.uuid(m)
+            sim.uuid(m)
+            m.get()
             val to = sim.uuid(m)
             m.position(m.position() + 4 + 16 + 12 + 1)
             val agent = agents.firstOrNull { it.id == to }
             if (s != null && m.get().toInt() == DIALOG_FRIENDSHIP_OFFERED && agent != null) {
                 friendsOf(s.account.agentId) += agent.id
-                sim.send(s, IMPROVED_INSTANT_MESSAGE, instantMessage(agent, s.account.agentId, DIALOG_FRIENDSHIP_ACCEPTED, sim.uuid(m), ""))
+                val accepted = instantMessage(agent, s.account.agentId, DIALOG_FRIENDSHIP_ACCEPTED, sim.uuid(m), "")
+                sim.send(s, IMPROVED_INSTANT_MESSAGE, accepted)
             } else previousIm?.invoke(s, b, from)
         }
-        sim.handlers[ACCEPT_FRIENDSHIP] = { s, b, _ -> answer(s, b)?.let { (account, agent) -> friendsOf(account) += agent } }
+        sim.handlers[ACCEPT_FRIENDSHIP] = { s, b, _ ->
+            answer(s, b)?.let { (account, agent) -> friendsOf(account) += agent }
+        }
         sim.handlers[DECLINE_FRIENDSHIP] = { s, b, _ -> answer(s, b) }
         sim.handlers[TERMINATE_FRIENDSHIP] = { s, b, _ ->
-            sim.uuid(b); sim.uuid(b)
+            sim.uuid(b)
+            sim.uuid(b)
             if (s != null) friendsOf(s.account.agentId) -= sim.uuid(b)
         }
         sim.handlers[UPDATE_MUTE_LIST_ENTRY] = { s, b, _ ->
-            sim.uuid(b); sim.uuid(b)
+            sim.uuid(b)
+            sim.uuid(b)
             val id = sim.uuid(b)
             val nameLength = b.get().toInt() and 0xFF
             b.position(b.position() + nameLength)
@@ -100,19 +132,23 @@ class FriendsStandIn(private val grid: GridStandIn) {
     }
 
     fun friendsOf(account: UUID): MutableSet<UUID> =
-        friends.computeIfAbsent(account) { ConcurrentHashMap.newKeySet<UUID>().apply { addAll(agents.filter { it.friend }.map { it.id }) } }
+        friends.computeIfAbsent(account) {
+            ConcurrentHashMap.newKeySet<UUID>().apply { addAll(agents.filter { it.friend }.map { it.id }) }
+        }
 
     /** [agent] offers friendship to the account of session [s]; returns the offer's transaction id. */
     fun offerFrom(s: GridStandIn.Session, agent: Agent, message: String = "Be my friend?"): UUID {
         val tx = UUID.randomUUID()
         pendingOffers[tx] = s.account.agentId to agent.id
-        sim.send(s, IMPROVED_INSTANT_MESSAGE, instantMessage(agent, s.account.agentId, DIALOG_FRIENDSHIP_OFFERED, tx, message))
+        val offer = instantMessage(agent, s.account.agentId, DIALOG_FRIENDSHIP_OFFERED, tx, message)
+        sim.send(s, IMPROVED_INSTANT_MESSAGE, offer)
         return tx
     }
 
     /** The pending offer an AcceptFriendship / DeclineFriendship answers, taken off the list. */
     private fun answer(s: GridStandIn.Session?, b: ByteBuffer): Pair<UUID, UUID>? {
-        sim.uuid(b); sim.uuid(b)
+        sim.uuid(b)
+        sim.uuid(b)
         val offer = pendingOffers[sim.uuid(b)]?.takeIf { it.first == s?.account?.agentId } ?: return null
         pendingOffers.values.remove(offer)
         return offer
@@ -122,37 +158,53 @@ class FriendsStandIn(private val grid: GridStandIn) {
     private fun tick() {
         val inRegion = grid.sessions.values.filter { it.client != null && it.movementAsked && it.handshakeReplied }
         for (s in inRegion) {
-            val here = inRegion.map { it.account.agentId to it.position } + agents.filter { it.position != null }.map { it.id to it.position!! }
+            val here = inRegion.map { it.account.agentId to it.position } +
+                agents.filter { it.position != null }.map { it.id to it.position!! }
             val out = ByteArrayOutputStream().apply { write(here.size) }
-            here.forEach { (_, p) -> out.write(p[0].toInt()); out.write(p[1].toInt()); out.write((p[2] / 4).toInt()) }
+            here.forEach { (_, p) ->
+                out.write(p[0].toInt())
+                out.write(p[1].toInt())
+                out.write((p[2] / 4).toInt())
+            }
             out.write(sim.le(4).putShort(inRegion.indexOf(s).toShort()).putShort(-1).array())
             out.write(here.size)
             here.forEach { (id, _) -> out.write(sim.uuidBytes(id)) }
             val update = out.toByteArray()
-            if (lastLocations.put(s.sessionId, update.toList()) != update.toList()) sim.send(s, COARSE_LOCATION_UPDATE, update, true)
+            if (lastLocations.put(s.sessionId, update.toList()) != update.toList()) {
+                sim.send(s, COARSE_LOCATION_UPDATE, update, true)
+            }
         }
     }
 
     private fun properties(agentId: UUID, id: UUID, about: String): ByteArray {
         val out = ByteArrayOutputStream()
-        out.write(sim.uuidBytes(agentId)); out.write(sim.uuidBytes(id))
+        out.write(sim.uuidBytes(agentId))
+        out.write(sim.uuidBytes(id))
         repeat(3) { out.write(sim.uuidBytes(UUID(0, 0))) }                  // ImageID, FLImageID, PartnerID
-        val text = about.toByteArray() + 0
-        out.write(sim.le(2).putShort(text.size.toShort()).array()); out.write(text)
-        out.write(sim.var1("")); out.write(sim.var1("2020-01-01")); out.write(sim.var1("")); out.write(sim.var1(""))
+        out.write(sim.var2(about))
+        out.write(sim.var1(""))
+        out.write(sim.var1("2020-01-01"))
+        out.write(sim.var1(""))
+        out.write(sim.var1(""))
         out.write(sim.le(4).putInt(0).array())
         return out.toByteArray()
     }
 
     private fun instantMessage(from: Agent, to: UUID, dialog: Int, id: UUID, message: String): ByteArray {
         val out = ByteArrayOutputStream()
-        out.write(sim.uuidBytes(from.id)); out.write(sim.uuidBytes(UUID(0, 0)))
-        out.write(0); out.write(sim.uuidBytes(to)); out.write(sim.le(4).putInt(0).array()); out.write(sim.uuidBytes(grid.region.id))
-        out.write(sim.le(12).array()); out.write(0); out.write(dialog); out.write(sim.uuidBytes(id))
+        out.write(sim.uuidBytes(from.id))
+        out.write(sim.uuidBytes(UUID(0, 0)))
+        out.write(0)
+        out.write(sim.uuidBytes(to))
+        out.write(sim.le(4).putInt(0).array())
+        out.write(sim.uuidBytes(grid.region.id))
+        out.write(sim.le(12).array())
+        out.write(0)
+        out.write(dialog)
+        out.write(sim.uuidBytes(id))
         out.write(sim.le(4).putInt((System.currentTimeMillis() / 1000).toInt()).array())
         out.write(sim.var1(from.name))
-        val text = message.toByteArray() + 0
-        out.write(sim.le(2).putShort(text.size.toShort()).array()); out.write(text)
+        out.write(sim.var2(message))
         out.write(sim.le(2).putShort(0).array())
         return out.toByteArray()
     }

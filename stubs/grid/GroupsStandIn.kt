@@ -12,7 +12,12 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 class GroupsStandIn(private val grid: GridStandIn) {
-    class Group(val name: String, val charter: String, val members: MutableSet<UUID>, val titles: Map<UUID, String> = emptyMap()) {
+    class Group(
+        val name: String,
+        val charter: String,
+        val members: MutableSet<UUID>,
+        val titles: Map<UUID, String> = emptyMap(),
+    ) {
         val id: UUID = UUID.nameUUIDFromBytes("group:$name".toByteArray())
     }
 
@@ -25,16 +30,22 @@ class GroupsStandIn(private val grid: GridStandIn) {
     init {
         grid.loginServer.extras += { session ->
             mapOf("groups" to groupsOf(session.account.agentId).map {
-                mapOf("group_id" to it.id.toString(), "group_name" to it.name, "group_powers" to "0", "accept_notices" to "true")
+                mapOf(
+                    "group_id" to it.id.toString(), "group_name" to it.name,
+                    "group_powers" to "0", "accept_notices" to "true",
+                )
             }.toTypedArray())
         }
         sim.handlers[ACTIVATE_GROUP] = { session, body, _ ->
             val s = session ?: error("no session")
-            sim.uuid(body); sim.uuid(body)
+            sim.uuid(body)
+            sim.uuid(body)
             val id = sim.uuid(body)
             val group = groups.firstOrNull { it.id == id && s.account.agentId in it.members }
             val out = ByteArrayOutputStream()
-            out.write(sim.uuidBytes(s.account.agentId)); out.write(sim.var1(s.account.first)); out.write(sim.var1(s.account.last))
+            out.write(sim.uuidBytes(s.account.agentId))
+            out.write(sim.var1(s.account.first))
+            out.write(sim.var1(s.account.last))
             out.write(sim.var1(group?.titles?.get(s.account.agentId) ?: if (group != null) "Member" else ""))
             out.write(sim.uuidBytes(group?.id ?: UUID(0, 0)))
             out.write(sim.le(8).putLong(0).array())
@@ -43,46 +54,65 @@ class GroupsStandIn(private val grid: GridStandIn) {
         }
         sim.handlers[LEAVE_GROUP_REQUEST] = { session, body, _ ->
             val s = session ?: error("no session")
-            sim.uuid(body); sim.uuid(body)
+            sim.uuid(body)
+            sim.uuid(body)
             val id = sim.uuid(body)
             val left = groups.firstOrNull { it.id == id }?.members?.remove(s.account.agentId) == true
-            sim.send(s, LEAVE_GROUP_REPLY, sim.uuidBytes(s.account.agentId) + sim.uuidBytes(id) + byteArrayOf(if (left) 1 else 0))
+            val reply = sim.uuidBytes(s.account.agentId) + sim.uuidBytes(id) + byteArrayOf(if (left) 1 else 0)
+            sim.send(s, LEAVE_GROUP_REPLY, reply)
             grid.capabilities.queueEvent(s.account.agentId, "AgentGroupDataUpdate", mapOf(
                 "AgentData" to listOf(mapOf("AgentID" to s.account.agentId)),
-                "GroupData" to groupsOf(s.account.agentId).map { mapOf("GroupID" to it.id, "GroupName" to it.name, "AcceptNotices" to true, "Contribution" to 0) },
+                "GroupData" to groupsOf(s.account.agentId).map {
+                    mapOf("GroupID" to it.id, "GroupName" to it.name, "AcceptNotices" to true, "Contribution" to 0)
+                },
             ))
         }
         sim.handlers[GROUP_PROFILE_REQUEST] = { session, body, _ ->
             val s = session ?: error("no session")
-            sim.uuid(body); sim.uuid(body)
+            sim.uuid(body)
+            sim.uuid(body)
             val id = sim.uuid(body)
             groups.firstOrNull { it.id == id }?.let { g ->
                 val out = ByteArrayOutputStream()
-                out.write(sim.uuidBytes(s.account.agentId)); out.write(sim.uuidBytes(g.id)); out.write(sim.var1(g.name))
-                val charter = g.charter.toByteArray() + 0
-                out.write(sim.le(2).putShort(charter.size.toShort()).array()); out.write(charter)
-                out.write(1); out.write(sim.var1("Member")); out.write(sim.le(8).putLong(0).array())
-                out.write(sim.uuidBytes(UUID(0, 0))); out.write(sim.uuidBytes(g.members.firstOrNull() ?: UUID(0, 0)))
-                out.write(sim.le(4).putInt(0).array()); out.write(0)
+                out.write(sim.uuidBytes(s.account.agentId))
+                out.write(sim.uuidBytes(g.id))
+                out.write(sim.var1(g.name))
+                out.write(sim.var2(g.charter))
+                out.write(1)
+                out.write(sim.var1("Member"))
+                out.write(sim.le(8).putLong(0).array())
+                out.write(sim.uuidBytes(UUID(0, 0)))
+                out.write(sim.uuidBytes(g.members.firstOrNull() ?: UUID(0, 0)))
+                out.write(sim.le(4).putInt(0).array())
+                out.write(0)
                 out.write(sim.le(12).putInt(0).putInt(g.members.size).putInt(1).array())
-                out.write(byteArrayOf(0, 0)); out.write(sim.uuidBytes(UUID(0, 0)))
+                out.write(byteArrayOf(0, 0))
+                out.write(sim.uuidBytes(UUID(0, 0)))
                 sim.send(s, GROUP_PROFILE_REPLY, out.toByteArray())
             }
         }
         sim.handlers[GROUP_MEMBERS_REQUEST] = { session, body, _ ->
             val s = session ?: error("no session")
-            sim.uuid(body); sim.uuid(body)
+            sim.uuid(body)
+            sim.uuid(body)
             val id = sim.uuid(body)
             val g = groups.firstOrNull { it.id == id }
             val requestId = sim.uuid(body)
             if (g != null) {
                 val out = ByteArrayOutputStream()
-                out.write(sim.uuidBytes(s.account.agentId)); out.write(sim.uuidBytes(g.id)); out.write(sim.uuidBytes(requestId))
-                out.write(sim.le(4).putInt(g.members.size).array()); out.write(g.members.size)
+                out.write(sim.uuidBytes(s.account.agentId))
+                out.write(sim.uuidBytes(g.id))
+                out.write(sim.uuidBytes(requestId))
+                out.write(sim.le(4).putInt(g.members.size).array())
+                out.write(g.members.size)
                 g.members.forEach { m ->
-                    out.write(sim.uuidBytes(m)); out.write(sim.le(4).putInt(0).array())
-                    out.write(sim.var1(if (grid.sessions.values.any { it.account.agentId == m }) "Online" else "2026-01-01"))
-                    out.write(sim.le(8).putLong(0).array()); out.write(sim.var1(g.titles[m] ?: "Member")); out.write(0)
+                    out.write(sim.uuidBytes(m))
+                    out.write(sim.le(4).putInt(0).array())
+                    val online = grid.sessions.values.any { it.account.agentId == m }
+                    out.write(sim.var1(if (online) "Online" else "2026-01-01"))
+                    out.write(sim.le(8).putLong(0).array())
+                    out.write(sim.var1(g.titles[m] ?: "Member"))
+                    out.write(0)
                 }
                 sim.send(s, GROUP_MEMBERS_REPLY, out.toByteArray())
             }

@@ -18,8 +18,23 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 class InventoryStandIn(private val grid: GridStandIn) {
-    class Folder(val id: UUID, val parent: UUID, @Volatile var name: String, val type: Int, @Volatile var version: Int = 1)
-    class Item(val id: UUID, val parent: UUID, val name: String, val desc: String, @Volatile var asset: UUID, val type: Int, val invType: Int, val created: Int)
+    class Folder(
+        val id: UUID,
+        val parent: UUID,
+        @Volatile var name: String,
+        val type: Int,
+        @Volatile var version: Int = 1,
+    )
+    class Item(
+        val id: UUID,
+        val parent: UUID,
+        val name: String,
+        val desc: String,
+        @Volatile var asset: UUID,
+        val type: Int,
+        val invType: Int,
+        val created: Int,
+    )
     class Inventory(val root: UUID, val folders: MutableMap<UUID, Folder>, val items: MutableMap<UUID, Item>)
 
     private val inventories = ConcurrentHashMap<UUID, Inventory>()
@@ -28,8 +43,12 @@ class InventoryStandIn(private val grid: GridStandIn) {
     fun inventory(account: GridStandIn.Account): Inventory = inventories.computeIfAbsent(account.agentId) { build(it) }
 
     init {
-        grid.loginServer.extras += { s -> mapOf("inventory-root" to listOf(mapOf("folder_id" to inventory(s.account).root.toString()))) }
-        grid.capabilities.handlers["FetchInventoryDescendents2"] = { s, req -> 200 to descendents(inventory(s.account), req.body) }
+        grid.loginServer.extras += { s ->
+            mapOf("inventory-root" to listOf(mapOf("folder_id" to inventory(s.account).root.toString())))
+        }
+        grid.capabilities.handlers["FetchInventoryDescendents2"] = { s, req ->
+            200 to descendents(inventory(s.account), req.body)
+        }
         // assets of other parts (the scene's textures, meshes, sounds) go to the handler before this one
         val earlier = grid.capabilities.handlers["ViewerAsset"]
         grid.capabilities.handlers["ViewerAsset"] = { s, req ->
@@ -40,7 +59,9 @@ class InventoryStandIn(private val grid: GridStandIn) {
         grid.capabilities.handlers["UpdateScriptAgent"] = { s, req -> uploadAsked(s, req, "script") }
         grid.capabilities.handlers["InventoryUploader"] = { s, req -> uploaded(s, req) }
         grid.capabilities.handlers["InventoryAPIv3"] = { s, req -> patched(inventory(s.account), req) }
-        grid.simulator.handlers[FETCH_INVENTORY_DESCENDENTS] = { s, body, _ -> if (s != null) descendentsOverCircuit(s, body) }
+        grid.simulator.handlers[FETCH_INVENTORY_DESCENDENTS] = { s, body, _ ->
+            if (s != null) descendentsOverCircuit(s, body)
+        }
     }
 
     /** FetchInventoryDescendents answered with one InventoryDescendents holding what was asked. */
@@ -53,16 +74,31 @@ class InventoryStandIn(private val grid: GridStandIn) {
         val fetchFolders = body.get().toInt() != 0
         val fetchItems = body.get().toInt() != 0
         val inv = inventory(s.account)
-        val subfolders = if (fetchFolders) inv.folders.values.filter { it.parent == folder.id && it.id != folder.id } else emptyList()
+        val subfolders = if (fetchFolders) {
+            inv.folders.values.filter { it.parent == folder.id && it.id != folder.id }
+        } else {
+            emptyList()
+        }
         val items = if (fetchItems) inv.items.values.filter { it.parent == folder.id } else emptyList()
         val out = java.io.ByteArrayOutputStream()
         out.write(sim.uuidBytes(agent) + sim.uuidBytes(folder.id) + sim.uuidBytes(owner))
-        out.write(sim.le(9).putInt(folder.version).putInt(subfolders.size + items.size).put(subfolders.size.toByte()).array())
-        subfolders.forEach { out.write(sim.uuidBytes(it.id) + sim.uuidBytes(it.parent) + byteArrayOf(it.type.toByte()) + sim.var1(it.name)) }
+        out.write(
+            sim.le(9).putInt(folder.version).putInt(subfolders.size + items.size).put(subfolders.size.toByte()).array(),
+        )
+        subfolders.forEach {
+            out.write(
+                sim.uuidBytes(it.id) + sim.uuidBytes(it.parent) + byteArrayOf(it.type.toByte()) + sim.var1(it.name),
+            )
+        }
         out.write(items.size)
         items.forEach {
-            out.write(sim.uuidBytes(it.id) + sim.uuidBytes(it.parent) + sim.uuidBytes(agent) + sim.uuidBytes(agent) + sim.uuidBytes(UUID(0, 0)))
-            out.write(sim.le(21).putInt(0x7FFFFFFF).putInt(0x7FFFFFFF).putInt(0).putInt(0).putInt(0x7FFFFFFF).put(0).array())
+            out.write(
+                sim.uuidBytes(it.id) + sim.uuidBytes(it.parent) + sim.uuidBytes(agent) + sim.uuidBytes(agent) +
+                    sim.uuidBytes(UUID(0, 0)),
+            )
+            out.write(
+                sim.le(21).putInt(0x7FFFFFFF).putInt(0x7FFFFFFF).putInt(0).putInt(0).putInt(0x7FFFFFFF).put(0).array(),
+            )
             out.write(sim.uuidBytes(it.asset) + byteArrayOf(it.type.toByte(), it.invType.toByte()))
             out.write(sim.le(9).putInt(0).put(0).putInt(10).array())
             out.write(sim.var1(it.name) + sim.var1(it.desc))
@@ -75,15 +111,30 @@ class InventoryStandIn(private val grid: GridStandIn) {
         val asked = ((body as? Map<*, *>)?.get("folders") as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
         return mapOf("folders" to asked.mapNotNull { f ->
             val folder = inv.folders[f["folder_id"] as? UUID] ?: return@mapNotNull null
-            val subfolders = if (f["fetch_folders"] == true) inv.folders.values.filter { it.parent == folder.id && it.id != folder.id } else emptyList()
-            val items = if (f["fetch_items"] == true) inv.items.values.filter { it.parent == folder.id } else emptyList()
+            val subfolders = if (f["fetch_folders"] == true) {
+                inv.folders.values.filter { it.parent == folder.id && it.id != folder.id }
+            } else {
+                emptyList()
+            }
+            val items = if (f["fetch_items"] == true) {
+                inv.items.values.filter { it.parent == folder.id }
+            } else {
+                emptyList()
+            }
             mapOf(
                 "folder_id" to folder.id, "owner_id" to f["owner_id"], "version" to folder.version,
-                "descendents" to inv.folders.values.count { it.parent == folder.id && it.id != folder.id } + inv.items.values.count { it.parent == folder.id },
-                "categories" to subfolders.map { mapOf("category_id" to it.id, "parent_id" to it.parent, "name" to it.name, "type_default" to it.type, "version" to it.version) },
+                "descendents" to inv.folders.values.count { it.parent == folder.id && it.id != folder.id } +
+                    inv.items.values.count { it.parent == folder.id },
+                "categories" to subfolders.map {
+                    mapOf(
+                        "category_id" to it.id, "parent_id" to it.parent, "name" to it.name,
+                        "type_default" to it.type, "version" to it.version,
+                    )
+                },
                 "items" to items.map {
                     mapOf(
-                        "item_id" to it.id, "parent_id" to it.parent, "name" to it.name, "desc" to it.desc, "asset_id" to it.asset,
+                        "item_id" to it.id, "parent_id" to it.parent, "name" to it.name, "desc" to it.desc,
+                        "asset_id" to it.asset,
                         "type" to it.type, "inv_type" to it.invType, "created_at" to it.created,
                         "sale_info" to mapOf("sale_type" to 0, "sale_price" to 10),
                     )
@@ -97,7 +148,8 @@ class InventoryStandIn(private val grid: GridStandIn) {
         val id = req.path.removePrefix("category/").let { runCatching { UUID.fromString(it) }.getOrNull() }
         val folder = id?.let { inv.folders[it] }
         if (req.method != "PATCH" || folder == null) return 404 to null
-        val patch = runCatching { Json.parseToJsonElement(String(req.raw, Charsets.UTF_8)).jsonObject }.getOrNull() ?: return 400 to null
+        val patch = runCatching { Json.parseToJsonElement(String(req.raw, Charsets.UTF_8)).jsonObject }.getOrNull()
+            ?: return 400 to null
         patch["name"]?.jsonPrimitive?.contentOrNull?.let { folder.name = it }
         folder.version++
         return 200 to mapOf("category_id" to folder.id, "name" to folder.name, "version" to folder.version)
@@ -106,12 +158,17 @@ class InventoryStandIn(private val grid: GridStandIn) {
     private fun uploadAsked(s: GridStandIn.Session, req: CapabilityServer.Request, kind: String): Pair<Int, Any?> {
         val itemId = (req.body as? Map<*, *>)?.get("item_id") as? UUID
         if (itemId == null || inventory(s.account).items[itemId] == null) return 404 to null
-        return 200 to mapOf("state" to "upload", "uploader" to grid.capabilities.capUrl(s, "InventoryUploader") + "?item=$itemId&kind=$kind")
+        return 200 to mapOf(
+            "state" to "upload",
+            "uploader" to grid.capabilities.capUrl(s, "InventoryUploader") + "?item=$itemId&kind=$kind",
+        )
     }
 
     private fun uploaded(s: GridStandIn.Session, req: CapabilityServer.Request): Pair<Int, Any?> {
         val q = req.query.orEmpty().split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
-        val item = q["item"]?.let { runCatching { UUID.fromString(it) }.getOrNull() }?.let { inventory(s.account).items[it] } ?: return 404 to null
+        val item = q["item"]?.let { runCatching { UUID.fromString(it) }.getOrNull() }
+            ?.let { inventory(s.account).items[it] }
+            ?: return 404 to null
         if (q["kind"] == "script") {
             val errors = compile(String(req.raw, Charsets.UTF_8))
             if (errors.isNotEmpty()) return 200 to mapOf("state" to "complete", "compiled" to false, "errors" to errors)
@@ -119,14 +176,21 @@ class InventoryStandIn(private val grid: GridStandIn) {
         val asset = UUID.randomUUID()
         assets[asset] = req.raw
         item.asset = asset
-        return 200 to mapOf("state" to "complete", "new_asset" to asset) + if (q["kind"] == "script") mapOf("compiled" to true) else emptyMap()
+        return 200 to mapOf("state" to "complete", "new_asset" to asset) +
+            if (q["kind"] == "script") mapOf("compiled" to true) else emptyMap()
     }
 
     /** A script's errors: it must have a default state, and its braces must pair. */
     private fun compile(text: String): List<String> {
         var depth = 0
         text.lines().forEachIndexed { i, line ->
-            line.forEach { c -> if (c == '{') depth++ else if (c == '}' && --depth < 0) return listOf("(${i + 1}, 0) : ERROR : Syntax error") }
+            line.forEach { c ->
+                if (c == '{') {
+                    depth++
+                } else if (c == '}' && --depth < 0) {
+                    return listOf("(${i + 1}, 0) : ERROR : Syntax error")
+                }
+            }
         }
         return when {
             depth != 0 -> listOf("(${text.trimEnd().lines().size}, 0) : ERROR : Syntax error")
@@ -151,20 +215,33 @@ class InventoryStandIn(private val grid: GridStandIn) {
             Folder(id("clothing"), root, "Clothing", 5),
         ).associateByTo(ConcurrentHashMap()) { it.id }
         val items = ConcurrentHashMap<UUID, Item>()
-        fun item(name: String, folder: String, type: Int, invType: Int, created: Int, asset: String, desc: String = "") {
+        fun item(
+            name: String,
+            folder: String,
+            type: Int,
+            invType: Int,
+            created: Int,
+            asset: String,
+            desc: String = "",
+        ) {
             val assetId = id("asset:$name")
             assets[assetId] = asset.toByteArray()
-            items[id(name)] = Item(id(name), if (folder == "root") root else id(folder), name, desc, assetId, type, invType, created)
+            val parent = if (folder == "root") root else id(folder)
+            items[id(name)] = Item(id(name), parent, name, desc, assetId, type, invType, created)
         }
         val welcome = "Welcome to the stand-in grid.\nThis notecard is yours to edit."
         item("Welcome", "notecards", 7, 7, 1_700_000_300,
-            "Linden text version 2\n{\nLLEmbeddedItems version 1\n{\ncount 0\n}\nText length ${welcome.length}\n$welcome}\n")
+            "Linden text version 2\n{\nLLEmbeddedItems version 1\n{\ncount 0\n}\n" +
+                "Text length ${welcome.length}\n$welcome}\n")
         item("Hello Script", "scripts", 10, 10, 1_700_000_200,
             "default\n{\n    state_entry()\n    {\n        llSay(0, \"Hello, Avatar!\");\n    }\n}\n")
         val region = grid.region
-        item("Plaza", "landmarks", 3, 3, 1_700_000_400, "Landmark version 2\nregion_id ${region.id}\nlocal_pos 128 128 25\n", "${region.name} (128, 128, 25)")
-        item("Beach", "landmarks", 3, 3, 1_700_000_100, "Landmark version 2\nregion_id ${region.id}\nlocal_pos 64 200 22\n", "${region.name} (64, 200, 22)")
-        item("Shirt", "clothing", 5, 18, 1_700_000_050, "LLWearable version 22\nShirt\n\n\tpermissions 0\n\t{\n\t}\n\ttype 4\n")
+        item("Plaza", "landmarks", 3, 3, 1_700_000_400,
+            "Landmark version 2\nregion_id ${region.id}\nlocal_pos 128 128 25\n", "${region.name} (128, 128, 25)")
+        item("Beach", "landmarks", 3, 3, 1_700_000_100,
+            "Landmark version 2\nregion_id ${region.id}\nlocal_pos 64 200 22\n", "${region.name} (64, 200, 22)")
+        item("Shirt", "clothing", 5, 18, 1_700_000_050,
+            "LLWearable version 22\nShirt\n\n\tpermissions 0\n\t{\n\t}\n\ttype 4\n")
         item("Snapshot", "root", 0, 0, 1_700_000_500, "")
         return Inventory(root, folders, items)
     }

@@ -44,7 +44,8 @@ class LoginServer(private val grid: GridStandIn) {
             return mapOf(
                 "login" to "false",
                 "reason" to "key",
-                "message" to "Sorry! We couldn't log you in. Please check that you entered the right username and password.",
+                "message" to "Sorry! We couldn't log you in. " +
+                    "Please check that you entered the right username and password.",
             )
         }
         var mfaHash: String? = null
@@ -60,9 +61,18 @@ class LoginServer(private val grid: GridStandIn) {
                     "message" to "Multifactor authentication required for ${account.name}. Sign in on the portal.",
                 )
             }
-            mfaHash = if (hashOk) sentHash else md5(UUID.randomUUID().toString()).also { grid.mfaHashes[account.name] = it }
+            mfaHash = if (hashOk) {
+                sentHash
+            } else {
+                md5(UUID.randomUUID().toString()).also { grid.mfaHashes[account.name] = it }
+            }
         }
-        val session = GridStandIn.Session(account, UUID.randomUUID(), Random.nextInt(1, Int.MAX_VALUE), startPosition(p["start"]?.toString()))
+        val session = GridStandIn.Session(
+            account,
+            UUID.randomUUID(),
+            Random.nextInt(1, Int.MAX_VALUE),
+            startPosition(p["start"]?.toString()),
+        )
         grid.sessions[session.sessionId] = session
         val reply = mutableMapOf<String, Any>(
             "login" to "true",
@@ -89,10 +99,13 @@ class LoginServer(private val grid: GridStandIn) {
     private fun startPosition(start: String?): FloatArray {
         val parts = start?.removePrefix("uri:")?.split('&').orEmpty()
         if (start?.startsWith("uri:") == true && parts.size == 4 && parts[0].equals(grid.region.name, true)) {
-            parts.drop(1).map { it.toFloatOrNull() }.let { xyz -> if (xyz.all { it != null }) return xyz.map { it!! }.toFloatArray() }
+            parts.drop(1).map { it.toFloatOrNull() }.let { xyz ->
+                if (xyz.all { it != null }) return xyz.map { it!! }.toFloatArray()
+            }
         }
         return floatArrayOf(grid.region.sizeX / 2f, grid.region.sizeY / 2f, 25f)
     }
 
-    private fun md5(s: String) = MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
+    private fun md5(s: String) =
+        MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
 }

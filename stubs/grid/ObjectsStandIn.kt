@@ -18,7 +18,9 @@ class ObjectsStandIn(private val grid: GridStandIn) {
         @Volatile var parent = 0
     }
 
-    val prims = ConcurrentHashMap(listOf(Prim(101, "Table"), Prim(102, "Chair"), Prim(103, "Lamp")).associateBy { it.localId })
+    val prims = ConcurrentHashMap(
+        listOf(Prim(101, "Table"), Prim(102, "Chair"), Prim(103, "Lamp")).associateBy { it.localId },
+    )
 
     init {
         val sim = grid.simulator
@@ -47,7 +49,9 @@ class ObjectsStandIn(private val grid: GridStandIn) {
         body.position(body.position() + 32)
         repeat(body.get().toInt() and 0xFF) {
             val prim = prims[body.int]
-            val text = ByteArray(body.get().toInt() and 0xFF).also { body.get(it) }.toString(Charsets.UTF_8).trimEnd('\u0000')
+            val text = ByteArray(body.get().toInt() and 0xFF).also { body.get(it) }
+                .toString(Charsets.UTF_8)
+                .trimEnd('\u0000')
             prim?.let { set(it, text) }
         }
     }
@@ -56,10 +60,16 @@ class ObjectsStandIn(private val grid: GridStandIn) {
     private fun properties(p: Prim, owner: UUID): ByteArray {
         val sim = grid.simulator
         val out = ByteArrayOutputStream()
-        listOf(p.id, owner, owner, UUID(0, 0)).forEach { out.write(sim.uuidBytes(it)) } // ObjectID, CreatorID, OwnerID, GroupID
-        out.write(sim.le(8 + 24 + 1 + 4 + 3 + 4 + 2).putLong(0).apply { repeat(5) { putInt(0x7FFFFFFF) } }.putInt(0).array()) // dates, masks, sale, perms, category, serial
-        repeat(4) { out.write(sim.uuidBytes(UUID(0, 0))) }                                 // ItemID, FolderID, FromTaskID, LastOwnerID
-        listOf(p.name, p.description, "", "", "").forEach { out.write(sim.var1(it)) }      // Name, Description, TouchName, SitName, TextureID
+        // ObjectID, CreatorID, OwnerID, GroupID
+        listOf(p.id, owner, owner, UUID(0, 0)).forEach { out.write(sim.uuidBytes(it)) }
+        // dates, masks, sale, perms, category, serial
+        out.write(
+            sim.le(8 + 24 + 1 + 4 + 3 + 4 + 2).putLong(0).apply { repeat(5) { putInt(0x7FFFFFFF) } }.putInt(0).array(),
+        )
+        // ItemID, FolderID, FromTaskID, LastOwnerID
+        repeat(4) { out.write(sim.uuidBytes(UUID(0, 0))) }
+        // Name, Description, TouchName, SitName, TextureID
+        listOf(p.name, p.description, "", "", "").forEach { out.write(sim.var1(it)) }
         return out.toByteArray()
     }
 

@@ -33,7 +33,12 @@ class SceneStandIn(private val grid: GridStandIn) {
 
     private fun asset(query: String?): Pair<Int, Any?> {
         val (kind, id) = query?.split('=', limit = 2)?.takeIf { it.size == 2 } ?: return 400 to null
-        val store = when (kind) { "texture_id" -> textures; "mesh_id" -> meshes; "sound_id" -> sounds; else -> return 400 to null }
+        val store = when (kind) {
+            "texture_id" -> textures
+            "mesh_id" -> meshes
+            "sound_id" -> sounds
+            else -> return 400 to null
+        }
         val bytes = runCatching { UUID.fromString(id) }.getOrNull()?.let { store[it] }
         return if (bytes != null) 200 to bytes else 404 to null
     }
@@ -45,7 +50,9 @@ class SceneStandIn(private val grid: GridStandIn) {
             val id = ByteBuffer.wrap(raw as ByteArray).let { UUID(it.long, it.long) }
             materials[id]?.let { mapOf("ID" to raw, "Material" to it) }
         }
-        val out = ByteArrayOutputStream().also { o -> DeflaterOutputStream(o).use { LLSDBinarySerializer().serialize(LLSD(found), it) } }
+        val out = ByteArrayOutputStream().also { o ->
+            DeflaterOutputStream(o).use { LLSDBinarySerializer().serialize(LLSD(found), it) }
+        }
         return 200 to mapOf("Zipped" to out.toByteArray())
     }
 
@@ -62,41 +69,66 @@ class SceneStandIn(private val grid: GridStandIn) {
         put(11) { putLong(grid.region.handle).putShort(0).put(1) }            // RegionData, one block
         put(5) { putInt(localId).put(0) }                                     // ID, State
         out.write(sim.uuidBytes(fullId))
-        put(19) { putInt(0).put(pcode.toByte()).put(3).put(0); scale.forEach { putFloat(it) } } // CRC, PCode, Material, ClickAction, Scale
+        // CRC, PCode, Material, ClickAction, Scale
+        put(19) {
+            putInt(0).put(pcode.toByte()).put(3).put(0)
+            scale.forEach { putFloat(it) }
+        }
         val avatar = pcode == 47
-        put(1) { put((if (avatar) 76 else 60).toByte()) }                     // ObjectData: [collision plane] position ... angular velocity
-        put(if (avatar) 76 else 60) { if (avatar) position(16); at.forEach { putFloat(it) }; position(position() + 24); rotation.forEach { putFloat(it) } }  // still, turned
+        // ObjectData: [collision plane] position ... angular velocity
+        put(1) { put((if (avatar) 76 else 60).toByte()) }
+        put(if (avatar) 76 else 60) {                                         // still, turned
+            if (avatar) position(16)
+            at.forEach { putFloat(it) }
+            position(position() + 24)
+            rotation.forEach { putFloat(it) }
+        }
         put(8) { putInt(0).putInt(0) }                                        // ParentID, UpdateFlags
-        put(23) { put(16).put(1) }                                            // PathCurve line, ProfileCurve square, the rest 0
-        put(2) { putShort(textureEntry.size.toShort()) }; out.write(textureEntry)
+        // PathCurve line, ProfileCurve square, the rest 0
+        put(23) { put(16).put(1) }
+        put(2) { putShort(textureEntry.size.toShort()) }
+        out.write(textureEntry)
         put(1) {}                                                             // TextureAnim
         put(2) { putShort(0) }                                                // NameValue
         put(2) { putShort(0) }                                                // Data
         put(1) {}                                                             // Text
         put(4) { putInt(-1) }                                                 // TextColor
         put(2) { put(0).put(0) }                                              // MediaURL, PSBlock
-        if (meshId == null) put(1) {} else {                                  // ExtraParams: one sculpt record of type mesh
+        // ExtraParams: none, or one sculpt record of type mesh
+        if (meshId == null) {
+            put(1) {}
+        } else {
             put(8) { put(24).put(1).putShort(0x30).putInt(17) }
-            out.write(sim.uuidBytes(meshId)); out.write(5)
+            out.write(sim.uuidBytes(meshId))
+            out.write(5)
         }
         out.write(ByteArray(32))                                              // Sound, OwnerID
-        put(34) { putFloat(0f).put(0).putFloat(0f) }                          // Gain, Flags, Radius, JointType, JointPivot, JointAxisOrAnchor
+        // Gain, Flags, Radius, JointType, JointPivot, JointAxisOrAnchor
+        put(34) { putFloat(0f).put(0).putFloat(0f) }
         sim.send(to, OBJECT_UPDATE, out.toByteArray())
     }
 
-    fun kill(to: GridStandIn.Session, vararg localIds: Int) =
-        sim.send(to, KILL_OBJECT, sim.le(1 + 4 * localIds.size).put(localIds.size.toByte()).apply { localIds.forEach { putInt(it) } }.array())
+    fun kill(to: GridStandIn.Session, vararg localIds: Int) = sim.send(
+        to,
+        KILL_OBJECT,
+        sim.le(1 + 4 * localIds.size).put(localIds.size.toByte()).apply { localIds.forEach { putInt(it) } }.array(),
+    )
 
     fun triggerSound(to: GridStandIn.Session, soundId: UUID, objectId: UUID, position: FloatArray, gain: Float) {
-        val b = sim.le(64 + 8 + 16).put(sim.uuidBytes(soundId)).put(sim.uuidBytes(UUID(0, 0))).put(sim.uuidBytes(objectId)).put(sim.uuidBytes(UUID(0, 0)))
-        b.putLong(grid.region.handle); position.forEach { b.putFloat(it) }; b.putFloat(gain)
+        val b = sim.le(64 + 8 + 16).put(sim.uuidBytes(soundId)).put(sim.uuidBytes(UUID(0, 0)))
+            .put(sim.uuidBytes(objectId)).put(sim.uuidBytes(UUID(0, 0)))
+        b.putLong(grid.region.handle)
+        position.forEach { b.putFloat(it) }
+        b.putFloat(gain)
         sim.send(to, SOUND_TRIGGER, b.array(), false)
     }
 
     /** AvatarAppearance of [agentId] with [textureEntry] (no visual parameters). */
     fun appearance(to: GridStandIn.Session, agentId: UUID, textureEntry: ByteArray) {
         val b = sim.le(16 + 1 + 2 + textureEntry.size + 3).put(sim.uuidBytes(agentId)).put(0)
-        b.putShort(textureEntry.size.toShort()).put(textureEntry).put(0).put(0).put(0)  // VisualParam, AppearanceData, AppearanceHover
+        b.putShort(textureEntry.size.toShort()).put(textureEntry)
+        // VisualParam, AppearanceData, AppearanceHover
+        b.put(0).put(0).put(0)
         sim.send(to, AVATAR_APPEARANCE, b.array())
     }
 
@@ -109,18 +141,24 @@ class SceneStandIn(private val grid: GridStandIn) {
     /** LayerData with flat land patches of 16 m: (patch x, patch y) to height. */
     fun sendLand(to: GridStandIn.Session, patches: Map<Pair<Int, Int>, Float>) {
         val bits = BitWriter()
-        bits.put(264, 16); bits.put(16, 8); bits.put('L'.code, 8)            // stride, patch size, layer type
+        bits.put(264, 16)                                                     // stride
+        bits.put(16, 8)                                                       // patch size
+        bits.put('L'.code, 8)                                                 // layer type
         for ((at, height) in patches) {
             bits.put(0x08, 8)                                                 // quantization: 10-bit words
             bits.put(java.lang.Float.floatToIntBits(height - 40f), 32)        // DC offset
             bits.put(64, 16)                                                  // range
             bits.put(at.first shl 5 or at.second, 10)
-            bits.put(0b11, 2); bits.put(0, 1); bits.put(8, 10)                // DC coefficient +8: 8 m, then half the range, above the offset
+            // DC coefficient +8: 8 m, then half the range, above the offset
+            bits.put(0b11, 2)
+            bits.put(0, 1)
+            bits.put(8, 10)
             bits.put(0b10, 2)                                                 // the rest are zero
         }
         bits.put(97, 8)
         val data = bits.bytes()
-        sim.send(to, LAYER_DATA, sim.le(3 + data.size).put('L'.code.toByte()).putShort(data.size.toShort()).put(data).array())
+        val layer = sim.le(3 + data.size).put('L'.code.toByte()).putShort(data.size.toShort()).put(data).array()
+        sim.send(to, LAYER_DATA, layer)
     }
 
     /** Bit packing as LayerData reads it: a value's bytes low first, each byte's bits high first. */
@@ -135,14 +173,20 @@ class SceneStandIn(private val grid: GridStandIn) {
                 val n = minOf(8, left)
                 val chunk = (value ushr shift) and ((1 shl n) - 1)
                 for (i in n - 1 downTo 0) bit(chunk shr i and 1)
-                left -= n; shift += 8
+                left -= n
+                shift += 8
             }
         }
         private fun bit(b: Int) {
             current = current shl 1 or b
-            if (++used == 8) { out.write(current); current = 0; used = 0 }
+            if (++used == 8) {
+                out.write(current)
+                current = 0
+                used = 0
+            }
         }
-        fun bytes(): ByteArray = out.toByteArray() + if (used > 0) byteArrayOf((current shl (8 - used)).toByte()) else ByteArray(0)
+        fun bytes(): ByteArray =
+            out.toByteArray() + if (used > 0) byteArrayOf((current shl (8 - used)).toByte()) else ByteArray(0)
     }
 
     companion object {

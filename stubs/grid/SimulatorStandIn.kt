@@ -32,7 +32,8 @@ class SimulatorStandIn(private val grid: GridStandIn) {
      * theirs from GridStandIn's init): tagged id to a handler given the sender's session (null when
      * the address has none), the body after the id (little-endian) and the sender's address.
      */
-    val handlers = java.util.concurrent.ConcurrentHashMap<Int, (GridStandIn.Session?, ByteBuffer, SocketAddress) -> Unit>()
+    val handlers =
+        java.util.concurrent.ConcurrentHashMap<Int, (GridStandIn.Session?, ByteBuffer, SocketAddress) -> Unit>()
     /** Called with a session as the app opens its circuit (UseCircuitCode), for the parts that send at once. */
     val circuitOpened = java.util.concurrent.CopyOnWriteArrayList<(GridStandIn.Session) -> Unit>()
 
@@ -43,7 +44,8 @@ class SimulatorStandIn(private val grid: GridStandIn) {
                 val p = DatagramPacket(buf, buf.size)
                 try { socket.receive(p) } catch (e: java.io.IOException) { break }
                 if (System.currentTimeMillis() < silentUntil) continue
-                runCatching { receive(buf.copyOf(p.length), p.socketAddress) }.onFailure { if (!socket.isClosed) it.printStackTrace() }
+                runCatching { receive(buf.copyOf(p.length), p.socketAddress) }
+                    .onFailure { if (!socket.isClosed) it.printStackTrace() }
             }
         }, "sim-stand-in").apply { isDaemon = true }.start()
     }
@@ -61,7 +63,11 @@ class SimulatorStandIn(private val grid: GridStandIn) {
         var message = packet.copyOfRange(6 + (packet[5].toInt() and 0xFF), end)
         if (flags and 0x80 != 0) message = zeroDecode(message)
         if (flags and 0x40 != 0) send(from, PACKET_ACK, le(5).put(1).putInt(seq).array(), false)
-        val idLength = when { message[0] != FF -> 1; message[1] != FF -> 2; else -> 4 }
+        val idLength = when {
+            message[0] != FF -> 1
+            message[1] != FF -> 2
+            else -> 4
+        }
         val id = when (idLength) {
             1 -> message[0].toInt() and 0xFF
             2 -> 0xFF00 or (message[1].toInt() and 0xFF)
@@ -83,8 +89,11 @@ class SimulatorStandIn(private val grid: GridStandIn) {
                 circuitOpened.forEach { it(session) }
             }
             COMPLETE_AGENT_MOVEMENT -> {
-                val agentId = uuid(body); val sessionId = uuid(body)
-                val session = grid.sessions[sessionId]?.takeIf { it.account.agentId == agentId && it.circuitCode == body.int } ?: return
+                val agentId = uuid(body)
+                val sessionId = uuid(body)
+                val session = grid.sessions[sessionId]
+                    ?.takeIf { it.account.agentId == agentId && it.circuitCode == body.int }
+                    ?: return
                 session.movementAsked = true
                 movementComplete(session)
             }
@@ -98,13 +107,19 @@ class SimulatorStandIn(private val grid: GridStandIn) {
                 val ids = List(body.get().toInt() and 0xFF) { uuid(body) }
                 val found = ids.mapNotNull { id -> grid.accounts.firstOrNull { it.agentId == id } }
                 val out = ByteArrayOutputStream().apply { write(found.size) }
-                found.forEach { a -> out.write(uuidBytes(a.agentId)); out.write(var1(a.first)); out.write(var1(a.last)) }
+                found.forEach { a ->
+                    out.write(uuidBytes(a.agentId))
+                    out.write(var1(a.first))
+                    out.write(var1(a.last))
+                }
                 send(from, UUID_NAME_REPLY, out.toByteArray(), true)
             }
             LOGOUT_REQUEST -> {
-                val agentId = uuid(body); val sessionId = uuid(body)
+                val agentId = uuid(body)
+                val sessionId = uuid(body)
                 val session = grid.sessions[sessionId]?.takeIf { it.account.agentId == agentId } ?: return
-                send(from, LOGOUT_REPLY, ByteBuffer.allocate(33).put(uuidBytes(agentId)).put(uuidBytes(sessionId)).put(0).array(), true)
+                val reply = ByteBuffer.allocate(33).put(uuidBytes(agentId)).put(uuidBytes(sessionId)).put(0).array()
+                send(from, LOGOUT_REPLY, reply, true)
                 grid.sessions.remove(sessionId)
             }
             else -> handlers[id]?.invoke(grid.sessions.values.firstOrNull { it.client == from }, body, from)
@@ -126,16 +141,24 @@ class SimulatorStandIn(private val grid: GridStandIn) {
     private fun regionHandshake(r: GridStandIn.Region): ByteArray {
         val out = ByteArrayOutputStream()
         fun put(b: ByteBuffer) = out.write(b.array(), 0, b.position())
-        put(le(5).putInt(0).put(13))                                  // RegionFlags, SimAccess (PG)
-        out.write(var1(r.name))                                      // SimName
-        out.write(uuidBytes(UUID(0, 0)))                              // SimOwner
-        put(le(9).put(0).putFloat(20f).putFloat(1f))                  // IsEstateManager, WaterHeight, BillableFactor
-        repeat(9) { out.write(uuidBytes(UUID.nameUUIDFromBytes("${r.name}:$it".toByteArray()))) } // CacheID, TerrainBase0-3, TerrainDetail0-3
-        put(le(32).apply { repeat(4) { putFloat(10f) }; repeat(4) { putFloat(60f) } }) // TerrainStartHeight, TerrainHeightRange
-        out.write(uuidBytes(r.id))                                    // RegionInfo2.RegionID
-        put(le(8).putInt(1).putInt(1))                                // CPUClassID, CPURatio
-        out.write(var1("")); out.write(var1("")); out.write(var1("Stand-in")) // ColoName, ProductSKU, ProductName
-        put(le(17).put(1).putLong(0).putLong(0))                      // RegionInfo4: RegionFlagsExtended, RegionProtocols
+        put(le(5).putInt(0).put(13))                          // RegionFlags, SimAccess (PG)
+        out.write(var1(r.name))                               // SimName
+        out.write(uuidBytes(UUID(0, 0)))                      // SimOwner
+        put(le(9).put(0).putFloat(20f).putFloat(1f))          // IsEstateManager, WaterHeight, BillableFactor
+        // CacheID, TerrainBase0-3, TerrainDetail0-3
+        repeat(9) { out.write(uuidBytes(UUID.nameUUIDFromBytes("${r.name}:$it".toByteArray()))) }
+        put(
+            le(32).apply {
+                repeat(4) { putFloat(10f) }                   // TerrainStartHeight
+                repeat(4) { putFloat(60f) }                   // TerrainHeightRange
+            },
+        )
+        out.write(uuidBytes(r.id))                            // RegionInfo2.RegionID
+        put(le(8).putInt(1).putInt(1))                        // CPUClassID, CPURatio
+        out.write(var1(""))                                   // ColoName
+        out.write(var1(""))                                   // ProductSKU
+        out.write(var1("Stand-in"))                           // ProductName
+        put(le(17).put(1).putLong(0).putLong(0))              // RegionInfo4: RegionFlagsExtended, RegionProtocols
         return out.toByteArray()
     }
 
@@ -147,24 +170,45 @@ class SimulatorStandIn(private val grid: GridStandIn) {
             else -> byteArrayOf(id.toByte())
         }
         val message = zeroEncode(idBytes + body)
-        val header = ByteBuffer.allocate(6).put(((if (reliable) 0x40 else 0) or 0x80).toByte()).putInt(sequence.incrementAndGet()).put(0)
+        val header = ByteBuffer.allocate(6)
+            .put(((if (reliable) 0x40 else 0) or 0x80).toByte())
+            .putInt(sequence.incrementAndGet())
+            .put(0)
         val bytes = header.array() + message
         socket.send(DatagramPacket(bytes, bytes.size, to))
     }
 
     /** Sends to the session's circuit, if it has one. */
-    fun send(to: GridStandIn.Session, id: Int, body: ByteArray, reliable: Boolean = true) { to.client?.let { send(it, id, body, reliable) } }
+    fun send(to: GridStandIn.Session, id: Int, body: ByteArray, reliable: Boolean = true) {
+        to.client?.let { send(it, id, body, reliable) }
+    }
 
     fun le(n: Int): ByteBuffer = ByteBuffer.allocate(n).order(ByteOrder.LITTLE_ENDIAN)
-    fun uuid(b: ByteBuffer) = b.order(ByteOrder.BIG_ENDIAN).let { UUID(it.long, it.long) }.also { b.order(ByteOrder.LITTLE_ENDIAN) }
-    fun uuidBytes(u: UUID): ByteArray = ByteBuffer.allocate(16).putLong(u.mostSignificantBits).putLong(u.leastSignificantBits).array()
+    fun uuid(b: ByteBuffer) =
+        b.order(ByteOrder.BIG_ENDIAN).let { UUID(it.long, it.long) }.also { b.order(ByteOrder.LITTLE_ENDIAN) }
+    fun uuidBytes(u: UUID): ByteArray =
+        ByteBuffer.allocate(16).putLong(u.mostSignificantBits).putLong(u.leastSignificantBits).array()
     fun var1(s: String) = (s.toByteArray() + 0).let { byteArrayOf(it.size.toByte()) + it }
+    fun var2(s: String) = (s.toByteArray() + 0).let { le(2).putShort(it.size.toShort()).array() + it }
+    fun text(b: ByteBuffer, n: Int) = String(ByteArray(n).also { b.get(it) }).trimEnd('\u0000')
+
+    /** The session whose agent and session ids open the body, if they match the sender's. */
+    fun agentData(s: GridStandIn.Session?, b: ByteBuffer): GridStandIn.Session? {
+        val agentId = uuid(b)
+        val sessionId = uuid(b)
+        return s?.takeIf { it.account.agentId == agentId && it.sessionId == sessionId }
+    }
 
     private fun zeroDecode(m: ByteArray): ByteArray {
         val out = ByteArrayOutputStream()
         var i = 0
         while (i < m.size) {
-            if (m[i].toInt() == 0 && i + 1 < m.size) { repeat(m[i + 1].toInt() and 0xFF) { out.write(0) }; i += 2 } else out.write(m[i++].toInt())
+            if (m[i].toInt() == 0 && i + 1 < m.size) {
+                repeat(m[i + 1].toInt() and 0xFF) { out.write(0) }
+                i += 2
+            } else {
+                out.write(m[i++].toInt())
+            }
         }
         return out.toByteArray()
     }
@@ -173,10 +217,17 @@ class SimulatorStandIn(private val grid: GridStandIn) {
         val out = ByteArrayOutputStream()
         var i = 0
         while (i < m.size) {
-            if (m[i].toInt() != 0) { out.write(m[i++].toInt()); continue }
+            if (m[i].toInt() != 0) {
+                out.write(m[i++].toInt())
+                continue
+            }
             var run = 0
-            while (i < m.size && m[i].toInt() == 0 && run < 255) { run++; i++ }
-            out.write(0); out.write(run)
+            while (i < m.size && m[i].toInt() == 0 && run < 255) {
+                run++
+                i++
+            }
+            out.write(0)
+            out.write(run)
         }
         return out.toByteArray()
     }

@@ -18,15 +18,32 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 class TravelStandIn(private val grid: GridStandIn) {
-    class Place(val name: String, val region: GridStandIn.Region, val x: Float, val y: Float, val z: Float, val dwell: Float, val description: String) {
+    class Place(
+        val name: String,
+        val region: GridStandIn.Region,
+        val x: Float,
+        val y: Float,
+        val z: Float,
+        val dwell: Float,
+        val description: String,
+    ) {
         val id: UUID = UUID.nameUUIDFromBytes("parcel:$name".toByteArray())
     }
     class Resident(val first: String, val last: String, val region: GridStandIn.Region, val at: FloatArray) {
         val id: UUID = UUID.nameUUIDFromBytes("agent:$first $last".lowercase().toByteArray())
         val name get() = "$first $last"
     }
-    class Group(val name: String, val members: Int) { val id: UUID = UUID.nameUUIDFromBytes("group:$name".toByteArray()) }
-    class Event(val id: Int, val name: String, val place: Place, val category: String, val startsAt: Long, val description: String)
+    class Group(val name: String, val members: Int) {
+        val id: UUID = UUID.nameUUIDFromBytes("group:$name".toByteArray())
+    }
+    class Event(
+        val id: Int,
+        val name: String,
+        val place: Place,
+        val category: String,
+        val startsAt: Long,
+        val description: String,
+    )
     private class Lure(val from: UUID, val fromName: String, val region: GridStandIn.Region, val at: FloatArray)
 
     val harbor = GridStandIn.Region("Harbor", grid.region.gridX + 1, grid.region.gridY)
@@ -60,30 +77,43 @@ class TravelStandIn(private val grid: GridStandIn) {
 
     init {
         sim.handlers[TELEPORT_LOCATION_REQUEST] = { s, b, _ ->
-            agentData(s, b)?.let { session ->
+            sim.agentData(s, b)?.let { session ->
                 val handle = b.long
                 val pos = floatArrayOf(b.float, b.float, b.float)
                 val region = regions.firstOrNull { it.handle == handle }
-                if (region == null) failed(session, "Could not find the destination region") else teleport(session, region, pos)
+                if (region == null) {
+                    failed(session, "Could not find the destination region")
+                } else {
+                    teleport(session, region, pos)
+                }
             }
         }
         sim.handlers[TELEPORT_LANDMARK_REQUEST] = { s, b, _ ->
-            agentData(s, b)?.let { session ->
+            sim.agentData(s, b)?.let { session ->
                 if (sim.uuid(b) == UUID(0, 0)) teleport(session, grid.region, floatArrayOf(128f, 128f, 25f))
                 else failed(session, "The landmark could not be found")
             }
         }
         sim.handlers[TELEPORT_LURE_REQUEST] = { s, b, _ ->
-            agentData(s, b)?.let { session ->
+            sim.agentData(s, b)?.let { session ->
                 val lure = lures.remove(sim.uuid(b))
-                if (lure == null) failed(session, "The teleport offer has expired") else teleport(session, lure.region, lure.at)
+                if (lure == null) {
+                    failed(session, "The teleport offer has expired")
+                } else {
+                    teleport(session, lure.region, lure.at)
+                }
             }
         }
         sim.handlers[START_LURE] = { s, b, _ ->
-            agentData(s, b)?.let { session ->
+            sim.agentData(s, b)?.let { session ->
                 b.get()
-                val message = text(b, b.get().toInt() and 0xFF)
-                val from = Lure(session.account.agentId, "${session.account.first} ${session.account.last}", regionOf(session), session.position.copyOf())
+                val message = sim.text(b, b.get().toInt() and 0xFF)
+                val from = Lure(
+                    session.account.agentId,
+                    "${session.account.first} ${session.account.last}",
+                    regionOf(session),
+                    session.position.copyOf(),
+                )
                 repeat(b.get().toInt() and 0xFF) {
                     val target = sim.uuid(b)
                     grid.sessions.values.filter { it.account.agentId == target }.forEach { lure(it, from, message) }
@@ -91,17 +121,19 @@ class TravelStandIn(private val grid: GridStandIn) {
             }
         }
         sim.handlers[MAP_BLOCK_REQUEST] = { s, b, _ ->
-            agentData(s, b)?.let { session ->
+            sim.agentData(s, b)?.let { session ->
                 b.position(b.position() + 9)
-                val minX = b.short.toInt() and 0xFFFF; val maxX = b.short.toInt() and 0xFFFF
-                val minY = b.short.toInt() and 0xFFFF; val maxY = b.short.toInt() and 0xFFFF
+                val minX = b.short.toInt() and 0xFFFF
+                val maxX = b.short.toInt() and 0xFFFF
+                val minY = b.short.toInt() and 0xFFFF
+                val maxY = b.short.toInt() and 0xFFFF
                 mapBlocks(session, regions.filter { it.gridX in minX..maxX && it.gridY in minY..maxY })
             }
         }
         sim.handlers[MAP_NAME_REQUEST] = { s, b, _ ->
-            agentData(s, b)?.let { session ->
+            sim.agentData(s, b)?.let { session ->
                 b.position(b.position() + 9)
-                val name = text(b, b.get().toInt() and 0xFF)
+                val name = sim.text(b, b.get().toInt() and 0xFF)
                 mapBlocks(session, regions.filter { it.name.startsWith(name, ignoreCase = true) })
             }
         }
@@ -110,33 +142,49 @@ class TravelStandIn(private val grid: GridStandIn) {
 
     private fun directory() {
         sim.handlers[DIR_FIND_QUERY] = { s, b, _ ->
-            agentData(s, b)?.let { session ->
-                val queryId = sim.uuid(b); val text = text(b, b.get().toInt() and 0xFF); val flags = b.int
-                val out = ByteArrayOutputStream().apply { write(sim.uuidBytes(session.account.agentId)); write(sim.uuidBytes(queryId)) }
+            sim.agentData(s, b)?.let { session ->
+                val queryId = sim.uuid(b)
+                val text = sim.text(b, b.get().toInt() and 0xFF)
+                val flags = b.int
+                val out = ByteArrayOutputStream().apply {
+                    write(sim.uuidBytes(session.account.agentId))
+                    write(sim.uuidBytes(queryId))
+                }
                 when {
                     flags and 1 != 0 -> {
-                        val people = grid.accounts.map { a -> Triple(a.agentId, a.first to a.last, grid.sessions.values.any { it.account == a }) } +
-                            residents.map { Triple(it.id, it.first to it.last, true) }
+                        val people = grid.accounts.map { a ->
+                            Triple(a.agentId, a.first to a.last, grid.sessions.values.any { it.account == a })
+                        } + residents.map { Triple(it.id, it.first to it.last, true) }
                         val found = people.filter { matches(text, "${it.second.first} ${it.second.second}") }
                         out.write(found.size)
                         found.forEach { (id, name, online) ->
-                            out.write(sim.uuidBytes(id)); out.write(sim.var1(name.first)); out.write(sim.var1(name.second))
-                            out.write(sim.var1("")); out.write(if (online) 1 else 0); out.write(sim.le(4).putInt(0).array())
+                            out.write(sim.uuidBytes(id))
+                            out.write(sim.var1(name.first))
+                            out.write(sim.var1(name.second))
+                            out.write(sim.var1(""))
+                            out.write(if (online) 1 else 0)
+                            out.write(sim.le(4).putInt(0).array())
                         }
                         sim.send(session, DIR_PEOPLE_REPLY, out.toByteArray())
                     }
                     flags and 16 != 0 -> {
                         val found = groups.filter { matches(text, it.name) }
                         out.write(found.size)
-                        found.forEach { out.write(sim.uuidBytes(it.id)); out.write(sim.var1(it.name)); out.write(sim.le(8).putInt(it.members).putFloat(0f).array()) }
+                        found.forEach {
+                            out.write(sim.uuidBytes(it.id))
+                            out.write(sim.var1(it.name))
+                            out.write(sim.le(8).putInt(it.members).putFloat(0f).array())
+                        }
                         sim.send(session, DIR_GROUPS_REPLY, out.toByteArray())
                     }
                     flags and 8 != 0 -> {
                         val found = events.filter { matches(text, it.name, it.category, it.place.region.name) }
                         out.write(found.size)
                         found.forEach {
-                            out.write(sim.uuidBytes(residents[0].id)); out.write(sim.var1(it.name))
-                            out.write(sim.le(4).putInt(it.id).array()); out.write(sim.var1(java.util.Date(it.startsAt * 1000).toString()))
+                            out.write(sim.uuidBytes(residents[0].id))
+                            out.write(sim.var1(it.name))
+                            out.write(sim.le(4).putInt(it.id).array())
+                            out.write(sim.var1(java.util.Date(it.startsAt * 1000).toString()))
                             out.write(sim.le(8).putInt(it.startsAt.toInt()).putInt(0).array())
                         }
                         out.write(0)
@@ -146,47 +194,66 @@ class TravelStandIn(private val grid: GridStandIn) {
             }
         }
         sim.handlers[DIR_PLACES_QUERY] = { s, b, _ ->
-            agentData(s, b)?.let { session ->
-                val queryId = sim.uuid(b); val text = text(b, b.get().toInt() and 0xFF)
+            sim.agentData(s, b)?.let { session ->
+                val queryId = sim.uuid(b)
+                val text = sim.text(b, b.get().toInt() and 0xFF)
                 val found = places.filter { matches(text, it.name, it.description, it.region.name) }
                 val out = ByteArrayOutputStream()
-                out.write(sim.uuidBytes(session.account.agentId)); out.write(1); out.write(sim.uuidBytes(queryId))
+                out.write(sim.uuidBytes(session.account.agentId))
+                out.write(1)
+                out.write(sim.uuidBytes(queryId))
                 out.write(found.size)
-                found.forEach { out.write(sim.uuidBytes(it.id)); out.write(sim.var1(it.name)); out.write(0); out.write(0); out.write(sim.le(4).putFloat(it.dwell).array()) }
+                found.forEach {
+                    out.write(sim.uuidBytes(it.id))
+                    out.write(sim.var1(it.name))
+                    out.write(0)
+                    out.write(0)
+                    out.write(sim.le(4).putFloat(it.dwell).array())
+                }
                 out.write(0)
                 sim.send(session, DIR_PLACES_REPLY, out.toByteArray())
             }
         }
         sim.handlers[PARCEL_INFO_REQUEST] = { s, b, _ ->
-            agentData(s, b)?.let { session ->
+            sim.agentData(s, b)?.let { session ->
                 val id = sim.uuid(b)
                 places.firstOrNull { it.id == id }?.let { p ->
                     val r = p.region
-                    val flags = when (access[r]) { 21 -> 1; 42 -> 2; else -> 0 }
+                    val flags = when (access[r]) {
+                        21 -> 1
+                        42 -> 2
+                        else -> 0
+                    }
                     sim.send(session, PARCEL_INFO_REPLY, sim.uuidBytes(session.account.agentId) + sim.uuidBytes(p.id) +
                         sim.uuidBytes(residents[0].id) + sim.var1(p.name) + sim.var1(p.description) +
                         sim.le(9).putInt(4096).putInt(4096).put(flags.toByte()).array() +
                         sim.le(12).putFloat(r.gridX * 256 + p.x).putFloat(r.gridY * 256 + p.y).putFloat(p.z).array() +
-                        sim.var1(r.name) + sim.uuidBytes(UUID(0, 0)) + sim.le(12).putFloat(p.dwell).putInt(0).putInt(0).array())
+                        sim.var1(r.name) + sim.uuidBytes(UUID(0, 0)) +
+                        sim.le(12).putFloat(p.dwell).putInt(0).putInt(0).array())
                 }
             }
         }
         sim.handlers[EVENT_INFO_REQUEST] = { s, b, _ ->
-            agentData(s, b)?.let { session ->
+            sim.agentData(s, b)?.let { session ->
                 val id = b.int
                 events.firstOrNull { it.id == id }?.let { e ->
                     val r = e.place.region
-                    sim.send(session, EVENT_INFO_REPLY, sim.uuidBytes(session.account.agentId) + sim.le(4).putInt(e.id).array() +
-                        sim.var1(residents[0].name) + sim.var1(e.name) + sim.var1(e.category) + var2(e.description) +
+                    val at = sim.le(28).putDouble(r.gridX * 256.0 + e.place.x).putDouble(r.gridY * 256.0 + e.place.y)
+                        .putDouble(e.place.z.toDouble()).putInt(0).array()
+                    sim.send(session, EVENT_INFO_REPLY, sim.uuidBytes(session.account.agentId) +
+                        sim.le(4).putInt(e.id).array() +
+                        sim.var1(residents[0].name) + sim.var1(e.name) + sim.var1(e.category) +
+                        sim.var2(e.description) +
                         sim.var1(java.util.Date(e.startsAt * 1000).toString()) +
-                        sim.le(16).putInt(e.startsAt.toInt()).putInt(60).putInt(0).putInt(0).array() + sim.var1(r.name) +
-                        sim.le(28).putDouble(r.gridX * 256.0 + e.place.x).putDouble(r.gridY * 256.0 + e.place.y).putDouble(e.place.z.toDouble()).putInt(0).array())
+                        sim.le(16).putInt(e.startsAt.toInt()).putInt(60).putInt(0).putInt(0).array() +
+                        sim.var1(r.name) + at)
                 }
             }
         }
     }
 
-    private fun matches(text: String, vararg fields: String) = text.isBlank() || fields.any { it.contains(text.trim(), ignoreCase = true) }
+    private fun matches(text: String, vararg fields: String) =
+        text.isBlank() || fields.any { it.contains(text.trim(), ignoreCase = true) }
 
     /** One of the residents offers the session's agent a teleport to where the resident is. */
     fun offerLure(to: GridStandIn.Session, from: Resident, message: String) =
@@ -198,20 +265,28 @@ class TravelStandIn(private val grid: GridStandIn) {
         val lureId = UUID.randomUUID()
         lures[lureId] = from
         val out = ByteArrayOutputStream()
-        out.write(sim.uuidBytes(from.from)); out.write(sim.uuidBytes(UUID(0, 0)))
-        out.write(0); out.write(sim.uuidBytes(to.account.agentId))
-        out.write(sim.le(4).putInt(0).array()); out.write(sim.uuidBytes(from.region.id))
+        out.write(sim.uuidBytes(from.from))
+        out.write(sim.uuidBytes(UUID(0, 0)))
+        out.write(0)
+        out.write(sim.uuidBytes(to.account.agentId))
+        out.write(sim.le(4).putInt(0).array())
+        out.write(sim.uuidBytes(from.region.id))
         out.write(sim.le(12).putFloat(from.at[0]).putFloat(from.at[1]).putFloat(from.at[2]).array())
-        out.write(0); out.write(IM_LURE_USER); out.write(sim.uuidBytes(lureId))
+        out.write(0)
+        out.write(IM_LURE_USER)
+        out.write(sim.uuidBytes(lureId))
         out.write(sim.le(4).putInt((System.currentTimeMillis() / 1000).toInt()).array())
-        out.write(sim.var1(from.fromName)); out.write(var2(message)); out.write(var2(from.region.name))
+        out.write(sim.var1(from.fromName))
+        out.write(sim.var2(message))
+        out.write(sim.var2(from.region.name))
         sim.send(to, IMPROVED_INSTANT_MESSAGE, out.toByteArray())
     }
 
     private fun teleport(session: GridStandIn.Session, region: GridStandIn.Region, pos: FloatArray) {
         val agent = sim.uuidBytes(session.account.agentId)
         sim.send(session, TELEPORT_START, sim.le(4).putInt(FLAGS).array())
-        sim.send(session, TELEPORT_PROGRESS, agent + sim.le(4).putInt(FLAGS).array() + sim.var1("Requesting region ${region.name}"))
+        val progress = agent + sim.le(4).putInt(FLAGS).array() + sim.var1("Requesting region ${region.name}")
+        sim.send(session, TELEPORT_PROGRESS, progress)
         val from = regionOf(session)
         where[session.sessionId] = region
         pos.copyInto(session.position)
@@ -225,7 +300,7 @@ class TravelStandIn(private val grid: GridStandIn) {
             val b = ByteBuffer.allocate(4 + 4 + 2).put(sim.le(4).putInt(0).array()).put(byteArrayOf(127, 0, 0, 1))
                 .putShort(sim.port.toShort())                                        // SimPort: network order
             sim.send(session, TELEPORT_FINISH, agent + b.array() + sim.le(8).putLong(region.handle).array() +
-                var2(seed) + byteArrayOf((access[region] ?: 13).toByte()) + sim.le(4).putInt(FLAGS).array())
+                sim.var2(seed) + byteArrayOf((access[region] ?: 13).toByte()) + sim.le(4).putInt(FLAGS).array())
         }
     }
 
@@ -234,11 +309,13 @@ class TravelStandIn(private val grid: GridStandIn) {
 
     private fun mapBlocks(session: GridStandIn.Session, found: List<GridStandIn.Region>) {
         val out = ByteArrayOutputStream()
-        out.write(sim.uuidBytes(session.account.agentId)); out.write(sim.le(4).putInt(0).array())
+        out.write(sim.uuidBytes(session.account.agentId))
+        out.write(sim.le(4).putInt(0).array())
         out.write(found.size)
         for (r in found) {
             out.write(sim.le(4).putShort(r.gridX.toShort()).putShort(r.gridY.toShort()).array())
-            out.write(sim.var1(r.name)); out.write(access[r] ?: 13)
+            out.write(sim.var1(r.name))
+            out.write(access[r] ?: 13)
             out.write(sim.le(6).putInt(0).put(20).put(where.values.count { it == r }.toByte()).array())
             out.write(sim.uuidBytes(UUID.nameUUIDFromBytes("map:${r.name}".toByteArray())))
         }
@@ -246,15 +323,6 @@ class TravelStandIn(private val grid: GridStandIn) {
         found.forEach { out.write(sim.le(4).putShort(it.sizeX.toShort()).putShort(it.sizeY.toShort()).array()) }
         sim.send(session, MAP_BLOCK_REPLY, out.toByteArray())
     }
-
-    /** The session whose agent and session ids open the body, if they match the sender's. */
-    private fun agentData(s: GridStandIn.Session?, b: ByteBuffer): GridStandIn.Session? {
-        val agentId = sim.uuid(b); val sessionId = sim.uuid(b)
-        return s?.takeIf { it.account.agentId == agentId && it.sessionId == sessionId }
-    }
-
-    private fun text(b: ByteBuffer, n: Int) = String(ByteArray(n).also { b.get(it) }).trimEnd('\u0000')
-    private fun var2(s: String) = (s.toByteArray() + 0).let { sim.le(2).putShort(it.size.toShort()).array() + it }
 
     companion object {
         private fun low(n: Int) = 0xFFFF0000.toInt() or n

@@ -38,7 +38,10 @@ class VoiceStandIn : Closeable {
         synchronized(channel) {
             when (ex.requestURI.path) {
                 "/join" -> channel.names[agent] = q["name"] ?: agent
-                "/leave" -> { channel.names.remove(agent); channel.mutes.removeIf { it.first == agent } }
+                "/leave" -> {
+                    channel.names.remove(agent)
+                    channel.mutes.removeIf { it.first == agent }
+                }
                 "/participants" -> Unit
                 "/mute" -> {
                     val target = q["target"]

@@ -53,7 +53,8 @@ class PortalStandIn(private val accounts: Map<String, String>) : AutoCloseable {
         val redirectUri = fields["redirect_uri"] ?: return send(exchange, 400, "text/plain", "No redirect_uri")
         val state = fields["state"].orEmpty()
         if (fields["action"] == "cancel") {
-            return redirect(exchange, "$redirectUri?error=access_denied&error_description=${encode("Sign-in cancelled at the portal.")}&state=${encode(state)}")
+            val denied = "error=access_denied&error_description=${encode("Sign-in cancelled at the portal.")}"
+            return redirect(exchange, "$redirectUri?$denied&state=${encode(state)}")
         }
         val account = fields["username"].orEmpty().trim()
         if (accounts[account] == null || accounts[account] != fields["password"]) {
@@ -73,7 +74,10 @@ class PortalStandIn(private val accounts: Map<String, String>) : AutoCloseable {
         if (fields["grant_type"] != "authorization_code" || grant == null || grant.challenge != challenge ||
             grant.redirectUri != fields["redirect_uri"] || grant.clientId != fields["client_id"]
         ) {
-            return send(exchange, 400, "application/json", """{"error":"invalid_grant","error_description":"The authorization code is not valid."}""")
+            return send(
+                exchange, 400, "application/json",
+                """{"error":"invalid_grant","error_description":"The authorization code is not valid."}""",
+            )
         }
         val token = randomToken()
         tokens[token] = grant.account
@@ -87,7 +91,8 @@ class PortalStandIn(private val accounts: Map<String, String>) : AutoCloseable {
         return "<html><body><h1>Sign in</h1>" + (error?.let { "<p>${escape(it)}</p>" } ?: "") +
             """<form method="post" action="/oauth2/authorize">$hidden""" +
             """<input name="username"><input name="password" type="password">""" +
-            """<button name="action" value="allow">Sign in</button><button name="action" value="cancel">Cancel</button>""" +
+            """<button name="action" value="allow">Sign in</button>""" +
+            """<button name="action" value="cancel">Cancel</button>""" +
             "</form></body></html>"
     }
 
@@ -105,7 +110,8 @@ class PortalStandIn(private val accounts: Map<String, String>) : AutoCloseable {
 
     private fun parseForm(text: String?): Map<String, String> =
         text.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
-            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to
+                URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
         }
 
     private fun encode(value: String) = URLEncoder.encode(value, "UTF-8")

@@ -13,7 +13,10 @@ import java.util.UUID
 
 class LLSD(val content: Any?) {
     override fun toString(): String =
-        StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><llsd>").also { writeXml(content, it) }.append("</llsd>").toString()
+        StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><llsd>")
+            .also { writeXml(content, it) }
+            .append("</llsd>")
+            .toString()
 
     private fun writeXml(value: Any?, out: StringBuilder) {
         when (value) {
@@ -25,7 +28,9 @@ class LLSD(val content: Any?) {
             is UUID -> out.append("<uuid>").append(value).append("</uuid>")
             is Instant -> out.append("<date>").append(value).append("</date>")
             is URI -> out.append("<uri>").append(escape(value.toString())).append("</uri>")
-            is ByteArray -> out.append("<binary encoding=\"base64\">").append(Base64.getEncoder().encodeToString(value)).append("</binary>")
+            is ByteArray -> out.append("<binary encoding=\"base64\">")
+                .append(Base64.getEncoder().encodeToString(value))
+                .append("</binary>")
             is List<*> -> {
                 out.append("<array>")
                 value.forEach { writeXml(it, out) }

@@ -44,10 +44,19 @@ class LLSDBinaryParser {
             '!' -> null
             '1' -> true
             '0' -> false
-            'i' -> { need(buf, 4); buf.getInt() }
-            'r' -> { need(buf, 8); buf.getDouble() }
+            'i' -> {
+                need(buf, 4)
+                buf.getInt()
+            }
+            'r' -> {
+                need(buf, 8)
+                buf.getDouble()
+            }
             's' -> String(bytes(buf), Charsets.UTF_8)
-            'u' -> { need(buf, 16); UUID(buf.getLong(), buf.getLong()) }
+            'u' -> {
+                need(buf, 16)
+                UUID(buf.getLong(), buf.getLong())
+            }
             'd' -> {
                 need(buf, 8)
                 val seconds = java.lang.Double.longBitsToDouble(java.lang.Long.reverseBytes(buf.getLong()))
@@ -55,7 +64,11 @@ class LLSDBinaryParser {
                 // A double of seconds holds microseconds exactly for present-day dates.
                 Instant.ofEpochSecond(whole.toLong(), Math.round((seconds - whole) * 1e6) * 1000)
             }
-            'l' -> try { URI(String(bytes(buf), Charsets.UTF_8)) } catch (e: URISyntaxException) { throw LLSDException("Bad uri", e) }
+            'l' -> try {
+                URI(String(bytes(buf), Charsets.UTF_8))
+            } catch (e: URISyntaxException) {
+                throw LLSDException("Bad uri", e)
+            }
             'b' -> bytes(buf)
             '[' -> {
                 need(buf, 4)
@@ -68,7 +81,9 @@ class LLSDBinaryParser {
                 val map = LinkedHashMap<String, Any?>()
                 repeat(buf.getInt()) {
                     need(buf, 1)
-                    if (buf.get() != 'k'.code.toByte()) throw LLSDException("Expected a map key at byte ${buf.position() - 1}")
+                    if (buf.get() != 'k'.code.toByte()) {
+                        throw LLSDException("Expected a map key at byte ${buf.position() - 1}")
+                    }
                     val key = String(bytes(buf), Charsets.UTF_8)
                     map[key] = read(buf)
                 }

@@ -25,10 +25,20 @@ class LLSDBinarySerializer {
         when (value) {
             null -> out.writeByte('!'.code)
             is Boolean -> out.writeByte(if (value) '1'.code else '0'.code)
-            is Int -> { out.writeByte('i'.code); out.writeInt(value) }
-            is Double -> { out.writeByte('r'.code); out.writeDouble(value) }
+            is Int -> {
+                out.writeByte('i'.code)
+                out.writeInt(value)
+            }
+            is Double -> {
+                out.writeByte('r'.code)
+                out.writeDouble(value)
+            }
             is String -> sized('s', value.toByteArray(Charsets.UTF_8), out)
-            is UUID -> { out.writeByte('u'.code); out.writeLong(value.mostSignificantBits); out.writeLong(value.leastSignificantBits) }
+            is UUID -> {
+                out.writeByte('u'.code)
+                out.writeLong(value.mostSignificantBits)
+                out.writeLong(value.leastSignificantBits)
+            }
             is Instant -> {
                 out.writeByte('d'.code)
                 val seconds = value.epochSecond + value.nano / 1e9
@@ -37,12 +47,14 @@ class LLSDBinarySerializer {
             is URI -> sized('l', value.toString().toByteArray(Charsets.UTF_8), out)
             is ByteArray -> sized('b', value, out)
             is List<*> -> {
-                out.writeByte('['.code); out.writeInt(value.size)
+                out.writeByte('['.code)
+                out.writeInt(value.size)
                 value.forEach { write(it, out) }
                 out.writeByte(']'.code)
             }
             is Map<*, *> -> {
-                out.writeByte('{'.code); out.writeInt(value.size)
+                out.writeByte('{'.code)
+                out.writeInt(value.size)
                 value.forEach { (k, v) ->
                     sized('k', k.toString().toByteArray(Charsets.UTF_8), out)
                     write(v, out)

@@ -25,7 +25,11 @@ class LLSDNotationParser {
 
         fun fail(what: String): Nothing = throw LLSDException("Notation LLSD: $what at byte $pos")
 
-        fun peek(): Char { skipSpace(); if (pos >= data.size) fail("unexpected end"); return data[pos].toInt().toChar() }
+        fun peek(): Char {
+            skipSpace()
+            if (pos >= data.size) fail("unexpected end")
+            return data[pos].toInt().toChar()
+        }
 
         fun next(): Char = peek().also { pos++ }
 
@@ -48,19 +52,37 @@ class LLSDNotationParser {
             '!' -> null
             '1' -> true
             '0' -> false
-            't', 'T' -> { if (pos < data.size && data[pos].toInt().toChar() in "rR") word(if (c == 't') "rue" else "RUE"); true }
-            'f', 'F' -> { if (pos < data.size && data[pos].toInt().toChar() in "aA") word(if (c == 'f') "alse" else "ALSE"); false }
+            't', 'T' -> {
+                if (pos < data.size && data[pos].toInt().toChar() in "rR") word(if (c == 't') "rue" else "RUE")
+                true
+            }
+            'f', 'F' -> {
+                if (pos < data.size && data[pos].toInt().toChar() in "aA") word(if (c == 'f') "alse" else "ALSE")
+                false
+            }
             'i' -> token().toIntOrNull() ?: fail("bad integer")
             'r' -> token().toDoubleOrNull() ?: fail("bad real")
             'u' -> try { UUID.fromString(token()) } catch (e: IllegalArgumentException) { fail("bad uuid") }
             '\'', '"' -> text(c)
             's' -> String(raw(), Charsets.UTF_8)
-            'd' -> { val q = next(); try { Instant.parse(text(q)) } catch (e: DateTimeParseException) { fail("bad date") } }
-            'l' -> { val q = next(); try { URI(text(q)) } catch (e: URISyntaxException) { fail("bad uri") } }
+            'd' -> {
+                val q = next()
+                try { Instant.parse(text(q)) } catch (e: DateTimeParseException) { fail("bad date") }
+            }
+            'l' -> {
+                val q = next()
+                try { URI(text(q)) } catch (e: URISyntaxException) { fail("bad uri") }
+            }
             'b' -> binary()
             '[' -> {
                 val list = ArrayList<Any?>()
-                if (peek() == ']') pos++ else do { list.add(value()) } while (next().also { if (it != ',' && it != ']') fail("expected ',' or ']'") } == ',')
+                if (peek() == ']') {
+                    pos++
+                } else {
+                    do {
+                        list.add(value())
+                    } while (next().also { if (it != ',' && it != ']') fail("expected ',' or ']'") } == ',')
+                }
                 list
             }
             '{' -> {

@@ -32,7 +32,10 @@ class LLSDNotationSerializer {
             is ByteArray -> w.write("b64\"" + Base64.getEncoder().encodeToString(value) + "\"")
             is List<*> -> {
                 w.write("[")
-                value.forEachIndexed { i, v -> if (i > 0) w.write(","); write(v, w) }
+                value.forEachIndexed { i, v ->
+                    if (i > 0) w.write(",")
+                    write(v, w)
+                }
                 w.write("]")
             }
             is Map<*, *> -> {

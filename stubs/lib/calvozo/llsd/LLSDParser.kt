@@ -30,7 +30,9 @@ class LLSDParser {
     }
 
     private fun children(e: Element): List<Element> =
-        (0 until e.childNodes.length).map { e.childNodes.item(it) }.filter { it.nodeType == Node.ELEMENT_NODE }.map { it as Element }
+        (0 until e.childNodes.length).map { e.childNodes.item(it) }
+            .filter { it.nodeType == Node.ELEMENT_NODE }
+            .map { it as Element }
 
     private fun read(e: Element): Any? {
         val text = e.textContent
@@ -56,7 +58,9 @@ class LLSDParser {
                     val items = children(e)
                     if (items.size % 2 != 0) throw LLSDException("Map has a key without a value")
                     for (i in items.indices step 2) {
-                        if (items[i].tagName != "key") throw LLSDException("Expected <key>, found <${items[i].tagName}>")
+                        if (items[i].tagName != "key") {
+                            throw LLSDException("Expected <key>, found <${items[i].tagName}>")
+                        }
                         map[items[i].textContent] = read(items[i + 1])
                     }
                     map

@@ -16,7 +16,8 @@ object XrHeadset {
     fun headPoses(): Flow<HeadPose> = flow {
         var yaw = 0f
         while (true) {
-            emit(HeadPose(floatArrayOf(0f, 1.6f, 0f), floatArrayOf(0f, sin(yaw / 2), 0f, cos(yaw / 2)), System.nanoTime()))
+            val orientation = floatArrayOf(0f, sin(yaw / 2), 0f, cos(yaw / 2))
+            emit(HeadPose(floatArrayOf(0f, 1.6f, 0f), orientation, System.nanoTime()))
             yaw += 0.02f
             delay(100)
         }

@@ -17,7 +17,10 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 class RenderEngine {
-    class MeshPrim(val data: MeshData, val faceTextures: MutableMap<Int, Texture?> = java.util.Collections.synchronizedMap(HashMap()))
+    class MeshPrim(
+        val data: MeshData,
+        val faceTextures: MutableMap<Int, Texture?> = java.util.Collections.synchronizedMap(HashMap()),
+    )
 
     val textures = ConcurrentHashMap<UUID, Texture>()
     val terrainDetail = ConcurrentHashMap<Int, Texture>()

@@ -15,7 +15,8 @@ class LumiyaGLSurfaceView(context: Context) : View(context) {
 
     override fun onDraw(canvas: Canvas) {
         val dim = if (renderer?.interactiveThrottle == true) 0.7f else 1f
-        fun shade(c: Int) = Color.rgb((Color.red(c) * dim).toInt(), (Color.green(c) * dim).toInt(), (Color.blue(c) * dim).toInt())
+        fun shade(c: Int) =
+            Color.rgb((Color.red(c) * dim).toInt(), (Color.green(c) * dim).toInt(), (Color.blue(c) * dim).toInt())
         canvas.drawColor(shade(SKY))
         canvas.clipRect(0, height * 2 / 3, width, height)
         canvas.drawColor(shade(GROUND))
