@@ -126,6 +126,8 @@ class MainActivity : FragmentActivity() {
         )
 
         /** The routes before sign-in, drawn without the bottom tabs. */
-        private val BEFORE_SIGN_IN = setOf("tos", "login", "onboarding/welcome", "onboarding/avatar", "onboarding/permissions")
+        private val BEFORE_SIGN_IN = setOf(
+            "tos", "login", "onboarding/welcome", "onboarding/avatar", "onboarding/permissions",
+        )
     }
 }

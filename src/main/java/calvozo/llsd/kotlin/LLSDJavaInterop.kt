@@ -40,6 +40,8 @@ private fun fromJavaContent(content: Any?): LLSDValue = when (content) {
     is URI -> LLSDValue.URI(content)
     is ByteArray -> LLSDValue.Binary(content)
     is List<*> -> LLSDValue.Array(content.mapTo(mutableListOf()) { fromJavaContent(it) })
-    is Map<*, *> -> LLSDValue.Map(content.entries.associateTo(mutableMapOf()) { (k, v) -> k.toString() to fromJavaContent(v) })
+    is Map<*, *> -> LLSDValue.Map(
+        content.entries.associateTo(mutableMapOf()) { (k, v) -> k.toString() to fromJavaContent(v) },
+    )
     else -> throw LLSDException("Unsupported LLSD content: ${content::class.java.name}")
 }

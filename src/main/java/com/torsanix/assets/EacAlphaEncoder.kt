@@ -14,7 +14,8 @@ object EacAlphaEncoder {
         var o = 0
         val block = IntArray(16)
         for (by in 0 until height step 4) for (bx in 0 until width step 4) {
-            for (i in 0 until 16) block[i] = alpha[(by + i % 4) * width + bx + i / 4].toInt() and 0xFF   // column by column
+            // column by column
+            for (i in 0 until 16) block[i] = alpha[(by + i % 4) * width + bx + i / 4].toInt() and 0xFF
             encodeBlock(block, out, o)
             o += 8
         }
@@ -25,23 +26,37 @@ object EacAlphaEncoder {
         val min = block.min()
         val max = block.max()
         var best = Long.MAX_VALUE
-        var bestBase = 0; var bestMul = 1; var bestTable = 0; var bestBits = 0L
+        var bestBase = 0
+        var bestMul = 1
+        var bestTable = 0
+        var bestBits = 0L
         for (t in TABLES.indices) {
-            val lo = TABLES[t].min(); val hi = TABLES[t].max()
+            val lo = TABLES[t].min()
+            val hi = TABLES[t].max()
             val mul = ((max - min).toDouble() / (hi - lo) + 0.5).toInt().coerceIn(1, 15)
             val base = ((max + min) / 2.0 - mul * (hi + lo) / 2.0 + 0.5).toInt().coerceIn(0, 255)
             var error = 0L
             var bits = 0L
             for (a in block) {
-                var pick = 0; var pickError = Int.MAX_VALUE
+                var pick = 0
+                var pickError = Int.MAX_VALUE
                 for (i in 0 until 8) {
                     val d = (base + TABLES[t][i] * mul).coerceIn(0, 255) - a
-                    if (d * d < pickError) { pickError = d * d; pick = i }
+                    if (d * d < pickError) {
+                        pickError = d * d
+                        pick = i
+                    }
                 }
                 error += pickError
                 bits = (bits shl 3) or pick.toLong()
             }
-            if (error < best) { best = error; bestBase = base; bestMul = mul; bestTable = t; bestBits = bits }
+            if (error < best) {
+                best = error
+                bestBase = base
+                bestMul = mul
+                bestTable = t
+                bestBits = bits
+            }
         }
         out[o] = bestBase.toByte()
         out[o + 1] = (bestMul shl 4 or bestTable).toByte()

@@ -15,7 +15,8 @@ object Etc1AsEtc2Rgb : Etc2Compressor {
 
     /** 8 bytes a 4x4 block, blocks row by row; alpha is ignored. */
     fun encodeEtc1Rgb(rgba: ByteArray, width: Int, height: Int): ByteArray? {
-        if (width <= 0 || height <= 0 || width % 4 != 0 || height % 4 != 0 || rgba.size != width * height * 4) return null
+        if (width <= 0 || height <= 0 || width % 4 != 0 || height % 4 != 0 ||
+            rgba.size != width * height * 4) return null
         val out = ByteArray(width * height / 2)
         var o = 0
         for (by in 0 until height step 4) for (bx in 0 until width step 4) {
@@ -41,27 +42,40 @@ object Etc1AsEtc2Rgb : Etc2Compressor {
             var bestLsb = 0
             for (t in MODIFIERS.indices) {
                 var error = 0L
-                var m = 0; var l = 0
+                var m = 0
+                var l = 0
                 for ((x, y) in pixels) {
-                    val (index, e) = (0..3).map { idx -> idx to pixelError(rgba, width, bx + x, by + y, colour, MODIFIERS[t][idx]) }.minByOrNull { it.second }!!
+                    val (index, e) = (0..3)
+                        .map { idx -> idx to pixelError(rgba, width, bx + x, by + y, colour, MODIFIERS[t][idx]) }
+                        .minByOrNull { it.second }!!
                     error += e
                     val bit = x * 4 + y
-                    m = m or ((index shr 1) shl bit); l = l or ((index and 1) shl bit)
+                    m = m or ((index shr 1) shl bit)
+                    l = l or ((index and 1) shl bit)
                 }
-                if (error < best) { best = error; tables[half] = t; bestMsb = m; bestLsb = l }
+                if (error < best) {
+                    best = error
+                    tables[half] = t
+                    bestMsb = m
+                    bestLsb = l
+                }
             }
             for (c in 0..2) base[half * 3 + c] = colour[c]
-            msb = msb or bestMsb; lsb = lsb or bestLsb
+            msb = msb or bestMsb
+            lsb = lsb or bestLsb
         }
         out[o] = (base[0] shl 4 or base[3]).toByte()
         out[o + 1] = (base[1] shl 4 or base[4]).toByte()
         out[o + 2] = (base[2] shl 4 or base[5]).toByte()
         out[o + 3] = (tables[0] shl 5 or (tables[1] shl 2)).toByte()   // diff 0, flip 0
-        out[o + 4] = (msb shr 8).toByte(); out[o + 5] = msb.toByte()
-        out[o + 6] = (lsb shr 8).toByte(); out[o + 7] = lsb.toByte()
+        out[o + 4] = (msb shr 8).toByte()
+        out[o + 5] = msb.toByte()
+        out[o + 6] = (lsb shr 8).toByte()
+        out[o + 7] = lsb.toByte()
     }
 
-    private fun channel(rgba: ByteArray, width: Int, x: Int, y: Int, c: Int) = rgba[(y * width + x) * 4 + c].toInt() and 0xFF
+    private fun channel(rgba: ByteArray, width: Int, x: Int, y: Int, c: Int) =
+        rgba[(y * width + x) * 4 + c].toInt() and 0xFF
 
     private fun pixelError(rgba: ByteArray, width: Int, x: Int, y: Int, colour: IntArray, modifier: Int): Long =
         (0..2).sumOf { c ->
@@ -71,7 +85,9 @@ object Etc1AsEtc2Rgb : Etc2Compressor {
 
     /** Per table: the modifiers of pixel indices 0..3 (+a, +b, -a, -b). */
     private val MODIFIERS = arrayOf(
-        intArrayOf(2, 8, -2, -8), intArrayOf(5, 17, -5, -17), intArrayOf(9, 29, -9, -29), intArrayOf(13, 42, -13, -42),
-        intArrayOf(18, 60, -18, -60), intArrayOf(24, 80, -24, -80), intArrayOf(33, 106, -33, -106), intArrayOf(47, 183, -47, -183),
+        intArrayOf(2, 8, -2, -8), intArrayOf(5, 17, -5, -17),
+        intArrayOf(9, 29, -9, -29), intArrayOf(13, 42, -13, -42),
+        intArrayOf(18, 60, -18, -60), intArrayOf(24, 80, -24, -80),
+        intArrayOf(33, 106, -33, -106), intArrayOf(47, 183, -47, -183),
     )
 }

@@ -43,7 +43,8 @@ class MeshManager(private val capabilities: CapabilityManager) {
     /** The mesh at [lod] (or, when the asset lacks it, another level); throws when missing or unreadable. */
     suspend fun downloadAndParseMesh(id: UUID, lod: MeshLOD): MeshData {
         val asset = assets[id] ?: run {
-            val cap = capabilities.awaitCapability("ViewerAsset") ?: throw IOException("The region has no ViewerAsset capability")
+            val cap = capabilities.awaitCapability("ViewerAsset")
+                ?: throw IOException("The region has no ViewerAsset capability")
             capabilities.getBytes("$cap?mesh_id=$id") ?: throw FileNotFoundException("Mesh $id not found")
         }.also { assets[id] = it }
         return try {
@@ -71,8 +72,11 @@ class MeshManager(private val capabilities: CapabilityManager) {
         val uvDomain = f["TexCoord0Domain"] as? Map<*, *>
         return MeshFace(
             positions = spread(f["Position"] as ByteArray, domain["Min"] as List<*>, domain["Max"] as List<*>),
-            normals = (f["Normal"] as? ByteArray)?.let { spread(it, listOf(-1.0, -1.0, -1.0), listOf(1.0, 1.0, 1.0)) } ?: FloatArray(0),
-            uvs = uvDomain?.let { spread(f["TexCoord0"] as ByteArray, it["Min"] as List<*>, it["Max"] as List<*>) } ?: FloatArray(0),
+            normals = (f["Normal"] as? ByteArray)
+                ?.let { spread(it, listOf(-1.0, -1.0, -1.0), listOf(1.0, 1.0, 1.0)) } ?: FloatArray(0),
+            uvs = uvDomain?.let {
+                spread(f["TexCoord0"] as ByteArray, it["Min"] as List<*>, it["Max"] as List<*>)
+            } ?: FloatArray(0),
             indices = u16(f["TriangleList"] as ByteArray).let { v -> ShortArray(v.size) { v[it].toShort() } },
         )
     }

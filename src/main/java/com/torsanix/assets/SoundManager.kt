@@ -17,7 +17,8 @@ class SoundManager(private val capabilities: CapabilityManager, val output: Audi
     /** Plays sound [soundId]; throws when the region has no such sound. */
     suspend fun playSound(soundId: UUID, position: LLVector3, gain: Float, loop: Boolean): SoundPlayback {
         val sound = sounds[soundId] ?: run {
-            val cap = capabilities.awaitCapability("ViewerAsset") ?: throw FileNotFoundException("The region has no ViewerAsset capability")
+            val cap = capabilities.awaitCapability("ViewerAsset")
+                ?: throw FileNotFoundException("The region has no ViewerAsset capability")
             capabilities.getBytes("$cap?sound_id=$soundId") ?: throw FileNotFoundException("Sound $soundId not found")
         }.also { sounds[soundId] = it }
         val stream = output.play(sound, position, gain, loop)

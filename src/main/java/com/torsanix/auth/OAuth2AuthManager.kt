@@ -69,7 +69,8 @@ class OAuth2AuthManager private constructor() {
             val message = redirect.getQueryParameter("error_description") ?: error
             return if (error == "access_denied") OAuth2Result.Cancelled(message) else OAuth2Result.Error(message)
         }
-        val code = redirect.getQueryParameter("code") ?: return OAuth2Result.Error("The portal sent no authorization code.")
+        val code = redirect.getQueryParameter("code")
+            ?: return OAuth2Result.Error("The portal sent no authorization code.")
         if (session == null || redirect.getQueryParameter("state") != session.state) {
             return OAuth2Result.Error("The sign-in answer does not match the sign-in that was started.")
         }
@@ -91,14 +92,18 @@ class OAuth2AuthManager private constructor() {
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
         connection.outputStream.use { it.write(form.toByteArray()) }
         val ok = connection.responseCode in 200..299
-        val body = (if (ok) connection.inputStream else connection.errorStream)?.use { it.readBytes().decodeToString() }.orEmpty()
+        val body = (if (ok) connection.inputStream else connection.errorStream)
+            ?.use { it.readBytes().decodeToString() }.orEmpty()
         val fields = runCatching { Json.parseToJsonElement(body) as JsonObject }.getOrNull()
         fun field(name: String) = fields?.get(name)?.jsonPrimitive?.content
         val token = field("access_token")
         if (ok && token != null) {
             OAuth2Result.Success(token, field("mfa_hash"))
         } else {
-            OAuth2Result.Error(field("error_description") ?: field("error") ?: "Token exchange failed (HTTP ${connection.responseCode}).")
+            OAuth2Result.Error(
+                field("error_description") ?: field("error")
+                    ?: "Token exchange failed (HTTP ${connection.responseCode}).",
+            )
         }
     } catch (e: java.io.IOException) {
         OAuth2Result.Error("Could not reach the sign-in portal: ${e.message}")

@@ -41,7 +41,9 @@ class AvatarManager(private val session: SessionManager, messages: Flow<Any>, sc
         scope.launch {
             messages.collect { message ->
                 when (message) {
-                    is List<*> -> for (update in message) if (update is ObjectUpdateData && update.pcode == PCODE_AVATAR) onUpdate(update)
+                    is List<*> -> for (update in message) {
+                        if (update is ObjectUpdateData && update.pcode == PCODE_AVATAR) onUpdate(update)
+                    }
                     is KillObjectData -> for (localId in message.localIds) onKill(localId)
                     is AvatarAnimationData -> avatars[message.agentId]?.animator?.playing = message.animations
                     is AvatarAppearanceData -> avatars[message.agentId]?.let { onAppearance(it, message) }
@@ -61,7 +63,10 @@ class AvatarManager(private val session: SessionManager, messages: Flow<Any>, sc
         avatar.rotation = update.rotation
         avatar.velocity = update.velocity
         avatar.lastUpdate = System.currentTimeMillis()
-        _events.emit(if (added) AvatarEvent.Added(update.fullId, update.localId) else AvatarEvent.Updated(update.fullId, update.localId))
+        _events.emit(
+            if (added) AvatarEvent.Added(update.fullId, update.localId)
+            else AvatarEvent.Updated(update.fullId, update.localId),
+        )
     }
 
     private suspend fun onKill(localId: Int) {

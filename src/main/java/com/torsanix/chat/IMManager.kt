@@ -63,7 +63,9 @@ class IMManager(private val app: LinkpointApp) {
                 }
             }
         }
-        app.applicationScope.launch { app.capabilityManager.events.collect { dispatchChatterBoxEvent(it.message, it.body) } }
+        app.applicationScope.launch {
+            app.capabilityManager.events.collect { dispatchChatterBoxEvent(it.message, it.body) }
+        }
         app.applicationScope.launch { PushService.events.collect(PushEventCollector(this@IMManager)) }
     }
 
@@ -105,7 +107,9 @@ class IMManager(private val app: LinkpointApp) {
         addMessage(session.sessionId, ownLine(session.sessionId, message))
         app.udpConnection.sendPacket(
             IMPROVED_INSTANT_MESSAGE,
-            instantMessageBody(myId, app.udpConnection.sessionId, to, IMType.NOTHING_SPECIAL, session.sessionId, myName, message),
+            instantMessageBody(
+                myId, app.udpConnection.sessionId, to, IMType.NOTHING_SPECIAL, session.sessionId, myName, message,
+            ),
             true,
         )
         return true
@@ -143,7 +147,8 @@ class IMManager(private val app: LinkpointApp) {
         val success = body["success"].asInt() == 1
         if (success) {
             val name = ((body["session_info"] as? LLSDMap)?.get("session_name"))?.asString().orEmpty()
-            val type = if (chatProtocol.getSessionState(tempId) == GroupSessionState.IDLE) SessionType.CONFERENCE else SessionType.GROUP
+            val type = if (chatProtocol.getSessionState(tempId) == GroupSessionState.IDLE) SessionType.CONFERENCE
+            else SessionType.GROUP
             activate(openSession(sessionId, type, name, emptyList()))
         }
         chatProtocol.onSessionStartReply(tempId, sessionId, success)
@@ -158,7 +163,13 @@ class IMManager(private val app: LinkpointApp) {
         val session = openSession(sessionId, SessionType.CONFERENCE, name, listOf(fromId), emit = false)
         if (!known) _sessionEvents.tryEmit(IMSessionEvent.Invited(session))
         body["message"].asString().takeIf { it.isNotEmpty() }?.let { text ->
-            addMessage(sessionId, SLChatEvent.InstantMessage(UUID.randomUUID(), sessionId, fromId, fromName, text, IMType.SESSION_SEND, System.currentTimeMillis(), false))
+            addMessage(
+                sessionId,
+                SLChatEvent.InstantMessage(
+                    UUID.randomUUID(), sessionId, fromId, fromName, text,
+                    IMType.SESSION_SEND, System.currentTimeMillis(), false,
+                ),
+            )
         }
         val url = app.capabilityManager.getCapability(CHAT_SESSION_REQUEST) ?: return
         app.applicationScope.launch {
@@ -177,11 +188,14 @@ class IMManager(private val app: LinkpointApp) {
             val transition = ((update as? LLSDMap)?.get("transition"))?.asString()
             val session = _activeSessions.value.firstOrNull { it.sessionId == sessionId } ?: return
             val (participants, event) = when (transition) {
-                "ENTER" -> (session.participants - agentId + agentId) to IMSessionEvent.ParticipantJoined(sessionId, agentId)
+                "ENTER" ->
+                    (session.participants - agentId + agentId) to IMSessionEvent.ParticipantJoined(sessionId, agentId)
                 "LEAVE" -> (session.participants - agentId) to IMSessionEvent.ParticipantLeft(sessionId, agentId)
                 else -> continue
             }
-            _activeSessions.update { list -> list.map { if (it.sessionId == sessionId) it.copy(participants = participants) else it } }
+            _activeSessions.update { list ->
+                list.map { if (it.sessionId == sessionId) it.copy(participants = participants) else it }
+            }
             _sessionEvents.tryEmit(event)
         }
     }
@@ -191,7 +205,8 @@ class IMManager(private val app: LinkpointApp) {
         if (chat.chatType == 4 || chat.chatType == 5) return
         _localChat.update {
             it + SLChatEvent.LocalChat(
-                UUID.randomUUID(), chat.sourceId, chat.fromName, chat.message, chat.chatType, chat.sourceType, System.currentTimeMillis(),
+                UUID.randomUUID(), chat.sourceId, chat.fromName, chat.message, chat.chatType, chat.sourceType,
+                System.currentTimeMillis(),
             )
         }
     }
@@ -204,23 +219,42 @@ class IMManager(private val app: LinkpointApp) {
             IMType.NOTHING_SPECIAL -> {
                 val sessionId = m.id.takeIf { it != UUID(0, 0) } ?: p2pSessionId(myId, m.fromAgentId)
                 openSession(sessionId, SessionType.P2P, m.fromAgentName, listOf(m.fromAgentId))
-                addMessage(sessionId, SLChatEvent.InstantMessage(UUID.randomUUID(), sessionId, m.fromAgentId, m.fromAgentName, m.message, type, time, offline))
+                addMessage(
+                    sessionId,
+                    SLChatEvent.InstantMessage(
+                        UUID.randomUUID(), sessionId, m.fromAgentId, m.fromAgentName, m.message, type, time, offline,
+                    ),
+                )
             }
             IMType.SESSION_SEND -> {
                 val name = String(m.binaryBucket, Charsets.UTF_8).trimEnd('\u0000')
                 openSession(m.id, SessionType.CONFERENCE, name, listOf(m.fromAgentId))
-                addMessage(m.id, SLChatEvent.InstantMessage(UUID.randomUUID(), m.id, m.fromAgentId, m.fromAgentName, m.message, type, time, offline))
+                addMessage(
+                    m.id,
+                    SLChatEvent.InstantMessage(
+                        UUID.randomUUID(), m.id, m.fromAgentId, m.fromAgentName, m.message, type, time, offline,
+                    ),
+                )
             }
             IMType.LURE_USER -> {
                 val sessionId = p2pSessionId(myId, m.fromAgentId)
                 openSession(sessionId, SessionType.P2P, m.fromAgentName, listOf(m.fromAgentId))
                 val region = String(m.binaryBucket, Charsets.UTF_8).trimEnd('\u0000')
-                addMessage(sessionId, SLChatEvent.TeleportLure(m.id, m.fromAgentId, m.fromAgentName, region, m.message, time))
+                addMessage(
+                    sessionId,
+                    SLChatEvent.TeleportLure(m.id, m.fromAgentId, m.fromAgentName, region, m.message, time),
+                )
             }
         }
     }
 
-    private fun openSession(sessionId: UUID, type: SessionType, name: String, participants: List<UUID>, emit: Boolean = true): IMSession {
+    private fun openSession(
+        sessionId: UUID,
+        type: SessionType,
+        name: String,
+        participants: List<UUID>,
+        emit: Boolean = true,
+    ): IMSession {
         _activeSessions.value.firstOrNull { it.sessionId == sessionId }?.let { return it }
         val session = IMSession(sessionId, type, name, participants, isActive = type == SessionType.P2P)
         _activeSessions.update { listOf(session) + it }
@@ -229,7 +263,9 @@ class IMManager(private val app: LinkpointApp) {
     }
 
     private fun activate(session: IMSession) {
-        _activeSessions.update { list -> list.map { if (it.sessionId == session.sessionId) it.copy(isActive = true) else it } }
+        _activeSessions.update { list ->
+            list.map { if (it.sessionId == session.sessionId) it.copy(isActive = true) else it }
+        }
         _sessionEvents.tryEmit(IMSessionEvent.Joined(session.copy(isActive = true)))
     }
 
@@ -249,7 +285,9 @@ class IMManager(private val app: LinkpointApp) {
     private fun sendGroupSessionLine(groupId: UUID, sessionId: UUID, message: String): Boolean = runCatching {
         app.udpConnection.sendPacket(
             IMPROVED_INSTANT_MESSAGE,
-            instantMessageBody(myId, app.udpConnection.sessionId, sessionId, IMType.SESSION_SEND, sessionId, myName, message),
+            instantMessageBody(
+                myId, app.udpConnection.sessionId, sessionId, IMType.SESSION_SEND, sessionId, myName, message,
+            ),
             true,
         )
     }.onFailure { logError(TAG, "Session line to $groupId failed", it) }.isSuccess

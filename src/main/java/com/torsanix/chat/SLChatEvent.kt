@@ -15,7 +15,10 @@ sealed class SLChatEvent {
     abstract val message: String
     abstract val timestamp: Long
 
-    /** A ChatFromSimulator line; chatType (0 whisper, 1 say, 2 shout) and sourceType (0 system, 1 agent, 2 object) as sent. */
+    /**
+     * A ChatFromSimulator line; chatType (0 whisper, 1 say, 2 shout) and sourceType (0 system, 1 agent,
+     * 2 object) as sent.
+     */
     data class LocalChat(
         override val messageId: UUID,
         override val fromAgentId: UUID,

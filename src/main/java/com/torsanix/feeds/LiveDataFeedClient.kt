@@ -39,7 +39,9 @@ class LiveDataFeedClient(private val context: Context) {
         if (!force) _lindex.value?.let { return it }
         val json = get("lindex") ?: return null
         return parsed("lindex") {
-            JSONObject(json).run { LindexRate(getDouble("buyRate"), getDouble("sellRate"), optLong("volume"), optString("updated")) }
+            JSONObject(json).run {
+                LindexRate(getDouble("buyRate"), getDouble("sellRate"), optLong("volume"), optString("updated"))
+            }
         }?.also { _lindex.value = it }
     }
 
@@ -48,7 +50,9 @@ class LiveDataFeedClient(private val context: Context) {
         return parsed("status") {
             val array = JSONObject(json).getJSONArray("incidents")
             List(array.length()) { i ->
-                array.getJSONObject(i).run { StatusIncident(getString("title"), getString("status"), optString("updated")) }
+                array.getJSONObject(i).run {
+                    StatusIncident(getString("title"), getString("status"), optString("updated"))
+                }
             }
         }?.also { _incidents.value = it }
     }

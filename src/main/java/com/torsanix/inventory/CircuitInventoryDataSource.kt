@@ -78,7 +78,11 @@ class CircuitInventoryDataSource(private val app: LinkpointApp) : UdpInventoryDa
                 val name = b.var1()
                 b.var1() // description
                 b.position(b.position() + 4 + 4) // creation date, CRC
-                if (id != NULL_ID) request.items += InventoryItemData(id, parentId, name, assetId, inventoryType, assetType, version = 0)
+                if (id != NULL_ID) {
+                    request.items += InventoryItemData(
+                        id, parentId, name, assetId, inventoryType, assetType, version = 0,
+                    )
+                }
             }
             if (request.folders.size + request.items.size >= descendents) request.done.complete(Unit)
         }

@@ -49,8 +49,13 @@ class InventoryManager(private val app: LinkpointApp) {
     /** Fetches folder contents over the circuit where the region has no descendents capability. */
     val udpSource: UdpInventoryDataSource = CircuitInventoryDataSource(app)
 
-    val assetFetcher = InventoryAssetFetcher { awaitCapabilities(); app.capabilityManager.getCapability(it) }
-    private val apiEndpoint = InventoryApiEndpointProvider { app.capabilityManager.getCapability("InventoryAPIv3") ?: "" }
+    val assetFetcher = InventoryAssetFetcher {
+        awaitCapabilities()
+        app.capabilityManager.getCapability(it)
+    }
+    private val apiEndpoint = InventoryApiEndpointProvider {
+        app.capabilityManager.getCapability("InventoryAPIv3") ?: ""
+    }
     private val regionNames = ConcurrentHashMap<UUID, String>()
 
     init {
@@ -99,21 +104,31 @@ class InventoryManager(private val app: LinkpointApp) {
         val ok = if (url == null) {
             folderIds.all { id ->
                 runCatching { udpSource.fetchInventoryDescendents2(id) }
-                    .onSuccess { store(id, it.folders.map(::toFolder), it.items.map(::toItem), fetchFolders, fetchItems) }
+                    .onSuccess {
+                        store(id, it.folders.map(::toFolder), it.items.map(::toItem), fetchFolders, fetchItems)
+                    }
                     .onFailure { Log.w(TAG, "Folder $id over the circuit failed: ${it.message}") }
                     .isSuccess
             }
         } else {
             val owner = app.sessionManager.agentId
             val body = mapOf("folders" to folderIds.map {
-                mapOf("folder_id" to it, "owner_id" to owner, "fetch_folders" to fetchFolders, "fetch_items" to fetchItems, "sort_order" to 0)
+                mapOf(
+                    "folder_id" to it,
+                    "owner_id" to owner,
+                    "fetch_folders" to fetchFolders,
+                    "fetch_items" to fetchItems,
+                    "sort_order" to 0,
+                )
             })
             val reply = postLLSD(url, body) ?: return false
             for (f in reply["folders"] as? List<*> ?: emptyList<Any>()) {
                 val folder = f as? Map<*, *> ?: continue
                 val id = folder["folder_id"] as? UUID ?: continue
-                val subfolders = (folder["categories"] as? List<*>).orEmpty().mapNotNull { (it as? Map<*, *>)?.let(::parseFolder) }
-                val inFolder = (folder["items"] as? List<*>).orEmpty().mapNotNull { (it as? Map<*, *>)?.let(::parseItem) }
+                val subfolders = (folder["categories"] as? List<*>).orEmpty()
+                    .mapNotNull { (it as? Map<*, *>)?.let(::parseFolder) }
+                val inFolder = (folder["items"] as? List<*>).orEmpty()
+                    .mapNotNull { (it as? Map<*, *>)?.let(::parseItem) }
                 store(id, subfolders, inFolder, fetchFolders, fetchItems)
             }
             true
@@ -128,8 +143,9 @@ class InventoryManager(private val app: LinkpointApp) {
         awaitCapabilities()
         val base = apiEndpoint.getInventoryApiBaseUrl().ifEmpty { return false }
         val patch = Json.encodeToString(InventoryFolderPatch.serializer(), InventoryFolderPatch(name = name))
-        val (status, _) = runCatching { httpRequest("$base/category/$folderId", "PATCH", patch.toByteArray(), "application/json") }
-            .getOrElse { return false }
+        val (status, _) = runCatching {
+            httpRequest("$base/category/$folderId", "PATCH", patch.toByteArray(), "application/json")
+        }.getOrElse { return false }
         if (status / 100 != 2) return false
         folders.computeIfPresent(folderId) { _, f -> f.copy(name = name) }
         saveCache()
@@ -142,19 +158,31 @@ class InventoryManager(private val app: LinkpointApp) {
         assetFetcher.fetch(assetId, InventoryItem.ASSET_NOTECARD)?.let { notecardText(String(it, Charsets.UTF_8)) }
 
     suspend fun saveNotecard(itemId: UUID, text: String): Boolean =
-        upload("UpdateNotecardAgentInventory", mapOf("item_id" to itemId), itemId, notecardAsset(text).toByteArray())?.get("state") == "complete"
+        upload(
+            "UpdateNotecardAgentInventory",
+            mapOf("item_id" to itemId),
+            itemId,
+            notecardAsset(text).toByteArray(),
+        )?.get("state") == "complete"
 
     /** A script's source, read from its asset; null when it can't be had. */
     suspend fun loadScriptText(assetId: UUID): String? =
         assetFetcher.fetch(assetId, InventoryItem.ASSET_LSL_TEXT)?.toString(Charsets.UTF_8)
 
-    /** Uploads a script's source to the item (in the agent's inventory, or in the object [objectId]) and compiles it. */
+    /**
+     * Uploads a script's source to the item (in the agent's inventory, or in the object [objectId])
+     * and compiles it.
+     */
     suspend fun saveScript(itemId: UUID, objectId: UUID, text: String): ScriptSaveResult {
         val inAgent = objectId == UUID(0, 0)
         val request = if (inAgent) mapOf("item_id" to itemId, "target" to "mono")
         else mapOf("item_id" to itemId, "task_id" to objectId, "target" to "mono", "is_script_running" to true)
-        val reply = upload(if (inAgent) "UpdateScriptAgent" else "UpdateScriptTask", request, itemId, text.toByteArray())
-            ?: return ScriptSaveResult(false, "Failed to save script")
+        val reply = upload(
+            if (inAgent) "UpdateScriptAgent" else "UpdateScriptTask",
+            request,
+            itemId,
+            text.toByteArray(),
+        ) ?: return ScriptSaveResult(false, "Failed to save script")
         val errors = (reply["errors"] as? List<*>).orEmpty().map { it.toString() }
         return if (reply["compiled"] == false) ScriptSaveResult(false, errors.firstOrNull() ?: "Compile failed", errors)
         else ScriptSaveResult(true)
@@ -168,7 +196,8 @@ class InventoryManager(private val app: LinkpointApp) {
         val root = rootFolderId
         if (folders.isEmpty() && root != null) fetchFolderContents(root)
         val found = items.values.filter { it.assetType == InventoryItem.ASSET_LANDMARK }.mapNotNull { item ->
-            assetFetcher.fetch(item.assetId, InventoryItem.ASSET_LANDMARK)?.let { landmark(item, String(it, Charsets.UTF_8)) }
+            assetFetcher.fetch(item.assetId, InventoryItem.ASSET_LANDMARK)
+                ?.let { landmark(item, String(it, Charsets.UTF_8)) }
         }.sortedBy { it.name }
         _landmarks.value = found
         return found
@@ -177,19 +206,36 @@ class InventoryManager(private val app: LinkpointApp) {
     private fun landmark(item: InventoryItem, asset: String): Landmark? {
         val lines = asset.lines().associate { it.substringBefore(' ') to it.substringAfter(' ', "") }
         val regionId = lines["region_id"]?.let { runCatching { UUID.fromString(it.trim()) }.getOrNull() } ?: return null
-        val pos = lines["local_pos"]?.trim()?.split(' ')?.mapNotNull { it.toFloatOrNull() }?.takeIf { it.size == 3 } ?: return null
-        return Landmark(item.itemId, item.name, item.description, regionId, regionNames[regionId] ?: "", LLVector3(pos[0], pos[1], pos[2]))
+        val pos = lines["local_pos"]?.trim()?.split(' ')?.mapNotNull { it.toFloatOrNull() }
+            ?.takeIf { it.size == 3 } ?: return null
+        return Landmark(
+            item.itemId,
+            item.name,
+            item.description,
+            regionId,
+            regionNames[regionId] ?: "",
+            LLVector3(pos[0], pos[1], pos[2]),
+        )
     }
 
     /** The two-step upload of the upload capabilities: ask for an uploader, then send it the data. */
-    private suspend fun upload(capability: String, request: Map<String, Any?>, itemId: UUID, data: ByteArray): Map<*, *>? {
+    private suspend fun upload(
+        capability: String,
+        request: Map<String, Any?>,
+        itemId: UUID,
+        data: ByteArray,
+    ): Map<*, *>? {
         awaitCapabilities()
         val url = app.capabilityManager.getCapability(capability) ?: return null
         val uploader = postLLSD(url, request)?.get("uploader")?.toString() ?: return null
-        val (status, bytes) = runCatching { httpRequest(uploader, "POST", data, "application/octet-stream") }.getOrElse { return null }
+        val (status, bytes) = runCatching { httpRequest(uploader, "POST", data, "application/octet-stream") }
+            .getOrElse { return null }
         if (status != 200) return null
-        val reply = runCatching { LLSDParser().parse(bytes.inputStream()).content as? Map<*, *> }.getOrNull() ?: return null
-        (reply["new_asset"] as? UUID)?.let { asset -> items.computeIfPresent(itemId) { _, i -> i.copy(assetId = asset) } }
+        val reply = runCatching { LLSDParser().parse(bytes.inputStream()).content as? Map<*, *> }.getOrNull()
+            ?: return null
+        (reply["new_asset"] as? UUID)?.let { asset ->
+            items.computeIfPresent(itemId) { _, i -> i.copy(assetId = asset) }
+        }
         return reply
     }
 
@@ -203,7 +249,13 @@ class InventoryManager(private val app: LinkpointApp) {
         if (status == 200) LLSDParser().parse(bytes.inputStream()).content as? Map<*, *> else null
     }.onFailure { Log.w(TAG, "$url failed: ${it.message}") }.getOrNull()
 
-    private fun store(folderId: UUID, subfolders: List<InventoryFolder>, inFolder: List<InventoryItem>, fetchFolders: Boolean, fetchItems: Boolean) {
+    private fun store(
+        folderId: UUID,
+        subfolders: List<InventoryFolder>,
+        inFolder: List<InventoryItem>,
+        fetchFolders: Boolean,
+        fetchItems: Boolean,
+    ) {
         if (fetchFolders) {
             folders.values.removeIf { it.parentId == folderId && it.folderId != folderId }
             subfolders.forEach { folders[it.folderId] = it }
@@ -246,8 +298,15 @@ class InventoryManager(private val app: LinkpointApp) {
         InventoryFolder(folderId = d.folderId, parentId = d.parentId, name = d.name, type = d.type, version = d.version)
 
     private fun toItem(d: InventoryItemData) = items[d.itemId]?.copy(
-        parentId = d.parentId, name = d.name, assetId = d.assetId, assetType = d.assetType, inventoryType = d.inventoryType, version = d.version,
-    ) ?: InventoryItem(d.itemId, d.parentId, d.name, "", d.assetId, d.assetType, d.inventoryType, d.version, 0, SaleInfo(0, 0))
+        parentId = d.parentId,
+        name = d.name,
+        assetId = d.assetId,
+        assetType = d.assetType,
+        inventoryType = d.inventoryType,
+        version = d.version,
+    ) ?: InventoryItem(
+        d.itemId, d.parentId, d.name, "", d.assetId, d.assetType, d.inventoryType, d.version, 0, SaleInfo(0, 0),
+    )
 
     @Serializable
     private class CacheFile(val folders: List<InventoryFolderEntity>, val items: List<InventoryItemEntity>)
@@ -257,8 +316,16 @@ class InventoryManager(private val app: LinkpointApp) {
     private fun saveCache() {
         val file = cacheFile() ?: return
         val cache = CacheFile(
-            folders.values.map { InventoryFolderEntity(it.folderId.toString(), it.parentId.toString(), it.name, version = it.version, type = it.type) },
-            items.values.map { InventoryItemData(it.itemId, it.parentId, it.name, it.assetId, it.inventoryType, it.assetType, it.version).toEntity() },
+            folders.values.map {
+                InventoryFolderEntity(
+                    it.folderId.toString(), it.parentId.toString(), it.name, version = it.version, type = it.type,
+                )
+            },
+            items.values.map {
+                InventoryItemData(
+                    it.itemId, it.parentId, it.name, it.assetId, it.inventoryType, it.assetType, it.version,
+                ).toEntity()
+            },
         )
         runCatching { file.writeText(Json.encodeToString(CacheFile.serializer(), cache)) }
             .onFailure { Log.w(TAG, "Inventory cache not written: ${it.message}") }
@@ -285,6 +352,7 @@ class InventoryManager(private val app: LinkpointApp) {
         }
 
         fun notecardAsset(text: String): String =
-            "Linden text version 2\n{\nLLEmbeddedItems version 1\n{\ncount 0\n}\nText length ${text.toByteArray().size}\n$text}\n"
+            "Linden text version 2\n{\nLLEmbeddedItems version 1\n{\ncount 0\n}\n" +
+                "Text length ${text.toByteArray().size}\n$text}\n"
     }
 }

@@ -65,7 +65,10 @@ class CapabilityManager(private val scope: CoroutineScope) {
 
     fun getCapability(name: String): String? = capabilities[name]
 
-    /** The capability [name] once the seed has answered (assets asked for on arrival come before it); null if it never does. */
+    /**
+     * The capability [name] once the seed has answered (assets asked for on arrival come before it);
+     * null if it never does.
+     */
     suspend fun awaitCapability(name: String, timeoutMs: Long = 30_000): String? =
         withTimeoutOrNull(timeoutMs) { isReady.first { it } }?.let { getCapability(name) }
 
@@ -73,7 +76,8 @@ class CapabilityManager(private val scope: CoroutineScope) {
     suspend fun getLLSD(url: String): Any? = withContext(Dispatchers.IO) { request(url, null).second }
 
     /** POSTs [body] to [url] as LLSD and returns the answer's LLSD content (null when it isn't 200). */
-    suspend fun postLLSD(url: String, body: Any?): Any? = withContext(Dispatchers.IO) { request(url, LLSD(body)).second }
+    suspend fun postLLSD(url: String, body: Any?): Any? =
+        withContext(Dispatchers.IO) { request(url, LLSD(body)).second }
 
     /** GETs [url] and returns its bytes as they are (an asset), or null when the server has none. */
     suspend fun getBytes(url: String): ByteArray? = withContext(Dispatchers.IO) {

@@ -55,7 +55,8 @@ object NetworkExceptionUtils {
         )
     }
 
-    private fun causes(e: Throwable): List<Throwable> = generateSequence(e) { it.cause.takeIf { c -> c !== it } }.take(10).toList()
+    private fun causes(e: Throwable): List<Throwable> =
+        generateSequence(e) { it.cause.takeIf { c -> c !== it } }.take(10).toList()
 
     private fun recommendations(category: ErrorCategory): List<String> = when (category) {
         ErrorCategory.DNS -> listOf("Check the grid's login URI", "Check your internet connection")

@@ -41,7 +41,10 @@ class SecondLifeProtocol(internal val app: LinkpointApp) {
         val session = app.sessionManager
         session.setConnectionState(ConnectionState.CONNECTING)
         val reply = try {
-            callLoginToSimulator(homeUri, loginParameters(firstName, lastName, password, startLocation, token ?: webAuthToken ?: "", mfaToken))
+            callLoginToSimulator(
+                homeUri,
+                loginParameters(firstName, lastName, password, startLocation, token ?: webAuthToken ?: "", mfaToken),
+            )
         } catch (e: Exception) {
             Log.w(TAG, "login_to_simulator failed", e)
             session.setConnectionState(ConnectionState.DISCONNECTED)

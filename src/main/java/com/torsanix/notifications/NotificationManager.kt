@@ -29,7 +29,11 @@ class NotificationManager(private val app: LinkpointApp) {
                 when (message) {
                     is ImprovedInstantMessageData -> fromInstantMessage(message)?.let(::add)
                     is AlertMessageData -> if (message.message.isNotBlank()) {
-                        add(Notification(UUID.randomUUID(), Notification.Type.REGION_MESSAGE, "Region", message.message, now()))
+                        add(
+                            Notification(
+                                UUID.randomUUID(), Notification.Type.REGION_MESSAGE, "Region", message.message, now(),
+                            ),
+                        )
                     }
                 }
             }
@@ -37,7 +41,8 @@ class NotificationManager(private val app: LinkpointApp) {
         app.applicationScope.launch {
             app.economyManager.transactionEvents.collect { event ->
                 when (event) {
-                    is TransactionEvent.PaymentReceived -> add(payment("${event.sourceName} paid you L$${event.amount}", event.description))
+                    is TransactionEvent.PaymentReceived ->
+                        add(payment("${event.sourceName} paid you L$${event.amount}", event.description))
                     is TransactionEvent.PaymentSent -> add(payment("You paid L$${event.amount}", event.description))
                     is TransactionEvent.BalanceChanged -> Unit
                 }
@@ -57,7 +62,9 @@ class NotificationManager(private val app: LinkpointApp) {
     }
 
     fun dismiss(id: UUID) {
-        if (synchronized(notifications) { notifications.remove(id) } != null) _events.tryEmit(NotificationEvent.Removed(id))
+        if (synchronized(notifications) { notifications.remove(id) } != null) {
+            _events.tryEmit(NotificationEvent.Removed(id))
+        }
     }
 
     private fun add(n: Notification) {
@@ -85,10 +92,12 @@ class NotificationManager(private val app: LinkpointApp) {
             else -> im.fromAgentName to im.message
         }
         val firstName = app.sessionManager.avatarName.substringBefore(' ')
-        val mentioned = type == Notification.Type.IM && firstName.isNotEmpty() && im.message.contains(firstName, ignoreCase = true)
+        val mentioned = type == Notification.Type.IM && firstName.isNotEmpty() &&
+            im.message.contains(firstName, ignoreCase = true)
         // A lure's binary bucket names the region it leads to.
         val lure = if (type != Notification.Type.TELEPORT_OFFER) null else TeleportLure(
-            im.id, im.fromAgentId, im.fromAgentName, String(im.binaryBucket, Charsets.UTF_8).trimEnd('\u0000'), im.message, im.timestamp,
+            im.id, im.fromAgentId, im.fromAgentName, String(im.binaryBucket, Charsets.UTF_8).trimEnd('\u0000'),
+            im.message, im.timestamp,
         )
         return Notification(UUID.randomUUID(), type, title, body, now(), im.fromAgentId, im.id, mentioned, lure)
     }

@@ -24,16 +24,23 @@ class RenderMaterialsManager(private val capabilities: CapabilityManager) {
     suspend fun prefetchMaterials(ids: List<UUID>) {
         val missing = ids.filter { !materials.containsKey(it) }.ifEmpty { return }
         val cap = capabilities.awaitCapability("RenderMaterials") ?: return
-        val ask = missing.map { ByteBuffer.allocate(16).putLong(it.mostSignificantBits).putLong(it.leastSignificantBits).array() }
+        val ask = missing.map {
+            ByteBuffer.allocate(16).putLong(it.mostSignificantBits).putLong(it.leastSignificantBits).array()
+        }
         val answer = capabilities.postLLSD(cap, mapOf("Zipped" to zip(ask))) as? Map<*, *> ?: return
         val zipped = answer["Zipped"] as? ByteArray ?: return
-        for (entry in LLSDBinaryParser().parse(InflaterInputStream(zipped.inputStream())).content as? List<*> ?: return) {
+        for (
+            entry in LLSDBinaryParser().parse(InflaterInputStream(zipped.inputStream())).content as? List<*> ?: return
+        ) {
             val m = entry as? Map<*, *> ?: continue
-            val id = (m["ID"] as? ByteArray)?.takeIf { it.size == 16 }?.let { ByteBuffer.wrap(it).run { UUID(long, long) } } ?: continue
+            val id = (m["ID"] as? ByteArray)?.takeIf { it.size == 16 }
+                ?.let { ByteBuffer.wrap(it).run { UUID(long, long) } } ?: continue
             (m["Material"] as? Map<*, *>)?.let { materials[id] = it }
         }
     }
 
     private fun zip(content: Any): ByteArray =
-        ByteArrayOutputStream().also { out -> DeflaterOutputStream(out).use { LLSDBinarySerializer().serialize(LLSD(content), it) } }.toByteArray()
+        ByteArrayOutputStream().also { out ->
+            DeflaterOutputStream(out).use { LLSDBinarySerializer().serialize(LLSD(content), it) }
+        }.toByteArray()
 }

@@ -37,7 +37,9 @@ class TerrainManager(private val app: LinkpointApp) {
         for (patch in layer.patches) for (j in 0 until patch.patchSize) for (i in 0 until patch.patchSize) {
             val x = patch.x * patch.patchSize + i
             val y = patch.y * patch.patchSize + j
-            if (x < regionSizeX && y < regionSizeY) heights[y * regionSizeX + x] = patch.heights[j * patch.patchSize + i]
+            if (x < regionSizeX && y < regionSizeY) {
+                heights[y * regionSizeX + x] = patch.heights[j * patch.patchSize + i]
+            }
         }
     }
 

@@ -29,7 +29,14 @@ class SearchManager(private val app: LinkpointApp) {
     private val waiters = ConcurrentHashMap<Any, Channel<Any>>()
 
     init {
-        listOf(DIR_PEOPLE_REPLY, DIR_GROUPS_REPLY, DIR_EVENTS_REPLY, DIR_PLACES_REPLY, PARCEL_INFO_REPLY, EVENT_INFO_REPLY).forEach { id ->
+        listOf(
+            DIR_PEOPLE_REPLY,
+            DIR_GROUPS_REPLY,
+            DIR_EVENTS_REPLY,
+            DIR_PLACES_REPLY,
+            PARCEL_INFO_REPLY,
+            EVENT_INFO_REPLY,
+        ).forEach { id ->
             app.udpConnection.registerHandler(id) { body -> runCatching { read(id, MessageReader(body)) } }
         }
     }
@@ -53,19 +60,24 @@ class SearchManager(private val app: LinkpointApp) {
         val rows = gather<SearchResult.Place>(queryId, DIR_PLACES_QUERY) {
             uuid(queryId).var1(query).u32(0).u8(CATEGORY_ANY).var1("").u32(0)
         }
-        Results(query, rows.map { row -> async { placeInfo(row.parcelId)?.copy(name = row.name, traffic = row.traffic) ?: row } }.awaitAll())
+        Results(query, rows.map { row ->
+            async { placeInfo(row.parcelId)?.copy(name = row.name, traffic = row.traffic) ?: row }
+        }.awaitAll())
     }
 
     /** A place by its parcel id: region, position and maturity from ParcelInfoReply; null without an answer. */
     suspend fun placeInfo(parcelId: UUID): SearchResult.Place? {
-        val (name, info) = request<Pair<String, Info>>(ParcelKey(parcelId), PARCEL_INFO_REQUEST) { uuid(parcelId) } ?: return null
+        val (name, info) = request<Pair<String, Info>>(ParcelKey(parcelId), PARCEL_INFO_REQUEST) { uuid(parcelId) }
+            ?: return null
         val category = when {
             info.flags and PARCEL_ADULT != 0 -> "Adult"
             info.flags and PARCEL_MATURE != 0 -> "Moderate"
             else -> "General"
         }
         val location = "${info.x.toInt()}, ${info.y.toInt()}, ${info.z.toInt()}"
-        return SearchResult.Place(parcelId, name, category, 0f, location, info.region, info.x, info.y, info.z, info.text)
+        return SearchResult.Place(
+            parcelId, name, category, 0f, location, info.region, info.x, info.y, info.z, info.text,
+        )
     }
 
     private suspend fun <T : SearchResult> find(query: String, flags: Int): List<T> {
@@ -80,7 +92,8 @@ class SearchManager(private val app: LinkpointApp) {
         waiters[queryId] = channel
         try {
             if (!send(messageId, fill)) return emptyList()
-            val rows = (withTimeoutOrNull(REPLY_TIMEOUT_MS) { channel.receive() } as? List<T> ?: return emptyList()).toMutableList()
+            val rows = (withTimeoutOrNull(REPLY_TIMEOUT_MS) { channel.receive() } as? List<T> ?: return emptyList())
+                .toMutableList()
             while (true) rows += withTimeoutOrNull(QUIET_MS) { channel.receive() } as? List<T> ?: break
             return rows
         } finally {
@@ -108,8 +121,12 @@ class SearchManager(private val app: LinkpointApp) {
             DIR_PEOPLE_REPLY -> {
                 val queryId = r.uuid()
                 waiters[queryId]?.trySend(List(r.u8()) {
-                    val agentId = r.uuid(); val first = r.var1(); val last = r.var1(); r.var1()
-                    val online = r.u8() != 0; r.s32()
+                    val agentId = r.uuid()
+                    val first = r.var1()
+                    val last = r.var1()
+                    r.var1()
+                    val online = r.u8() != 0
+                    r.s32()
                     SearchResult.Person(agentId, "$first $last".trim(), online)
                 })
             }
@@ -122,28 +139,51 @@ class SearchManager(private val app: LinkpointApp) {
             DIR_EVENTS_REPLY -> {
                 val queryId = r.uuid()
                 waiters[queryId]?.trySend(List(r.u8()) {
-                    r.uuid(); val name = r.var1(); val eventId = r.u32(); r.var1(); val time = r.u32(); r.u32()
+                    r.uuid()
+                    val name = r.var1()
+                    val eventId = r.u32()
+                    r.var1()
+                    val time = r.u32()
+                    r.u32()
                     SearchResult.Event(eventId, name, "", time, "")
                 })
             }
             DIR_PLACES_REPLY -> {
                 val queryId = List(r.u8()) { r.uuid() }.firstOrNull() ?: return
                 waiters[queryId]?.trySend(List(r.u8()) {
-                    val parcelId = r.uuid(); val name = r.var1(); r.u8(); r.u8()
+                    val parcelId = r.uuid()
+                    val name = r.var1()
+                    r.u8()
+                    r.u8()
                     SearchResult.Place(parcelId, name, "", r.f32(), "", "", 0f, 0f, 0f, "")
                 })
             }
             PARCEL_INFO_REPLY -> {
-                val parcelId = r.uuid(); r.uuid()
-                val name = r.var1(); val desc = r.var1(); r.s32(); r.s32()
+                val parcelId = r.uuid()
+                r.uuid()
+                val name = r.var1()
+                val desc = r.var1()
+                r.s32()
+                r.s32()
                 val flags = r.u8()
-                val x = r.f32(); val y = r.f32(); val z = r.f32()
+                val x = r.f32()
+                val y = r.f32()
+                val z = r.f32()
                 val region = r.var1()
-                waiters[ParcelKey(parcelId)]?.trySend(name to Info(region, x % REGION_WIDTH, y % REGION_WIDTH, z, desc, flags))
+                waiters[ParcelKey(parcelId)]
+                    ?.trySend(name to Info(region, x % REGION_WIDTH, y % REGION_WIDTH, z, desc, flags))
             }
             EVENT_INFO_REPLY -> {
-                val eventId = r.u32(); r.var1(); r.var1()
-                val category = r.var1(); r.var2(); r.var1(); r.u32(); r.u32(); r.u32(); r.u32()
+                val eventId = r.u32()
+                r.var1()
+                r.var1()
+                val category = r.var1()
+                r.var2()
+                r.var1()
+                r.u32()
+                r.u32()
+                r.u32()
+                r.u32()
                 val region = r.var1()
                 waiters[EventKey(eventId)]?.trySend(Info(region, 0f, 0f, 0f, category, 0))
             }

@@ -10,7 +10,8 @@ import java.net.URLEncoder
 
 data class Slurl(val regionName: String, val x: Float = 128f, val y: Float = 128f, val z: Float = 0f) {
     override fun toString(): String =
-        "secondlife://${URLEncoder.encode(regionName, "UTF-8").replace("+", "%20")}/${x.toInt()}/${y.toInt()}/${z.toInt()}"
+        "secondlife://${URLEncoder.encode(regionName, "UTF-8").replace("+", "%20")}" +
+            "/${x.toInt()}/${y.toInt()}/${z.toInt()}"
 
     companion object {
         fun parse(link: String): Slurl? {
@@ -19,7 +20,8 @@ data class Slurl(val regionName: String, val x: Float = 128f, val y: Float = 128
             parts = when (scheme) {
                 "secondlife" -> parts
                 "hop" -> parts.drop(1)
-                "http", "https" -> parts.drop(1).takeIf { it.firstOrNull().equals("secondlife", true) }?.drop(1) ?: return null
+                "http", "https" ->
+                    parts.drop(1).takeIf { it.firstOrNull().equals("secondlife", true) }?.drop(1) ?: return null
                 else -> return null
             }
             val region = parts.firstOrNull()?.let { URLDecoder.decode(it, "UTF-8") }?.trim()

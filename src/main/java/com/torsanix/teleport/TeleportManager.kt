@@ -91,7 +91,14 @@ class TeleportManager(private val app: LinkpointApp) {
         }
         app.udpConnection.registerHandler(MAP_BLOCK_REPLY) { body -> mapReplies.tryEmit(readMapBlocks(body)) }
         // on the circuit's own thread, in the order the simulator sent them
-        listOf(TELEPORT_PROGRESS, TELEPORT_FINISH, TELEPORT_FAILED, REGION_HANDSHAKE, AGENT_MOVEMENT_COMPLETE, IMPROVED_INSTANT_MESSAGE).forEach { id ->
+        listOf(
+            TELEPORT_PROGRESS,
+            TELEPORT_FINISH,
+            TELEPORT_FAILED,
+            REGION_HANDSHAKE,
+            AGENT_MOVEMENT_COMPLETE,
+            IMPROVED_INSTANT_MESSAGE,
+        ).forEach { id ->
             app.udpConnection.registerHandler(id) { body -> MessageParser.parseByMessageId(id, body)?.let(::onMessage) }
         }
     }
@@ -102,7 +109,8 @@ class TeleportManager(private val app: LinkpointApp) {
     /** Finds [regionName] on the map and asks for a teleport to x, y, z in it. */
     suspend fun teleportToLocation(regionName: String, x: Float, y: Float, z: Float): TeleportResult {
         if (!connected()) return done(NOT_CONNECTED)
-        val region = findRegion(regionName) ?: return done(TeleportResult.Failure("There is no region named $regionName"))
+        val region = findRegion(regionName)
+            ?: return done(TeleportResult.Failure("There is no region named $regionName"))
         return done(teleport(region.name, TELEPORT_LOCATION_REQUEST) {
             u64(handleOf(region.x, region.y)).vector(x, y, z).vector(1f, 0f, 0f)
         })
@@ -114,7 +122,9 @@ class TeleportManager(private val app: LinkpointApp) {
     }
 
     suspend fun acceptTeleportLure(lure: TeleportLure): TeleportResult =
-        done(teleport(lure.regionName.ifBlank { null }, TELEPORT_LURE_REQUEST) { uuid(lure.lureId).u32(TELEPORT_FLAGS_VIA_LURE) })
+        done(teleport(lure.regionName.ifBlank { null }, TELEPORT_LURE_REQUEST) {
+            uuid(lure.lureId).u32(TELEPORT_FLAGS_VIA_LURE)
+        })
 
     /** Offers [target] a teleport to where the agent is; false when there is no circuit to send it on. */
     suspend fun sendTeleportLure(target: UUID, message: String): Boolean =
@@ -126,12 +136,17 @@ class TeleportManager(private val app: LinkpointApp) {
         val first = CompletableDeferred<Unit>()
         val collector = launch(start = CoroutineStart.UNDISPATCHED) {
             mapReplies.collect { list ->
-                synchronized(found) { list.filter { it.x in minX..maxX && it.y in minY..maxY }.forEach { found[it.x to it.y] = it } }
+                synchronized(found) {
+                    list.filter { it.x in minX..maxX && it.y in minY..maxY }.forEach { found[it.x to it.y] = it }
+                }
                 first.complete(Unit)
             }
         }
         if (send(MAP_BLOCK_REQUEST) { u32(0).u32(0).u8(0).u16(minX).u16(maxX).u16(minY).u16(maxY) }) {
-            withTimeoutOrNull(REPLY_TIMEOUT_MS) { first.await(); delay(QUIET_MS) }
+            withTimeoutOrNull(REPLY_TIMEOUT_MS) {
+                first.await()
+                delay(QUIET_MS)
+            }
         }
         collector.cancel()
         synchronized(found) { found.values.toList() }
@@ -163,7 +178,8 @@ class TeleportManager(private val app: LinkpointApp) {
         return try {
             _status.value = "Requesting teleport"
             if (!send(messageId, fill)) return NOT_CONNECTED
-            withTimeoutOrNull(TELEPORT_TIMEOUT_MS) { p.result.await() } ?: TeleportResult.Failure("The teleport timed out")
+            withTimeoutOrNull(TELEPORT_TIMEOUT_MS) { p.result.await() }
+                ?: TeleportResult.Failure("The teleport timed out")
         } finally {
             pending = null
             _status.value = null
@@ -174,9 +190,11 @@ class TeleportManager(private val app: LinkpointApp) {
         val p = pending
         when (m) {
             is TeleportProgressData -> if (p != null) _status.value = m.message
-            is TeleportFailedData -> p?.result?.complete(TeleportResult.Failure(m.reason.ifBlank { "The teleport failed" }))
+            is TeleportFailedData ->
+                p?.result?.complete(TeleportResult.Failure(m.reason.ifBlank { "The teleport failed" }))
             is TeleportFinishData -> if (p != null) moveCircuit(p, m)
-            is RegionHandshakeData -> if (p?.finish != null) p.arrivedName = m.simName else _regionName.value = m.simName
+            is RegionHandshakeData ->
+                if (p?.finish != null) p.arrivedName = m.simName else _regionName.value = m.simName
             is AgentMovementCompleteData -> {
                 val finish = p?.finish
                 if (finish != null) arrive(p, p.arrivedName ?: _regionName.value, finish.regionHandle, m.position)
@@ -187,7 +205,9 @@ class TeleportManager(private val app: LinkpointApp) {
             }
             is ImprovedInstantMessageData -> if (m.dialog == IM_LURE_USER) {
                 val region = String(m.binaryBucket, Charsets.UTF_8).trimEnd('\u0000')
-                _incomingLures.tryEmit(TeleportLure(m.id, m.fromAgentId, m.fromAgentName, region, m.message, m.timestamp))
+                _incomingLures.tryEmit(
+                    TeleportLure(m.id, m.fromAgentId, m.fromAgentName, region, m.message, m.timestamp),
+                )
             }
         }
     }
@@ -229,7 +249,13 @@ class TeleportManager(private val app: LinkpointApp) {
         val json = JSONArray(prefs.getString(KEY_HISTORY, null) ?: return emptyList())
         List(json.length()) { i ->
             json.getJSONObject(i).run {
-                TeleportHistoryEntry(getString("region"), getDouble("x").toFloat(), getDouble("y").toFloat(), getDouble("z").toFloat(), getLong("time"))
+                TeleportHistoryEntry(
+                    getString("region"),
+                    getDouble("x").toFloat(),
+                    getDouble("y").toFloat(),
+                    getDouble("z").toFloat(),
+                    getLong("time"),
+                )
             }
         }
     }.getOrDefault(emptyList())
@@ -238,9 +264,16 @@ class TeleportManager(private val app: LinkpointApp) {
     private fun readMapBlocks(body: ByteArray): List<MapRegion> = runCatching {
         val r = MessageReader(body).apply { skip(16 + 4) }
         List(r.u8()) {
-            val x = r.u16(); val y = r.u16(); val name = r.var1(); val access = r.u8()
+            val x = r.u16()
+            val y = r.u16()
+            val name = r.var1()
+            val access = r.u8()
             r.skip(4 + 1 + 1 + 16)
-            val level = when (access) { ACCESS_MATURE -> RegionAccess.MODERATE; ACCESS_ADULT -> RegionAccess.ADULT; else -> RegionAccess.GENERAL }
+            val level = when (access) {
+                ACCESS_MATURE -> RegionAccess.MODERATE
+                ACCESS_ADULT -> RegionAccess.ADULT
+                else -> RegionAccess.GENERAL
+            }
             MapRegion(name, x, y, access < ACCESS_DOWN, level)
         }.filter { it.name.isNotEmpty() }
     }.getOrDefault(emptyList())

@@ -44,7 +44,11 @@ class VoiceManager(private val app: LinkpointApp) {
         _participants.value = emptyList()
     }
 
-    private suspend fun call(method: String, path: String, vararg params: Pair<String, String>): Boolean = withContext(Dispatchers.IO) {
+    private suspend fun call(
+        method: String,
+        path: String,
+        vararg params: Pair<String, String>,
+    ): Boolean = withContext(Dispatchers.IO) {
         val agent = app.sessionManager.agentId
         val base = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_VOICE_SERVER_URL, null)
         if (agent == null || base.isNullOrBlank()) {
@@ -65,7 +69,9 @@ class VoiceManager(private val app: LinkpointApp) {
                 }
                 val list = JSONArray(conn.inputStream.use { it.readBytes().decodeToString() })
                 _participants.value = List(list.length()) { i ->
-                    list.getJSONObject(i).run { VoiceParticipant(UUID.fromString(getString("id")), getString("name"), getBoolean("muted")) }
+                    list.getJSONObject(i).run {
+                        VoiceParticipant(UUID.fromString(getString("id")), getString("name"), getBoolean("muted"))
+                    }
                 }
                 _lastError.value = null
                 true

@@ -25,7 +25,10 @@ data class FriendshipOffer(
 
     companion object CREATOR : Parcelable.Creator<FriendshipOffer> {
         override fun createFromParcel(p: Parcel) = FriendshipOffer(
-            UUID.fromString(p.readString()), p.readString().orEmpty(), p.readString().orEmpty(), UUID.fromString(p.readString()),
+            UUID.fromString(p.readString()),
+            p.readString().orEmpty(),
+            p.readString().orEmpty(),
+            UUID.fromString(p.readString()),
         )
 
         override fun newArray(size: Int) = arrayOfNulls<FriendshipOffer>(size)

@@ -23,7 +23,11 @@ class NearbyAvatars(udp: UdpConnection) {
         udp.registerHandler(COARSE_LOCATION_UPDATE) { body ->
             val b = ByteBuffer.wrap(body).order(java.nio.ByteOrder.LITTLE_ENDIAN)
             val spots = List(b.get().toInt() and 0xFF) {
-                LLVector3((b.get().toInt() and 0xFF).toFloat(), (b.get().toInt() and 0xFF).toFloat(), (b.get().toInt() and 0xFF) * 4f)
+                LLVector3(
+                    (b.get().toInt() and 0xFF).toFloat(),
+                    (b.get().toInt() and 0xFF).toFloat(),
+                    (b.get().toInt() and 0xFF) * 4f,
+                )
             }
             val you = b.short.toInt()
             b.short

@@ -22,7 +22,9 @@ class ImageRaw(val width: Int, val height: Int, val components: Int, val data: B
             val g = if (src >= 3) data[s + 1].toInt() and 0xFF else r
             val b = if (src >= 3) data[s + 2].toInt() and 0xFF else r
             if (components >= 3) {
-                out[d] = r.toByte(); out[d + 1] = g.toByte(); out[d + 2] = b.toByte()
+                out[d] = r.toByte()
+                out[d + 1] = g.toByte()
+                out[d + 2] = b.toByte()
             } else {
                 out[d] = ((r * 299 + g * 587 + b * 114) / 1000).toByte()
             }

@@ -68,7 +68,9 @@ class CoreNetworkingService(
         circuit = Circuit(host, port, circuitCode, agentId, sessionId)
         val ok = handshake()
         if (ok) _events.emit(ConnectionEvent.Connected)
-        else _events.emit(ConnectionEvent.Error("The simulator did not answer the circuit handshake", ERROR_HANDSHAKE, true))
+        else _events.emit(
+            ConnectionEvent.Error("The simulator did not answer the circuit handshake", ERROR_HANDSHAKE, true),
+        )
         return ok
     }
 

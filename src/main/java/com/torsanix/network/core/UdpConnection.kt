@@ -85,7 +85,11 @@ class UdpConnection : UdpSender {
         val bytes = frame(messageId, payload, reliable)
         if (reliable) unacked[sequenceOf(bytes)] = Outgoing(bytes, System.currentTimeMillis())
         // a datagram sent as the circuit closes is lost, as datagrams may be
-        try { s.send(datagram(bytes)) } catch (e: java.io.IOException) { Log.w(TAG, "Not sent, the circuit closed: ${e.message}") }
+        try {
+            s.send(datagram(bytes))
+        } catch (e: java.io.IOException) {
+            Log.w(TAG, "Not sent, the circuit closed: ${e.message}")
+        }
     }
 
     /** UUIDNameRequest (Low 235): one UUIDNameBlock per id. */
@@ -117,7 +121,9 @@ class UdpConnection : UdpSender {
         for ((seq, out) in unacked) {
             if (now - out.sentAt < resendAfterMs) continue
             if (out.resends >= maxResends) {
-                unacked.remove(seq); dropped++; continue
+                unacked.remove(seq)
+                dropped++
+                continue
             }
             out.bytes[0] = (out.bytes[0].toInt() or FLAG_RESENT).toByte()
             out.resends++
@@ -171,7 +177,9 @@ class UdpConnection : UdpSender {
             socket?.let { flushAcks(it) }
         }
         if (!recentlyReceived.add(seq) && flags and FLAG_RESENT != 0) return
-        if (recentlyReceived.size > 1024) synchronized(recentlyReceived) { recentlyReceived.remove(recentlyReceived.first()) }
+        if (recentlyReceived.size > 1024) {
+            synchronized(recentlyReceived) { recentlyReceived.remove(recentlyReceived.first()) }
+        }
         val (id, idLength) = readMessageId(message)
         val body = message.copyOfRange(idLength, message.size)
         when (id) {
@@ -248,11 +256,17 @@ class UdpConnection : UdpSender {
             var i = 0
             while (i < data.size) {
                 if (data[i].toInt() != 0) {
-                    out.write(data[i].toInt()); i++; continue
+                    out.write(data[i].toInt())
+                    i++
+                    continue
                 }
                 var run = 0
-                while (i < data.size && data[i].toInt() == 0 && run < 255) { run++; i++ }
-                out.write(0); out.write(run)
+                while (i < data.size && data[i].toInt() == 0 && run < 255) {
+                    run++
+                    i++
+                }
+                out.write(0)
+                out.write(run)
             }
             return out.toByteArray()
         }

@@ -408,7 +408,11 @@ object MessageParser {
      * for avatars, Position as three F32, then velocity, acceleration, rotation and spin as U16
      * codes. Blocks under 30 bytes yield null.
      */
-    internal fun parseTerseBlock(data: ByteArray, regionSizeX: Float = 256f, regionSizeY: Float = regionSizeX): TerseUpdateData? {
+    internal fun parseTerseBlock(
+        data: ByteArray,
+        regionSizeX: Float = 256f,
+        regionSizeY: Float = regionSizeX,
+    ): TerseUpdateData? {
         if (data.size < 30) return null
 
         // The wrap starts at index 0, so the buffer position always equals the array index. That

@@ -44,14 +44,19 @@ object MessageParserRegistry {
     private val parsers: Map<Int, (ByteArray) -> Any?> = with(MessageParser) {
         mapOf(
             ObjectUpdatePacket().run { messageId(frequency, messageNumber) } to { p -> parseObjectUpdate(p) },
-            ObjectUpdateCompressedPacket().run { messageId(frequency, messageNumber) } to { p -> parseObjectUpdateCompressed(p) },
-            ImprovedTerseObjectUpdatePacket().run { messageId(frequency, messageNumber) } to { p -> parseTerseObjectUpdate(p) },
-            ObjectUpdateCachedPacket().run { messageId(frequency, messageNumber) } to { p -> parseObjectUpdateCached(p) },
+            ObjectUpdateCompressedPacket().run { messageId(frequency, messageNumber) } to
+                { p -> parseObjectUpdateCompressed(p) },
+            ImprovedTerseObjectUpdatePacket().run { messageId(frequency, messageNumber) } to
+                { p -> parseTerseObjectUpdate(p) },
+            ObjectUpdateCachedPacket().run { messageId(frequency, messageNumber) } to
+                { p -> parseObjectUpdateCached(p) },
             AvatarAnimationPacket().run { messageId(frequency, messageNumber) } to { p -> parseAvatarAnimation(p) },
             ChatFromSimulatorPacket().run { messageId(frequency, messageNumber) } to { p -> parseChatFromSimulator(p) },
             RegionHandshakePacket().run { messageId(frequency, messageNumber) } to { p -> parseRegionHandshake(p) },
-            AgentMovementCompletePacket().run { messageId(frequency, messageNumber) } to { p -> parseAgentMovementComplete(p) },
-            ScriptControlChangePacket().run { messageId(frequency, messageNumber) } to { p -> parseScriptControlChange(p) },
+            AgentMovementCompletePacket().run { messageId(frequency, messageNumber) } to
+                { p -> parseAgentMovementComplete(p) },
+            ScriptControlChangePacket().run { messageId(frequency, messageNumber) } to
+                { p -> parseScriptControlChange(p) },
             ObjectPropertiesPacket().run { messageId(frequency, messageNumber) } to { p -> parseObjectProperties(p) },
             TeleportFinishPacket().run { messageId(frequency, messageNumber) } to { p -> parseTeleportFinish(p) },
             TeleportFailedPacket().run { messageId(frequency, messageNumber) } to { p -> parseTeleportFailed(p) },
@@ -60,11 +65,15 @@ object MessageParserRegistry {
             CrossedRegionPacket().run { messageId(frequency, messageNumber) } to { p -> parseCrossedRegion(p) },
             AlertMessagePacket().run { messageId(frequency, messageNumber) } to { p -> parseAlertMessage(p) },
             AgentAlertMessagePacket().run { messageId(frequency, messageNumber) } to { p -> parseAgentAlertMessage(p) },
-            ImprovedInstantMessagePacket().run { messageId(frequency, messageNumber) } to { p -> parseImprovedInstantMessage(p) },
+            ImprovedInstantMessagePacket().run { messageId(frequency, messageNumber) } to
+                { p -> parseImprovedInstantMessage(p) },
             ParcelPropertiesPacket().run { messageId(frequency, messageNumber) } to { p -> parseParcelProperties(p) },
-            KillObjectPacket().run { messageId(frequency, messageNumber) } to { p -> SceneMessageParsers.parseKillObject(p) },
-            SoundTriggerPacket().run { messageId(frequency, messageNumber) } to { p -> SceneMessageParsers.parseSoundTrigger(p) },
-            AvatarAppearancePacket().run { messageId(frequency, messageNumber) } to { p -> SceneMessageParsers.parseAvatarAppearance(p) },
+            KillObjectPacket().run { messageId(frequency, messageNumber) } to
+                { p -> SceneMessageParsers.parseKillObject(p) },
+            SoundTriggerPacket().run { messageId(frequency, messageNumber) } to
+                { p -> SceneMessageParsers.parseSoundTrigger(p) },
+            AvatarAppearancePacket().run { messageId(frequency, messageNumber) } to
+                { p -> SceneMessageParsers.parseAvatarAppearance(p) },
             LayerDataPacket().run { messageId(frequency, messageNumber) } to { p -> LayerDataDecoder.decode(p) }
         )
     }

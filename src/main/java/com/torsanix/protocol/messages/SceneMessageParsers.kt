@@ -31,7 +31,9 @@ object SceneMessageParsers {
 
     fun parseSoundTrigger(data: ByteArray): SoundTriggerData {
         val buf = ByteBuffer.wrap(data).order(MESSAGE_BYTE_ORDER)
-        return SoundTriggerData(uuid(buf), uuid(buf), uuid(buf), uuid(buf), buf.long, LLVector3(buf.float, buf.float, buf.float), buf.float)
+        return SoundTriggerData(
+            uuid(buf), uuid(buf), uuid(buf), uuid(buf), buf.long, LLVector3(buf.float, buf.float, buf.float), buf.float,
+        )
     }
 
     /** Sender (ID, IsTrial), ObjectData.TextureEntry (Variable 2), VisualParam values; the rest is not read. */

@@ -69,17 +69,23 @@ object LayerDataDecoder {
     /** For each position (row by row), its index in the zigzag coefficient order. */
     private fun zigzag(size: Int): IntArray {
         val order = IntArray(size * size)
-        var i = 0; var j = 0; var right = true; var diagonal = false
+        var i = 0
+        var j = 0
+        var right = true
+        var diagonal = false
         for (count in 0 until size * size) {
             order[j * size + i] = count
             if (!diagonal) {
                 if (right) { if (i < size - 1) i++ else j++ } else { if (j < size - 1) j++ else i++ }
-                right = !right; diagonal = true
+                right = !right
+                diagonal = true
             } else if (right) {
-                i++; j--
+                i++
+                j--
                 if (i == size - 1 || j == 0) diagonal = false
             } else {
-                i--; j++
+                i--
+                j++
                 if (i == 0 || j == size - 1) diagonal = false
             }
         }
@@ -88,7 +94,11 @@ object LayerDataDecoder {
 
     /** In-place 2-D inverse DCT of [block] (size x size, row by row), columns first. */
     private fun idct(block: FloatArray, temp: FloatArray, size: Int) {
-        val c = FloatArray(size * size) { val u = it / size; val n = it % size; cos((2 * n + 1) * u * PI / (2 * size)).toFloat() }
+        val c = FloatArray(size * size) {
+            val u = it / size
+            val n = it % size
+            cos((2 * n + 1) * u * PI / (2 * size)).toFloat()
+        }
         val r = (1 / sqrt(2.0)).toFloat()
         for (col in 0 until size) for (n in 0 until size) {
             var total = r * block[col]

@@ -27,7 +27,9 @@ data class LLQuaternion(val x: Float, val y: Float, val z: Float, val w: Float) 
         fun fromTerse(bytes: ByteArray, offset: Int): LLQuaternion {
             val lo = floatArrayOf(-1f, -1f, -1f)
             val hi = floatArrayOf(1f, 1f, 1f)
-            val v = Vector3U16.dequantize(u16At(bytes, offset), u16At(bytes, offset + 2), u16At(bytes, offset + 4), lo, hi)
+            val v = Vector3U16.dequantize(
+                u16At(bytes, offset), u16At(bytes, offset + 2), u16At(bytes, offset + 4), lo, hi,
+            )
             return LLQuaternion(v[0], v[1], v[2], Vector3U16.dequantize(u16At(bytes, offset + 6), 0, 0, lo, hi)[0])
         }
     }

@@ -17,11 +17,17 @@ class TextureEntry(bytes: ByteArray) {
         val buf = ByteBuffer.wrap(bytes)
         for ((index, size) in FIELD_SIZES.withIndex()) {
             if (buf.remaining() < size) break
-            val target = when (index) { 0 -> textures; FIELD_SIZES.size - 1 -> materials; else -> null }
+            val target = when (index) {
+                0 -> textures
+                FIELD_SIZES.size - 1 -> materials
+                else -> null
+            }
             var mask = -1L
             while (true) {
                 val value = ByteArray(size).also { buf.get(it) }
-                target?.add(mask to ByteBuffer.wrap(value).let { v -> if (size == 16) UUID(v.long, v.long) else UUID(0, 0) })
+                target?.add(
+                    mask to ByteBuffer.wrap(value).let { v -> if (size == 16) UUID(v.long, v.long) else UUID(0, 0) },
+                )
                 if (!buf.hasRemaining()) break
                 mask = readMask(buf)
                 if (mask == 0L || buf.remaining() < size) break

@@ -1,7 +1,8 @@
 /*
  * A list with the detail of its selected entry: side by side on a wide window, the detail over the
  * list on a narrow one (back then returns to the list through onDismissDetail). While nothing is
- * selected a wide window shows [placeholder] beside the list, a narrow one the list alone. The list stays composed throughout, so it keeps its place.
+ * selected a wide window shows [placeholder] beside the list, a narrow one the list alone. The list
+ * stays composed throughout, so it keeps its place.
  */
 package com.torsanix.ui.adaptive
 
@@ -29,7 +30,9 @@ fun <T> AdaptiveListDetailPane(
         val wide = maxWidth >= 600.dp
         Row {
             Box(Modifier.weight(1f).fillMaxHeight()) { listContent() }
-            if (wide) Box(Modifier.weight(1f).fillMaxHeight()) { if (detailItem != null) detailContent(detailItem) else placeholder() }
+            if (wide) Box(Modifier.weight(1f).fillMaxHeight()) {
+                if (detailItem != null) detailContent(detailItem) else placeholder()
+            }
         }
         if (!wide && detailItem != null) {
             BackHandler(onBack = onDismissDetail)

@@ -47,7 +47,9 @@ fun InventoryDetailPane(item: InventoryItemData, onBack: () -> Unit, modifier: M
                 scriptId = current.assetId,
                 readOnly = false,
                 topBar = { _, _ -> null },
-                onSaveScript = { id, objectId, text -> manager.saveScript(id, objectId, text).let { it.success to it.error } },
+                onSaveScript = { id, objectId, text ->
+                    manager.saveScript(id, objectId, text).let { it.success to it.error }
+                },
                 onCopy = { _, _, _ -> null },
                 onDelete = { _, _, _ -> null },
                 onNavigateBack = { editing = false },

@@ -70,7 +70,8 @@ private fun intercept(url: Uri, gridLoginUrl: String, onToken: (InterceptedToken
     thread(name = "web-auth-exchange") {
         val result = OAuth2AuthManager.getInstance().handleRedirect(url)
         main.post {
-            if (result is OAuth2Result.Success) onToken(InterceptedToken(result.accessToken, result.mfaHash)) else onEnd()
+            if (result is OAuth2Result.Success) onToken(InterceptedToken(result.accessToken, result.mfaHash))
+            else onEnd()
         }
     }
     return true

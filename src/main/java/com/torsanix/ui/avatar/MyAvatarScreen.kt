@@ -44,13 +44,18 @@ fun MyAvatarScreen(
     onBack: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(
+        modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
             Text("My avatar", style = MaterialTheme.typography.titleLarge)
         }
         AppearanceSlider("Height", appearance.height) { onAppearanceUpdate(appearance.copy(height = it)) }
-        AppearanceSlider("Body thickness", appearance.bodyThickness) { onAppearanceUpdate(appearance.copy(bodyThickness = it)) }
+        AppearanceSlider("Body thickness", appearance.bodyThickness) {
+            onAppearanceUpdate(appearance.copy(bodyThickness = it))
+        }
         AppearanceSlider("Head size", appearance.headSize) { onAppearanceUpdate(appearance.copy(headSize = it)) }
         AppearanceSlider("Skin tone", appearance.skinTone) { onAppearanceUpdate(appearance.copy(skinTone = it)) }
         AppearanceSlider("Hair colour", appearance.hairColor) { onAppearanceUpdate(appearance.copy(hairColor = it)) }

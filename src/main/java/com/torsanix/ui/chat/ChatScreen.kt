@@ -71,7 +71,14 @@ fun L2ChatRoute(
     val me = app.sessionManager.agentId
     if (sessionId == null) {
         val lines by im.localChat.collectAsState()
-        ChatScreen("Local chat", lines.map { it.toUi(me, formatter) }, onBack, onSend = { im.sendLocalChat(it) }, modifier, onAcceptLure = {})
+        ChatScreen(
+            "Local chat",
+            lines.map { it.toUi(me, formatter) },
+            onBack,
+            onSend = { im.sendLocalChat(it) },
+            modifier,
+            onAcceptLure = {},
+        )
     } else {
         val all by im.messages.collectAsState()
         val sessions by im.activeSessions.collectAsState()
@@ -166,6 +173,7 @@ private fun SLChatEvent.toUi(me: UUID?, formatter: SimpleDateFormat): ChatMessag
         else -> null
     }
     return ChatMessage(
-        messageId.toString(), fromName, text, formatter.format(Date(timestamp)), type, status, this as? SLChatEvent.TeleportLure,
+        messageId.toString(), fromName, text, formatter.format(Date(timestamp)), type, status,
+        this as? SLChatEvent.TeleportLure,
     )
 }

@@ -31,7 +31,10 @@ fun FriendL2Row(
     onRemoveFriend: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    Row(modifier.fillMaxWidth().padding(start = 16.dp, end = 4.dp, top = 4.dp, bottom = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+    Row(
+        modifier.fillMaxWidth().padding(start = 16.dp, end = 4.dp, top = 4.dp, bottom = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
         Column(Modifier.weight(1f).clickable(onClick = onViewProfile).padding(vertical = 8.dp)) {
             Text(friend.name.ifEmpty { "…" }, style = MaterialTheme.typography.titleMedium)
             Text(

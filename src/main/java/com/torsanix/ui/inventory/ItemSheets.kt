@@ -25,7 +25,11 @@ fun ItemDetailSheet(item: InventoryItem, onDismiss: () -> Unit) {
     SheetColumn(item.name, onDismiss) {
         SheetRow("Kind", assetTypeName(item.assetType))
         SheetRow("Description", item.description.ifBlank { "(none)" })
-        SheetRow("Created", if (item.creationDate > 0) DateFormat.getDateTimeInstance().format(Date(item.creationDate * 1000)) else "Unknown")
+        SheetRow(
+            "Created",
+            if (item.creationDate > 0) DateFormat.getDateTimeInstance().format(Date(item.creationDate * 1000))
+            else "Unknown",
+        )
     }
 }
 

@@ -116,7 +116,10 @@ fun LoginScreen(
                         }.padding(vertical = 8.dp),
                     )
                     IconButton(onClick = { onDeleteAccount(account) }) {
-                        Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.delete) + " " + account.displayName)
+                        Icon(
+                            Icons.Default.Delete,
+                            contentDescription = stringResource(R.string.delete) + " " + account.displayName,
+                        )
                     }
                 }
             }
@@ -168,7 +171,9 @@ fun LoginScreen(
 
         Text(stringResource(R.string.login_label_start_location), style = MaterialTheme.typography.titleSmall)
         OutlinedButton(
-            onClick = { StartLocationDialog(context, startLocationManager) { edit(form.copy(startLocation = it)) }.show() },
+            onClick = {
+                StartLocationDialog(context, startLocationManager) { edit(form.copy(startLocation = it)) }.show()
+            },
             modifier = Modifier.fillMaxWidth(),
         ) {
             Text(
@@ -192,7 +197,8 @@ fun LoginScreen(
         if (message.isNotEmpty()) {
             Text(
                 message,
-                color = if (isError || localError != null) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurface,
+                color = if (isError || localError != null) MaterialTheme.colorScheme.error
+                else MaterialTheme.colorScheme.onSurface,
             )
         }
 
@@ -210,7 +216,11 @@ fun LoginScreen(
         ) {
             Text(stringResource(if (isLoading) R.string.login_button_connecting else R.string.login_button_connect))
         }
-        TextButton(onClick = onBrowserAuth, enabled = !isLoading && availableGrids.isNotEmpty(), modifier = Modifier.fillMaxWidth()) {
+        TextButton(
+            onClick = onBrowserAuth,
+            enabled = !isLoading && availableGrids.isNotEmpty(),
+            modifier = Modifier.fillMaxWidth(),
+        ) {
             Text(stringResource(R.string.login_web_2fa))
         }
     }

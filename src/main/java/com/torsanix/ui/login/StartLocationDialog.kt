@@ -30,8 +30,20 @@ class StartLocationDialog(
         val binding = DialogStartLocationBinding.inflate(LayoutInflater.from(context))
         val current = manager.startLocation
         val options = buildList {
-            add(Option(StartLocationManager.HOME, context.getString(R.string.login_option_home), context.getString(R.string.home_location)))
-            add(Option(StartLocationManager.LAST, context.getString(R.string.login_option_last_location), context.getString(R.string.last_location)))
+            add(
+                Option(
+                    StartLocationManager.HOME,
+                    context.getString(R.string.login_option_home),
+                    context.getString(R.string.home_location),
+                ),
+            )
+            add(
+                Option(
+                    StartLocationManager.LAST,
+                    context.getString(R.string.login_option_last_location),
+                    context.getString(R.string.last_location),
+                ),
+            )
             if (current != StartLocationManager.HOME && current != StartLocationManager.LAST) {
                 add(Option(current, current, context.getString(R.string.custom_location)))
             }

@@ -59,7 +59,19 @@ internal suspend fun PointerInputScope.detectLandmarkTaps(
             // "Region (gx, gy)" placeholder.
             val displayRegion = if (hitLandmark.regionName.isNotBlank()) hitLandmark.regionName else region?.name ?: "Region ($gx, $gy)"
             val access = region?.access ?: RegionAccess.GENERAL
-            selectedTarget.value = MapTeleportTarget(title = displayTitle, description = hitLandmark.description, regionName = displayRegion, regionX = gx, regionY = gy, localX = hitLandmark.position.x, localY = hitLandmark.position.y, localZ = hitLandmark.position.z, access = access, isLandmark = true, landmarkId = hitLandmark.itemId)
+            selectedTarget.value = MapTeleportTarget(
+                title = displayTitle,
+                description = hitLandmark.description,
+                regionName = displayRegion,
+                regionX = gx,
+                regionY = gy,
+                localX = hitLandmark.position.x,
+                localY = hitLandmark.position.y,
+                localZ = hitLandmark.position.z,
+                access = access,
+                isLandmark = true,
+                landmarkId = hitLandmark.itemId,
+            )
         } else {
             val gx = floor(worldX).toInt(); val gy = floor(worldY).toInt()
             // Local position is the fraction inside the cell times 256, so worldX 3.25 gives cell
@@ -71,6 +83,16 @@ internal suspend fun PointerInputScope.detectLandmarkTaps(
             val displayTitle = region?.name ?: "Region ($gx, $gy)"
             val access = region?.access ?: RegionAccess.GENERAL
             // Empty-cell taps use a fixed height of 25 and are not marked as landmarks.
-            selectedTarget.value = MapTeleportTarget(title = displayTitle, regionName = regionName, regionX = gx, regionY = gy, localX = localX, localY = localY, localZ = 25f, access = access, isLandmark = false)
+            selectedTarget.value = MapTeleportTarget(
+                title = displayTitle,
+                regionName = regionName,
+                regionX = gx,
+                regionY = gy,
+                localX = localX,
+                localY = localY,
+                localZ = 25f,
+                access = access,
+                isLandmark = false,
+            )
         }
     }) }

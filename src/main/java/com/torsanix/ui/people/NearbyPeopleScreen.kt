@@ -55,12 +55,20 @@ fun nearbyPeopleScreen(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.nearby_people)) },
-                navigationIcon = { IconButton(onClick = onClose) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") } },
-                actions = { IconButton(onClick = onRefresh) { Icon(Icons.Default.Refresh, contentDescription = "Refresh") } },
+                navigationIcon = {
+                    IconButton(onClick = onClose) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+                    }
+                },
+                actions = {
+                    IconButton(onClick = onRefresh) { Icon(Icons.Default.Refresh, contentDescription = "Refresh") }
+                },
             )
         },
     ) { padding ->
-        NearbyPeopleScreenContentLambda(Modifier, filter, onFilterChange, people, loading, onViewProfile, onSendIM, onAddFriend, query)(padding)
+        NearbyPeopleScreenContentLambda(
+            Modifier, filter, onFilterChange, people, loading, onViewProfile, onSendIM, onAddFriend, query,
+        )(padding)
     }
 }
 
@@ -89,7 +97,11 @@ fun nearbyPeopleScreenContent(
     Column(modifier.padding(contentPadding)) {
         Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             NearbyPeopleFilter.entries.forEach { f ->
-                FilterChip(selected = f == filter, onClick = { onFilterChange(f) }, label = { Text(f.name.lowercase().replaceFirstChar { it.uppercase() }) })
+                FilterChip(
+                    selected = f == filter,
+                    onClick = { onFilterChange(f) },
+                    label = { Text(f.name.lowercase().replaceFirstChar { it.uppercase() }) },
+                )
             }
         }
         when {
@@ -108,18 +120,27 @@ fun nearbyPeopleScreenContent(
 
 /** One person: name and distance (tap for the profile), message, add friend (strangers) and profile buttons. */
 @Composable
-fun NearbyPersonCard(person: NearbyPerson, onViewProfile: () -> Unit, onSendIM: () -> Unit, onAddFriend: () -> Unit, onClick: () -> Unit) {
+fun NearbyPersonCard(
+    person: NearbyPerson,
+    onViewProfile: () -> Unit,
+    onSendIM: () -> Unit,
+    onAddFriend: () -> Unit,
+    onClick: () -> Unit,
+) {
     Card(onClick = onClick, modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)) {
         Row(Modifier.padding(start = 12.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
                 Text(person.name, style = MaterialTheme.typography.titleMedium)
                 Text(
-                    stringResource(R.string.distance_meters, person.distance) + if (person.isFriend) " · friend" else "",
+                    stringResource(R.string.distance_meters, person.distance) +
+                        if (person.isFriend) " · friend" else "",
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
             IconButton(onClick = onSendIM) { Icon(Icons.AutoMirrored.Filled.Message, contentDescription = "Message") }
-            if (!person.isFriend) IconButton(onClick = onAddFriend) { Icon(Icons.Default.PersonAdd, contentDescription = "Add friend") }
+            if (!person.isFriend) {
+                IconButton(onClick = onAddFriend) { Icon(Icons.Default.PersonAdd, contentDescription = "Add friend") }
+            }
             IconButton(onClick = onViewProfile) { Icon(Icons.Default.Person, contentDescription = "Profile") }
         }
     }

@@ -59,11 +59,12 @@ class SettingsActivity : AppCompatActivity() {
             if (key == SettingsKeys.SCREEN_ORIENTATION) activity?.let { applyScreenOrientation(it) }
         }
 
-        private val exportPicker = registerForActivityResult(ActivityResultContracts.CreateDocument("text/plain")) { uri ->
-            val produce = pendingExport ?: return@registerForActivityResult
-            pendingExport = null
-            if (uri != null) lifecycleScope.launch { writeExport(uri, produce) }
-        }
+        private val exportPicker =
+            registerForActivityResult(ActivityResultContracts.CreateDocument("text/plain")) { uri ->
+                val produce = pendingExport ?: return@registerForActivityResult
+                pendingExport = null
+                if (uri != null) lifecycleScope.launch { writeExport(uri, produce) }
+            }
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             setPreferencesFromResource(R.xml.preferences, rootKey)
@@ -75,16 +76,25 @@ class SettingsActivity : AppCompatActivity() {
             findPreference<ListPreference>("start_location")?.apply {
                 app.startLocationManager.startLocation
                     .takeIf { it == StartLocationManager.HOME || it == StartLocationManager.LAST }?.let { value = it }
-                setOnPreferenceChangeListener { _, v -> app.startLocationManager.setStartLocation(v as String); true }
+                setOnPreferenceChangeListener { _, v ->
+                    app.startLocationManager.setStartLocation(v as String)
+                    true
+                }
             }
             findPreference<ListPreference>(CacheManager.KEY_LOCATION)?.apply {
                 val locations = app.cacheManager.getAvailableCacheLocations()
                 entries = locations.map { it.displayText }.toTypedArray()
                 entryValues = locations.map { it.id }.toTypedArray()
             }
-            onClick("refresh_appearance") { lifecycleScope.launch { AppearanceRefresher(app, this@SettingsFragment).run() } }
-            onClick("cache_statistics") { lifecycleScope.launch { showCacheStatistics(app.cacheManager, this@SettingsFragment) } }
-            onClick("clear_cache") { lifecycleScope.launch { ClearAllCacheTask(app.cacheManager, this@SettingsFragment).run() } }
+            onClick("refresh_appearance") {
+                lifecycleScope.launch { AppearanceRefresher(app, this@SettingsFragment).run() }
+            }
+            onClick("cache_statistics") {
+                lifecycleScope.launch { showCacheStatistics(app.cacheManager, this@SettingsFragment) }
+            }
+            onClick("clear_cache") {
+                lifecycleScope.launch { ClearAllCacheTask(app.cacheManager, this@SettingsFragment).run() }
+            }
             onClick(SettingsKeys.COPY_LOG, ConfirmCopyCombinedLogAction(this))
             onClick(SettingsKeys.SHARE_LOG, ConfirmShareCombinedLogAction(this))
             onClick(SettingsKeys.EXPORT_LOG, ConfirmExportDiagnosticsAction(this))
@@ -97,7 +107,10 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         private fun onClick(key: String, action: () -> Unit) {
-            findPreference<Preference>(key)?.setOnPreferenceClickListener { action(); true }
+            findPreference<Preference>(key)?.setOnPreferenceClickListener {
+                action()
+                true
+            }
         }
 
         /** The graphics quality list's new value: shown as its summary and kept for the renderer. */
@@ -108,7 +121,10 @@ class SettingsActivity : AppCompatActivity() {
             // the preset's details go with it, as the graphics route's preset sets them
             GraphicsPreset.values().firstOrNull { it.name.equals(quality, true) }?.let { preset ->
                 val ctx = requireContext()
-                GraphicsSettingsStore.save(ctx, GraphicsSettingsStore.preset(preset, GraphicsSettingsStore.load(ctx).shadowTierOverride))
+                GraphicsSettingsStore.save(
+                    ctx,
+                    GraphicsSettingsStore.preset(preset, GraphicsSettingsStore.load(ctx).shadowTierOverride),
+                )
             }
         }
 
@@ -125,7 +141,10 @@ class SettingsActivity : AppCompatActivity() {
                 append("=== Linkpoint diagnostics ===\n")
                 append("Generated: ${SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())}\n")
                 append("App: ${BuildConfig.APPLICATION_ID} ${BuildConfig.VERSION_NAME}\n")
-                append("Device: ${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})\n")
+                append(
+                    "Device: ${Build.MANUFACTURER} ${Build.MODEL}, " +
+                        "Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})\n",
+                )
                 append("\n=== Session ===\n")
                 append("Connection: ${session.connectionState.value}\n")
                 append("Avatar: ${session.avatarName} ${session.agentId ?: ""}\n")
@@ -147,7 +166,13 @@ class SettingsActivity : AppCompatActivity() {
             if (file == null) {
                 Toast.makeText(requireContext(), R.string.settings_failed_prepare_share, Toast.LENGTH_LONG).show()
             } else {
-                SettingsShareHelper.shareFile(this, requireContext(), file, getString(R.string.settings_share_combined_log), "Linkpoint diagnostics")
+                SettingsShareHelper.shareFile(
+                    this,
+                    requireContext(),
+                    file,
+                    getString(R.string.settings_share_combined_log),
+                    "Linkpoint diagnostics",
+                )
             }
         }
 
@@ -159,7 +184,8 @@ class SettingsActivity : AppCompatActivity() {
             AlertDialog.Builder(requireContext())
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
-                    Toast.makeText(requireContext(), R.string.settings_generating_combined_log, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(requireContext(), R.string.settings_generating_combined_log, Toast.LENGTH_SHORT)
+                        .show()
                     lifecycleScope.launch { action() }
                 }
                 .setNegativeButton(android.R.string.cancel, null)
@@ -179,7 +205,9 @@ class SettingsActivity : AppCompatActivity() {
                 .setPositiveButton("Close", null)
                 .setNeutralButton("Export") { _, _ -> export(file.name) { SessionLogFileReader(file).run() } }
                 .setNegativeButton("Share") { _, _ ->
-                    SettingsShareHelper.shareFile(this, requireContext(), file, getString(R.string.settings_share_session_log), file.name)
+                    SettingsShareHelper.shareFile(
+                        this, requireContext(), file, getString(R.string.settings_share_session_log), file.name,
+                    )
                 }
                 .show()
         }
@@ -215,7 +243,8 @@ class SettingsActivity : AppCompatActivity() {
 
         /** Applies the screen_orientation setting to an activity as it starts. */
         fun applyScreenOrientation(activity: Activity) {
-            val value = PreferenceManager.getDefaultSharedPreferences(activity).getString(SettingsKeys.SCREEN_ORIENTATION, null)
+            val value = PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString(SettingsKeys.SCREEN_ORIENTATION, null)
             if (value != null) activity.requestedOrientation = orientationOf(value)
         }
     }

@@ -37,7 +37,9 @@ object LinkpointTheme {
         @Composable get() = LocalLinkpointShapes.current
 }
 
-val LocalThemePack = staticCompositionLocalOf<ThemePack> { error("No ThemePack provided: wrap the content in LinkpointTheme") }
+val LocalThemePack = staticCompositionLocalOf<ThemePack> {
+    error("No ThemePack provided: wrap the content in LinkpointTheme")
+}
 val LocalLinkpointColors = staticCompositionLocalOf<LinkpointColors> { error("No LinkpointColors provided") }
 val LocalLinkpointSpacing = staticCompositionLocalOf { DefaultSpacing }
 val LocalLinkpointMotion = staticCompositionLocalOf { DefaultMotion }
@@ -70,7 +72,8 @@ fun LinkpointTheme(themePack: ThemePack? = null, content: @Composable () -> Unit
         LocalLinkpointMotion provides DefaultMotion,
         LocalLinkpointTypography provides typography,
         LocalLinkpointShapes provides shapes,
-        LocalLinkpoint2Tokens provides Linkpoint2Tokens(colorScheme = L2ColorScheme(secondaryText = c.onSurfaceVariant)),
+        LocalLinkpoint2Tokens provides
+            Linkpoint2Tokens(colorScheme = L2ColorScheme(secondaryText = c.onSurfaceVariant)),
     ) {
         MaterialTheme(colorScheme = scheme, typography = typography, shapes = shapes, content = content)
     }

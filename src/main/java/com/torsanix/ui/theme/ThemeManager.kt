@@ -72,7 +72,9 @@ class ThemeManager private constructor(context: Context) {
 
     private fun builtIn(id: String, name: String, ids: IntArray): ThemePack {
         val c = ids.map { Color(ContextCompat.getColor(appContext, it)) }
-        return ThemePack(id, name, LinkpointColors(c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8]), builtIn = true)
+        return ThemePack(
+            id, name, LinkpointColors(c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8]), builtIn = true,
+        )
     }
 
     companion object {
@@ -81,13 +83,70 @@ class ThemeManager private constructor(context: Context) {
         private const val KEY_CUSTOM = "custom_themes"
 
         private val BUILT_INS = listOf(
-            Triple("navy_gold", "Navy Gold", intArrayOf(R.color.navy_gold_primary, R.color.navy_gold_primary_dark, R.color.navy_gold_secondary, R.color.navy_gold_background, R.color.navy_gold_surface, R.color.navy_gold_on_primary, R.color.navy_gold_on_secondary, R.color.navy_gold_on_surface, R.color.navy_gold_on_surface_variant)),
-            Triple("burgundy_rosegold", "Burgundy Rose Gold", intArrayOf(R.color.burgundy_rosegold_primary, R.color.burgundy_rosegold_primary_dark, R.color.burgundy_rosegold_secondary, R.color.burgundy_rosegold_background, R.color.burgundy_rosegold_surface, R.color.burgundy_rosegold_on_primary, R.color.burgundy_rosegold_on_secondary, R.color.burgundy_rosegold_on_surface, R.color.burgundy_rosegold_on_surface_variant)),
-            Triple("charcoal_champagne", "Charcoal Champagne", intArrayOf(R.color.charcoal_champagne_primary, R.color.charcoal_champagne_primary_dark, R.color.charcoal_champagne_secondary, R.color.charcoal_champagne_background, R.color.charcoal_champagne_surface, R.color.charcoal_champagne_on_primary, R.color.charcoal_champagne_on_secondary, R.color.charcoal_champagne_on_surface, R.color.charcoal_champagne_on_surface_variant)),
-            Triple("cleverferret", "Clever Ferret", intArrayOf(R.color.cleverferret_primary, R.color.cleverferret_primary_dark, R.color.cleverferret_secondary, R.color.cleverferret_background, R.color.cleverferret_surface, R.color.cleverferret_on_primary, R.color.cleverferret_on_secondary, R.color.cleverferret_on_surface, R.color.cleverferret_on_surface_variant)),
-            Triple("forest_copper", "Forest Copper", intArrayOf(R.color.forest_copper_primary, R.color.forest_copper_primary_dark, R.color.forest_copper_secondary, R.color.forest_copper_background, R.color.forest_copper_surface, R.color.forest_copper_on_primary, R.color.forest_copper_on_secondary, R.color.forest_copper_on_surface, R.color.forest_copper_on_surface_variant)),
-            Triple("royal_silver", "Royal Silver", intArrayOf(R.color.royal_silver_primary, R.color.royal_silver_primary_dark, R.color.royal_silver_secondary, R.color.royal_silver_background, R.color.royal_silver_surface, R.color.royal_silver_on_primary, R.color.royal_silver_on_secondary, R.color.royal_silver_on_surface, R.color.royal_silver_on_surface_variant)),
-            Triple("slate_gunmetal", "Slate Gunmetal", intArrayOf(R.color.slate_gunmetal_primary, R.color.slate_gunmetal_primary_dark, R.color.slate_gunmetal_secondary, R.color.slate_gunmetal_background, R.color.slate_gunmetal_surface, R.color.slate_gunmetal_on_primary, R.color.slate_gunmetal_on_secondary, R.color.slate_gunmetal_on_surface, R.color.slate_gunmetal_on_surface_variant)),
+            Triple(
+                "navy_gold", "Navy Gold",
+                intArrayOf(
+                    R.color.navy_gold_primary, R.color.navy_gold_primary_dark, R.color.navy_gold_secondary,
+                    R.color.navy_gold_background, R.color.navy_gold_surface, R.color.navy_gold_on_primary,
+                    R.color.navy_gold_on_secondary, R.color.navy_gold_on_surface, R.color.navy_gold_on_surface_variant,
+                ),
+            ),
+            Triple(
+                "burgundy_rosegold", "Burgundy Rose Gold",
+                intArrayOf(
+                    R.color.burgundy_rosegold_primary, R.color.burgundy_rosegold_primary_dark,
+                    R.color.burgundy_rosegold_secondary, R.color.burgundy_rosegold_background,
+                    R.color.burgundy_rosegold_surface, R.color.burgundy_rosegold_on_primary,
+                    R.color.burgundy_rosegold_on_secondary, R.color.burgundy_rosegold_on_surface,
+                    R.color.burgundy_rosegold_on_surface_variant,
+                ),
+            ),
+            Triple(
+                "charcoal_champagne", "Charcoal Champagne",
+                intArrayOf(
+                    R.color.charcoal_champagne_primary, R.color.charcoal_champagne_primary_dark,
+                    R.color.charcoal_champagne_secondary, R.color.charcoal_champagne_background,
+                    R.color.charcoal_champagne_surface, R.color.charcoal_champagne_on_primary,
+                    R.color.charcoal_champagne_on_secondary, R.color.charcoal_champagne_on_surface,
+                    R.color.charcoal_champagne_on_surface_variant,
+                ),
+            ),
+            Triple(
+                "cleverferret", "Clever Ferret",
+                intArrayOf(
+                    R.color.cleverferret_primary, R.color.cleverferret_primary_dark, R.color.cleverferret_secondary,
+                    R.color.cleverferret_background, R.color.cleverferret_surface, R.color.cleverferret_on_primary,
+                    R.color.cleverferret_on_secondary, R.color.cleverferret_on_surface,
+                    R.color.cleverferret_on_surface_variant,
+                ),
+            ),
+            Triple(
+                "forest_copper", "Forest Copper",
+                intArrayOf(
+                    R.color.forest_copper_primary, R.color.forest_copper_primary_dark, R.color.forest_copper_secondary,
+                    R.color.forest_copper_background, R.color.forest_copper_surface, R.color.forest_copper_on_primary,
+                    R.color.forest_copper_on_secondary, R.color.forest_copper_on_surface,
+                    R.color.forest_copper_on_surface_variant,
+                ),
+            ),
+            Triple(
+                "royal_silver", "Royal Silver",
+                intArrayOf(
+                    R.color.royal_silver_primary, R.color.royal_silver_primary_dark, R.color.royal_silver_secondary,
+                    R.color.royal_silver_background, R.color.royal_silver_surface, R.color.royal_silver_on_primary,
+                    R.color.royal_silver_on_secondary, R.color.royal_silver_on_surface,
+                    R.color.royal_silver_on_surface_variant,
+                ),
+            ),
+            Triple(
+                "slate_gunmetal", "Slate Gunmetal",
+                intArrayOf(
+                    R.color.slate_gunmetal_primary, R.color.slate_gunmetal_primary_dark,
+                    R.color.slate_gunmetal_secondary, R.color.slate_gunmetal_background, R.color.slate_gunmetal_surface,
+                    R.color.slate_gunmetal_on_primary, R.color.slate_gunmetal_on_secondary,
+                    R.color.slate_gunmetal_on_surface, R.color.slate_gunmetal_on_surface_variant,
+                ),
+            ),
         )
 
         @Volatile

@@ -36,7 +36,9 @@ data class ThemePack(
     }
 
     private fun colorList() = with(colors) {
-        listOf(primary, primaryDark, secondary, background, surface, onPrimary, onSecondary, onSurface, onSurfaceVariant)
+        listOf(
+            primary, primaryDark, secondary, background, surface, onPrimary, onSecondary, onSurface, onSurfaceVariant,
+        )
     }
 
     companion object {

@@ -35,12 +35,17 @@ fun TosScreen(
         return
     }
     Column(modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        Column(Modifier.weight(1f).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Column(
+            Modifier.weight(1f).verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
             Text(TosActivity.TERMS.first(), style = MaterialTheme.typography.headlineSmall)
             TosActivity.TERMS.drop(1).forEach { Text(it, style = MaterialTheme.typography.bodyMedium) }
         }
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            OutlinedButton(onClick = onDecline, modifier = Modifier.weight(1f)) { Text(stringResource(R.string.decline)) }
+            OutlinedButton(onClick = onDecline, modifier = Modifier.weight(1f)) {
+                Text(stringResource(R.string.decline))
+            }
             Button(onClick = onAccept, modifier = Modifier.weight(1f)) { Text(stringResource(R.string.accept)) }
         }
     }

@@ -30,12 +30,17 @@ class JoystickView(context: Context, attrs: AttributeSet?) : View(context, attrs
                 var dx = event.x - width / 2f
                 var dy = event.y - height / 2f
                 val length = hypot(dx, dy)
-                if (length > radius && length > 0f) { dx *= radius / length; dy *= radius / length }
-                knobX = dx; knobY = dy
+                if (length > radius && length > 0f) {
+                    dx *= radius / length
+                    dy *= radius / length
+                }
+                knobX = dx
+                knobY = dy
                 if (radius > 0f) onMove?.invoke(dx / radius, -dy / radius)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                knobX = 0f; knobY = 0f
+                knobX = 0f
+                knobY = 0f
                 onMove?.invoke(0f, 0f)
             }
         }

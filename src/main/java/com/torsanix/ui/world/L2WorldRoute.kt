@@ -45,7 +45,9 @@ fun L2WorldRoute(
             OutlinedButton(onNavigateToMinimap) { Text(stringResource(R.string.nav_minimap)) }
             OutlinedButton(onNavigateToInventory) { Text(stringResource(R.string.nav_inventory)) }
             OutlinedButton(onNavigateToMap) { Text(stringResource(R.string.nav_world_map)) }
-            Button({ context.startActivity(Intent(context, WorldViewActivity::class.java)) }) { Text(stringResource(R.string.enter_world)) }
+            Button({ context.startActivity(Intent(context, WorldViewActivity::class.java)) }) {
+                Text(stringResource(R.string.enter_world))
+            }
         }
     }
 }

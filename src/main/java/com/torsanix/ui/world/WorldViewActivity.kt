@@ -78,7 +78,9 @@ class WorldViewActivity : AppCompatActivity() {
                 if (it == ConnectionState.CONNECTED) app.startLocationManager.setFirstLoginComplete()
             }
         }
-        lifecycleScope.launch { app.teleportManager.incomingLures.collect { TeleportLureHandler(this@WorldViewActivity).handle(it) } }
+        lifecycleScope.launch {
+            app.teleportManager.incomingLures.collect { TeleportLureHandler(this@WorldViewActivity).handle(it) }
+        }
         lifecycleScope.launch { app.regionInfo.collect { RegionInfoHandler(this@WorldViewActivity).handle(it) } }
         lifecycleScope.launch { control.flying.collect { FlyButtonStateUpdater(this@WorldViewActivity).update(it) } }
         lifecycleScope.launch { control.running.collect { RunButtonStateUpdater(this@WorldViewActivity).update(it) } }
@@ -125,7 +127,9 @@ class WorldViewActivity : AppCompatActivity() {
             it.isActivated = cameraController.panMode
         }
         binding.btnMenu.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START) }
-        binding.btnGestures.setOnClickListener { Toast.makeText(this, R.string.gestures_not_available, Toast.LENGTH_SHORT).show() }
+        binding.btnGestures.setOnClickListener {
+            Toast.makeText(this, R.string.gestures_not_available, Toast.LENGTH_SHORT).show()
+        }
         mapOf(
             binding.btnChat to "chat", binding.btnFriends to "friends", binding.btnInventory to "inventory",
             binding.btnMinimap to "minimap", binding.btnNearby to "nearby_people", binding.btnXR to "xr_world",

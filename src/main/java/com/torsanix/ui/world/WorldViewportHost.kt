@@ -9,5 +9,7 @@ import android.widget.FrameLayout
 import com.torsanix.render.lumiya.core.LumiyaGLSurfaceView
 
 class WorldViewportHost(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
-    val surfaceView = LumiyaGLSurfaceView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+    val surfaceView = LumiyaGLSurfaceView(context).also {
+        addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
 }

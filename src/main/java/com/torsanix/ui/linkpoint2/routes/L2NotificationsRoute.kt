@@ -138,7 +138,11 @@ fun NotificationsScreen(
                         Text(item.title, fontWeight = if (item.mentioned) FontWeight.Bold else FontWeight.Medium)
                         if (item.body.isNotEmpty()) Text(item.body, style = MaterialTheme.typography.bodyMedium)
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text(item.timestamp, style = MaterialTheme.typography.bodySmall, modifier = Modifier.weight(1f))
+                            Text(
+                                item.timestamp,
+                                style = MaterialTheme.typography.bodySmall,
+                                modifier = Modifier.weight(1f),
+                            )
                             if (item.acceptable) {
                                 TextButton(onClick = { onAccept(item) }) { Text("Accept") }
                                 TextButton(onClick = { onDismiss(item) }) { Text("Decline") }

@@ -56,10 +56,17 @@ private suspend fun InventoryManager.loadWardrobe() {
 
 /** An outfit's items, its links followed to the items they name. */
 private fun InventoryManager.outfitItems(outfit: UUID): List<InventoryItem> =
-    items.values.filter { it.parentId == outfit }.mapNotNull { if (it.assetType == ASSET_LINK) items[it.assetId] else it }
+    items.values.filter { it.parentId == outfit }
+        .mapNotNull { if (it.assetType == ASSET_LINK) items[it.assetId] else it }
 
 @Composable
-private fun OutfitScaffold(title: String, status: String?, onBack: () -> Unit, modifier: Modifier, content: @Composable ColumnScope.() -> Unit) {
+private fun OutfitScaffold(
+    title: String,
+    status: String?,
+    onBack: () -> Unit,
+    modifier: Modifier,
+    content: @Composable ColumnScope.() -> Unit,
+) {
     Column(modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
@@ -78,7 +85,9 @@ fun L2OutfitPickerRoute(onBack: () -> Unit, onCompose: () -> Unit, modifier: Mod
     var status by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) { inventory.loadWardrobe() }
-    val outfits: List<InventoryFolder> = remember(revision) { inventory.folders.values.filter { it.type == FOLDER_OUTFIT }.sortedBy { it.name } }
+    val outfits: List<InventoryFolder> = remember(revision) {
+        inventory.folders.values.filter { it.type == FOLDER_OUTFIT }.sortedBy { it.name }
+    }
     OutfitScaffold("Outfits", status, onBack, modifier) {
         OutlinedButton(onClick = onCompose) { Text("Compose outfit") }
         if (outfits.isEmpty()) Text("No outfits yet")
@@ -108,7 +117,8 @@ fun L2OutfitComposerRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
     val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) { inventory.loadWardrobe() }
     val wearables = remember(revision) {
-        inventory.items.values.filter { it.assetType == InventoryItem.ASSET_CLOTHING || it.assetType == InventoryItem.ASSET_BODYPART }
+        inventory.items.values
+            .filter { it.assetType == InventoryItem.ASSET_CLOTHING || it.assetType == InventoryItem.ASSET_BODYPART }
             .sortedBy { it.name }
     }
     OutfitScaffold("Compose outfit", status, onBack, modifier) {
@@ -117,7 +127,9 @@ fun L2OutfitComposerRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
             items(wearables, key = { it.itemId }) { item ->
                 val checked = item.itemId in chosen
                 Row(
-                    Modifier.fillMaxWidth().toggleable(checked) { if (it) chosen += item.itemId else chosen -= item.itemId },
+                    Modifier.fillMaxWidth().toggleable(checked) {
+                        if (it) chosen += item.itemId else chosen -= item.itemId
+                    },
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Checkbox(checked, onCheckedChange = null)

@@ -104,7 +104,8 @@ fun WalletScreen(
         }
         Text(balance?.let { "L$" + "%,d".format(it) } ?: "L$ —", style = MaterialTheme.typography.displaySmall)
         Text(
-            lindex?.let { "Lindex: L$%.2f buy · L$%.2f sell per US$1".format(it.buyRate, it.sellRate) } ?: "Lindex: not available",
+            lindex?.let { "Lindex: L$%.2f buy · L$%.2f sell per US$1".format(it.buyRate, it.sellRate) }
+                ?: "Lindex: not available",
             style = MaterialTheme.typography.bodyMedium,
         )
         if (error != null) Text(error, color = MaterialTheme.colorScheme.error)
@@ -114,12 +115,16 @@ fun WalletScreen(
         }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             item(content = `ComposableSingletons$WalletScreenKt`.`lambda$591122199`)
-            if (transactions.isEmpty()) item { Text("No transactions yet", style = MaterialTheme.typography.bodyMedium) }
+            if (transactions.isEmpty()) item {
+                Text("No transactions yet", style = MaterialTheme.typography.bodyMedium)
+            }
             items(transactions, key = { it.id }) { tx ->
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
                         Text(tx.from)
-                        if (tx.description.isNotEmpty()) Text(tx.description, style = MaterialTheme.typography.bodySmall)
+                        if (tx.description.isNotEmpty()) {
+                            Text(tx.description, style = MaterialTheme.typography.bodySmall)
+                        }
                         Text(tx.timestamp, style = MaterialTheme.typography.bodySmall)
                     }
                     Text(
@@ -131,7 +136,13 @@ fun WalletScreen(
         }
     }
     var confirming by remember { mutableStateOf<Triple<UUID, Int, String>?>(null) }
-    if (sending) SendMoneyDialog(onDismiss = { sending = false }, onSend = { to, amount, text -> sending = false; confirming = Triple(to, amount, text) })
+    if (sending) SendMoneyDialog(
+        onDismiss = { sending = false },
+        onSend = { to, amount, text ->
+            sending = false
+            confirming = Triple(to, amount, text)
+        },
+    )
     confirming?.let { (to, amount, text) ->
         L2VariantModal(
             title = "Pay L$$amount?",
@@ -140,7 +151,10 @@ fun WalletScreen(
             dismissLabel = "Cancel",
             label = "Payment",
             variant = 0,
-            onConfirm = { confirming = null; onSend(to, amount, text) },
+            onConfirm = {
+                confirming = null
+                onSend(to, amount, text)
+            },
             onDismiss = { confirming = null },
             onExtra = {},
         )
@@ -166,7 +180,9 @@ private fun SendMoneyDialog(onDismiss: () -> Unit, onSend: (UUID, Int, String) -
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = { onSend(to!!, value!!, description) }, enabled = to != null && value != null) { Text("Pay") }
+            TextButton(onClick = { onSend(to!!, value!!, description) }, enabled = to != null && value != null) {
+                Text("Pay")
+            }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
         title = { Text("Send L$") },

@@ -3,4 +3,12 @@
  */
 package com.torsanix.ui.linkpoint2.screens
 
-data class ConversationSummary(val id: String, val name: String, val lastMessage: String, val timestamp: String, val unread: Int = 0, val online: Boolean = false, val isGroup: Boolean = false)
+data class ConversationSummary(
+    val id: String,
+    val name: String,
+    val lastMessage: String,
+    val timestamp: String,
+    val unread: Int = 0,
+    val online: Boolean = false,
+    val isGroup: Boolean = false,
+)

@@ -42,7 +42,10 @@ private val referenceStates = listOf(
 
 @Composable
 fun EmptyStatesReferenceScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
-    Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+    Column(
+        modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
             Text("Empty states", style = MaterialTheme.typography.titleLarge)
@@ -73,7 +76,10 @@ fun UiLoadStateView(
     content: @Composable () -> Unit,
 ) {
     when (state) {
-        UiLoadState.Loading -> Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        UiLoadState.Loading -> Row(
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
             CircularProgressIndicator()
             Text("Loading…")
         }

@@ -57,7 +57,8 @@ fun L2FriendsRoute(
     val answer: (FriendData, Boolean) -> Unit = { request, accept ->
         offers.firstOrNull { it.fromAgentId == request.id }?.let { offer ->
             app.applicationScope.launch {
-                if (accept) app.friendsManager.acceptFriendship(offer.transactionId) else app.friendsManager.declineFriendship(offer.transactionId)
+                if (accept) app.friendsManager.acceptFriendship(offer.transactionId)
+                else app.friendsManager.declineFriendship(offer.transactionId)
             }
         }
     }
@@ -67,12 +68,17 @@ fun L2FriendsRoute(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.friends)) },
-                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") } },
+                navigationIcon = {
+                    IconButton(onClick = onBack) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+                    }
+                },
             )
         },
         content = FriendsScreenScaffoldContent(
             Modifier,
-            if (friends.isEmpty()) UiLoadState.Empty("No friends yet", "Friends you make show here.") else UiLoadState.Content,
+            if (friends.isEmpty()) UiLoadState.Empty("No friends yet", "Friends you make show here.")
+            else UiLoadState.Content,
             Linkpoint2.tokens,
             { raw.value = app.friendsManager.getAllFriends() },
             friends,
@@ -81,7 +87,10 @@ fun L2FriendsRoute(
             { answer(it, false) },
             onChat,
             onFriendClick,
-            listOf(stringResource(R.string.friends), "Requests" + if (requests.isEmpty()) "" else " (${requests.size})"),
+            listOf(
+                stringResource(R.string.friends),
+                "Requests" + if (requests.isEmpty()) "" else " (${requests.size})",
+            ),
             visibleChip,
         ) as @Composable (PaddingValues) -> Unit,
     )

@@ -56,17 +56,32 @@ fun L2GroupProfileRoute(
     }
     Scaffold(
         modifier = modifier,
-        topBar = { TopAppBar(title = { Text(group?.name ?: "Group") }, navigationIcon = { TextButton(onClick = onBack) { Text("Back") } }) },
+        topBar = {
+            TopAppBar(
+                title = { Text(group?.name ?: "Group") },
+                navigationIcon = { TextButton(onClick = onBack) { Text("Back") } },
+            )
+        },
     ) { padding ->
         LazyColumn(Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp)) {
             item {
                 Column {
-                    group?.charter?.takeIf { it.isNotBlank() }?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
+                    group?.charter?.takeIf { it.isNotBlank() }
+                        ?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
                     group?.let { g ->
                         val data = g.toGroupData(active)
                         Row {
-                            if (!data.isActive) TextButton(onClick = { scope.launch { setActiveGroupAction(app, data) } }) { Text("Set active") }
-                            TextButton(onClick = { scope.launch { leaveGroupAction(app, data); onBack() } }) { Text("Leave") }
+                            if (!data.isActive) {
+                                TextButton(onClick = { scope.launch { setActiveGroupAction(app, data) } }) {
+                                    Text("Set active")
+                                }
+                            }
+                            TextButton(onClick = {
+                                scope.launch {
+                                    leaveGroupAction(app, data)
+                                    onBack()
+                                }
+                            }) { Text("Leave") }
                         }
                     }
                     Text("Members", style = MaterialTheme.typography.titleMedium)

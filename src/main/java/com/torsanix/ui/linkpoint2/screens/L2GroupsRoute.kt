@@ -53,7 +53,12 @@ fun L2GroupsRoute(
     val scope = rememberCoroutineScope()
     Scaffold(
         modifier = modifier,
-        topBar = { TopAppBar(title = { Text("Groups") }, navigationIcon = { TextButton(onClick = onBack) { Text("Back") } }) },
+        topBar = {
+            TopAppBar(
+                title = { Text("Groups") },
+                navigationIcon = { TextButton(onClick = onBack) { Text("Back") } },
+            )
+        },
     ) { padding ->
         if (groups.isEmpty()) {
             Text("You are not in any group", Modifier.padding(padding).padding(16.dp))
@@ -62,10 +67,20 @@ fun L2GroupsRoute(
             items(groups, key = { it.id }) { group ->
                 Column(Modifier.fillMaxWidth().clickable { onGroupClick(group) }.padding(16.dp, 8.dp)) {
                     Text(group.name, style = MaterialTheme.typography.titleMedium)
-                    if (group.isActive) Text("Active group", style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.primary)
+                    if (group.isActive) {
+                        Text(
+                            "Active group",
+                            style = MaterialTheme.typography.labelMedium,
+                            color = MaterialTheme.colorScheme.primary,
+                        )
+                    }
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         TextButton(onClick = { onGroupChat(group) }) { Text("Chat") }
-                        if (!group.isActive) TextButton(onClick = { scope.launch { setActiveGroupAction(app, group) } }) { Text("Set active") }
+                        if (!group.isActive) {
+                            TextButton(onClick = { scope.launch { setActiveGroupAction(app, group) } }) {
+                                Text("Set active")
+                            }
+                        }
                         TextButton(onClick = { scope.launch { leaveGroupAction(app, group) } }) { Text("Leave") }
                     }
                 }

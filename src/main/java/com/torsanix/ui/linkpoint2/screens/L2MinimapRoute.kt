@@ -55,9 +55,12 @@ fun L2MinimapRoute(onBack: () -> Unit, onOpenMap: () -> Unit, modifier: Modifier
         Column(Modifier.padding(padding), horizontalAlignment = Alignment.CenterHorizontally) {
             val self = positions.self
             val centre = self?.let { Offset(it.x, it.y) } ?: Offset(REGION_SIZE / 2, REGION_SIZE / 2)
-            Canvas(Modifier.fillMaxWidth().aspectRatio(1f).padding(16.dp).clipToBounds().background(Color(0xFF2E4A3A))) {
+            Canvas(
+                Modifier.fillMaxWidth().aspectRatio(1f).padding(16.dp).clipToBounds().background(Color(0xFF2E4A3A)),
+            ) {
                 val scale = size.minDimension / REGION_SIZE * zoom
-                fun at(x: Float, y: Float) = Offset(center.x + (x - centre.x) * scale, center.y - (y - centre.y) * scale)
+                fun at(x: Float, y: Float) =
+                    Offset(center.x + (x - centre.x) * scale, center.y - (y - centre.y) * scale)
                 drawRect(Color(0xFF5B8A5B), at(0f, REGION_SIZE), Size(REGION_SIZE * scale, REGION_SIZE * scale))
                 for (p in people) {
                     val spot = positions.others[p.id] ?: continue

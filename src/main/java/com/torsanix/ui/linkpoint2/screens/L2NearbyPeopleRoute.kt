@@ -51,7 +51,11 @@ fun L2NearbyPeopleRoute(
         onAddFriend = { person ->
             app.applicationScope.launch(Dispatchers.Main) {
                 val sent = runCatching { offerNearbyPersonFriendship(app, person) }.isSuccess
-                Toast.makeText(context, if (sent) R.string.nearby_friendship_offer_sent else R.string.nearby_failed_to_add_friend, Toast.LENGTH_SHORT).show()
+                Toast.makeText(
+                    context,
+                    if (sent) R.string.nearby_friendship_offer_sent else R.string.nearby_failed_to_add_friend,
+                    Toast.LENGTH_SHORT,
+                ).show()
             }
         },
         onClose = onBack,
@@ -73,7 +77,11 @@ internal fun rememberNearbyPeople(app: LinkpointApp): Pair<NearbyAvatars.Positio
     return positions to nearbyPeople(positions, names, friendIds)
 }
 
-internal fun nearbyPeople(positions: NearbyAvatars.Positions, names: Map<UUID, String>, friendIds: Set<UUID>): List<NearbyPerson> {
+internal fun nearbyPeople(
+    positions: NearbyAvatars.Positions,
+    names: Map<UUID, String>,
+    friendIds: Set<UUID>,
+): List<NearbyPerson> {
     val self = positions.self ?: LLVector3.zero()
     return positions.others.map { (id, at) -> NearbyPerson(id, names[id] ?: "…", self.distance(at), id in friendIds) }
         .sortedBy { it.distance }

@@ -87,7 +87,12 @@ internal fun PlaceListCard(card: PlaceCard, onClick: () -> Unit) {
             .background(Brush.horizontalGradient(card.gradient), RoundedCornerShape(12.dp))
             .clickable(onClick = onClick).padding(16.dp),
     ) {
-        Text(card.name, color = Color.White, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
+        Text(
+            card.name,
+            color = Color.White,
+            fontWeight = FontWeight.SemiBold,
+            style = MaterialTheme.typography.titleMedium,
+        )
         Text(card.location, color = Color.White)
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text("${card.category}  ", color = Color.White)
@@ -114,7 +119,9 @@ fun L2PlaceDetailRoute(placeId: String?, onBack: () -> Unit, modifier: Modifier 
             IconButton(onClick = { menu.value = true }) { icons.`lambda$1311512090`(currentComposer, 0) }
             DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
                 DropdownMenuItem(text = { Text("Copy SLURL") }, enabled = place.value != null, onClick = {
-                    place.value?.let { clipboard.setText(AnnotatedString(Slurl(it.region, it.x, it.y, it.z).toString())) }
+                    place.value?.let {
+                        clipboard.setText(AnnotatedString(Slurl(it.region, it.x, it.y, it.z).toString()))
+                    }
                     menu.value = false
                 })
             }

@@ -89,12 +89,19 @@ fun L2ProfileRoute(
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     OutlinedButton(onClick = {}, enabled = false, content = ProfilePieces.payButtonContent)
                     OutlinedButton(
-                        onClick = { offered = true; app.applicationScope.launch { offerProfileFriendship(app, id) } },
+                        onClick = {
+                            offered = true
+                            app.applicationScope.launch { offerProfileFriendship(app, id) }
+                        },
                         enabled = !offered && !isFriend,
                         content = ProfilePieces.befriendButtonContent,
                     )
                     OutlinedButton(
-                        onClick = { app.applicationScope.launch { app.profileManager.mute(MuteListEntry(id, profile.name, MuteType.AGENT)) } },
+                        onClick = {
+                            app.applicationScope.launch {
+                                app.profileManager.mute(MuteListEntry(id, profile.name, MuteType.AGENT))
+                            }
+                        },
                         enabled = mutes.none { it.id == id },
                         content = ProfilePieces.muteButtonContent,
                     )

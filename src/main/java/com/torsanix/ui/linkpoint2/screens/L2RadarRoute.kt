@@ -57,7 +57,11 @@ fun L2RadarRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.radar)) },
-                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") } },
+                navigationIcon = {
+                    IconButton(onClick = onBack) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+                    }
+                },
             )
         },
     ) { padding ->
@@ -71,16 +75,26 @@ fun L2RadarRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
                 for (b in blips) {
                     val rad = Math.toRadians(b.bearing.toDouble())
                     val d = b.distance / range * r
-                    drawCircle(blipColor(b.type), if (b.type == BlipType.SELF) 10f else 8f, Offset(center.x + d * sin(rad).toFloat(), center.y - d * cos(rad).toFloat()))
+                    drawCircle(
+                        blipColor(b.type),
+                        if (b.type == BlipType.SELF) 10f else 8f,
+                        Offset(center.x + d * sin(rad).toFloat(), center.y - d * cos(rad).toFloat()),
+                    )
                 }
             }
             LazyColumn {
                 items(blips.filter { it.type != BlipType.SELF }, key = { it.id }) { b ->
-                    Row(Modifier.padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Row(
+                        Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
                         Box(Modifier.size(12.dp).background(blipColor(b.type), CircleShape))
                         Spacer(Modifier.width(12.dp))
                         Text(b.name, Modifier.weight(1f))
-                        Text(stringResource(R.string.distance_meters, b.distance) + "  %.0f°  %+.0f m".format(b.bearing, b.altitude))
+                        Text(
+                            stringResource(R.string.distance_meters, b.distance) +
+                                "  %.0f°  %+.0f m".format(b.bearing, b.altitude),
+                        )
                     }
                 }
             }
@@ -89,12 +103,22 @@ fun L2RadarRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
 }
 
 /** The user and each avatar nearby: horizontal distance, bearing clockwise from north, height difference. */
-internal fun radarBlips(positions: NearbyAvatars.Positions, people: Map<java.util.UUID, Pair<String, Boolean>>): List<RadarBlip> {
+internal fun radarBlips(
+    positions: NearbyAvatars.Positions,
+    people: Map<java.util.UUID, Pair<String, Boolean>>,
+): List<RadarBlip> {
     val self = positions.self ?: return emptyList()
     return listOf(RadarBlip("self", "You", BlipType.SELF, 0f, 0f, 0f)) + positions.others.map { (id, at) ->
         val (name, friend) = people[id] ?: ("…" to false)
         val bearing = Math.toDegrees(atan2((at.x - self.x).toDouble(), (at.y - self.y).toDouble())).toFloat()
-        RadarBlip(id.toString(), name, if (friend) BlipType.FRIEND else BlipType.STRANGER, hypot(at.x - self.x, at.y - self.y), (bearing + 360) % 360, at.z - self.z)
+        RadarBlip(
+            id.toString(),
+            name,
+            if (friend) BlipType.FRIEND else BlipType.STRANGER,
+            hypot(at.x - self.x, at.y - self.y),
+            (bearing + 360) % 360,
+            at.z - self.z,
+        )
     }.sortedBy { it.distance }
 }
 

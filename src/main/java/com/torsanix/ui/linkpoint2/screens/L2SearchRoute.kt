@@ -79,7 +79,9 @@ fun L2SearchRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
             if (loading.value) LinearProgressIndicator(Modifier.fillMaxWidth())
             else if (searched.value && results.value.isEmpty()) Text("No results", Modifier.padding(16.dp))
             LazyColumn {
-                items(results.value) { r -> ListItem(headlineContent = { Text(r.name) }, supportingContent = { Text(detailOf(r)) }) }
+                items(results.value) { r ->
+                    ListItem(headlineContent = { Text(r.name) }, supportingContent = { Text(detailOf(r)) })
+                }
             }
         }
     }
@@ -89,5 +91,6 @@ private fun detailOf(r: SearchResult): String = when (r) {
     is SearchResult.Person -> if (r.online) "Online" else "Offline"
     is SearchResult.Group -> "${r.members} members"
     is SearchResult.Place -> listOf(r.region, r.location, r.category).filter { it.isNotBlank() }.joinToString(" · ")
-    is SearchResult.Event -> "${r.region} · ${DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(r.dateUtc * 1000))}"
+    is SearchResult.Event -> "${r.region} · " +
+        DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(r.dateUtc * 1000))
 }

@@ -40,10 +40,15 @@ fun L2TeleportHistoryRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
                     ListItem(
                         headlineContent = { Text(entry.regionName) },
                         supportingContent = {
-                            Text("${entry.x.toInt()}, ${entry.y.toInt()}, ${entry.z.toInt()} · " +
-                                DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(entry.timestamp)))
+                            Text(
+                                "${entry.x.toInt()}, ${entry.y.toInt()}, ${entry.z.toInt()} · " +
+                                    DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT)
+                                        .format(Date(entry.timestamp)),
+                            )
                         },
-                        modifier = Modifier.clickable { app.applicationScope.launch { teleportHistoryTeleport(app, entry) } },
+                        modifier = Modifier.clickable {
+                            app.applicationScope.launch { teleportHistoryTeleport(app, entry) }
+                        },
                     )
                 }
             }

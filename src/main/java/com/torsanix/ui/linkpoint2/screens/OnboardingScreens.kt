@@ -86,7 +86,13 @@ fun OnboardingWelcomeScreen(onGetStarted: () -> Unit, onSignIn: () -> Unit, modi
         Text("Welcome to Linkpoint", style = MaterialTheme.typography.headlineMedium)
         Text("Explore virtual worlds, meet people and build together.", style = MaterialTheme.typography.bodyLarge)
         Button(onClick = onGetStarted, modifier = Modifier.fillMaxWidth()) { Text("Get started") }
-        OutlinedButton(onClick = { Onboarding.complete(context); onSignIn() }, modifier = Modifier.fillMaxWidth()) {
+        OutlinedButton(
+            onClick = {
+                Onboarding.complete(context)
+                onSignIn()
+            },
+            modifier = Modifier.fillMaxWidth(),
+        ) {
             Text("Sign in")
         }
     }
@@ -96,7 +102,9 @@ fun OnboardingWelcomeScreen(onGetStarted: () -> Unit, onSignIn: () -> Unit, modi
 fun OnboardingAvatarScreen(onSaveAndContinue: () -> Unit, onSkipForNow: () -> Unit, modifier: Modifier = Modifier) {
     val context = LocalContext.current
     val selected = remember {
-        mutableStateOf(starterAvatars.firstOrNull { it.id == Onboarding.starterAvatarId(context) } ?: starterAvatars.first())
+        mutableStateOf(
+            starterAvatars.firstOrNull { it.id == Onboarding.starterAvatarId(context) } ?: starterAvatars.first(),
+        )
     }
     Column(modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text("Choose your look", style = MaterialTheme.typography.headlineSmall)
@@ -110,7 +118,13 @@ fun OnboardingAvatarScreen(onSaveAndContinue: () -> Unit, onSkipForNow: () -> Un
                 contentType = OnboardingAvatarItemsContentType(OnboardingAvatarItemsDefaultKey, starterAvatars),
             ) { index -> OnboardingAvatarItemContent(starterAvatars, selected)(this, index) }
         }
-        Button(onClick = { Onboarding.saveStarterAvatar(context, selected.value); onSaveAndContinue() }, Modifier.fillMaxWidth()) {
+        Button(
+            onClick = {
+                Onboarding.saveStarterAvatar(context, selected.value)
+                onSaveAndContinue()
+            },
+            Modifier.fillMaxWidth(),
+        ) {
             Text("Save & continue")
         }
         TextButton(onClick = onSkipForNow, modifier = Modifier.fillMaxWidth()) { Text("Skip for now") }
@@ -122,7 +136,11 @@ fun StarterAvatarCard(avatar: StarterAvatar, selected: Boolean, onClick: () -> U
     val shape = RoundedCornerShape(12.dp)
     Column(
         Modifier.fillMaxWidth().clickable(onClick = onClick)
-            .border(if (selected) 3.dp else 1.dp, if (selected) MaterialTheme.colorScheme.primary else Color.LightGray, shape)
+            .border(
+                if (selected) 3.dp else 1.dp,
+                if (selected) MaterialTheme.colorScheme.primary else Color.LightGray,
+                shape,
+            )
             .padding(8.dp),
     ) {
         Box(Modifier.fillMaxWidth().height(96.dp).background(avatar.color, shape))
@@ -152,6 +170,12 @@ fun OnboardingPermissionsScreen(
                 Button(onClick = { onRequestPermission(request) }) { Text("Allow ${request.title}") }
             }
         }
-        Button(onClick = { Onboarding.complete(context); onSkip() }, Modifier.fillMaxWidth()) { Text("Continue to sign in") }
+        Button(
+            onClick = {
+                Onboarding.complete(context)
+                onSkip()
+            },
+            Modifier.fillMaxWidth(),
+        ) { Text("Continue to sign in") }
     }
 }

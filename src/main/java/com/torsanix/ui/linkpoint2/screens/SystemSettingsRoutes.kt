@@ -49,7 +49,8 @@ import com.torsanix.ui.linkpoint2.screens.`ComposableSingletons$SystemSettingsSc
 @Suppress("UNCHECKED_CAST")
 internal fun <T> erased(x: Any): T = x as T
 
-private fun header(lambda: Function3<LazyItemScope, Composer, Int, Unit>) = erased<@Composable LazyItemScope.() -> Unit>(lambda)
+private fun header(lambda: Function3<LazyItemScope, Composer, Int, Unit>) =
+    erased<@Composable LazyItemScope.() -> Unit>(lambda)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -78,11 +79,13 @@ internal object GraphicsSettingsStore {
     fun load(context: Context): GraphicsState {
         val p = PreferenceManager.getDefaultSharedPreferences(context)
         val d = GraphicsState()
-        val preset = GraphicsPreset.values().firstOrNull { it.name.equals(p.getString("graphics_quality", null), true) } ?: d.preset
+        val preset = GraphicsPreset.values().firstOrNull { it.name.equals(p.getString("graphics_quality", null), true) }
+            ?: d.preset
         return GraphicsState(
             preset, p.getFloat("graphics_draw_distance", d.drawDistanceM), p.getFloat("graphics_lod", d.lod),
             p.getFloat("graphics_textures", d.textures), p.getFloat("graphics_particles", d.particles),
-            p.getBoolean("graphics_shadows", d.shadows), p.getString("graphics_shadow_tier", null) ?: d.shadowTierOverride,
+            p.getBoolean("graphics_shadows", d.shadows),
+            p.getString("graphics_shadow_tier", null) ?: d.shadowTierOverride,
         )
     }
 
@@ -110,23 +113,38 @@ private val SHADOW_TIERS = listOf("Auto", "Low", "Medium", "High")
 fun L2GraphicsSettingsRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
     val context = LocalContext.current
     val state = remember { mutableStateOf(GraphicsSettingsStore.load(context)) }
-    fun update(s: GraphicsState) { state.value = s; GraphicsSettingsStore.save(context, s) }
+    fun update(s: GraphicsState) {
+        state.value = s
+        GraphicsSettingsStore.save(context, s)
+    }
     val s = state.value
     SettingsScaffold("Graphics", Singletons.`lambda$1508326962`, onBack, modifier) {
         item(content = header(Singletons.`lambda$-1273894580`))
         items(GraphicsPreset.values().toList()) { p ->
-            L2Row(p.name, leading = { RadioButton(s.preset == p, { update(GraphicsSettingsStore.preset(p, s.shadowTierOverride)) }) },
-                onClick = { update(GraphicsSettingsStore.preset(p, s.shadowTierOverride)) })
+            L2Row(
+                p.name,
+                leading = {
+                    RadioButton(s.preset == p, { update(GraphicsSettingsStore.preset(p, s.shadowTierOverride)) })
+                },
+                onClick = { update(GraphicsSettingsStore.preset(p, s.shadowTierOverride)) },
+            )
         }
-        item { SliderItem("Draw distance: ${s.drawDistanceM.toInt()} m", s.drawDistanceM, 32f..512f) { update(s.copy(drawDistanceM = it)) } }
+        item {
+            SliderItem("Draw distance: ${s.drawDistanceM.toInt()} m", s.drawDistanceM, 32f..512f) {
+                update(s.copy(drawDistanceM = it))
+            }
+        }
         item { SliderItem("Level of detail", s.lod, 0f..1f) { update(s.copy(lod = it)) } }
         item { SliderItem("Textures", s.textures, 0f..1f) { update(s.copy(textures = it)) } }
         item { SliderItem("Particles", s.particles, 0f..1f) { update(s.copy(particles = it)) } }
         item { L2Row("Shadows", trailing = { Switch(s.shadows, { update(s.copy(shadows = it)) }) }) }
         item(content = header(Singletons.`lambda$-1786354713`))
         items(SHADOW_TIERS) { tier ->
-            L2Row(tier, leading = { RadioButton(s.shadowTierOverride == tier, { update(s.copy(shadowTierOverride = tier)) }) },
-                onClick = { update(s.copy(shadowTierOverride = tier)) })
+            L2Row(
+                tier,
+                leading = { RadioButton(s.shadowTierOverride == tier, { update(s.copy(shadowTierOverride = tier)) }) },
+                onClick = { update(s.copy(shadowTierOverride = tier)) },
+            )
         }
     }
 }
@@ -172,11 +190,19 @@ fun L2GridManagementRoute(onBack: () -> Unit, modifier: Modifier = Modifier) {
             Singletons.`lambda$919045043`.invoke(currentComposer, 0)
         }
     }) {
-        items(list.map { GridEntry(it.id, it.name, it.loginUri, builtIn = false, online = it.status.equals("online", true)) }) { g ->
+        items(
+            list.map {
+                GridEntry(it.id, it.name, it.loginUri, builtIn = false, online = it.status.equals("online", true))
+            },
+        ) { g ->
             L2Row(g.name, subtitle = g.loginUrl, trailing = {
                 androidx.compose.foundation.layout.Row {
-                    IconButton(onClick = { editing.value = g }) { Singletons.`lambda$-1408369202`.invoke(currentComposer, 0) }
-                    IconButton(onClick = { grids.deleteGrid(g.id) }) { Singletons.`lambda$1475499753`.invoke(currentComposer, 0) }
+                    IconButton(onClick = { editing.value = g }) {
+                        Singletons.`lambda$-1408369202`.invoke(currentComposer, 0)
+                    }
+                    IconButton(onClick = { grids.deleteGrid(g.id) }) {
+                        Singletons.`lambda$1475499753`.invoke(currentComposer, 0)
+                    }
                 }
             })
         }

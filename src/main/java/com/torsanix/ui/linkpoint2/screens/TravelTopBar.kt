@@ -22,5 +22,9 @@ fun TravelTopBar(
     backIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") },
     actions: @Composable RowScope.() -> Unit = {},
 ) {
-    TopAppBar(title = { Text(title) }, navigationIcon = { IconButton(onClick = onBack, content = backIcon) }, actions = actions)
+    TopAppBar(
+        title = { Text(title) },
+        navigationIcon = { IconButton(onClick = onBack, content = backIcon) },
+        actions = actions,
+    )
 }

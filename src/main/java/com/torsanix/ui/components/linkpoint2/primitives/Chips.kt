@@ -20,7 +20,12 @@ import androidx.compose.ui.unit.dp
 enum class L2ChipVariant { Filled, Outlined }
 
 @Composable
-fun L2Chip(label: String, onClick: () -> Unit, modifier: Modifier = Modifier, variant: L2ChipVariant = L2ChipVariant.Outlined) {
+fun L2Chip(
+    label: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    variant: L2ChipVariant = L2ChipVariant.Outlined,
+) {
     val scheme = MaterialTheme.colorScheme
     val shape = RoundedCornerShape(16.dp)
     val filled = variant == L2ChipVariant.Filled

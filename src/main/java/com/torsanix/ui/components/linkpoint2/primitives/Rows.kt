@@ -34,7 +34,10 @@ fun L2Row(
             .padding(horizontal = t.spacing.pad, vertical = t.spacing.gapTight),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        leading?.let { it(); androidx.compose.foundation.layout.Spacer(Modifier.padding(end = t.spacing.gap)) }
+        leading?.let {
+            it()
+            androidx.compose.foundation.layout.Spacer(Modifier.padding(end = t.spacing.gap))
+        }
         Column(Modifier.weight(1f)) {
             Text(title, style = MaterialTheme.typography.bodyLarge)
             subtitle?.let { Text(it, style = t.typography.titleSecondary, color = t.colorScheme.secondaryText) }
