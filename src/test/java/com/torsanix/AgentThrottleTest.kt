@@ -3,7 +3,6 @@ package com.torsanix
 import com.torsanix.network.MeteredAssetGate
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,12 +14,8 @@ class AgentThrottleTest {
 
     @After fun unmetered() = MeteredAssetGate.shared.updateMetered(false)
 
-    private fun totalOnceSent(total: Float) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (signedIn.grid.agent.agents.values.singleOrNull()?.throttles?.sum()?.let { Math.abs(it - total) < 1f } != true) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
+    private fun totalOnceSent(total: Float) = eventually {
+        signedIn.grid.agent.agents.values.singleOrNull()?.throttles?.sum()?.let { Math.abs(it - total) < 1f } == true
     }
 
     @Test

@@ -19,7 +19,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import com.torsanix.network.GridManager
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,16 +54,17 @@ class DeviceStart {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         if (System.getProperty("standin") != null) {
             val grid = GridStandIn(listOf(GridStandIn.Account("Demo", "Resident", "demo"))).start()
-            context.getSharedPreferences(GridManager.PREFS, android.content.Context.MODE_PRIVATE).edit().putString(
-                GridManager.KEY_CUSTOM_GRIDS, """[{"id":"stand-in","name":"Stand-in Grid","loginUri":"${grid.loginUri}"}]""",
-            ).commit()
+            grid.saveGridEntry()
             println("grid stand-in: ${grid.loginUri} (account Demo Resident, password demo)")
         }
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(cls, intent).setup().visible().get()
-        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        repeat(20) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
         return activity
     }
 

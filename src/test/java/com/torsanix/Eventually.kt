@@ -1,6 +1,8 @@
 package com.torsanix
 
 import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
@@ -14,3 +16,13 @@ fun eventually(timeoutMs: Long = 15_000, condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** As [eventually], beside a composition: its frames advance too. */
+fun ComposeTestRule.eventually(condition: () -> Boolean) = waitUntil(20_000) {
+    shadowOf(Looper.getMainLooper()).idle()
+    condition()
+}
+
+/** Waits until the composition shows [text] (or, with [substring], a text holding it). */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+    eventually { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }

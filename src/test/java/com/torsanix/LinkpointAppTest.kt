@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.torsanix.network.MeteredAssetGate
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +18,8 @@ class LinkpointAppTest {
     fun meteredStateReachesTheAssetGate() {
         val app = ApplicationProvider.getApplicationContext<LinkpointApp>()
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val callback = waitFor { shadowOf(cm).networkCallbacks.firstOrNull() }
+        eventually { shadowOf(cm).networkCallbacks.isNotEmpty() }
+        val callback = shadowOf(cm).networkCallbacks.first()
         fun report(notMetered: Boolean) = callback.onCapabilitiesChanged(
             ShadowNetwork.newInstance(1),
             ShadowNetworkCapabilities.newInstance().also {
@@ -27,14 +27,8 @@ class LinkpointAppTest {
             },
         )
         report(notMetered = false)
-        waitFor { MeteredAssetGate.shared.isMetered.takeIf { it } }
+        eventually { MeteredAssetGate.shared.isMetered }
         report(notMetered = true)
-        assertEquals(false, waitFor { MeteredAssetGate.shared.isMetered.takeIf { !it } })
-    }
-
-    private fun <T> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < end) value()?.let { return it }.also { Thread.sleep(10) }
-        throw AssertionError("timed out")
+        eventually { !MeteredAssetGate.shared.isMetered }
     }
 }

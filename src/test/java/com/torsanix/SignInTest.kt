@@ -1,17 +1,14 @@
 package com.torsanix
 
-import android.content.Context
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
-import com.torsanix.network.GridManager
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.ui.linkpoint2.screens.Onboarding
 import com.torsanix.ui.world.WorldViewActivity
@@ -33,14 +30,11 @@ import stubs.grid.GridStandIn
 class SignInTest {
     private val grid = GridStandIn(listOf(GridStandIn.Account("Ada", "Tester", "secret"))).start()
 
-    /** Before MainActivity starts: onboarding done and a grid entry pointing at the stand-in; the terms still to accept. */
+    /** Before MainActivity starts: onboarding done, a grid entry for the stand-in; the terms still to accept. */
     @get:Rule(order = 0) val setUp = object : ExternalResource() {
         override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Context>()
-            Onboarding.complete(context)
-            context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).edit().putString(
-                GridManager.KEY_CUSTOM_GRIDS, """[{"id":"stand-in","name":"Stand-in Grid","loginUri":"${grid.loginUri}"}]""",
-            ).commit()
+            Onboarding.complete(ApplicationProvider.getApplicationContext())
+            grid.saveGridEntry()
         }
     }
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
@@ -61,25 +55,30 @@ class SignInTest {
 
     private fun tab(label: String) = rule.onNode(hasText(label) and isSelectable())
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun fromTheTermsThroughSignInToTheWorldAndEachBottomTab() {
         rule.onNodeWithText("Terms of Service").assertExists()
         connect("secret")
         // Once CONNECTED, the login route goes on to the world route: the avatar from the session
         // and the region from the simulator's RegionHandshake.
-        waitForText("Stand-in Region")
+        rule.waitForText("Stand-in Region")
         rule.onNodeWithText("Ada Tester").assertIsDisplayed()
         rule.onNodeWithText("World view").performClick()
-        assertEquals(WorldViewActivity::class.java.name, shadowOf(rule.activity).nextStartedActivity.component?.className)
+        val started = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(WorldViewActivity::class.java.name, started.component?.className)
         assertEquals(ConnectionState.CONNECTED, app.sessionManager.connectionState.value)
         assertTrue(app.isAgentInWorld.value)
         tab("World").assertIsSelected()
-        for ((label, shown) in listOf("Chat" to "Local chat", "Map" to "World map", "Inventory" to "Notecards", "Me" to "Ada Tester", "World" to "Stand-in Region")) {
+        val tabs = listOf(
+            "Chat" to "Local chat",
+            "Map" to "World map",
+            "Inventory" to "Notecards",
+            "Me" to "Ada Tester",
+            "World" to "Stand-in Region",
+        )
+        for ((label, shown) in tabs) {
             tab(label).performClick()
-            waitForText(shown)
+            rule.waitForText(shown)
             tab(label).assertIsSelected()
         }
     }
@@ -87,9 +86,9 @@ class SignInTest {
     @Test
     fun aListDetailRouteShowsItsPlaceholderThenTheDetail() {
         connect("secret")
-        waitForText("Stand-in Region")
+        rule.waitForText("Stand-in Region")
         tab("Inventory").performClick()
-        waitForText("Snapshot")
+        rule.waitForText("Snapshot")
         rule.onNodeWithText("No Item Selected").assertIsDisplayed()
         rule.onNodeWithText("Snapshot").performClick()
         rule.onNodeWithText("Properties").assertIsDisplayed()
@@ -99,9 +98,7 @@ class SignInTest {
     @Test
     fun aWrongPasswordShowsTheLoginServersMessage() {
         connect("wrong")
-        rule.waitUntil(20_000) {
-            rule.onAllNodesWithText("Sorry! We couldn't log you in", substring = true).fetchSemanticsNodes().isNotEmpty()
-        }
+        rule.waitForText("Sorry! We couldn't log you in", substring = true)
         assertEquals(ConnectionState.DISCONNECTED, app.sessionManager.connectionState.value)
     }
 }

@@ -2,10 +2,14 @@
  * Shared by the tests of the parts that run in a signed-in session: a grid stand-in with the
  * account Ada Tester, started before each test and closed after it, and signIn(), which signs
  * LinkpointApp in to it through its own protocol (login, circuit, capabilities) as the login route
- * does, and waits until the agent is in world.
+ * does, and waits until the agent is in world. saveGridEntry() lists a stand-in among the login's
+ * grids, as a user adds one.
  */
 package com.torsanix
 
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.torsanix.network.GridManager
 import com.torsanix.network.LoginResult
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
@@ -40,4 +44,12 @@ class SignedIn(private val configure: GridStandIn.() -> Unit = {}) : ExternalRes
         withTimeout(10_000) { app.isAgentInWorld.first { it } }
         result
     }
+}
+
+/** Saves the grid entry "Stand-in Grid", whose login URI is this stand-in's. */
+fun GridStandIn.saveGridEntry() {
+    ApplicationProvider.getApplicationContext<Context>()
+        .getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).edit().putString(
+            GridManager.KEY_CUSTOM_GRIDS, """[{"id":"stand-in","name":"Stand-in Grid","loginUri":"$loginUri"}]""",
+        ).commit()
 }

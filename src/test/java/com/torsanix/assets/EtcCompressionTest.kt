@@ -40,11 +40,19 @@ class EtcCompressionTest {
 
     @Test
     fun rgbaPixelsComeBackCloseFromTheirBlocks() {
-        val w = 8; val h = 4
+        val w = 8
+        val h = 4
         // a red-to-blue ramp across, alpha falling down the rows
         val rgba = ByteArray(w * h * 4) { i ->
-            val p = i / 4; val x = p % w; val y = p / w
-            when (i % 4) { 0 -> 255 - x * 30; 1 -> 40; 2 -> x * 30; else -> 255 - y * 70 }.toByte()
+            val p = i / 4
+            val x = p % w
+            val y = p / w
+            when (i % 4) {
+                0 -> 255 - x * 30
+                1 -> 40
+                2 -> x * 30
+                else -> 255 - y * 70
+            }.toByte()
         }
         val result = Etc2CompressorFactory.get().compress(rgba, w, h, true)!!
         assertEquals(Etc2Compressor.GpuFormat.ETC2_EAC_RGBA, result.format)
@@ -53,7 +61,10 @@ class EtcCompressionTest {
             val o = (x / 4) * 16
             val p = (y * w + x) * 4
             assertTrue("alpha at $x,$y", Math.abs(eacPixel(result.data, o, x % 4, y) - u(rgba[p + 3])) <= 6)
-            for (c in 0..2) assertTrue("channel $c at $x,$y", Math.abs(etc1Pixel(result.data, o + 8, x % 4, y, c) - u(rgba[p + c])) <= 40)
+            for (c in 0..2) {
+                val off = Math.abs(etc1Pixel(result.data, o + 8, x % 4, y, c) - u(rgba[p + c]))
+                assertTrue("channel $c at $x,$y", off <= 40)
+            }
         }
         // opaque pixels go the RGB-only way: 8 bytes a block
         val rgb = Etc2CompressorFactory.get().compress(rgba, w, h, false)!!

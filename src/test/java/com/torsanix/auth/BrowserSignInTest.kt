@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.torsanix.LinkpointApp
+import com.torsanix.eventually
 import com.torsanix.network.GridManager
 import com.torsanix.ui.auth.InterceptedToken
 import com.torsanix.ui.auth.WebAuthInterceptorDialog
@@ -40,8 +41,9 @@ class BrowserSignInTest {
     @Before
     fun setUp() {
         OAuthCallbackActivity.clearLatestResult()
+        val grids = """[{"id":"local","name":"Local Grid","loginUri":"http://127.0.0.1:9000/"}]"""
         app.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).edit()
-            .putString(GridManager.KEY_CUSTOM_GRIDS, """[{"id":"local","name":"Local Grid","loginUri":"http://127.0.0.1:9000/"}]""").commit()
+            .putString(GridManager.KEY_CUSTOM_GRIDS, grids).commit()
         app.getSharedPreferences(OAuth2AuthManager.PREFS, Context.MODE_PRIVATE).edit()
             .putString(OAuth2AuthManager.KEY_PORTAL_URL, portal.authorizeUrl).commit()
     }
@@ -75,7 +77,8 @@ class BrowserSignInTest {
         rule.onNodeWithText("Opening Second Life OAuth2 Portal in Custom Tabs…").assertIsDisplayed()
         val opened = shadowOf(app).nextStartedActivity.dataString!!
         // the route stays composed while the browser is open, and takes the result when it comes
-        assertEquals(OAuth2Result.Cancelled("Sign-in cancelled at the portal."), PortalBrowser.deliver(PortalBrowser.signIn(opened, "", "", "cancel")!!))
+        val cancelled = PortalBrowser.deliver(PortalBrowser.signIn(opened, "", "", "cancel")!!)
+        assertEquals(OAuth2Result.Cancelled("Sign-in cancelled at the portal."), cancelled)
         rule.onNodeWithText("Sign-in cancelled at the portal.").assertIsDisplayed()
         assertNull(OAuthCallbackActivity.getLatestCallbackResult())
     }
@@ -86,15 +89,22 @@ class BrowserSignInTest {
         val captured = mutableListOf<InterceptedToken>()
         var dismissed = 0
         rule.setContent {
-            WebAuthInterceptorDialog(session.authorizeUrl, "http://127.0.0.1:9000/", { captured += it }, { dismissed++ })
+            WebAuthInterceptorDialog(
+                session.authorizeUrl,
+                "http://127.0.0.1:9000/",
+                { captured += it },
+                { dismissed++ },
+            )
         }
         rule.waitForIdle()
         fun View.webView(): WebView? = this as? WebView
-            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() } }
+            ?: (this as? ViewGroup)?.let { g ->
+                (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() }
+            }
         val webView = ShadowDialog.getLatestDialog().window!!.decorView.webView()!!
         assertEquals(session.authorizeUrl, shadowOf(webView).lastLoadedUrl)
-        fun navigate(url: String) = webView.webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
+        fun navigate(to: String) = webView.webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(to)
             override fun isForMainFrame() = true
             override fun isRedirect() = true
             override fun hasGesture() = false
@@ -104,7 +114,7 @@ class BrowserSignInTest {
 
         assertTrue(!navigate(portal.authorizeUrl))
         assertTrue(navigate(PortalBrowser.signIn(session.authorizeUrl, "Ann Lee", "secret")!!))
-        PortalBrowser.idleUntil { captured.isNotEmpty() || dismissed > 0 }
+        eventually { captured.isNotEmpty() || dismissed > 0 }
         assertEquals("Ann Lee", portal.accountFor(captured.single().token))
         // a token sent straight to the grid's login address is taken as it is
         assertTrue(navigate("http://127.0.0.1:9000/?token=t1&mfa_hash=h1"))
@@ -112,6 +122,6 @@ class BrowserSignInTest {
         // a sign-in the portal refused ends the dialog
         OAuth2AuthManager.getInstance().startAuthSession()
         assertTrue(navigate("com.torsanix://oauth2callback?error=access_denied"))
-        PortalBrowser.idleUntil { dismissed == 1 }
+        eventually { dismissed == 1 }
     }
 }

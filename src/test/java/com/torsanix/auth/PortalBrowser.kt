@@ -6,14 +6,13 @@ import android.content.IntentFilter
 import android.net.Uri
 import com.torsanix.LinkpointApp
 import com.torsanix.MainActivity
+import com.torsanix.eventually
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** What the tests do in place of a person with a browser and of the system that hands the redirect back. */
 object PortalBrowser {
@@ -31,7 +30,8 @@ object PortalBrowser {
 
     /** The portal's form, filled in and sent; returns where the portal redirects (null: it stayed). */
     fun signIn(authorizeUrl: String, username: String, password: String, action: String = "allow"): String? {
-        val page = (URL(authorizeUrl).openConnection() as HttpURLConnection).inputStream.use { it.readBytes().decodeToString() }
+        val page = (URL(authorizeUrl).openConnection() as HttpURLConnection).inputStream
+            .use { it.readBytes().decodeToString() }
         val hidden = Regex("""<input type="hidden" name="(\w+)" value="([^"]*)">""").findAll(page)
             .map { it.groupValues[1] to it.groupValues[2] }.toList()
         val form = (hidden + listOf("username" to username, "password" to password, "action" to action))
@@ -47,23 +47,14 @@ object PortalBrowser {
     /** The redirect delivered as the manifest asks; returns the result while no route has taken it. */
     fun deliver(redirect: String): OAuth2Result? {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(redirect))
-        assertEquals(OAuthCallbackActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
+        val resolved = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        assertEquals(OAuthCallbackActivity::class.java.name, resolved)
         val callback = Robolectric.buildActivity(OAuthCallbackActivity::class.java, intent).create().get()
-        idleUntil { callback.isFinishing }
+        eventually { callback.isFinishing }
         val back = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, back.component?.className)
         val flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         assertEquals(flags, back.flags and flags)
         return OAuthCallbackActivity.getLatestCallbackResult()
-    }
-
-    /** Runs the main looper until [done], for work that other threads post back to it. */
-    fun idleUntil(seconds: Int = 10, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
-            assertTrue(System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.torsanix.SignedIn
+import com.torsanix.eventually
 import com.torsanix.ui.avatar.AvatarAppearance
 import com.torsanix.ui.avatar.MyAvatarScreen
 import org.junit.Assert.assertEquals
@@ -22,9 +23,6 @@ class AppearanceTest {
     @get:Rule(order = 0) val session = SignedIn()
     @get:Rule(order = 1) val compose = createComposeRule()
 
-    private fun waitForDiagnosticsAfter(previous: AppearanceManager.Diagnostics) =
-        compose.waitUntil(10_000) { session.app.appearanceManager.diagnostics !== previous }
-
     @Test
     fun rebakeFromMyAvatarShowsNewBakesOnTheRegion() {
         val login = session.signIn()
@@ -32,7 +30,7 @@ class AppearanceTest {
         compose.setContent { MyAvatarScreen(AvatarAppearance(), {}, { manager.requestRebake() }, {}, {}) }
         var before = manager.diagnostics
         compose.onNodeWithText("Rebake").performClick()
-        waitForDiagnosticsAfter(before)
+        eventually { manager.diagnostics !== before }
         assertNull(manager.diagnostics.lastUpdateError)
         assertEquals(AppearanceManager.BAKE_TEXTURE_INDICES.size, manager.diagnostics.lastBakedTextureCount)
         // the region hears AgentSetAppearance a moment after it was sent
@@ -42,7 +40,7 @@ class AppearanceTest {
 
         before = manager.diagnostics
         compose.onNodeWithText("Rebake").performClick()
-        waitForDiagnosticsAfter(before)
+        eventually { manager.diagnostics !== before }
         compose.waitUntil(10_000) { shown[login.agentId] != first }
         val second = shown.getValue(login.agentId)
         assertEquals(first.keys, second.keys)

@@ -2,6 +2,7 @@ package com.torsanix.chat
 
 import androidx.preference.PreferenceManager
 import com.torsanix.SignedIn
+import com.torsanix.eventually
 import com.torsanix.push.PushEvent
 import com.torsanix.push.PushService
 import com.torsanix.ui.settings.SettingsKeys
@@ -25,25 +26,22 @@ class IMManagerTest {
 
     private fun lines(sessionId: UUID) = im.messages.value[sessionId].orEmpty().map { it.message }
 
-    private fun <T> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) value()?.let { return it }.also { Thread.sleep(20) }
-        throw AssertionError("timed out")
-    }
-
     @Test
     fun aGroupSessionIsNegotiatedAndItsQueuedLinesGoOutOnceActive() {
         signedIn.signIn()
-        waitFor { signedIn.app.capabilityManager.getCapability(IMManager.CHAT_SESSION_REQUEST) }
+        eventually { signedIn.app.capabilityManager.getCapability(IMManager.CHAT_SESSION_REQUEST) != null }
         val events = CopyOnWriteArrayList<IMSessionEvent>()
-        signedIn.app.applicationScope.launch(start = CoroutineStart.UNDISPATCHED) { im.sessionEvents.collect { events += it } }
+        signedIn.app.applicationScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            im.sessionEvents.collect { events += it }
+        }
         val group = UUID.randomUUID()
         im.openGroupSession(group, "Builders")
         im.sendIM(group, "first")
         im.sendIM(group, "second")
-        waitFor { lines(group).takeIf { "Echo heard: second" in it } }
+        eventually { "Echo heard: second" in lines(group) }
         assertEquals(listOf("first", "second", "Echo heard: first", "Echo heard: second"), lines(group))
-        val session = waitFor { im.activeSessions.value.single().takeIf { it.participants.size == 2 } }
+        eventually { im.activeSessions.value.single().participants.size == 2 }
+        val session = im.activeSessions.value.single()
         assertTrue(session.isActive)
         assertEquals(setOf(me, signedIn.grid.chat.echo.agentId), session.participants.toSet())
         assertTrue(events.any { it is IMSessionEvent.ParticipantJoined && it.agentId == me })
@@ -53,7 +51,8 @@ class IMManagerTest {
     fun anInvitationOpensAConferenceThatIsAccepted() {
         signedIn.signIn()
         val id = signedIn.grid.chat.invite(me, "Party", "Come along")
-        val session = waitFor { im.activeSessions.value.firstOrNull { it.isActive && it.participants.size == 2 } }
+        eventually { im.activeSessions.value.any { it.isActive && it.participants.size == 2 } }
+        val session = im.activeSessions.value.first { it.isActive && it.participants.size == 2 }
         assertEquals(id, session.sessionId)
         assertEquals(SessionType.CONFERENCE, session.type)
         assertEquals("Party", session.name)
@@ -64,7 +63,8 @@ class IMManagerTest {
     fun aFailedSendPostsTheFailureLine() {
         signedIn.signIn()
         signedIn.grid.chat.say(me, "Hi Ada")
-        val session = waitFor { im.activeSessions.value.firstOrNull() }
+        eventually { im.activeSessions.value.isNotEmpty() }
+        val session = im.activeSessions.value.first()
         signedIn.app.udpConnection.close()
         im.sendIM(session.sessionId, "anyone there?")
         val last = im.getLastSessionMessage(session.sessionId)
@@ -77,9 +77,10 @@ class IMManagerTest {
     fun theUsersLinePrecedesTheReply() {
         signedIn.signIn()
         signedIn.grid.chat.say(me, "Does it rain here?")
-        val id = waitFor { im.activeSessions.value.firstOrNull() }.sessionId
+        eventually { im.activeSessions.value.isNotEmpty() }
+        val id = im.activeSessions.value.first().sessionId
         im.sendIM(id, "Yes, every hour")
-        waitFor { lines(id).takeIf { it.size == 3 } }
+        eventually { lines(id).size == 3 }
         assertEquals(listOf("Does it rain here?", "Yes, every hour", "You said: Yes, every hour"), lines(id))
     }
 
@@ -97,7 +98,8 @@ class IMManagerTest {
         val from = UUID.randomUUID()
         val sessionId = p2pSessionId(from, UUID.randomUUID())
         PushService.deliver(PushEvent(sessionId, from, "Bea Pusher", "Wake up"))
-        val session = waitFor { im.activeSessions.value.firstOrNull { it.sessionId == sessionId } }
+        eventually { im.activeSessions.value.any { it.sessionId == sessionId } }
+        val session = im.activeSessions.value.first { it.sessionId == sessionId }
         assertEquals("Bea Pusher", session.name)
         assertEquals(listOf("Wake up"), lines(sessionId))
         assertEquals(1, im.unreadCounts.value[sessionId])

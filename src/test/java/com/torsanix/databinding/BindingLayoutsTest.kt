@@ -15,7 +15,10 @@ class BindingLayoutsTest {
     /** Each binding in the build finds every view it binds in its layout. */
     @Test
     fun everyBindingInflatesItsLayout() {
-        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), com.torsanix.R.style.Theme_Linkpoint)
+        val context = ContextThemeWrapper(
+            ApplicationProvider.getApplicationContext(),
+            com.torsanix.R.style.Theme_Linkpoint,
+        )
         val inflater = LayoutInflater.from(context)
         val built = File("target/classes/com/torsanix/databinding").listFiles()!!
             .map { it.name }.filter { it.endsWith("Binding.class") }.map { it.removeSuffix(".class") }

@@ -3,7 +3,6 @@ package com.torsanix.economy
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -11,6 +10,7 @@ import androidx.test.core.app.ActivityScenario
 import com.torsanix.MainActivity
 import com.torsanix.SignedIn
 import com.torsanix.feeds.LiveDataFeedClient
+import com.torsanix.waitForText
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,9 +28,6 @@ class WalletTest {
     private val feeds = FeedsStandIn().start()
 
     @After fun closeFeeds() = feeds.close()
-
-    private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun pay(key: UUID, amount: String) {
         compose.onNodeWithText("Send").performClick()
@@ -50,17 +47,17 @@ class WalletTest {
         // ViewRootImpl tries config_prefDialogWidth first), whatever activity is below it.
         val intent = Intent(session.app, MainActivity::class.java).putExtra(MainActivity.EXTRA_ROUTE, "wallet")
         ActivityScenario.launch<MainActivity>(intent)
-        waitForText("L$1,000")
-        waitForText("Lindex: L$252.00 buy · L$247.50 sell per US$1")
+        compose.waitForText("L$1,000")
+        compose.waitForText("Lindex: L$252.00 buy · L$247.50 sell per US$1")
 
         // More than the balance: the simulator refuses and says why, and nothing moves.
         pay(bob, "5000")
-        waitForText("Insufficient funds")
+        compose.waitForText("Insufficient funds")
         assertEquals(0, session.grid.economy.balances[bob])
 
         pay(bob, "25")
-        waitForText("L$975")
-        waitForText("-L$25")
+        compose.waitForText("L$975")
+        compose.waitForText("-L$25")
         compose.onNodeWithText("To ${bob.toString().take(8)}").assertExists()
         assertEquals(25, session.grid.economy.balances[bob])
     }

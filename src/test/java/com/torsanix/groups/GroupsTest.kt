@@ -17,7 +17,9 @@ import stubs.grid.GroupsStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class GroupsTest {
-    private val session = SignedIn { groups.groups += GroupsStandIn.Group("Builders", "We build things", mutableSetOf(agentOf("Ada Tester"))) }
+    private val session = SignedIn {
+        groups.groups += GroupsStandIn.Group("Builders", "We build things", mutableSetOf(agentOf("Ada Tester")))
+    }
     @get:Rule val rules: RuleChain = RuleChain.outerRule(session)
     private val app get() = session.app
     private val builders get() = session.grid.groups.groups.single()
@@ -59,7 +61,13 @@ class GroupsTest {
         session.signIn()
         val other = UUID.randomUUID()
         session.grid.capabilities.queueEvent(session.account.agentId, "AgentGroupDataUpdate", mapOf(
-            "GroupData" to listOf(mapOf("GroupID" to other, "GroupName" to "Explorers", "GroupPowers" to byteArrayOf(0, 0, 0, 0, 0, 0, 0x10, 2))),
+            "GroupData" to listOf(
+                mapOf(
+                    "GroupID" to other,
+                    "GroupName" to "Explorers",
+                    "GroupPowers" to byteArrayOf(0, 0, 0, 0, 0, 0, 0x10, 2),
+                ),
+            ),
         ))
         withTimeout(10_000) { while (app.groupsManager.getGroups().map { it.name } != listOf("Explorers")) delay(20) }
         assertEquals(4098L, app.groupsManager.getGroup(other)!!.powers)

@@ -26,7 +26,8 @@ class InventoryManagerTest {
         signedIn.signIn()
         assertEquals(signedIn.grid.inventory.inventory(signedIn.account).root, manager.rootFolderId)
         assertTrue(manager.fetchFolderContents(root))
-        assertEquals(listOf("Clothing", "Landmarks", "Notecards", "Scripts", "Snapshot"), manager.contents(root).map { it.name })
+        val names = manager.contents(root).map { it.name }
+        assertEquals(listOf("Clothing", "Landmarks", "Notecards", "Scripts", "Snapshot"), names)
         // the warm fetch brought the subfolders' items without opening them
         val landmarks = folder("Landmarks").folderId
         assertEquals(listOf("Beach", "Plaza"), manager.contents(landmarks).map { it.name })
@@ -50,7 +51,8 @@ class InventoryManagerTest {
         signedIn.signIn()
         manager.fetchFolderContents(root)
         val card = item("Welcome")
-        assertEquals("Welcome to the stand-in grid.\nThis notecard is yours to edit.", manager.loadNotecardText(card.assetId))
+        val text = manager.loadNotecardText(card.assetId)
+        assertEquals("Welcome to the stand-in grid.\nThis notecard is yours to edit.", text)
         assertTrue(manager.saveNotecard(card.itemId, "Edited — twice"))
         assertEquals("Edited — twice", manager.loadNotecardText(item("Welcome").assetId))
     }
@@ -98,7 +100,8 @@ class InventoryOverCircuitTest {
         val manager = signedIn.app.inventoryManager
         val root = manager.rootFolderId!!
         assertTrue(manager.fetchFolderContents(root))
-        assertEquals(listOf("Clothing", "Landmarks", "Notecards", "Scripts", "Snapshot"), manager.contents(root).map { it.name })
+        val names = manager.contents(root).map { it.name }
+        assertEquals(listOf("Clothing", "Landmarks", "Notecards", "Scripts", "Snapshot"), names)
         val landmarks = manager.folders.values.single { it.name == "Landmarks" }
         assertEquals(3, landmarks.type)
         assertEquals(listOf("Beach", "Plaza"), manager.contents(landmarks.folderId).map { it.name })

@@ -19,7 +19,10 @@ class GridManagerTest {
     fun theSelectedGridOutlivesTheProcessAndFallsBackToTheFirst() {
         val grids = GridManager(context)
         assertThrows(IllegalStateException::class.java) { grids.getSelectedGrid() }
-        saveGrids("""[{"id":"a","name":"A","loginUri":"http://127.0.0.1:9000/"},{"id":"b","name":"B","loginUri":"http://127.0.0.1:9001/"}]""")
+        saveGrids(
+            """[{"id":"a","name":"A","loginUri":"http://127.0.0.1:9000/"},""" +
+                """{"id":"b","name":"B","loginUri":"http://127.0.0.1:9001/"}]""",
+        )
         assertEquals(listOf("a", "b"), grids.availableGridsFlow.value.map { it.id })
         assertEquals("a", grids.getSelectedGrid().id)
         runBlocking { grids.selectGridAsync("b") }

@@ -83,7 +83,10 @@ class SessionLifeTest {
         withTimeout(15_000) {
             while (states.size < 3 || states.last() != ConnectionState.CONNECTED) delay(20)
         }
-        assertEquals(listOf(ConnectionState.DISCONNECTED, ConnectionState.CONNECTING, ConnectionState.CONNECTED), states.drop(1).distinct())
+        assertEquals(
+            listOf(ConnectionState.DISCONNECTED, ConnectionState.CONNECTING, ConnectionState.CONNECTED),
+            states.drop(1).distinct(),
+        )
         assertTrue(app.isAgentInWorld.value)
         watcher.cancel()
     }
@@ -91,7 +94,9 @@ class SessionLifeTest {
     @Test
     fun anUnreachableLoginServerIsATransientConnectionFailure() {
         val closedPort = java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1")).use { it.localPort }
-        val failure = runBlocking { app.protocol.login("Ada", "Tester", "secret", "http://127.0.0.1:$closedPort/", "home") }
+        val failure = runBlocking {
+            app.protocol.login("Ada", "Tester", "secret", "http://127.0.0.1:$closedPort/", "home")
+        }
         failure as LoginResult.Failure
         assertEquals(NetworkExceptionUtils.ErrorCategory.CONNECTION, failure.category)
         assertTrue(failure.isTransient)

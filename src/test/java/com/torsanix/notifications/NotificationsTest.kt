@@ -1,13 +1,13 @@
 package com.torsanix.notifications
 
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import android.content.Context
 import com.torsanix.SignedIn
 import com.torsanix.feeds.LiveDataFeedClient
 import com.torsanix.ui.linkpoint2.routes.L2NotificationsRoute
+import com.torsanix.waitForText
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,9 +28,6 @@ class NotificationsTest {
 
     @After fun closeFeeds() = feeds.close()
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun feedShowsPaymentsAsTheyComeAndTheGridStatus() {
         feeds.incidents = listOf(FeedsStandIn.Incident("Delayed logins", "Investigating", "15:00"))
@@ -38,23 +35,23 @@ class NotificationsTest {
             .putString(LiveDataFeedClient.KEY_FEEDS_URL, feeds.url).commit()
         session.signIn()
         compose.setContent { L2NotificationsRoute(onBack = {}) }
-        waitForText("Delayed logins — Investigating")
+        compose.waitForText("Delayed logins — Investigating")
         compose.onNodeWithText("No notifications").assertExists()
 
         runBlocking { session.app.economyManager.sendMoney(bob, 40, "For the build") }
-        waitForText("You paid L$40")
+        compose.waitForText("You paid L$40")
         compose.onNodeWithText("For the build").assertExists()
         compose.onNodeWithText("Dismiss").performClick()
-        waitForText("No notifications")
+        compose.waitForText("No notifications")
         assertTrue(session.app.notificationManager.getAllNotifications().isEmpty())
 
         // A teleport offer is answered from the feed: yes teleports, and the offer goes.
         val travel = session.grid.travel
         travel.offerLure(session.grid.sessions.values.single(), travel.residents[0], "Come sail")
-        waitForText("Bo Guide offers a teleport")
+        compose.waitForText("Bo Guide offers a teleport")
         compose.onNodeWithText("Accept").performClick()
         compose.onNodeWithText("Yes").performClick()
-        waitForText("No notifications")
+        compose.waitForText("No notifications")
         assertEquals(travel.harbor, travel.regionOf(session.grid.sessions.values.single()))
     }
 }

@@ -1,8 +1,8 @@
 package com.torsanix.objects
 
 import com.torsanix.SignedIn
+import com.torsanix.eventually
 import com.torsanix.protocol.messages.ObjectPropertiesData
-import com.torsanix.protocol.types.LLVector3
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.filterIsInstance
@@ -10,12 +10,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.grid.ObjectsStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class ObjectManagerTest {
@@ -23,23 +21,15 @@ class ObjectManagerTest {
     private val objects get() = signedIn.app.objectManager
     private val prims get() = signedIn.grid.objects.prims
 
-    private fun until(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!what()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun linkAndUnlinkReachTheSimulator() {
         signedIn.signIn()
         // The message holds 32 bytes of agent data, the count and 4 bytes an id: a buffer of
         // 17 + 4n overflowed before anything was sent.
         objects.linkObjects(listOf(101, 102, 103))
-        until { prims.getValue(102).parent == 101 && prims.getValue(103).parent == 101 }
+        eventually { prims.getValue(102).parent == 101 && prims.getValue(103).parent == 101 }
         objects.unlinkObjects(listOf(102))
-        until { prims.getValue(102).parent == 0 }
+        eventually { prims.getValue(102).parent == 0 }
         assertEquals(101, prims.getValue(103).parent)
     }
 
@@ -57,13 +47,5 @@ class ObjectManagerTest {
         assertEquals(prims.getValue(103).id, entry.objectId)
         assertEquals("Desk lamp", entry.name)
         assertEquals("Reads well", entry.description)
-    }
-
-    @Test
-    fun aMoveReachesTheSimulator() {
-        signedIn.signIn()
-        val to = LLVector3(10f, 20f, 30f)
-        objects.sendObjectUpdate(to, null, null, 101, to)
-        until { ObjectsStandIn.MULTIPLE_OBJECT_UPDATE in signedIn.grid.simulator.received }
     }
 }

@@ -2,11 +2,11 @@ package com.torsanix.voice
 
 import android.content.Context
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.torsanix.SignedIn
 import com.torsanix.ui.linkpoint2.routes.L2VoiceDeepRoute
+import com.torsanix.waitForText
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
@@ -26,12 +26,10 @@ class VoiceTest {
 
     @After fun closeVoice() = voice.close()
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     /** Another resident's voice client joining the channel. */
     private fun join(agent: UUID, name: String) {
-        val conn = URL("${voice.url}/join?channel=${VoiceManager.CHANNEL}&agent=$agent&name=$name").openConnection() as HttpURLConnection
+        val url = URL("${voice.url}/join?channel=${VoiceManager.CHANNEL}&agent=$agent&name=$name")
+        val conn = url.openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
         assertEquals(200, conn.responseCode)
         conn.disconnect()
@@ -43,7 +41,7 @@ class VoiceTest {
             .putString(VoiceManager.KEY_VOICE_SERVER_URL, voice.url).commit()
         session.signIn()
         compose.setContent { L2VoiceDeepRoute(onBack = {}) }
-        waitForText("Ada Tester (you)")
+        compose.waitForText("Ada Tester (you)")
     }
 
     @Test
@@ -52,7 +50,7 @@ class VoiceTest {
         join(bob, "Bob")
         showVoice()
         compose.onNodeWithText("Mute Bob").performClick()
-        waitForText("Muted")
+        compose.waitForText("Muted")
         compose.onNodeWithText("Mute Bob").assertDoesNotExist()
     }
 
@@ -60,13 +58,13 @@ class VoiceTest {
     fun oneWhoJoinsWhileTheScreenIsShownAppears() {
         showVoice()
         join(UUID.randomUUID(), "Cleo")
-        waitForText("Mute Cleo")
+        compose.waitForText("Mute Cleo")
     }
 
     @Test
     fun noVoiceServerSetSaysSo() {
         session.signIn()
         compose.setContent { L2VoiceDeepRoute(onBack = {}) }
-        waitForText("No voice server is set")
+        compose.waitForText("No voice server is set")
     }
 }

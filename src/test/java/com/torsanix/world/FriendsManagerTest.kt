@@ -17,7 +17,9 @@ class FriendsManagerTest {
         signedIn.signIn()
         val friends = signedIn.app.friendsManager
         // names through GetDisplayNames, Bo's OnlineNotification as the circuit opens; online ones first
-        eventually { friends.getAllFriends().map { it.name to it.isOnline } == listOf("Bo Builder" to true, "Cy Coder" to false) }
+        eventually {
+            friends.getAllFriends().map { it.name to it.isOnline } == listOf("Bo Builder" to true, "Cy Coder" to false)
+        }
         val bo = signedIn.grid.friends.agents[0]
         assertEquals(bo.id, friends.getAllFriends()[0].id)
     }

@@ -28,7 +28,11 @@ class PersonSchemaTest {
 
     @Test
     fun invalidPeopleAreRejected() {
-        for (text in listOf("{'age':i3,'email':'a@b'}", "{'name':'A','age':i-1,'email':'a@b'}", "{'name':'A','age':i3,'email':'ab'}")) {
+        for (text in listOf(
+            "{'age':i3,'email':'a@b'}",
+            "{'name':'A','age':i-1,'email':'a@b'}",
+            "{'name':'A','age':i3,'email':'ab'}",
+        )) {
             val map = serializer.parse(text, Format.NOTATION) as LLSDValue.Map
             assertThrows(text, IllegalArgumentException::class.java) { schema.validate(map) }
         }

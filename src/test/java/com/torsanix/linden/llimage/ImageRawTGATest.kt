@@ -6,8 +6,10 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 class ImageRawTGATest {
-    private fun header(type: Int, w: Int, h: Int, bpp: Int, desc: Int) =
-        byteArrayOf(0, 0, type.toByte(), 0, 0, 0, 0, 0, 0, 0, 0, 0, w.toByte(), 0, h.toByte(), 0, bpp.toByte(), desc.toByte())
+    private fun header(type: Int, w: Int, h: Int, bpp: Int, desc: Int) = byteArrayOf(
+        0, 0, type.toByte(), 0, 0, 0, 0, 0, 0, 0, 0, 0,
+        w.toByte(), 0, h.toByte(), 0, bpp.toByte(), desc.toByte(),
+    )
 
     private fun bytes(vararg v: Int) = ByteArray(v.size) { v[it].toByte() }
 

@@ -39,8 +39,10 @@ class UdpConnectionTest {
         val resent = DatagramPacket(ByteArray(100), 100).also { sim.receive(it) }
         assertEquals(UdpConnection.FLAG_RELIABLE or UdpConnection.FLAG_RESENT, resent.data[0].toInt() and 0x60)
         assertArrayEquals(first.data.copyOfRange(1, 5), resent.data.copyOfRange(1, 5))
-        circuit.tick(later + 1_000); circuit.tick(later + 2_000)
+        circuit.tick(later + 1_000)
+        circuit.tick(later + 2_000)
         assertEquals(1, circuit.tick(later + 3_000))
-        circuit.close(); sim.close()
+        circuit.close()
+        sim.close()
     }
 }

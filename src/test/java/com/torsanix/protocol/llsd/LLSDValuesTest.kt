@@ -25,7 +25,8 @@ class LLSDValuesTest {
         for ((value, expected) in cases) {
             assertEquals(expected, serializer.parse("<llsd>${value.toXML()}</llsd>", Format.XML))
             assertEquals(expected, serializer.parse(value.toBinary().inputStream(), Format.BINARY))
-            val written = ByteArrayOutputStream().also { serializer.serialize(expected, it, SerializationOptions(Format.BINARY)) }
+            val written = ByteArrayOutputStream()
+            serializer.serialize(expected, written, SerializationOptions(Format.BINARY))
             assertArrayEquals(written.toByteArray(), value.toBinary())
         }
     }

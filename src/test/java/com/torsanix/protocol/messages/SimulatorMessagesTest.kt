@@ -77,12 +77,16 @@ class SimulatorMessagesTest {
         assertEquals(TeleportFailedData(a, "no room", listOf(AlertInfo("Full", "x"))), failed)
         val progress = parse(packet(low(66), Wire().uuid(a).u32(2).v1("Contacting\u0000").bytes()))
         assertEquals(TeleportProgressData(a, 2L, "Contacting"), progress)
-        val enable = parse(packet(low(151), Wire().u64(43L).raw(127, 0, 0, 2).raw(0x2F, 0x0E).bytes())) as EnableSimulatorData
+        val enabling = Wire().u64(43L).raw(127, 0, 0, 2).raw(0x2F, 0x0E).bytes()
+        val enable = parse(packet(low(151), enabling)) as EnableSimulatorData
         assertEquals(12046, enable.port)
         val crossed = Wire().uuid(a).uuid(b).raw(127, 0, 0, 3).raw(0x2F, 0x0F).u64(44L).v2("cap".toByteArray())
             .f32(5f, 6f, 7f).f32(0f, 1f, 0f).bytes()
         val x = parse(packet(medium(7), crossed)) as CrossedRegionData
-        assertEquals(listOf(b, 12047, 44L, "cap", LLVector3(5f, 6f, 7f)), listOf(x.sessionId, x.simPort, x.regionHandle, x.seedCapability, x.position))
+        assertEquals(
+            listOf(b, 12047, 44L, "cap", LLVector3(5f, 6f, 7f)),
+            listOf(x.sessionId, x.simPort, x.regionHandle, x.seedCapability, x.position),
+        )
     }
 
     @Test
@@ -122,7 +126,10 @@ class SimulatorMessagesTest {
         val body = Wire().uuid(a).uuid(b).u8(0).uuid(c).u32(1).uuid(b).f32(1f, 2f, 3f).u8(0).u8(0).uuid(a)
             .u32(-1).v1("Ann\u0000").v2("hi there\u0000".toByteArray()).v2(byteArrayOf(9)).bytes()
         val m = parse(packet(low(254), body, zerocoded = true)) as ImprovedInstantMessageData
-        assertEquals(listOf(a, c, "Ann", "hi there", 4294967295L), listOf(m.fromAgentId, m.toAgentId, m.fromAgentName, m.message, m.timestamp))
+        assertEquals(
+            listOf(a, c, "Ann", "hi there", 4294967295L),
+            listOf(m.fromAgentId, m.toAgentId, m.fromAgentName, m.message, m.timestamp),
+        )
         assertArrayEquals(byteArrayOf(9), m.binaryBucket)
     }
 
@@ -140,6 +147,9 @@ class SimulatorMessagesTest {
         assertEquals(107, p.selectedPrims)
         assertEquals("My parcel", p.description)
         assertEquals(b, p.snapshotId)
-        assertEquals(listOf(3, 2, true, true), listOf(p.category, p.landingType, p.regionPushOverride, p.regionAllowAccessOverride))
+        assertEquals(
+            listOf(3, 2, true, true),
+            listOf(p.category, p.landingType, p.regionPushOverride, p.regionAllowAccessOverride),
+        )
     }
 }

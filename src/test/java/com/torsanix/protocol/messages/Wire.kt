@@ -22,7 +22,8 @@ class Wire {
     fun u32(v: Int) = le(4) { putInt(v) }
     fun u64(v: Long) = le(8) { putLong(v) }
     fun f32(vararg v: Float) = apply { v.forEach { f -> le(4) { putFloat(f) } } }
-    fun uuid(u: UUID) = raw(ByteBuffer.allocate(16).putLong(u.mostSignificantBits).putLong(u.leastSignificantBits).array())
+    fun uuid(u: UUID) =
+        raw(ByteBuffer.allocate(16).putLong(u.mostSignificantBits).putLong(u.leastSignificantBits).array())
     fun v1(s: String) = s.toByteArray().let { u8(it.size).raw(it) }
     fun v2(b: ByteArray) = u16(b.size).raw(b)
     fun bytes(): ByteArray = out.toByteArray()
@@ -33,7 +34,13 @@ class Wire {
         fun low(n: Int) = byteArrayOf(-1, -1, (n shr 8).toByte(), n.toByte())
 
         /** Header (flags, big-endian sequence, extra header), id and body, zerocoded when asked. */
-        fun packet(id: ByteArray, body: ByteArray, zerocoded: Boolean = false, seq: Int = 1, acks: IntArray = IntArray(0)): ByteArray {
+        fun packet(
+            id: ByteArray,
+            body: ByteArray,
+            zerocoded: Boolean = false,
+            seq: Int = 1,
+            acks: IntArray = IntArray(0),
+        ): ByteArray {
             val flags = (if (zerocoded) 0x80 else 0) or (if (acks.isNotEmpty()) 0x10 else 0)
             val data = if (zerocoded) zerocode(id + body) else id + body
             val tail = ByteBuffer.allocate(acks.size * 4 + if (acks.isEmpty()) 0 else 1)
@@ -46,10 +53,17 @@ class Wire {
             val out = ByteArrayOutputStream()
             var i = 0
             while (i < src.size) {
-                if (src[i].toInt() != 0) { out.write(src[i++].toInt()); continue }
+                if (src[i].toInt() != 0) {
+                    out.write(src[i++].toInt())
+                    continue
+                }
                 var n = 0
-                while (i < src.size && src[i].toInt() == 0 && n < 255) { n++; i++ }
-                out.write(0); out.write(n)
+                while (i < src.size && src[i].toInt() == 0 && n < 255) {
+                    n++
+                    i++
+                }
+                out.write(0)
+                out.write(n)
             }
             return out.toByteArray()
         }

@@ -5,7 +5,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,6 +14,7 @@ import com.torsanix.chat.IMManager
 import com.torsanix.chat.p2pSessionId
 import com.torsanix.ui.linkpoint2.screens.ConversationSummary
 import com.torsanix.ui.linkpoint2.screens.L2IMListRoute
+import com.torsanix.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -26,10 +26,6 @@ class ChatRouteTest {
     @get:Rule(order = 0) val signedIn = SignedIn()
     @get:Rule(order = 1) val rule = createComposeRule()
 
-    private fun waitForText(text: String) = rule.waitUntil(10_000) {
-        rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
-
     private fun send(text: String) {
         rule.onNode(hasSetTextAction()).performTextInput(text)
         rule.onNodeWithContentDescription("Send").performClick()
@@ -40,7 +36,7 @@ class ChatRouteTest {
         signedIn.signIn()
         rule.setContent { L2ChatRoute(onBack = {}) }
         send("Hello region")
-        waitForText("Ada Tester")
+        rule.waitForText("Ada Tester", substring = true)
         rule.onNodeWithText("Hello region").assertExists()
         rule.onNodeWithText("sent").assertExists()
     }
@@ -51,7 +47,7 @@ class ChatRouteTest {
         rule.setContent { L2ChatRoute(onBack = {}) }
         send("   ")
         send("after")
-        waitForText("Ada Tester")
+        rule.waitForText("Ada Tester", substring = true)
         assertEquals(1, signedIn.grid.simulator.received.count { it == IMManager.CHAT_FROM_VIEWER })
     }
 
@@ -65,12 +61,12 @@ class ChatRouteTest {
             else L2ChatRoute(onBack = {}, sessionId = java.util.UUID.fromString(conv.id))
         }
         signedIn.grid.chat.say(signedIn.account.agentId, "Hi Ada")
-        waitForText("Echo Helper")
+        rule.waitForText("Echo Helper", substring = true)
         rule.onNodeWithText("Hi Ada").assertExists()
         rule.onNodeWithText("  1", substring = true).assertExists()
         rule.onNodeWithText("Echo Helper").performClick()
         send("How are you")
-        waitForText("You said: How are you")
+        rule.waitForText("You said: How are you", substring = true)
         assertEquals(0, signedIn.app.imManager.unreadCounts.value.values.sum())
     }
 
@@ -82,7 +78,7 @@ class ChatRouteTest {
         val guide = grid.travel.residents[0]
         rule.setContent { L2ChatRoute(onBack = {}, sessionId = p2pSessionId(signedIn.account.agentId, guide.id)) }
         grid.travel.offerLure(session, guide, "Come sail")
-        waitForText("Come sail")
+        rule.waitForText("Come sail", substring = true)
         rule.onNodeWithText("Teleport").performClick()
         rule.waitUntil(20_000) { grid.travel.regionOf(session) == grid.travel.harbor }
     }

@@ -54,10 +54,14 @@ class FriendsScreensTest {
     fun aProfileShowsTheAvatarAndItsMuteButtonMutesThem() {
         signedIn.signIn()
         val bo = grid.friends.agents[0]
-        compose.setContent { L2ProfileRoute(bo.id.toString(), isMe = false, onBack = {}, onChat = {}, onTeleport = {}, onMe = {}) }
+        compose.setContent {
+            L2ProfileRoute(bo.id.toString(), isMe = false, onBack = {}, onChat = {}, onTeleport = {}, onMe = {})
+        }
         eventually { shown("I build things.") && shown("Bo Builder") }
         compose.onAllNodesWithContentDescription("Mute")[0].performClick()
-        compose.waitUntil(10_000) { grid.friends.mutes[ada]?.get(bo.id) != null && signedIn.app.profileManager.isMuted(bo.id) }
+        compose.waitUntil(10_000) {
+            grid.friends.mutes[ada]?.get(bo.id) != null && signedIn.app.profileManager.isMuted(bo.id)
+        }
         // an agent mute with every channel muted: the simulator's type 1, no channel left audible
         assertEquals(1 to 0, grid.friends.mutes[ada]!![bo.id])
         assertEquals(MuteType.AGENT, signedIn.app.profileManager.muteList.value.single().type)
@@ -67,7 +71,9 @@ class FriendsScreensTest {
     fun theOwnProfileIsAskedForAsMe() {
         signedIn.signIn()
         var edit = false
-        compose.setContent { L2ProfileRoute("me", isMe = true, onBack = {}, onChat = {}, onTeleport = {}, onMe = { edit = true }) }
+        compose.setContent {
+            L2ProfileRoute("me", isMe = true, onBack = {}, onChat = {}, onTeleport = {}, onMe = { edit = true })
+        }
         eventually { shown("Ada Tester") && shown("Born 2020-01-01") }
         compose.onAllNodesWithContentDescription("Edit profile")[0].performClick()
         assertTrue(edit)
@@ -85,7 +91,9 @@ class FriendsScreensTest {
         assertEquals("Di Dancer", dialog.findViewById<TextView>(R.id.offer_from)!!.text.toString())
         assertEquals("Dance with me", dialog.findViewById<TextView>(R.id.offer_message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        eventually { di.id in grid.friends.friendsOf(ada) && signedIn.app.friendsManager.getAllFriends().any { it.id == di.id } }
+        eventually {
+            di.id in grid.friends.friendsOf(ada) && signedIn.app.friendsManager.getAllFriends().any { it.id == di.id }
+        }
         assertTrue(!grid.friends.pendingOffers.containsKey(tx))
         assertTrue(signedIn.app.friendsManager.offers.value.isEmpty())
         activity.pause().stop().destroy()

@@ -24,6 +24,7 @@ import com.torsanix.ui.adaptive.InventoryDetailPane
 import com.torsanix.ui.linkpoint2.screens.L2InventoryRoute
 import com.torsanix.ui.overlay.OverlayManager
 import com.torsanix.ui.scripts.editorContent
+import com.torsanix.waitForText
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -39,10 +40,6 @@ class InventoryScreensTest {
     @get:Rule val signedIn = SignedIn()
     @get:Rule val compose = createComposeRule()
 
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
     @Test
     fun inventoryRouteBrowsesOpensANotecardCopiesAndSavesIt() {
         signedIn.signIn()
@@ -57,33 +54,35 @@ class InventoryScreensTest {
                 detailContent = { InventoryDetailPane(item = it, onBack = { selected = null }) },
             )
         }
-        waitForText("Notecards")
+        compose.waitForText("Notecards", substring = true)
         assertTrue("inventory_overlay" in OverlayManager.getInstance().visibleOverlays.value)
         compose.onNodeWithText("Notecards").performClick()
-        waitForText("Welcome")
+        compose.waitForText("Welcome", substring = true)
         // the open folder renamed through the inventory API: the grid holds the name, the title shows it
         compose.onNodeWithContentDescription("Rename folder").performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement("Cards")
         compose.onNodeWithText("Rename").performClick()
-        waitForText("Cards")
-        assertEquals("Cards", signedIn.grid.inventory.inventory(signedIn.account).folders.values.single { it.type == 7 }.name)
+        compose.waitForText("Cards", substring = true)
+        val folders = signedIn.grid.inventory.inventory(signedIn.account).folders.values
+        assertEquals("Cards", folders.single { it.type == 7 }.name)
         compose.onNodeWithText("Welcome").performClick()
         compose.onNodeWithText("Open").performClick()
-        waitForText("This notecard is yours to edit.")
+        compose.waitForText("This notecard is yours to edit.", substring = true)
         compose.onNode(hasSetTextAction()).performTextReplacement("Rewritten on the phone")
         compose.onNodeWithContentDescription("Save").performClick()
-        waitForText("Notecard saved")
+        compose.waitForText("Notecard saved", substring = true)
         val item = signedIn.grid.inventory.inventory(signedIn.account).items.values.single { it.name == "Welcome" }
         fun saved() = InventoryManager.notecardText(String(signedIn.grid.inventory.assets.getValue(item.asset)))
         assertEquals("Rewritten on the phone", saved())
         compose.onNodeWithContentDescription("Copy").performClick()
-        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
+        val clipboard = ApplicationProvider.getApplicationContext<Context>()
+            .getSystemService(ClipboardManager::class.java)!!
         compose.waitUntil(5_000) { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "Rewritten on the phone" }
         // leaving with unsaved edits asks; its Save uploads them and leaves the editor
         compose.onNode(hasSetTextAction()).performTextReplacement("Saved on the way out")
         compose.onAllNodesWithContentDescription("Back").onLast().performClick() // the editor's, over the list's
         compose.onNodeWithText("Save").performClick()
-        waitForText("Properties")
+        compose.waitForText("Properties", substring = true)
         assertEquals("Saved on the way out", saved())
         open = false
         compose.waitForIdle()
@@ -98,12 +97,13 @@ class InventoryScreensTest {
         val script = manager.items.values.single { it.name == "Hello Script" }
         compose.setContent {
             editorContent(
-                text = script.name, itemId = script.itemId, objectId = UUID(0, 0), scriptId = script.assetId, readOnly = false,
+                text = script.name, itemId = script.itemId, objectId = UUID(0, 0), scriptId = script.assetId,
+                readOnly = false,
                 topBar = { _, _ -> null }, onSaveScript = { _, _, _ -> true to null },
                 onCopy = { _, _, _ -> null }, onDelete = { _, _, _ -> null }, onNavigateBack = {},
             )
         }
-        waitForText("llSay(0, \"Hello, Avatar!\");")
+        compose.waitForText("llSay(0, \"Hello, Avatar!\");", substring = true)
     }
 
     @Test
@@ -118,13 +118,13 @@ class InventoryScreensTest {
             InventoryDetailPane(item = script, onBack = {})
         }
         compose.onNodeWithText("Open").performClick()
-        waitForText("Hello, Avatar!")
+        compose.waitForText("Hello, Avatar!", substring = true)
         val edited = "default { touch_start(integer n) { llSay(0, \"Saved on the way out\"); } }"
         compose.onNode(hasSetTextAction()).performTextReplacement(edited)
         compose.runOnUiThread { back.onBackPressed() }
         compose.onNodeWithText("Discard").assertExists()
         compose.onNodeWithText("Save").performClick()
-        waitForText("Properties")
+        compose.waitForText("Properties", substring = true)
         val item = signedIn.grid.inventory.inventory(signedIn.account).items.values.single { it.name == "Hello Script" }
         assertEquals(edited, String(signedIn.grid.inventory.assets.getValue(item.asset)))
     }

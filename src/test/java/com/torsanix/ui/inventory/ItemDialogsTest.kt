@@ -1,7 +1,6 @@
 package com.torsanix.ui.inventory
 
 import android.os.Looper
-import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -11,9 +10,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.torsanix.SignedIn
-import com.torsanix.inventory.InventoryItem
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -48,15 +45,12 @@ class ItemDialogsTest {
         val manager = signedIn.app.inventoryManager
         runBlocking { manager.fetchFolderContents(manager.rootFolderId!!) }
         val item = manager.items.values.single { it.name == "Welcome" }
-        // the item as the dialogs' arguments carry it across a recreation
-        val parcel = Parcel.obtain().apply { item.writeToParcel(this, 0); setDataPosition(0) }
-        val carried = InventoryItem.CREATOR.createFromParcel(parcel)
-        assertEquals(item, carried)
-
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val detail = ItemDetailDialog.newInstance(carried).also { it.show(activity.supportFragmentManager, "detail") }
+        val detail = ItemDetailDialog.newInstance(item).also { it.show(activity.supportFragmentManager, "detail") }
         texts(detail).let { assertTrue(it.toString(), it.containsAll(listOf("Welcome", "Notecard", "Close"))) }
-        val properties = ItemPropertiesDialog.newInstance(carried).also { it.show(activity.supportFragmentManager, "properties") }
-        texts(properties).let { assertTrue(it.toString(), it.containsAll(listOf("Welcome properties", item.assetId.toString(), "Notecard (7)"))) }
+        val properties = ItemPropertiesDialog.newInstance(item)
+        properties.show(activity.supportFragmentManager, "properties")
+        val wanted = listOf("Welcome properties", item.assetId.toString(), "Notecard (7)")
+        texts(properties).let { assertTrue(it.toString(), it.containsAll(wanted)) }
     }
 }

@@ -22,8 +22,8 @@ class LoginRouteTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
     private fun acceptTermsWithCustomGrids() {
-        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE)
-            .edit().putString(
+        ApplicationProvider.getApplicationContext<Context>()
+            .getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).edit().putString(
                 GridManager.KEY_CUSTOM_GRIDS,
                 """[{"id":"local","name":"Local Grid","status":"Online","loginUri":"http://127.0.0.1:9000/"},""" +
                     """{"name":"Test Grid","loginUri":"http://127.0.0.1:9001/"}]""",

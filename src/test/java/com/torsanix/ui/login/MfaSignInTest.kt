@@ -8,15 +8,16 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.torsanix.LinkpointApp
 import com.torsanix.auth.OAuth2AuthManager
 import com.torsanix.auth.PortalBrowser
-import com.torsanix.network.GridManager
+import com.torsanix.eventually
 import com.torsanix.network.events.ConnectionState
+import com.torsanix.saveGridEntry
+import com.torsanix.waitForText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,11 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import stubs.grid.GridStandIn
 import stubs.portal.PortalStandIn
 
-/** The second-factor challenge on the login route (the world route it would then open is not there yet). */
+/** The second-factor challenge on the login route, through to the session it connects. */
 @RunWith(RobolectricTestRunner::class)
 // tall enough for the whole login form
 @Config(qualifiers = "w400dp-h1400dp")
@@ -45,9 +45,7 @@ class MfaSignInTest {
 
     @Before
     fun setUp() {
-        app.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).edit().putString(
-            GridManager.KEY_CUSTOM_GRIDS, """[{"id":"stand-in","name":"Stand-in Grid","loginUri":"${grid.loginUri}"}]""",
-        ).commit()
+        grid.saveGridEntry()
         app.getSharedPreferences(OAuth2AuthManager.PREFS, Context.MODE_PRIVATE).edit()
             .putString(OAuth2AuthManager.KEY_PORTAL_URL, portal.authorizeUrl).commit()
         rule.setContent { L2LoginRoute(onLoginSuccess = {}, onOpenSettings = {}) }
@@ -62,26 +60,26 @@ class MfaSignInTest {
         portal.close()
     }
 
-    /** Waits for [done], running what other threads post to the main looper meanwhile. */
-    private fun idleUntil(done: () -> Boolean) = rule.waitUntil(20_000) { ShadowLooper.idleMainLooper(); done() }
-
     private fun connected() = app.sessionManager.connectionState.value == ConnectionState.CONNECTED
 
     @Test
     fun throughTheBrowserTheReturnedTokenSignsIn() {
         PortalBrowser.install()
         rule.onNodeWithText("Connect").performClick()
-        idleUntil { rule.onAllNodesWithText("Opening Second Life OAuth2 Portal in Custom Tabs…").fetchSemanticsNodes().isNotEmpty() }
-        PortalBrowser.deliver(PortalBrowser.signIn(shadowOf(app).nextStartedActivity.dataString!!, "Mia", "second")!!)
-        idleUntil { connected() }
+        rule.waitForText("Opening Second Life OAuth2 Portal in Custom Tabs…")
+        val opened = shadowOf(app).nextStartedActivity.dataString!!
+        PortalBrowser.deliver(PortalBrowser.signIn(opened, "Mia", "second")!!)
+        rule.eventually { connected() }
     }
 
     @Test
     fun withoutABrowserTheDialogSignsInAndTheHashIsSentNextTime() {
         rule.onNodeWithText("Connect").performClick()
-        idleUntil { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
+        rule.eventually { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
         fun View.webView(): WebView? = this as? WebView
-            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() } }
+            ?: (this as? ViewGroup)?.let { g ->
+                (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() }
+            }
         val webView = (rule.onNode(isDialog()).fetchSemanticsNode().root as View).rootView.webView()!!
         val redirect = PortalBrowser.signIn(shadowOf(webView).lastLoadedUrl, "Mia", "second")
         webView.webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
@@ -92,13 +90,13 @@ class MfaSignInTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
-        idleUntil { connected() && app.protocol.getStoredMfaHash("Mia") != null }
+        rule.eventually { connected() && app.protocol.getStoredMfaHash("Mia") != null }
         val hash = app.protocol.getStoredMfaHash("Mia")
 
         // signed out, the next sign-in sends the stored hash and needs no portal
         app.protocol.logout()
         rule.onNodeWithText("Connect").performClick()
-        idleUntil { connected() }
+        rule.eventually { connected() }
         assertEquals(hash, grid.loginServer.requests.last()["mfa_hash"])
         assertEquals(3, grid.loginServer.requests.size)
     }

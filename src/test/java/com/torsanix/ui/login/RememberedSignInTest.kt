@@ -1,14 +1,13 @@
 package com.torsanix.ui.login
 
-import android.content.Context
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.torsanix.LinkpointApp
-import com.torsanix.network.GridManager
+import com.torsanix.saveGridEntry
+import com.torsanix.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import stubs.grid.GridStandIn
 
 /** "Remember me" on a real sign-in: the account is saved only once the login succeeds. */
@@ -35,16 +33,9 @@ class RememberedSignInTest {
         grid.close()
     }
 
-    private fun waitForText(text: String) = rule.waitUntil(20_000) {
-        ShadowLooper.idleMainLooper()
-        rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
-
     @Test
     fun aRememberedAccountIsSavedOnlyWhenTheSignInSucceeds() {
-        app.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).edit().putString(
-            GridManager.KEY_CUSTOM_GRIDS, """[{"id":"stand-in","name":"Stand-in Grid","loginUri":"${grid.loginUri}"}]""",
-        ).commit()
+        grid.saveGridEntry()
         var arrived = 0
         rule.setContent { L2LoginRoute(onLoginSuccess = { arrived++ }, onOpenSettings = {}) }
         rule.onNodeWithText("First name").performTextInput("Ada")
@@ -52,13 +43,14 @@ class RememberedSignInTest {
         rule.onNodeWithText("Password").performTextInput("wrong")
         rule.onNodeWithText("Remember me").performClick()
         rule.onNodeWithText("Connect").performClick()
-        waitForText("Sorry! We couldn't log you in")
+        rule.waitForText("Sorry! We couldn't log you in", substring = true)
         assertEquals(emptyList<Any>(), runBlocking { app.savedAccountRepository.getSavedAccounts() })
 
         rule.onNodeWithText("Password").performTextReplacement("secret")
         rule.onNodeWithText("Connect").performClick()
-        waitForText("Ada Tester · Stand-in Grid")
+        rule.waitForText("Ada Tester · Stand-in Grid", substring = true)
         assertEquals(1, arrived)
-        assertEquals(listOf("Ada Tester/secret"), runBlocking { app.savedAccountRepository.getSavedAccounts() }.map { "${it.displayName}/${it.password}" })
+        val saved = runBlocking { app.savedAccountRepository.getSavedAccounts() }
+        assertEquals(listOf("Ada Tester/secret"), saved.map { "${it.displayName}/${it.password}" })
     }
 }

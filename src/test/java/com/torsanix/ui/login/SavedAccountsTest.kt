@@ -30,14 +30,16 @@ class SavedAccountsTest {
     fun savedAccountsAreListedChosenAndDeletedOnTheLoginRoute() {
         app.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).edit().putString(
             GridManager.KEY_CUSTOM_GRIDS,
-            """[{"id":"a","name":"Grid A","loginUri":"http://127.0.0.1:9000/"},{"id":"b","name":"Grid B","loginUri":"http://127.0.0.1:9001/"}]""",
+            """[{"id":"a","name":"Grid A","loginUri":"http://127.0.0.1:9000/"},""" +
+                """{"id":"b","name":"Grid B","loginUri":"http://127.0.0.1:9001/"}]""",
         ).commit()
         runBlocking {
             repository.saveAccount("Ann", "Lee", "b", "old")
             repository.saveAccount("Bob", "Resident", "a", "pw")
             // the same name on the same grid, in other letters, replaces the saved one
             repository.saveAccount("ann", "LEE", "b", "new")
-            assertEquals(listOf("ann LEE/new", "Bob Resident/pw"), repository.getSavedAccounts().map { "${it.displayName}/${it.password}" })
+            val saved = repository.getSavedAccounts().map { "${it.displayName}/${it.password}" }
+            assertEquals(listOf("ann LEE/new", "Bob Resident/pw"), saved)
         }
         rule.setContent { L2LoginRoute(onLoginSuccess = {}, onOpenSettings = {}) }
         rule.onNodeWithText("Bob Resident · Grid A").assertIsDisplayed()

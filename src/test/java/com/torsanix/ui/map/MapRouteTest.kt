@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.pinch
 import com.torsanix.SignedIn
 import com.torsanix.ui.linkpoint2.screens.L2MapRoute
+import com.torsanix.waitForText
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,7 +29,7 @@ class MapRouteTest {
     fun theMapShowsTheRegionsAroundTheAgentFromMapBlocks() {
         session.signIn()
         compose.setContent { L2MapRoute(onBack = {}) }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Harbor").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForText("Harbor")
         assertTrue(TravelStandIn.MAP_BLOCK_REQUEST in session.grid.simulator.received)
     }
 
@@ -36,7 +37,7 @@ class MapRouteTest {
     fun aPinchKeepsThePointUnderTheFingers() {
         session.signIn()
         compose.setContent { L2MapRoute(onBack = {}) }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Harbor").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForText("Harbor")
         val apart = Offset(100f, 0f)
         compose.onNodeWithTag("worldMap").performTouchInput {
             pinch(center - apart, center - apart * 1.5f, center + apart, center + apart * 1.5f)

@@ -25,7 +25,8 @@ class NearbyScreensTest {
     @get:Rule val signedIn = SignedIn()
     @get:Rule val compose = createComposeRule()
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    private fun shown(text: String) =
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun peopleNearbyByDistanceAndAFriendshipOffered() {

@@ -12,6 +12,7 @@ import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
 import com.torsanix.LinkpointApp
 import com.torsanix.assets.CacheableAssetType
+import com.torsanix.eventually
 import com.torsanix.service.BackgroundResumeScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -33,10 +33,6 @@ class SettingsActivityTest {
     private val app = LinkpointApp.instance
 
     private fun <T : Preference> pref(key: String) = fragment.findPreference<T>(key)!!
-
-    private fun idle(until: () -> Boolean = { false }) {
-        repeat(100) { if (until()) return; ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-    }
 
     private fun dialogText(): String {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -63,8 +59,7 @@ class SettingsActivityTest {
     @Test
     fun screenOrientationAndStartLocationApply() {
         choose(pref("screen_orientation"), "landscape")
-        idle()
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
+        eventually { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE }
         choose(pref("start_location"), "home")
         assertEquals("home", app.startLocationManager.getStartLocationForLogin())
     }
@@ -75,19 +70,18 @@ class SettingsActivityTest {
         File(textures, "a.tex").writeBytes(ByteArray(1024))
         File(textures, "b.tex").writeBytes(ByteArray(1024))
         pref<Preference>("cache_statistics").performClick()
-        idle { ShadowDialog.getLatestDialog() != null }
+        eventually { ShadowDialog.getLatestDialog() != null }
         val text = dialogText()
         assertTrue(text, "Textures: 2.0 KB (2 files)" in text)
         // 512 MB was shown as "0 GB" by integer division.
         assertTrue(text, "Mesh Cache: 0.5 GB" in text)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
-        idle { activity.getSystemService(android.content.ClipboardManager::class.java)!!.hasPrimaryClip() }
+        eventually { activity.getSystemService(android.content.ClipboardManager::class.java)!!.hasPrimaryClip() }
         val clip = activity.getSystemService(android.content.ClipboardManager::class.java)!!.primaryClip!!
         assertEquals(text, clip.getItemAt(0).text.toString())
 
         pref<Preference>("clear_cache").performClick()
-        idle { textures.listFiles()!!.isEmpty() }
-        assertTrue(textures.listFiles()!!.isEmpty())
+        eventually { textures.listFiles()!!.isEmpty() }
     }
 
     @Test
@@ -95,7 +89,7 @@ class SettingsActivityTest {
         pref<Preference>(SettingsKeys.SHARE_LOG).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         var chooser: Intent? = null
-        idle { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
+        eventually { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
         val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("com.torsanix.fileprovider", uri.authority)
@@ -107,14 +101,14 @@ class SettingsActivityTest {
     fun sessionLogIsShownAndExported() {
         app.sessionLog.append("circuit test line")
         pref<Preference>(SettingsKeys.SESSION_LOG_EXPORT).performClick()
-        idle { ShadowDialog.getLatestDialog() != null }
+        eventually { ShadowDialog.getLatestDialog() != null }
         assertTrue("circuit test line" in dialogText())
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         var picker: ShadowActivity.IntentForResult? = null
-        idle { shadowOf(activity).nextStartedActivityForResult?.also { picker = it } != null }
+        eventually { shadowOf(activity).nextStartedActivityForResult?.also { picker = it } != null }
         val file = File(app.cacheDir, "exported.txt")
         shadowOf(activity).receiveResult(picker!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        idle { ShadowToast.getTextOfLatestToast() != null }
+        eventually { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Log exported", ShadowToast.getTextOfLatestToast())
         assertTrue("circuit test line" in file.readText())
     }

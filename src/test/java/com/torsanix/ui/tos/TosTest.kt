@@ -31,7 +31,13 @@ class TosTest {
         var accepted = 0
         var showRoute by mutableStateOf(true)
         rule.setContent {
-            if (showRoute) L2TosRoute(onAccepted = { storedWhenAccepted = TosActivity.hasAcceptedTos(context); accepted++ }, onDeclined = {})
+            if (showRoute) L2TosRoute(
+                onAccepted = {
+                    storedWhenAccepted = TosActivity.hasAcceptedTos(context)
+                    accepted++
+                },
+                onDeclined = {},
+            )
         }
         assertFalse(TosActivity.hasAcceptedTos(context))
         rule.onNodeWithText("Accept").performClick()

@@ -17,6 +17,7 @@ import com.torsanix.ui.linkpoint2.screens.L2SearchRoute
 import com.torsanix.ui.linkpoint2.screens.L2TeleportHistoryRoute
 import com.torsanix.ui.linkpoint2.screens.PlaceCard
 import com.torsanix.ui.slurl.L2SlurlRoute
+import com.torsanix.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,15 +35,12 @@ class TravelScreensTest {
     private val travel get() = signedIn.grid.travel
     private val teleports get() = signedIn.app.teleportManager
 
-    private fun untilShown(text: String, substring: Boolean = false) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
     @Test fun searchReachesTheDirectoryInEachCategory() {
         signedIn.signIn()
         rule.setContent { L2SearchRoute(onBack = {}) }
         rule.onNodeWithText("Search people").performTextInput("bo")
         rule.onNodeWithContentDescription("Search").performClick()
-        untilShown("Bo Guide")
+        rule.waitForText("Bo Guide")
         assertTrue(rule.onAllNodesWithText("Ada Tester").fetchSemanticsNodes().isEmpty())
         for ((tab, query, found) in listOf(
             Triple("Groups", "club", "Harbor Sailing Club"),
@@ -52,21 +50,21 @@ class TravelScreensTest {
             rule.onNodeWithText(tab).performClick()
             rule.onNode(hasText("Search ${tab.lowercase()}")).performTextReplacement(query)
             rule.onNodeWithContentDescription("Search").performClick()
-            untilShown(found)
+            rule.waitForText(found)
         }
-        untilShown("Seaside ·", substring = true)           // the event's region, from EventInfoReply
+        rule.waitForText("Seaside ·", substring = true)      // the event's region, from EventInfoReply
         rule.onNode(hasText("Search events")).performTextReplacement("no such thing")
         rule.onNodeWithContentDescription("Search").performClick()
-        untilShown("No results")
+        rule.waitForText("No results")
     }
 
     @Test fun placesListOpensAPlaceWhoseTeleportButtonTakesTheAgentThere() {
         signedIn.signIn()
         var opened: PlaceCard? = null
         rule.setContent { L2PlacesRoute(onBack = {}, onPlaceClick = { opened = it }) }
-        untilShown("Welcome Plaza")
+        rule.waitForText("Welcome Plaza")
         rule.onNodeWithText("Search places…").performTextInput("harbor")
-        untilShown("96, 128, 21 · Harbor")
+        rule.waitForText("96, 128, 21 · Harbor")
         assertTrue(rule.onAllNodesWithText("Welcome Plaza").fetchSemanticsNodes().isEmpty())
         rule.onNodeWithText("Harbor Market").performClick()
         assertEquals(travel.places[1].id.toString(), opened?.id)
@@ -75,19 +73,19 @@ class TravelScreensTest {
     @Test fun placeDetailTeleports() {
         signedIn.signIn()
         rule.setContent { L2PlaceDetailRoute(placeId = travel.places[2].id.toString(), onBack = {}) }
-        untilShown("Harbor (200, 40, 22)")
+        rule.waitForText("Harbor (200, 40, 22)")
         rule.onNodeWithText("Teleport").performClick()
-        untilShown("Arrived in Harbor")
+        rule.waitForText("Arrived in Harbor")
         assertEquals("Harbor", travel.regionOf(signedIn.grid.sessions.values.single()).name)
     }
 
     @Test fun eventsShowTheirRegionAndTimeToTheMinute() {
         signedIn.signIn()
         rule.setContent { L2EventsRoute(onBack = {}) }
-        untilShown("Sunset Sail")
-        untilShown("Harbor ·", substring = true)
+        rule.waitForText("Sunset Sail")
+        rule.waitForText("Harbor ·", substring = true)
         // the events start on the half hour
-        untilShown(":30", substring = true)
+        rule.waitForText(":30", substring = true)
         rule.onNodeWithText("Sports").assertExists()
     }
 
@@ -95,26 +93,31 @@ class TravelScreensTest {
         signedIn.signIn()
         val link = Slurl("Harbor", 200f, 40f, 22f).toString()
         rule.setContent { L2SlurlRoute(slurl = link, onBack = {}, onNavigateToLogin = {}) }
-        untilShown("Position 200, 40, 22")
+        rule.waitForText("Position 200, 40, 22")
         rule.onNodeWithText("Teleport").performClick()
-        untilShown("Arrived in Harbor")
+        rule.waitForText("Arrived in Harbor")
         runBlocking { teleports.teleportHome() }
         assertEquals(signedIn.grid.region, travel.regionOf(signedIn.grid.sessions.values.single()))
     }
 
     @Test fun historyTapTeleportsAgain() {
         signedIn.signIn()
-        runBlocking { teleports.teleportToLocation("Seaside", 60f, 200f, 19f); teleports.teleportHome() }
+        runBlocking {
+            teleports.teleportToLocation("Seaside", 60f, 200f, 19f)
+            teleports.teleportHome()
+        }
         rule.setContent { L2TeleportHistoryRoute(onBack = {}) }
-        untilShown("Seaside")
+        rule.waitForText("Seaside")
         rule.onNodeWithText("Seaside").performClick()
-        untilShown("Arrived in Seaside")
+        rule.waitForText("Arrived in Seaside")
         assertEquals("Seaside", travel.regionOf(signedIn.grid.sessions.values.single()).name)
     }
 
     @Test fun aSlurlWhenSignedOutGoesToTheLogin() {
         var toLogin = false
-        rule.setContent { L2SlurlRoute(slurl = "secondlife://Harbor/1/2/3", onBack = {}, onNavigateToLogin = { toLogin = true }) }
+        rule.setContent {
+            L2SlurlRoute(slurl = "secondlife://Harbor/1/2/3", onBack = {}, onNavigateToLogin = { toLogin = true })
+        }
         rule.onNodeWithText("Sign in to teleport").performClick()
         assertTrue(toLogin)
     }

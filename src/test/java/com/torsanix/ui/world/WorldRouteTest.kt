@@ -1,15 +1,13 @@
 package com.torsanix.ui.world
 
-import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import com.torsanix.LinkpointApp
 import com.torsanix.MainActivity
-import com.torsanix.network.GridManager
+import com.torsanix.saveGridEntry
+import com.torsanix.waitForText
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,10 +24,7 @@ class WorldRouteTest {
     private val grid = GridStandIn(listOf(GridStandIn.Account("Ada", "Tester", "secret"))).start()
 
     @get:Rule(order = 0) val setUp = object : ExternalResource() {
-        override fun before() {
-            ApplicationProvider.getApplicationContext<Context>().getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(GridManager.KEY_CUSTOM_GRIDS, """[{"id":"stand-in","name":"Stand-in Grid","loginUri":"${grid.loginUri}"}]""").commit()
-        }
+        override fun before() = grid.saveGridEntry()
     }
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
@@ -38,9 +33,6 @@ class WorldRouteTest {
         grid.close()
     }
 
-    private fun untilShown(text: String) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun backFromTheWorldLeavesTheAppRatherThanReturningThroughTheTerms() {
         rule.onNodeWithText("Accept").performClick()
@@ -48,7 +40,7 @@ class WorldRouteTest {
         rule.onNodeWithText("Last name").performTextInput("Tester")
         rule.onNodeWithText("Password").performTextInput("secret")
         rule.onNodeWithText("Connect").performClick()
-        untilShown("Stand-in Region")
+        rule.waitForText("Stand-in Region")
         rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
         rule.waitForIdle()
         assertTrue(rule.activity.isFinishing)

@@ -1,19 +1,19 @@
 package com.torsanix.ui.world
 
 import android.content.Intent
-import android.os.Looper
 import android.view.InputDevice
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.core.view.isVisible
 import androidx.preference.PreferenceManager
 import com.badlogic.gdx.math.Vector3
 import com.torsanix.MainActivity
 import com.torsanix.R
 import com.torsanix.SignedIn
+import com.torsanix.eventually
+import com.torsanix.waitForText
 import com.torsanix.ui.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,16 +43,6 @@ class WorldViewActivityTest {
         controller = Robolectric.buildActivity(WorldViewActivity::class.java).setup()
     }
 
-    private fun until(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (what()) return
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
-    }
-
     private fun touch(view: View, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
@@ -60,31 +50,31 @@ class WorldViewActivityTest {
 
     @Test
     fun movementButtonsShowWhatTheSimulatorConfirms() {
-        until { activity.avatarNameText.text == "Ada Tester" && activity.regionNameText.text == "Stand-in Region" }
+        eventually { activity.avatarNameText.text == "Ada Tester" && activity.regionNameText.text == "Stand-in Region" }
         binding.btnFly.performClick()
-        until { binding.btnFly.isActivated }
+        eventually { binding.btnFly.isActivated }
         assertTrue(agent.flying)
         binding.btnSit.performClick()
-        until { binding.btnSit.isActivated && !binding.btnFly.isActivated }
+        eventually { binding.btnSit.isActivated && !binding.btnFly.isActivated }
         assertEquals(activity.getString(R.string.stand), binding.btnSit.contentDescription)
         binding.btnSit.performClick()
-        until { !binding.btnSit.isActivated }
+        eventually { !binding.btnSit.isActivated }
         binding.btnJump.performClick()
-        until { agent.flagsSeen and AgentStandIn.UP_POS != 0 }
+        eventually { agent.flagsSeen and AgentStandIn.UP_POS != 0 }
     }
 
     @Test
     fun theMoveStickWalksAndTurnsAndRunsOnceAsked() {
         val stick = binding.joystickMove
-        until { stick.width > 0 }
+        eventually { stick.width > 0 }
         binding.btnRun.performClick()
         touch(stick, MotionEvent.ACTION_DOWN, stick.width / 2f, 0f)
-        until { binding.btnRun.isActivated }
+        eventually { binding.btnRun.isActivated }
         assertTrue(agent.moving && agent.alwaysRun)
         touch(stick, MotionEvent.ACTION_MOVE, stick.width.toFloat(), stick.height / 2f)
         assertTrue(signedIn.app.agentControl.heading < 0f)
         touch(stick, MotionEvent.ACTION_UP, stick.width.toFloat(), stick.height / 2f)
-        until { !binding.btnRun.isActivated }
+        eventually { !binding.btnRun.isActivated }
         assertFalse(agent.moving)
     }
 
@@ -130,9 +120,23 @@ class WorldViewActivityTest {
         val viewport = binding.worldViewportHost
         fun fingers(action: Int, count: Int, span: Float) {
             val now = SystemClock.uptimeMillis()
-            val properties = Array(count) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
-            val coords = Array(count) { MotionEvent.PointerCoords().apply { x = 600f + (if (it == 0) -span else span) / 2; y = 600f } }
-            viewport.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0))
+            val properties = Array(count) {
+                MotionEvent.PointerProperties().apply {
+                    id = it
+                    toolType = MotionEvent.TOOL_TYPE_FINGER
+                }
+            }
+            val coords = Array(count) {
+                MotionEvent.PointerCoords().apply {
+                    x = 600f + (if (it == 0) -span else span) / 2
+                    y = 600f
+                }
+            }
+            viewport.dispatchTouchEvent(
+                MotionEvent.obtain(
+                    now, now, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0,
+                ),
+            )
         }
         fingers(MotionEvent.ACTION_DOWN, 1, 400f)
         fingers(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 400f)
@@ -150,7 +154,7 @@ class WorldViewActivityTest {
         listOf("show_joysticks", "show_movement_buttons", "show_action_buttons").forEach { prefs.putBoolean(it, false) }
         prefs.commit()
         controller.pause().resume()
-        until { !binding.worldOverlayCompose.isVisible }
+        eventually { !binding.worldOverlayCompose.isVisible }
         assertTrue(controls.none { it.isVisible })
     }
 
@@ -173,11 +177,11 @@ class WorldViewActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java,
             Intent(activity, MainActivity::class.java).putExtra(MainActivity.EXTRA_ROUTE, "world")).setup()
         Robolectric.buildActivity(WorldViewActivity::class.java).setup()
-        until { signedIn.app.inventoryManager.landmarks.value.isNotEmpty() }
+        eventually { signedIn.app.inventoryManager.landmarks.value.isNotEmpty() }
         binding.navigationView.menu.performIdentifierAction(R.id.nav_logout, 0)
-        until { activity.isFinishing }
+        eventually { activity.isFinishing }
         main.newIntent(shadowOf(activity).nextStartedActivity)
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("First name").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForText("First name")
         // Back from the login leaves the app: no route of the ended session is under it.
         main.get().onBackPressedDispatcher.onBackPressed()
         assertTrue(main.get().isFinishing)
@@ -188,11 +192,11 @@ class WorldViewActivityTest {
         val travel = signedIn.grid.travel
         val session = signedIn.grid.sessions.values.single()
         travel.offerLure(session, travel.residents[0], "Come see the boats")
-        until { activity.worldUiState.value.pendingLure != null }
+        eventually { activity.worldUiState.value.pendingLure != null }
         val lure = activity.worldUiState.value.pendingLure!!
         assertEquals("Come see the boats", lure.message)
         kotlinx.coroutines.runBlocking { LureAcceptor(activity, lure).accept() }
         assertEquals("Harbor", travel.regionOf(session).name)
-        until { activity.regionNameText.text == "Harbor" }
+        eventually { activity.regionNameText.text == "Harbor" }
     }
 }

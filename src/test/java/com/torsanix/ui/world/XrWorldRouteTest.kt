@@ -10,6 +10,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.torsanix.MainActivity
 import com.torsanix.SignedIn
+import com.torsanix.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,12 +27,14 @@ class XrWorldRouteTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .putExtra(MainActivity.EXTRA_ROUTE, "xr_world")
         ActivityScenario.launch<MainActivity>(intent).use {
-            rule.waitUntil(10_000) { rule.onAllNodesWithText("Head turned", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            rule.waitForText("Head turned", substring = true)
             rule.onNodeWithText("Stand-in Region").assertIsDisplayed()
             rule.onNodeWithText("left hand", substring = true).assertIsDisplayed()
             // Leaving ends the route and with it the headset's feed.
             rule.onNodeWithText("Leave XR").performClick()
-            rule.waitUntil(10_000) { rule.onAllNodesWithText("Head turned", substring = true).fetchSemanticsNodes().isEmpty() }
+            rule.waitUntil(10_000) {
+                rule.onAllNodesWithText("Head turned", substring = true).fetchSemanticsNodes().isEmpty()
+            }
         }
     }
 }

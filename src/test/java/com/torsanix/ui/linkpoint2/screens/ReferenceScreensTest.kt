@@ -33,7 +33,9 @@ class ReferenceScreensTest {
     fun cameraSwitchesLensAndHandsOnItsModes() {
         var photo = 0
         var video = 0
-        compose.setContent { CameraScreen(onBack = {}, onMenuClick = {}, onCameraModeClick = { photo++ }, onVideoModeClick = { video++ }) }
+        compose.setContent {
+            CameraScreen(onBack = {}, onMenuClick = {}, onCameraModeClick = { photo++ }, onVideoModeClick = { video++ })
+        }
         compose.onNodeWithText("Lens 1x").assertExists()
         compose.onNodeWithText("Portrait").performClick()
         compose.onNodeWithText("Lens Portrait").assertExists()

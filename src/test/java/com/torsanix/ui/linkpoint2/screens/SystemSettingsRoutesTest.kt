@@ -31,7 +31,8 @@ class SystemSettingsRoutesTest {
 
     @Test
     fun aBlockedEndpointIsUnblocked() {
-        context.getSharedPreferences("privacy", 0).edit().putStringSet("blocked_endpoints", setOf("http://127.0.0.1:1/x")).commit()
+        context.getSharedPreferences("privacy", 0).edit()
+            .putStringSet("blocked_endpoints", setOf("http://127.0.0.1:1/x")).commit()
         rule.setContent { LinkpointTheme { L2PrivacySettingsRoute(onBack = {}) } }
         rule.onNodeWithContentDescription("Unblock").performClick()
         rule.onNodeWithText("http://127.0.0.1:1/x").assertDoesNotExist()
@@ -39,7 +40,10 @@ class SystemSettingsRoutesTest {
     }
 }
 
-/** The graphics and grids routes in a signed-in session: the preset reaches the world view's renderer, a grid added is one to log in to. */
+/**
+ * The graphics and grids routes in a signed-in session: the preset reaches the world view's renderer, a grid added
+ * is one to log in to.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GraphicsAndGridsRoutesTest {
     @get:Rule val signedIn = SignedIn()
