@@ -98,7 +98,8 @@ class IMManagerTest {
         val from = UUID.randomUUID()
         val sessionId = p2pSessionId(from, UUID.randomUUID())
         PushService.deliver(PushEvent(sessionId, from, "Bea Pusher", "Wake up"))
-        eventually { im.activeSessions.value.any { it.sessionId == sessionId } }
+        // the line is added after the session opens: its unread count comes last
+        eventually { im.unreadCounts.value[sessionId] != null }
         val session = im.activeSessions.value.first { it.sessionId == sessionId }
         assertEquals("Bea Pusher", session.name)
         assertEquals(listOf("Wake up"), lines(sessionId))
