@@ -230,12 +230,16 @@ class LinkpointApp : Application() {
      * network is metered.
      */
     fun applyAdaptiveAgentThrottle(adaptive: Boolean) {
-        agentControl.sendThrottle(if (adaptive && MeteredAssetGate.shared.isMetered) METERED_THROTTLE_BPS else FULL_THROTTLE_BPS)
+        val metered = adaptive && MeteredAssetGate.shared.isMetered
+        agentControl.sendThrottle(if (metered) METERED_THROTTLE_BPS else FULL_THROTTLE_BPS)
     }
 
     fun getFriendsManager(): FriendsManager = friendsManager
 
-    /** Sends a request whose first two fields are the agent and session ids; false when there is no circuit to send it on. */
+    /**
+     * Sends a request whose first two fields are the agent and session ids; false when there is no
+     * circuit to send it on.
+     */
     fun sendAgentRequest(messageId: Int, fill: MessageWriter.() -> Unit): Boolean {
         val agentId = sessionManager.agentId ?: return false
         val sessionId = sessionManager.sessionId ?: return false
@@ -284,20 +288,28 @@ class LinkpointApp : Application() {
         applicationScope.launch {
             simulatorMessages.collect { message ->
                 when (message) {
-                    is SoundTriggerData -> launch { message.run { playSoundTrigger(soundId, position.x, position.y, position.z, gain) } }
+                    is SoundTriggerData -> launch {
+                        message.run { playSoundTrigger(soundId, position.x, position.y, position.z, gain) }
+                    }
                     is RegionHandshakeData -> terrainManager.setDetailTextures(message.textureIds.drop(4))
                     is LayerDataResult -> terrainManager.applyLayerData(message)
                     is List<*> -> message.filterIsInstance<ObjectUpdateData>().forEach { update ->
                         val materials = TextureEntry(update.textureEntry).materialIds
                         if (materials.isNotEmpty()) launch { prefetchMaterials(materials) }
-                        update.getMeshAssetId()?.let { mesh -> launch { loadMeshAndAttach(mesh, update, update.textureEntry) } }
+                        update.getMeshAssetId()?.let { mesh ->
+                            launch { loadMeshAndAttach(mesh, update, update.textureEntry) }
+                        }
                     }
                 }
             }
         }
         val engine = renderManager.engine
-        engine.bitmapSource = { id, onResolved -> applicationScope.launch { GlesTextureFetchAction(this@LinkpointApp, id, onResolved)() } }
-        engine.textureSource = { id, onLoaded -> applicationScope.launch { TextureBinderAction(this@LinkpointApp, id, onLoaded)() } }
+        engine.bitmapSource = { id, onResolved ->
+            applicationScope.launch { GlesTextureFetchAction(this@LinkpointApp, id, onResolved)() }
+        }
+        engine.textureSource = { id, onLoaded ->
+            applicationScope.launch { TextureBinderAction(this@LinkpointApp, id, onLoaded)() }
+        }
         engine.meshSource = { id, lod, localId, onResolved ->
             applicationScope.launch { MeshLoadAction(this@LinkpointApp, id, lod, localId, onResolved)() }
         }

@@ -10,10 +10,8 @@ package com.torsanix.avatar
 
 import com.torsanix.LinkpointApp
 import com.torsanix.inventory.InventoryItem
-import com.torsanix.protocol.messages.MESSAGE_BYTE_ORDER
-import com.torsanix.protocol.types.putUUID
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import com.torsanix.protocol.messages.MessageReader
+import com.torsanix.protocol.messages.MessageWriter
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +23,11 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 class AppearanceManager(private val app: LinkpointApp) {
-    data class Diagnostics(val lastUpdateError: String? = null, val lastBakedTextureCount: Int = 0, val lastUpdateDurationMs: Long = 0)
+    data class Diagnostics(
+        val lastUpdateError: String? = null,
+        val lastBakedTextureCount: Int = 0,
+        val lastUpdateDurationMs: Long = 0,
+    )
 
     @Volatile var diagnostics = Diagnostics()
         private set
@@ -48,10 +50,14 @@ class AppearanceManager(private val app: LinkpointApp) {
             val hashes = BAKE_TEXTURE_INDICES.associateWith { layerHash(it) }
             val bakes = withTimeoutOrNull(REPLY_WAIT_MS) {
                 cachedReplies.onSubscription {
-                    withContext(Dispatchers.IO) { udp.sendPacket(AGENT_CACHED_TEXTURE, cachedTextureRequest(serialNum, hashes), true) }
+                    withContext(Dispatchers.IO) {
+                        app.sendAgentRequest(AGENT_CACHED_TEXTURE) { cachedTextureRequest(serialNum, hashes) }
+                    }
                 }.first { it.first == serialNum }.second
             } ?: throw IllegalStateException("The region did not answer AgentCachedTexture")
-            withContext(Dispatchers.IO) { udp.sendPacket(AGENT_SET_APPEARANCE, setAppearance(serialNum, bakes), true) }
+            withContext(Dispatchers.IO) {
+                app.sendAgentRequest(AGENT_SET_APPEARANCE) { setAppearance(serialNum, bakes) }
+            }
             Diagnostics(null, bakes.values.count { it != ZERO }, System.currentTimeMillis() - started)
         } catch (e: IllegalStateException) {
             Diagnostics(e.message, 0, System.currentTimeMillis() - started)
@@ -66,9 +72,12 @@ class AppearanceManager(private val app: LinkpointApp) {
         val types = items.mapNotNull { item -> wearableType(item)?.let { it to item.itemId } }
         if (types.isEmpty() || !app.udpConnection.isOpen) return false
         worn.putAll(types)
-        val b = agentData(32 + 1 + worn.size * 17).put(worn.size.toByte())
-        worn.forEach { (type, item) -> b.putUUID(item).put(type.toByte()) }
-        withContext(Dispatchers.IO) { app.udpConnection.sendPacket(AGENT_IS_NOW_WEARING, b.array(), true) }
+        withContext(Dispatchers.IO) {
+            app.sendAgentRequest(AGENT_IS_NOW_WEARING) {
+                u8(worn.size)
+                worn.forEach { (type, item) -> uuid(item).u8(type) }
+            }
+        }
         outfitVersion.incrementAndGet()
         sendAppearanceUpdate()
         return true
@@ -76,9 +85,13 @@ class AppearanceManager(private val app: LinkpointApp) {
 
     /** The "type N" line of a wearable's asset; null for anything else or an asset that can't be had. */
     private suspend fun wearableType(item: InventoryItem): Int? {
-        if (item.assetType != InventoryItem.ASSET_CLOTHING && item.assetType != InventoryItem.ASSET_BODYPART) return null
-        val asset = app.inventoryManager.assetFetcher.fetch(item.assetId, item.assetType)?.toString(Charsets.UTF_8) ?: return null
-        return asset.lines().map { it.trim() }.firstOrNull { it.startsWith("type ") }?.substringAfter(' ')?.trim()?.toIntOrNull()
+        if (item.assetType != InventoryItem.ASSET_CLOTHING && item.assetType != InventoryItem.ASSET_BODYPART) {
+            return null
+        }
+        val asset = app.inventoryManager.assetFetcher.fetch(item.assetId, item.assetType)
+            ?.toString(Charsets.UTF_8) ?: return null
+        return asset.lines().map { it.trim() }.firstOrNull { it.startsWith("type ") }
+            ?.substringAfter(' ')?.trim()?.toIntOrNull()
     }
 
     /** Bakes every layer again; called from a click, so it goes on in the application's scope. */
@@ -87,51 +100,46 @@ class AppearanceManager(private val app: LinkpointApp) {
         app.applicationScope.launch { sendAppearanceUpdate() }
     }
 
-    private fun layerHash(textureIndex: Int): UUID =
-        UUID.nameUUIDFromBytes("${app.udpConnection.agentId}:$textureIndex:${worn.toSortedMap()}:${outfitVersion.get()}".toByteArray())
+    private fun layerHash(textureIndex: Int): UUID = UUID.nameUUIDFromBytes(
+        "${app.udpConnection.agentId}:$textureIndex:${worn.toSortedMap()}:${outfitVersion.get()}".toByteArray(),
+    )
 
     /** AgentCachedTexture: AgentData (agent, session, serial), then a WearableData (hash, index) a layer. */
-    private fun cachedTextureRequest(serialNum: Int, hashes: Map<Int, UUID>): ByteArray {
-        val b = agentData(36 + 1 + hashes.size * 17).putInt(serialNum).put(hashes.size.toByte())
-        hashes.forEach { (index, hash) -> b.putUUID(hash).put(index.toByte()) }
-        return b.array()
+    private fun MessageWriter.cachedTextureRequest(serialNum: Int, hashes: Map<Int, UUID>) {
+        u32(serialNum).u8(hashes.size)
+        hashes.forEach { (index, hash) -> uuid(hash).u8(index) }
     }
 
     /**
      * AgentSetAppearance: AgentData (agent, session, serial, size), the bakes as WearableData, a
      * TextureEntry whose faces show them, and no visual parameter changes.
      */
-    private fun setAppearance(serialNum: Int, bakes: Map<Int, UUID>): ByteArray {
-        val entry = ByteBuffer.allocate(16 + bakes.size * 22 + 1).order(MESSAGE_BYTE_ORDER).putUUID(ZERO)
+    private fun MessageWriter.setAppearance(serialNum: Int, bakes: Map<Int, UUID>) {
+        val entry = MessageWriter().uuid(ZERO)
         bakes.forEach { (index, texture) ->
             // the face bitfield: 7 bits a byte, high bit set on all but the last
             val bits = 1L shl index
             var shift = (63 - java.lang.Long.numberOfLeadingZeros(bits)) / 7 * 7
-            while (shift > 0) { entry.put(((bits ushr shift) and 0x7F or 0x80).toByte()); shift -= 7 }
-            entry.put((bits and 0x7F).toByte()).putUUID(texture)
+            while (shift > 0) {
+                entry.u8(((bits ushr shift) and 0x7F or 0x80).toInt())
+                shift -= 7
+            }
+            entry.u8((bits and 0x7F).toInt()).uuid(texture)
         }
-        entry.put(0)
-        val te = entry.array().copyOf(entry.position())
-        val b = agentData(36 + 12 + 1 + bakes.size * 17 + 2 + te.size + 1).putInt(serialNum)
-            .putFloat(0.45f).putFloat(0.6f).putFloat(AVATAR_HEIGHT).put(bakes.size.toByte())
-        bakes.forEach { (index, texture) -> b.putUUID(texture).put(index.toByte()) }
-        b.putShort(te.size.toShort()).put(te).put(0)
-        return b.array()
+        val te = entry.u8(0).bytes()
+        u32(serialNum).vector(0.45f, 0.6f, AVATAR_HEIGHT).u8(bakes.size)
+        bakes.forEach { (index, texture) -> uuid(texture).u8(index) }
+        var2(te).u8(0)
     }
 
-    private fun agentData(size: Int) = ByteBuffer.allocate(size).order(MESSAGE_BYTE_ORDER)
-        .putUUID(app.udpConnection.agentId).putUUID(app.udpConnection.sessionId)
-
     private fun onCachedTextureResponse(body: ByteArray) {
-        val b = ByteBuffer.wrap(body).order(MESSAGE_BYTE_ORDER)
-        b.position(32)
-        val serialNum = b.int
+        val r = MessageReader(body).apply { skip(32) }
+        val serialNum = r.s32()
         val bakes = HashMap<Int, UUID>()
-        repeat(b.get().toInt() and 0xFF) {
-            val texture = UUID(b.order(ByteOrder.BIG_ENDIAN).long, b.long).also { b.order(MESSAGE_BYTE_ORDER) }
-            val index = b.get().toInt() and 0xFF
-            val hostNameLength = b.get().toInt() and 0xFF
-            b.position(b.position() + hostNameLength)
+        repeat(r.u8()) {
+            val texture = r.uuid()
+            val index = r.u8()
+            r.var1()                                                    // HostName
             bakes[index] = texture
         }
         cachedReplies.tryEmit(serialNum to bakes)

@@ -6,9 +6,8 @@
 package com.torsanix.economy
 
 import com.torsanix.LinkpointApp
-import com.torsanix.protocol.messages.MESSAGE_BYTE_ORDER
-import com.torsanix.protocol.types.putUUID
-import java.nio.ByteBuffer
+import com.torsanix.protocol.messages.MessageReader
+import com.torsanix.protocol.messages.MessageWriter
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
@@ -44,35 +43,41 @@ class EconomyManager(private val app: LinkpointApp) {
         app.udpConnection.registerHandler(UUID_NAME_REPLY, ::onNameReply)
     }
 
-    suspend fun requestBalance() = send(MONEY_BALANCE_REQUEST, 48) { putUUID(UUID.randomUUID()) }
+    suspend fun requestBalance() = send(MONEY_BALANCE_REQUEST) { uuid(UUID.randomUUID()) }
 
     /** Pays [amount] L$ to [destination] (transaction type 5001, a gift). */
     suspend fun sendMoney(destination: UUID, amount: Int, description: String) {
-        val text = description.toByteArray().take(254).toByteArray() + 0
-        send(MONEY_TRANSFER_REQUEST, 32 + 32 + 1 + 4 + 2 + 4 + 1 + text.size) {
-            putUUID(app.udpConnection.agentId).putUUID(destination).put(0).putInt(amount)
-                .put(0).put(0).putInt(TRANSACTION_GIFT).put(text.size.toByte()).put(text)
+        send(MONEY_TRANSFER_REQUEST) {
+            uuid(app.udpConnection.agentId).uuid(destination).u8(0).u32(amount)
+                .u8(0).u8(0).u32(TRANSACTION_GIFT).var1(description)
         }
     }
 
-    private suspend fun send(id: Int, size: Int, fill: ByteBuffer.() -> Unit) = withContext(Dispatchers.IO) {
-        val udp = app.udpConnection
-        if (!udp.isOpen) return@withContext
-        val body = ByteBuffer.allocate(size).order(MESSAGE_BYTE_ORDER).putUUID(udp.agentId).putUUID(udp.sessionId)
-        body.fill()
-        udp.sendPacket(id, body.array(), true)
+    private suspend fun send(id: Int, fill: MessageWriter.() -> Unit) = withContext(Dispatchers.IO) {
+        app.sendAgentRequest(id, fill)
     }
 
     private fun onBalanceReply(body: ByteArray) {
-        val b = ByteBuffer.wrap(body).order(MESSAGE_BYTE_ORDER)
-        uuid(b); uuid(b)
-        val success = b.get().toInt() != 0
-        val newBalance = b.int
-        b.int; b.int
-        val description = string(b)
-        var source: UUID? = null; var dest: UUID? = null; var amount = 0; var item = ""
-        if (b.remaining() >= 4 + 16 + 1 + 16 + 1 + 4 + 1) {
-            b.int; source = uuid(b); b.get(); dest = uuid(b); b.get(); amount = b.int; item = string(b)
+        val r = MessageReader(body)
+        r.uuid()
+        r.uuid()
+        val success = r.u8() != 0
+        val newBalance = r.s32()
+        r.s32()
+        r.s32()
+        val description = r.var1()
+        var source: UUID? = null
+        var dest: UUID? = null
+        var amount = 0
+        var item = ""
+        if (r.hasMore) {
+            r.s32()
+            source = r.uuid()
+            r.u8()
+            dest = r.uuid()
+            r.u8()
+            amount = r.s32()
+            item = r.var1()
         }
         _lastError.value = if (success) null else description.ifEmpty { "The transaction failed" }
         val me = app.udpConnection.agentId
@@ -87,7 +92,8 @@ class EconomyManager(private val app: LinkpointApp) {
                 return
             }
             amount > 0 && source == me && dest != null -> TransactionEvent.PaymentSent(dest, item, amount.toLong())
-            old != null && newBalance != old -> TransactionEvent.BalanceChanged(newBalance - old, description.ifEmpty { null })
+            old != null && newBalance != old ->
+                TransactionEvent.BalanceChanged(newBalance - old, description.ifEmpty { null })
             else -> return
         }
         _transactionEvents.tryEmit(event)
@@ -105,20 +111,14 @@ class EconomyManager(private val app: LinkpointApp) {
     }
 
     private fun onNameReply(body: ByteArray) {
-        val b = ByteBuffer.wrap(body).order(MESSAGE_BYTE_ORDER)
-        repeat(b.get().toInt() and 0xFF) {
-            val id = uuid(b)
-            val first = string(b); val last = string(b)
+        val r = MessageReader(body)
+        repeat(r.u8()) {
+            val id = r.uuid()
+            val first = r.var1()
+            val last = r.var1()
             names[id] = if (last.isEmpty() || last.equals("Resident", true)) first else "$first $last"
             nameArrived.tryEmit(id)
         }
-    }
-
-    private fun uuid(b: ByteBuffer): UUID = UUID(b.order(java.nio.ByteOrder.BIG_ENDIAN).long, b.long).also { b.order(MESSAGE_BYTE_ORDER) }
-
-    private fun string(b: ByteBuffer): String {
-        val bytes = ByteArray(b.get().toInt() and 0xFF).also { b.get(it) }
-        return String(bytes).trimEnd('\u0000')
     }
 
     companion object {

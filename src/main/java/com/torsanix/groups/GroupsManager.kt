@@ -14,9 +14,7 @@ import com.torsanix.LinkpointApp
 import com.torsanix.groups.provider.GroupMemberRecord
 import com.torsanix.groups.provider.GroupServiceProvider
 import com.torsanix.protocol.llsd.LLSDMap
-import com.torsanix.protocol.types.putUUID
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import com.torsanix.protocol.messages.MessageReader
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred
@@ -51,11 +49,11 @@ class GroupsManager(private val app: LinkpointApp) : GroupServiceProvider {
     private val names: MutableMap<UUID, String> = ConcurrentHashMap()
 
     init {
-        udpConnection.registerHandler(AGENT_DATA_UPDATE) { onAgentDataUpdate(le(it)) }
-        udpConnection.registerHandler(LEAVE_GROUP_REPLY) { onLeaveGroupReply(le(it)) }
-        udpConnection.registerHandler(GROUP_PROFILE_REPLY) { onGroupProfileReply(le(it)) }
-        udpConnection.registerHandler(GROUP_MEMBERS_REPLY) { onGroupMembersReply(le(it)) }
-        udpConnection.registerHandler(UUID_NAME_REPLY) { onNameReply(le(it)) }
+        udpConnection.registerHandler(AGENT_DATA_UPDATE) { onAgentDataUpdate(MessageReader(it)) }
+        udpConnection.registerHandler(LEAVE_GROUP_REPLY) { onLeaveGroupReply(MessageReader(it)) }
+        udpConnection.registerHandler(GROUP_PROFILE_REPLY) { onGroupProfileReply(MessageReader(it)) }
+        udpConnection.registerHandler(GROUP_MEMBERS_REPLY) { onGroupMembersReply(MessageReader(it)) }
+        udpConnection.registerHandler(UUID_NAME_REPLY) { onNameReply(MessageReader(it)) }
         app.applicationScope.launch { app.capabilityManager.events.collect { onEvent(it.message, it.body) } }
     }
 
@@ -67,7 +65,8 @@ class GroupsManager(private val app: LinkpointApp) : GroupServiceProvider {
     /** Takes the login reply's "groups" array (group_id, group_name, group_powers, accept_notices). */
     fun onLoginGroups(list: Array<*>?) {
         list?.filterIsInstance<Map<*, *>>()?.forEach { g ->
-            val id = g["group_id"]?.toString()?.let { runCatching { UUID.fromString(it) }.getOrNull() } ?: return@forEach
+            val id = g["group_id"]?.toString()?.let { runCatching { UUID.fromString(it) }.getOrNull() }
+                ?: return@forEach
             groups[id] = Group(
                 groupId = id,
                 name = g["group_name"]?.toString().orEmpty(),
@@ -80,12 +79,12 @@ class GroupsManager(private val app: LinkpointApp) : GroupServiceProvider {
 
     /** Makes the group the active one (ActivateGroup); the simulator's AgentDataUpdate confirms it. */
     suspend fun setActiveGroup(groupId: UUID) {
-        udpConnection.sendPacket(ACTIVATE_GROUP, agentData().putUUID(groupId).array(), true)
+        app.sendAgentRequest(ACTIVATE_GROUP) { uuid(groupId) }
     }
 
     /** Leaves the group on the grid (LeaveGroupRequest) and here. */
     suspend fun leaveGroup(groupId: UUID) {
-        udpConnection.sendPacket(LEAVE_GROUP_REQUEST, agentData().putUUID(groupId).array(), true)
+        app.sendAgentRequest(LEAVE_GROUP_REQUEST) { uuid(groupId) }
         groups.remove(groupId)
         if (_activeGroup.value == groupId) _activeGroup.value = null
         leaveGroupBody(groupId)
@@ -94,7 +93,13 @@ class GroupsManager(private val app: LinkpointApp) : GroupServiceProvider {
     suspend fun castVote(voteString: String, groupId: UUID, proposalId: UUID): Boolean =
         castVoteBody(voteString, groupId, proposalId)
 
-    suspend fun startProposal(proposalText: String, groupId: UUID, quorum: Int, majority: Float, duration: Int): Boolean =
+    suspend fun startProposal(
+        proposalText: String,
+        groupId: UUID,
+        quorum: Int,
+        majority: Float,
+        duration: Int,
+    ): Boolean =
         startProposalBody(proposalText, groupId, quorum, majority, duration)
 
     fun onEvent(message: String, body: LLSDMap) = onEventBody(message, body)
@@ -105,36 +110,43 @@ class GroupsManager(private val app: LinkpointApp) : GroupServiceProvider {
     /** The group's profile (GroupProfileRequest), kept in the list; null when no reply comes. */
     suspend fun requestGroupProfile(groupId: UUID): Group? = withContext(Dispatchers.IO) {
         val reply = CompletableDeferred<Group>().also { profileReplies[groupId] = it }
-        udpConnection.sendPacket(GROUP_PROFILE_REQUEST, agentData().putUUID(groupId).array(), true)
+        app.sendAgentRequest(GROUP_PROFILE_REQUEST) { uuid(groupId) }
         withTimeoutOrNull(REPLY_TIMEOUT_MS) { reply.await() }.also { profileReplies.remove(groupId) }
     }
 
     override fun getProviderType(): String = "udp"
 
-    override fun isAvailable(): Boolean = runCatching { udpConnection.sessionId != UUID(0, 0) }.getOrDefault(false)
+    override fun isAvailable(): Boolean =
+        runCatching { udpConnection.sessionId != UUID(0, 0) }.getOrDefault(false)
 
     /** GroupMembersRequest, then the names of the members the reply lists (UUIDNameRequest). */
-    override suspend fun getGroupMembers(groupId: UUID): Result<List<GroupMemberRecord>> = withContext(Dispatchers.IO) { runCatching {
-        val requestId = UUID.randomUUID()
-        val reply = CompletableDeferred<List<GroupMemberRecord>>().also { memberReplies[requestId] = it }
-        udpConnection.sendPacket(GROUP_MEMBERS_REQUEST, agentData(2).putUUID(groupId).putUUID(requestId).array(), true)
-        val members = try {
-            withTimeoutOrNull(REPLY_TIMEOUT_MS) { reply.await() } ?: error("No member list for group $groupId")
-        } finally {
-            memberReplies.remove(requestId)
-            pendingMembers.remove(requestId)
+    override suspend fun getGroupMembers(groupId: UUID): Result<List<GroupMemberRecord>> = withContext(Dispatchers.IO) {
+        runCatching {
+            val requestId = UUID.randomUUID()
+            val reply = CompletableDeferred<List<GroupMemberRecord>>().also { memberReplies[requestId] = it }
+            app.sendAgentRequest(GROUP_MEMBERS_REQUEST) { uuid(groupId).uuid(requestId) }
+            val members = try {
+                withTimeoutOrNull(REPLY_TIMEOUT_MS) { reply.await() } ?: error("No member list for group $groupId")
+            } finally {
+                memberReplies.remove(requestId)
+                pendingMembers.remove(requestId)
+            }
+            val unknown = members.map { it.agentId }.filter { it !in names }
+            if (unknown.isNotEmpty()) {
+                udpConnection.sendUUIDNameRequest(unknown)
+                withTimeoutOrNull(REPLY_TIMEOUT_MS) {
+                    while (unknown.any { it !in names }) kotlinx.coroutines.delay(20)
+                }
+            }
+            members.map { it.copy(name = names[it.agentId] ?: it.name) }
         }
-        val unknown = members.map { it.agentId }.filter { it !in names }
-        if (unknown.isNotEmpty()) {
-            udpConnection.sendUUIDNameRequest(unknown)
-            withTimeoutOrNull(REPLY_TIMEOUT_MS) { while (unknown.any { it !in names }) kotlinx.coroutines.delay(20) }
-        }
-        members.map { it.copy(name = names[it.agentId] ?: it.name) }
-    } }
+    }
 
     override suspend fun getGroupRoles(groupId: UUID): Result<List<GroupRole>> =
         getGroupMembers(groupId).map { members ->
-            members.groupBy { it.title }.map { (title, held) -> GroupRole(title, held.fold(0L) { p, m -> p or m.powers }, held.size) }
+            members.groupBy { it.title }.map { (title, held) ->
+                GroupRole(title, held.fold(0L) { p, m -> p or m.powers }, held.size)
+            }
         }
 
     override suspend fun getGroupTitles(groupId: UUID): Result<List<GroupTitle>> =
@@ -148,7 +160,9 @@ class GroupsManager(private val app: LinkpointApp) : GroupServiceProvider {
 
     internal fun handleGroupNotice(body: LLSDMap) {
         val groupId = uuidOf(body["GroupID"]) ?: return
-        val notice = GroupNotice(groupId, body["FromName"].asString(), body["Subject"].asString(), body["Message"].asString())
+        val notice = GroupNotice(
+            groupId, body["FromName"].asString(), body["Subject"].asString(), body["Message"].asString(),
+        )
         notices.computeIfAbsent(groupId) { java.util.concurrent.CopyOnWriteArrayList() }.add(notice)
         _groupEvents.tryEmit(GroupEvent.NoticeReceived(notice))
     }
@@ -183,35 +197,40 @@ class GroupsManager(private val app: LinkpointApp) : GroupServiceProvider {
         _groupEvents.tryEmit(GroupEvent.GroupsUpdated)
     }
 
-    /** AgentDataUpdate (the answer to ActivateGroup): AgentID, names, GroupTitle, ActiveGroupID, GroupPowers, GroupName. */
-    private fun onAgentDataUpdate(b: ByteBuffer) {
-        uuid(b); var1(b); var1(b)
-        val title = var1(b)
-        val groupId = uuid(b)
-        val powers = b.long
+    /**
+     * AgentDataUpdate (the answer to ActivateGroup): AgentID, names, GroupTitle, ActiveGroupID,
+     * GroupPowers, GroupName.
+     */
+    private fun onAgentDataUpdate(r: MessageReader) {
+        r.uuid()
+        r.var1()
+        r.var1()
+        val title = r.var1()
+        val groupId = r.uuid()
+        val powers = r.u64()
         app.applicationScope.launch { handleActiveGroupUpdate(groupId, title, powers) }
     }
 
-    private fun onLeaveGroupReply(b: ByteBuffer) {
-        uuid(b)
-        val groupId = uuid(b)
-        if (b.get().toInt() != 0 && groups.remove(groupId) != null) _groupEvents.tryEmit(GroupEvent.LeftGroup(groupId))
+    private fun onLeaveGroupReply(r: MessageReader) {
+        r.uuid()
+        val groupId = r.uuid()
+        if (r.u8() != 0 && groups.remove(groupId) != null) _groupEvents.tryEmit(GroupEvent.LeftGroup(groupId))
     }
 
-    private fun onGroupProfileReply(b: ByteBuffer) {
-        uuid(b)
-        val groupId = uuid(b)
-        val name = var1(b)
-        val charter = var2(b)
-        val showInList = b.get().toInt() != 0
-        var1(b)                                                         // MemberTitle
-        val powers = b.long
-        val insignia = uuid(b)
-        uuid(b)                                                         // FounderID
-        val fee = b.int
-        val open = b.get().toInt() != 0
-        b.int                                                           // Money
-        val memberCount = b.int
+    private fun onGroupProfileReply(r: MessageReader) {
+        r.uuid()
+        val groupId = r.uuid()
+        val name = r.var1()
+        val charter = r.var2()
+        val showInList = r.u8() != 0
+        r.var1()                                                        // MemberTitle
+        val powers = r.u64()
+        val insignia = r.uuid()
+        r.uuid()                                                        // FounderID
+        val fee = r.s32()
+        val open = r.u8() != 0
+        r.s32()                                                         // Money
+        val memberCount = r.s32()
         val group = (groups[groupId] ?: Group(groupId, name)).copy(
             name = name, charter = charter, listInProfile = showInList, powers = powers,
             insigniaId = insignia, membershipFee = fee, isOpenEnrollment = open, memberCount = memberCount,
@@ -220,39 +239,30 @@ class GroupsManager(private val app: LinkpointApp) : GroupServiceProvider {
         profileReplies[groupId]?.complete(group)
     }
 
-    private fun onGroupMembersReply(b: ByteBuffer) {
-        uuid(b); uuid(b)
-        val requestId = uuid(b)
-        val total = b.int
+    private fun onGroupMembersReply(r: MessageReader) {
+        r.uuid()
+        r.uuid()
+        val requestId = r.uuid()
+        val total = r.s32()
         val list = pendingMembers.computeIfAbsent(requestId) { java.util.concurrent.CopyOnWriteArrayList() }
-        repeat(b.get().toInt() and 0xFF) {
-            val id = uuid(b)
-            b.int                                                       // Contribution
-            val online = var1(b)
-            val powers = b.long
-            val title = var1(b)
-            val owner = b.get().toInt() != 0
+        repeat(r.u8()) {
+            val id = r.uuid()
+            r.s32()                                                     // Contribution
+            val online = r.var1()
+            val powers = r.u64()
+            val title = r.var1()
+            val owner = r.u8() != 0
             list += GroupMemberRecord(id, names[id].orEmpty(), title, online, powers, owner)
         }
         if (list.size >= total) memberReplies[requestId]?.complete(list.toList())
     }
 
-    private fun onNameReply(b: ByteBuffer) {
-        repeat(b.get().toInt() and 0xFF) {
-            val id = uuid(b)
-            names[id] = listOf(var1(b), var1(b)).filter { it.isNotEmpty() }.joinToString(" ")
+    private fun onNameReply(r: MessageReader) {
+        repeat(r.u8()) {
+            val id = r.uuid()
+            names[id] = listOf(r.var1(), r.var1()).filter { it.isNotEmpty() }.joinToString(" ")
         }
     }
-
-    /** AgentData: AgentID and SessionID, ready for the message's own [ids] UUIDs. */
-    private fun agentData(ids: Int = 1): ByteBuffer =
-        ByteBuffer.allocate(32 + 16 * ids).order(ByteOrder.LITTLE_ENDIAN).putUUID(agentId).putUUID(udpConnection.sessionId)
-
-    private fun le(bytes: ByteArray) = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
-    private fun uuid(b: ByteBuffer) = UUID(b.order(ByteOrder.BIG_ENDIAN).long, b.long).also { b.order(ByteOrder.LITTLE_ENDIAN) }
-    private fun var1(b: ByteBuffer) = text(b, b.get().toInt() and 0xFF)
-    private fun var2(b: ByteBuffer) = text(b, b.short.toInt() and 0xFFFF)
-    private fun text(b: ByteBuffer, n: Int) = ByteArray(n).also { b.get(it) }.toString(Charsets.UTF_8).trimEnd('\u0000')
 
     private fun uuidOf(v: LLSDValue): UUID? = when (v) {
         is LLSDValue.UUID -> v.value

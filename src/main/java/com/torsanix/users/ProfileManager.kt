@@ -7,10 +7,7 @@
 package com.torsanix.users
 
 import com.torsanix.LinkpointApp
-import com.torsanix.protocol.messages.MESSAGE_BYTE_ORDER
-import com.torsanix.protocol.types.putUUID
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import com.torsanix.protocol.messages.MessageReader
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,8 +33,10 @@ class ProfileManager(private val app: LinkpointApp) {
 
     init {
         app.udpConnection.registerHandler(UUID_NAME_REPLY) { body ->
-            val b = ByteBuffer.wrap(body)
-            val found = List(b.get().toInt() and 0xFF) { uuid(b) to listOf(var1(b), var1(b)).filter { it.isNotEmpty() }.joinToString(" ") }
+            val r = MessageReader(body)
+            val found = List(r.u8()) {
+                r.uuid() to listOf(r.var1(), r.var1()).filter { it.isNotEmpty() }.joinToString(" ")
+            }
             _names.update { it + found.filter { (_, n) -> n.isNotEmpty() } }
         }
         app.udpConnection.registerHandler(AVATAR_PROPERTIES_REPLY) { body -> onProperties(body) }
@@ -46,8 +45,7 @@ class ProfileManager(private val app: LinkpointApp) {
     /** Asks the simulator for [id]'s profile and returns it once the reply comes (null after 10 s). */
     suspend fun requestProfile(id: UUID): UserProfile? {
         withContext(Dispatchers.IO) {
-            val b = agentData(48).putUUID(id)
-            app.udpConnection.sendPacket(AVATAR_PROPERTIES_REQUEST, b.array(), true)
+            app.sendAgentRequest(AVATAR_PROPERTIES_REQUEST) { uuid(id) }
         }
         val profile = withTimeoutOrNull(10_000) { profiles.map { it[id] }.filterNotNull().first() } ?: return null
         if (profile.name.isNotEmpty()) return profile
@@ -68,7 +66,8 @@ class ProfileManager(private val app: LinkpointApp) {
         val found = (reply["agents"] as? List<*>).orEmpty().mapNotNull { a ->
             val m = a as? Map<*, *> ?: return@mapNotNull null
             val id = runCatching { UUID.fromString(m["id"].toString()) }.getOrNull() ?: return@mapNotNull null
-            val name = (m["display_name"] ?: m["username"])?.toString()?.takeIf { it.isNotEmpty() } ?: return@mapNotNull null
+            val name = (m["display_name"] ?: m["username"])?.toString()?.takeIf { it.isNotEmpty() }
+                ?: return@mapNotNull null
             id to name
         }.toMap()
         _names.update { it + found }
@@ -86,39 +85,32 @@ class ProfileManager(private val app: LinkpointApp) {
 
     /** Mutes [entry] on the simulator's mute list (UpdateMuteListEntry) and keeps it in muteList. */
     suspend fun mute(entry: MuteListEntry) = withContext(Dispatchers.IO) {
-        val name = entry.name.toByteArray() + 0
-        val b = agentData(32 + 16 + 1 + name.size + 8).putUUID(entry.id).put(name.size.toByte()).put(name)
         // The simulator's type numbers; its flags name the channels left audible, the entry's the muted ones.
-        b.putInt(SIM_MUTE_TYPE.getValue(entry.type)).putInt(entry.flags xor 0xF)
-        app.udpConnection.sendPacket(UPDATE_MUTE_LIST_ENTRY, b.array(), true)
+        app.sendAgentRequest(UPDATE_MUTE_LIST_ENTRY) {
+            uuid(entry.id).var1(entry.name).u32(SIM_MUTE_TYPE.getValue(entry.type)).u32(entry.flags xor 0xF)
+        }
         _muteList.update { list -> list.filter { it.id != entry.id } + entry }
     }
 
     /** AvatarPropertiesReply: AgentData (AgentID, AvatarID), then PropertiesData. */
     private fun onProperties(body: ByteArray) {
-        val b = ByteBuffer.wrap(body).order(MESSAGE_BYTE_ORDER)
-        uuid(b)
-        val id = uuid(b)
-        val image = uuid(b)
-        uuid(b)
-        val partner = uuid(b)
-        val about = ByteArray(b.short.toInt() and 0xFFFF).also { b.get(it) }.text()
-        val flAbout = var1(b)
-        val born = var1(b)
-        val url = var1(b)
+        val r = MessageReader(body)
+        r.uuid()
+        val id = r.uuid()
+        val image = r.uuid()
+        r.uuid()
+        val partner = r.uuid()
+        val about = r.var2()
+        val flAbout = r.var1()
+        val born = r.var1()
+        val url = r.var1()
         val nil = UUID(0, 0)
-        val profile = UserProfile(id, names.value[id].orEmpty(), about, flAbout, born, url, image.takeIf { it != nil }, partner.takeIf { it != nil })
+        val profile = UserProfile(
+            id, names.value[id].orEmpty(), about, flAbout, born, url,
+            image.takeIf { it != nil }, partner.takeIf { it != nil },
+        )
         _profiles.update { it + (id to profile) }
     }
-
-    private fun agentData(size: Int): ByteBuffer = ByteBuffer.allocate(size).order(MESSAGE_BYTE_ORDER)
-        .putUUID(app.sessionManager.agentId ?: UUID(0, 0)).putUUID(app.sessionManager.sessionId ?: UUID(0, 0))
-
-    private fun uuid(b: ByteBuffer) = UUID(b.order(ByteOrder.BIG_ENDIAN).long, b.long).also { b.order(MESSAGE_BYTE_ORDER) }
-
-    private fun var1(b: ByteBuffer) = ByteArray(b.get().toInt() and 0xFF).also { b.get(it) }.text()
-
-    private fun ByteArray.text() = toString(Charsets.UTF_8).trimEnd('\u0000')
 
     companion object {
         const val UUID_NAME_REPLY = 0xFFFF00EC.toInt()
@@ -126,7 +118,11 @@ class ProfileManager(private val app: LinkpointApp) {
         const val AVATAR_PROPERTIES_REPLY = 0xFFFF00AB.toInt()
         const val UPDATE_MUTE_LIST_ENTRY = 0xFFFF0107.toInt()
         private val SIM_MUTE_TYPE = mapOf(
-            MuteType.BY_NAME to 0, MuteType.AGENT to 1, MuteType.OBJECT to 2, MuteType.GROUP to 3, MuteType.EXTERNAL to 4,
+            MuteType.BY_NAME to 0,
+            MuteType.AGENT to 1,
+            MuteType.OBJECT to 2,
+            MuteType.GROUP to 3,
+            MuteType.EXTERNAL to 4,
         )
     }
 }

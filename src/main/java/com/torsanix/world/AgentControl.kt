@@ -9,15 +9,13 @@ package com.torsanix.world
 import com.torsanix.network.core.UdpConnection
 import com.torsanix.protocol.messages.AgentMovementCompleteData
 import com.torsanix.protocol.messages.AvatarAnimationData
-import com.torsanix.protocol.messages.MESSAGE_BYTE_ORDER
-import com.torsanix.protocol.types.putUUID
+import com.torsanix.protocol.messages.MessageWriter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import java.nio.ByteBuffer
 import java.util.UUID
 import kotlin.math.cos
 import kotlin.math.sin
@@ -58,19 +56,24 @@ class AgentControl(private val udp: UdpConnection, messages: Flow<Any>, scope: C
         }
     }
 
-    fun setFlying(on: Boolean) { fly = on; sendUpdate(0) }
+    fun setFlying(on: Boolean) {
+        fly = on
+        sendUpdate(0)
+    }
 
     fun setRunning(on: Boolean) {
         alwaysRun = on
-        val body = agentData(33).put(if (on) 1 else 0)
-        udp.sendPacket(SET_ALWAYS_RUN, body.array(), true)
+        send(SET_ALWAYS_RUN, true) { u8(if (on) 1 else 0) }
     }
 
     fun sit() = sendUpdate(SIT_ON_GROUND)
 
     fun stand() = sendUpdate(STAND_UP)
 
-    fun jump() { sendUpdate(UP_POS); sendUpdate(0) }
+    fun jump() {
+        sendUpdate(UP_POS)
+        sendUpdate(0)
+    }
 
     /** The move stick at [x] (right positive) and [y] (forward positive), each -1..1: y walks, x turns. */
     fun move(x: Float, y: Float) {
@@ -87,32 +90,33 @@ class AgentControl(private val udp: UdpConnection, messages: Flow<Any>, scope: C
 
     /** AgentThrottle: [bitsPerSecond] shared among the seven channels in the usual proportions. */
     fun sendThrottle(bitsPerSecond: Float) {
-        val body = agentData(32 + 4 + 4 + 1 + 4 * THROTTLE_SHARES.size).putInt(udp.circuitCode)
-            .putInt(throttleCounter++).put((4 * THROTTLE_SHARES.size).toByte())
-        THROTTLE_SHARES.forEach { body.putFloat(it * bitsPerSecond) }
-        udp.sendPacket(AGENT_THROTTLE, body.array(), true)
+        send(AGENT_THROTTLE, true) {
+            u32(udp.circuitCode).u32(throttleCounter++).u8(4 * THROTTLE_SHARES.size)
+            THROTTLE_SHARES.forEach { f32(it * bitsPerSecond) }
+        }
     }
 
     /** AgentUpdate with the stick's flags, fly when asked, and [extra] flags for this one update. */
     private fun sendUpdate(extra: Int) {
         val half = heading / 2
         val (ax, ay) = cos(heading) to sin(heading)
-        val body = agentData(114)
-        body.putFloat(0f).putFloat(0f).putFloat(sin(half))          // BodyRotation (x, y, z; w implied)
-        body.putFloat(0f).putFloat(0f).putFloat(sin(half))          // HeadRotation
-        body.put(0)                                                 // State
-        position.forEach { body.putFloat(it) }                      // CameraCenter
-        body.putFloat(ax).putFloat(ay).putFloat(0f)                 // CameraAtAxis
-        body.putFloat(-ay).putFloat(ax).putFloat(0f)                // CameraLeftAxis
-        body.putFloat(0f).putFloat(0f).putFloat(1f)                 // CameraUpAxis
-        body.putFloat(DRAW_DISTANCE)
-        body.putInt(moveFlags or extra or (if (fly) FLY else 0))
-        body.put(0)
-        udp.sendPacket(AGENT_UPDATE, body.array(), false)
+        send(AGENT_UPDATE, false) {
+            vector(0f, 0f, sin(half))                               // BodyRotation (x, y, z; w implied)
+            vector(0f, 0f, sin(half))                               // HeadRotation
+            u8(0)                                                   // State
+            position.forEach { f32(it) }                            // CameraCenter
+            vector(ax, ay, 0f)                                      // CameraAtAxis
+            vector(-ay, ax, 0f)                                     // CameraLeftAxis
+            vector(0f, 0f, 1f)                                      // CameraUpAxis
+            f32(DRAW_DISTANCE)
+            u32(moveFlags or extra or (if (fly) FLY else 0))
+            u8(0)
+        }
     }
 
-    private fun agentData(size: Int): ByteBuffer =
-        ByteBuffer.allocate(size).order(MESSAGE_BYTE_ORDER).putUUID(udp.agentId).putUUID(udp.sessionId)
+    /** Sends [id] with the AgentData block (agent, session) and the rest that [fill] writes. */
+    private fun send(id: Int, reliable: Boolean, fill: MessageWriter.() -> Unit) =
+        udp.sendPacket(id, MessageWriter().uuid(udp.agentId).uuid(udp.sessionId).apply(fill).bytes(), reliable)
 
     companion object {
         const val AGENT_UPDATE = 4

@@ -10,9 +10,7 @@ package com.torsanix.world
 import com.torsanix.LinkpointApp
 import com.torsanix.network.resolveFriendDisplayNames
 import com.torsanix.protocol.messages.ImprovedInstantMessageData
-import com.torsanix.protocol.messages.MESSAGE_BYTE_ORDER
-import com.torsanix.protocol.types.putUUID
-import java.nio.ByteBuffer
+import com.torsanix.protocol.messages.MessageReader
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -38,16 +36,16 @@ class FriendsManager(private val app: LinkpointApp) {
     init {
         val udp = app.udpConnection
         udp.registerHandler(UUID_NAME_REPLY) { body ->
-            val b = ByteBuffer.wrap(body).order(MESSAGE_BYTE_ORDER)
-            repeat(b.get().toInt() and 0xFF) {
-                val id = uuid(b)
-                updateFriendName(id, listOf(var1(b), var1(b)).filter { it.isNotEmpty() }.joinToString(" "))
+            val r = MessageReader(body)
+            repeat(r.u8()) {
+                val id = r.uuid()
+                updateFriendName(id, listOf(r.var1(), r.var1()).filter { it.isNotEmpty() }.joinToString(" "))
             }
         }
         udp.registerHandler(ONLINE_NOTIFICATION) { body -> agentBlock(body).forEach { setOnline(it, true) } }
         udp.registerHandler(OFFLINE_NOTIFICATION) { body -> agentBlock(body).forEach { setOnline(it, false) } }
         udp.registerHandler(TERMINATE_FRIENDSHIP) { body ->
-            forget(uuid(ByteBuffer.wrap(body, 32, 16)))
+            forget(MessageReader(body).apply { skip(32) }.uuid())
         }
         app.applicationScope.launch {
             app.simulatorMessages.collect { m -> if (m is ImprovedInstantMessageData) onInstantMessage(m) }
@@ -80,7 +78,12 @@ class FriendsManager(private val app: LinkpointApp) {
     fun updateFriendName(id: UUID, name: String) {
         if (name.isEmpty() || friends.value[id]?.name == name) return
         var changed = false
-        friends.update { m -> m[id]?.let { changed = true; m + (id to it.copy(name = name)) } ?: m }
+        friends.update { m ->
+            m[id]?.let {
+                changed = true
+                m + (id to it.copy(name = name))
+            } ?: m
+        }
         if (changed) _events.tryEmit(FriendEvent.NameChanged(id, name))
     }
 
@@ -91,19 +94,19 @@ class FriendsManager(private val app: LinkpointApp) {
 
     suspend fun acceptFriendship(transactionId: UUID) = withContext(Dispatchers.IO) {
         val offer = _offers.value.firstOrNull { it.transactionId == transactionId }
-        send(ACCEPT_FRIENDSHIP, agentData(49).putUUID(transactionId).put(0))
+        app.sendAgentRequest(ACCEPT_FRIENDSHIP) { uuid(transactionId).u8(0) }
         _offers.update { list -> list.filter { it.transactionId != transactionId } }
         if (offer != null) add(Friend(offer.fromAgentId, offer.fromName, isOnline = true))
     }
 
     suspend fun declineFriendship(transactionId: UUID) = withContext(Dispatchers.IO) {
-        send(DECLINE_FRIENDSHIP, agentData(48).putUUID(transactionId))
+        app.sendAgentRequest(DECLINE_FRIENDSHIP) { uuid(transactionId) }
         _offers.update { list -> list.filter { it.transactionId != transactionId } }
     }
 
     /** Ends the friendship with [id] (TerminateFriendship) and drops them from the list. */
     suspend fun removeFriend(id: UUID) = withContext(Dispatchers.IO) {
-        send(TERMINATE_FRIENDSHIP, agentData(48).putUUID(id))
+        app.sendAgentRequest(TERMINATE_FRIENDSHIP) { uuid(id) }
         forget(id)
     }
 
@@ -133,35 +136,28 @@ class FriendsManager(private val app: LinkpointApp) {
 
     private fun setOnline(id: UUID, online: Boolean) {
         var changed = false
-        friends.update { m -> m[id]?.takeIf { it.isOnline != online }?.let { changed = true; m + (id to it.copy(isOnline = online)) } ?: m }
+        friends.update { m ->
+            m[id]?.takeIf { it.isOnline != online }?.let {
+                changed = true
+                m + (id to it.copy(isOnline = online))
+            } ?: m
+        }
         if (changed) _events.tryEmit(FriendEvent.StatusChanged(id, online))
     }
 
     /** ImprovedInstantMessage from the user to [to]: the MessageBlock as the template lays it out. */
     private fun sendInstantMessage(to: UUID, dialog: Int, id: UUID, message: String) {
-        val name = app.sessionManager.avatarName.toByteArray() + 0
-        val text = message.toByteArray() + 0
-        val b = agentData(32 + 1 + 16 + 4 + 16 + 12 + 2 + 16 + 4 + 1 + name.size + 2 + text.size + 2)
-        b.put(0).putUUID(to).putInt(0).putUUID(UUID(0, 0)).putFloat(0f).putFloat(0f).putFloat(0f)
-        b.put(0).put(dialog.toByte()).putUUID(id).putInt(0)
-        b.put(name.size.toByte()).put(name).putShort(text.size.toShort()).put(text).putShort(0)
-        send(IMPROVED_INSTANT_MESSAGE, b)
+        app.sendAgentRequest(IMPROVED_INSTANT_MESSAGE) {
+            u8(0).uuid(to).u32(0).uuid(UUID(0, 0)).vector(0f, 0f, 0f)
+            u8(0).u8(dialog).uuid(id).u32(0)
+            var1(app.sessionManager.avatarName).var2(message).u16(0)
+        }
     }
-
-    /** A body of [size] bytes that starts with the AgentData block (AgentID, SessionID). */
-    private fun agentData(size: Int): ByteBuffer = ByteBuffer.allocate(size).order(MESSAGE_BYTE_ORDER)
-        .putUUID(app.sessionManager.agentId ?: UUID(0, 0)).putUUID(app.sessionManager.sessionId ?: UUID(0, 0))
-
-    private fun send(id: Int, body: ByteBuffer) = app.udpConnection.sendPacket(id, body.array(), true)
 
     private fun agentBlock(body: ByteArray): List<UUID> {
-        val b = ByteBuffer.wrap(body)
-        return List(b.get().toInt() and 0xFF) { uuid(b) }
+        val r = MessageReader(body)
+        return List(r.u8()) { r.uuid() }
     }
-
-    private fun uuid(b: ByteBuffer) = UUID(b.order(java.nio.ByteOrder.BIG_ENDIAN).long, b.long).also { b.order(MESSAGE_BYTE_ORDER) }
-
-    private fun var1(b: ByteBuffer) = ByteArray(b.get().toInt() and 0xFF).also { b.get(it) }.toString(Charsets.UTF_8).trimEnd('\u0000')
 
     private fun Any?.toInt() = this?.toString()?.toIntOrNull() ?: 0
 

@@ -26,8 +26,13 @@ class MessageWriter {
     /** Variable 1 text: at most 254 bytes and the NUL. */
     fun var1(s: String) = apply {
         val b = s.toByteArray().take(254).toByteArray() + 0
-        out.write(b.size); out.write(b)
+        out.write(b.size)
+        out.write(b)
     }
+    /** Variable 2 bytes: their two-byte length, then the bytes. */
+    fun var2(b: ByteArray) = u16(b.size).apply { out.write(b) }
+    /** Variable 2 text: the bytes and the NUL. */
+    fun var2(s: String) = var2(s.toByteArray() + 0)
     fun bytes(): ByteArray = out.toByteArray()
 }
 
