@@ -5,11 +5,10 @@
  */
 package com.torsanix.ui.friends
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import com.torsanix.ui.common.draw
 
-@Suppress("UNCHECKED_CAST")
 fun FriendL2Row(
     friend: FriendData,
     onIM: () -> Unit,
@@ -23,9 +22,10 @@ fun FriendL2Row(
 ) {
     val c = composer.startRestartGroup(0x46526f77)
     val m = if (default and 0x20 != 0) Modifier else modifier ?: Modifier
-    val row: @Composable () -> Unit = { FriendL2Row(friend, onIM, onTeleport, onProfile, onRemove, m) }
-    (row as Function2<Composer, Int, Unit>).invoke(c, 0)
-    c.endRestartGroup()?.updateScope(FriendL2RowRecompose(friend, onIM, onTeleport, onProfile, onRemove, m, changed, default))
+    c.draw { FriendL2Row(friend, onIM, onTeleport, onProfile, onRemove, m) }
+    c.endRestartGroup()?.updateScope(
+        FriendL2RowRecompose(friend, onIM, onTeleport, onProfile, onRemove, m, changed, default),
+    )
 }
 
 internal fun friendL2RowRecompose(
@@ -39,4 +39,6 @@ internal fun friendL2RowRecompose(
     defaultMask: Int,
     composer: Composer,
     force: Int,
-) = FriendL2Row(friend, onIM, onTeleport, onProfile, onRemove, modifier, composer, changed or 0x1, defaultMask and 0x20.inv())
+) = FriendL2Row(
+    friend, onIM, onTeleport, onProfile, onRemove, modifier, composer, changed or 0x1, defaultMask and 0x20.inv(),
+)

@@ -35,6 +35,7 @@ import androidx.compose.ui.res.stringResource
 import com.torsanix.LinkpointApp
 import com.torsanix.R
 import com.torsanix.ui.common.UiLoadState
+import com.torsanix.ui.common.draw
 import com.torsanix.ui.components.linkpoint2.primitives.L2Card
 import com.torsanix.ui.components.linkpoint2.primitives.L2Chip
 import com.torsanix.ui.components.linkpoint2.primitives.L2ChipVariant
@@ -62,12 +63,14 @@ internal fun friendsScreenScaffoldContent(
     composer: Composer,
     changed: Int,
 ) {
-    val body: @Composable () -> Unit = {
+    composer.draw {
         var tab by rememberSaveable { mutableIntStateOf(0) }
         val pad = Modifier.padding(tokens.spacing.pad)
         Column(modifier.padding(innerPadding)) {
             TabRow(selectedTabIndex = tab) {
-                tabs.forEachIndexed { i, title -> Tab(selected = tab == i, onClick = { tab = i }, text = { Text(title) }) }
+                tabs.forEachIndexed { i, title ->
+                    Tab(selected = tab == i, onClick = { tab = i }, text = { Text(title) })
+                }
             }
             if (tab == 0) {
                 when (loadState) {
@@ -78,20 +81,29 @@ internal fun friendsScreenScaffoldContent(
                     }
                     is UiLoadState.Empty -> Column(pad) {
                         Text(loadState.title, style = MaterialTheme.typography.titleMedium)
-                        Text(loadState.message, style = tokens.typography.titleSecondary, color = tokens.colorScheme.secondaryText)
+                        Text(
+                            loadState.message,
+                            style = tokens.typography.titleSecondary,
+                            color = tokens.colorScheme.secondaryText,
+                        )
                         loadState.actionLabel?.let { TextButton(onClick = onRetry) { Text(it) } }
                     }
                     UiLoadState.Content -> {
                         val app = LinkpointApp.instance
-                        val onTeleport: (FriendData) -> Unit = { f -> app.applicationScope.launch { teleportFriendAction(app, f) } }
-                        val onRemove: (FriendData) -> Unit = { f -> app.applicationScope.launch { removeFriendAction(app, f) } }
+                        val onTeleport: (FriendData) -> Unit = { f ->
+                            app.applicationScope.launch { teleportFriendAction(app, f) }
+                        }
+                        val onRemove: (FriendData) -> Unit = { f ->
+                            app.applicationScope.launch { removeFriendAction(app, f) }
+                        }
                         LazyColumn {
                             items(
                                 friends.size,
                                 key = FriendsScreenKeyOf({ (it as FriendData).id }, friends) as (Int) -> Any,
                                 contentType = FriendsScreenContentTypeOf(FriendsScreenDefaultContentType, friends),
-                                itemContent = FriendsScreenItemContent(friends, onRequestMessage, onTeleport, onRequestViewProfile, onRemove)
-                                    as @Composable LazyItemScope.(Int) -> Unit,
+                                itemContent = FriendsScreenItemContent(
+                                    friends, onRequestMessage, onTeleport, onRequestViewProfile, onRemove,
+                                ) as @Composable LazyItemScope.(Int) -> Unit,
                             )
                         }
                     }
@@ -99,7 +111,10 @@ internal fun friendsScreenScaffoldContent(
             } else if (requests.isEmpty()) {
                 Text("No friend requests", pad, color = tokens.colorScheme.secondaryText)
             } else {
-                LazyColumn(contentPadding = PaddingValues(tokens.spacing.pad), verticalArrangement = Arrangement.spacedBy(tokens.spacing.gap)) {
+                LazyColumn(
+                    contentPadding = PaddingValues(tokens.spacing.pad),
+                    verticalArrangement = Arrangement.spacedBy(tokens.spacing.gap),
+                ) {
                     items(requests, key = { it.id }) { r ->
                         val row = FriendRowContent(
                             r, L2ChipVariant.Filled, { onRequestAccept(r) }, { onRequestDecline(r) }, visibleChip,
@@ -111,14 +126,12 @@ internal fun friendsScreenScaffoldContent(
             }
         }
     }
-    (body as Function2<Composer, Int, Unit>).invoke(composer, 0)
 }
 
 /**
  * A request's card: the name, Accept (in [variant]) and Decline, and More, which opens Message and
  * Profile on this card (the one card whose id [visibleChip] holds).
  */
-@Suppress("UNCHECKED_CAST")
 internal fun friendRowContent(
     data: FriendData,
     variant: L2ChipVariant,
@@ -130,9 +143,12 @@ internal fun friendRowContent(
     composer: Composer,
     changed: Int,
 ) {
-    val row: @Composable () -> Unit = {
+    composer.draw {
         val spacing = Linkpoint2.tokens.spacing
-        Column(Modifier.fillMaxWidth().padding(spacing.pad), verticalArrangement = Arrangement.spacedBy(spacing.gapTight)) {
+        Column(
+            Modifier.fillMaxWidth().padding(spacing.pad),
+            verticalArrangement = Arrangement.spacedBy(spacing.gapTight),
+        ) {
             Text(data.name.ifEmpty { "…" }, style = MaterialTheme.typography.titleMedium)
             Row(horizontalArrangement = Arrangement.spacedBy(spacing.gapTight)) {
                 L2Chip(stringResource(R.string.accept), onFirst, variant = variant)
@@ -146,5 +162,4 @@ internal fun friendRowContent(
             }
         }
     }
-    (row as Function2<Composer, Int, Unit>).invoke(composer, 0)
 }

@@ -38,6 +38,7 @@ import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import com.torsanix.LinkpointApp
+import com.torsanix.ui.common.draw
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -78,8 +79,9 @@ fun NotecardEditorScreen(
                 title = { Text(title) },
                 actions = {
                     NotecardEditorScreenLambda24(
-                        "Copied to clipboard", hasUnsavedChanges.value, notecardContent, onNavigateBack, originalContent,
-                        clipboardManager, scope, itemId, onSaveNotecard, hasUnsavedChanges, snackbarHostState, showDialog,
+                        "Copied to clipboard", hasUnsavedChanges.value, notecardContent, onNavigateBack,
+                        originalContent, clipboardManager, scope, itemId, onSaveNotecard, hasUnsavedChanges,
+                        snackbarHostState, showDialog,
                     ).invoke(currentComposer, 0)
                 },
             )
@@ -103,11 +105,15 @@ fun NotecardEditorScreen(
             text = { Text("Save the notecard before leaving?") },
             confirmButton = {
                 NotecardEditorScreenLambda22(
-                    scope, itemId, onSaveNotecard, onNavigateBack, notecardContent, originalContent, hasUnsavedChanges, showDialog,
+                    scope, itemId, onSaveNotecard, onNavigateBack, notecardContent, originalContent, hasUnsavedChanges,
+                    showDialog,
                 ).invoke(currentComposer, 0)
             },
             dismissButton = {
-                TextButton(onClick = { showDialog.value = false; onNavigateBack() }) { Text("Discard") }
+                TextButton(onClick = {
+                    showDialog.value = false
+                    onNavigateBack()
+                }) { Text("Discard") }
             },
         )
     }
@@ -127,15 +133,16 @@ internal fun notecardEditorScreenLambda22(
     composer: Composer,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = {
+    composer.draw(changed) {
         TextButton(onClick = {
             (extraState as MutableState<Boolean>).value = false
             scope.launch {
-                saveNotecardAndNavigateBack(itemId, onSaveNotecard, onNavigateBack, notecardContent, originalContent, hasUnsavedChanges)
+                saveNotecardAndNavigateBack(
+                    itemId, onSaveNotecard, onNavigateBack, notecardContent, originalContent, hasUnsavedChanges,
+                )
             }
         }) { Text("Save") }
     }
-    (content as Function2<Composer, Int, Unit>).invoke(composer, changed)
 }
 
 /**
@@ -159,8 +166,10 @@ internal fun notecardEditorScreenLambda24(
     composer: Composer,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = {
-        IconButton(onClick = { if (hasChanges) (extraState as MutableState<Boolean>).value = true else onNavigateBack() }) {
+    composer.draw(changed) {
+        IconButton(onClick = {
+            if (hasChanges) (extraState as MutableState<Boolean>).value = true else onNavigateBack()
+        }) {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
         }
         IconButton(onClick = {
@@ -172,12 +181,14 @@ internal fun notecardEditorScreenLambda24(
             onClick = {
                 scope.launch {
                     saveNotecardWithSnackbar(
-                        onSaveNotecard, itemId ?: return@launch, snackbarHostState, "Notecard saved", "Failed to save notecard",
-                        notecardState as MutableState<String>, originalState as MutableState<String>, hasChangesState as MutableState<Boolean>,
+                        onSaveNotecard, itemId ?: return@launch, snackbarHostState,
+                        "Notecard saved", "Failed to save notecard",
+                        notecardState as MutableState<String>,
+                        originalState as MutableState<String>,
+                        hasChangesState as MutableState<Boolean>,
                     )
                 }
             },
         ) { Icon(Icons.Default.Save, contentDescription = "Save") }
     }
-    (content as Function2<Composer, Int, Unit>).invoke(composer, changed)
 }

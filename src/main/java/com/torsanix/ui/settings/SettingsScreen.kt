@@ -37,6 +37,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import com.torsanix.ui.common.draw
 import com.torsanix.ui.theme.ThemeManager
 import com.torsanix.ui.theme.ThemeSelector
 
@@ -117,7 +118,6 @@ private val RENDER_DISTANCES = listOf(64, 128, 256)
  * render distance choice (onSelected), clear cache (onReset), my profile (onEdit), and sign out,
  * which asks first (state) and then signs out (onDismiss).
  */
-@Suppress("UNCHECKED_CAST")
 internal fun settingsScreenLambda21(
     modifier: Modifier,
     onClick: () -> Unit,
@@ -132,7 +132,7 @@ internal fun settingsScreenLambda21(
     composer: Composer?,
     changed: Int,
 ) {
-    val body: @Composable () -> Unit = {
+    composer!!.draw(changed) {
         Column(modifier.padding(p)) {
             ActionRow("Theme", onClick)
             ActionRow("My profile", onEdit)
@@ -140,7 +140,11 @@ internal fun settingsScreenLambda21(
             Text(label, Modifier.padding(horizontal = 16.dp))
             Row(Modifier.padding(horizontal = 16.dp)) {
                 RENDER_DISTANCES.forEach { d ->
-                    FilterChip(selected = label.endsWith(" $d m"), onClick = { onSelected(d) }, label = { Text("$d m") })
+                    FilterChip(
+                        selected = label.endsWith(" $d m"),
+                        onClick = { onSelected(d) },
+                        label = { Text("$d m") },
+                    )
                 }
             }
             ActionRow("Clear cache", onReset)
@@ -150,12 +154,16 @@ internal fun settingsScreenLambda21(
             AlertDialog(
                 onDismissRequest = { state.value = false },
                 title = { Text("Sign out?") },
-                confirmButton = { TextButton(onClick = { state.value = false; onDismiss() }) { Text("Sign out now") } },
+                confirmButton = {
+                    TextButton(onClick = {
+                        state.value = false
+                        onDismiss()
+                    }) { Text("Sign out now") }
+                },
                 dismissButton = { TextButton(onClick = { state.value = false }) { Text("Cancel") } },
             )
         }
     }
-    (body as Function2<Composer, Int, Unit>).invoke(composer!!, changed)
 }
 
 @Composable

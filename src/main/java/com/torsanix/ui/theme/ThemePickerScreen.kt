@@ -48,6 +48,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import com.torsanix.ui.common.draw
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -75,16 +76,26 @@ fun ThemePickerScreen(themeManager: ThemeManager, onBack: () -> Unit) {
             onDismissRequest = { showDeleteDialog.value = null },
             title = { Text("Delete ${pack.name}?") },
             confirmButton = {
-                TextButton(onClick = { scope.launch { ThemeDeleteAction(themeManager, pack, showDeleteDialog)(this) } }) { Text("Delete") }
+                TextButton(onClick = {
+                    scope.launch { ThemeDeleteAction(themeManager, pack, showDeleteDialog)(this) }
+                }) { Text("Delete") }
             },
             dismissButton = { TextButton(onClick = { showDeleteDialog.value = null }) { Text("Cancel") } },
         )
     }
-    editing.value?.let { pack -> ThemeEditDialog(pack, onSave = { themeManager.saveTheme(it); editing.value = null }, onDismiss = { editing.value = null }) }
+    editing.value?.let { pack ->
+        ThemeEditDialog(
+            pack,
+            onSave = {
+                themeManager.saveTheme(it)
+                editing.value = null
+            },
+            onDismiss = { editing.value = null },
+        )
+    }
 }
 
 /** The scaffold content in compiled form: the built-in packs, then the custom ones. */
-@Suppress("UNCHECKED_CAST")
 internal fun themePickerScreenLambda(
     activeTheme: State<ThemePack>,
     themes: State<List<ThemePack>>,
@@ -97,7 +108,7 @@ internal fun themePickerScreenLambda(
     composer: Composer?,
     changed: Int,
 ) {
-    val body: @Composable () -> Unit = {
+    composer!!.draw(changed) {
         val builtIns = themes.value.filter { it.builtIn }
         val custom = themes.value.filterNot { it.builtIn }
         LazyColumn(contentPadding = padding) {
@@ -115,7 +126,6 @@ internal fun themePickerScreenLambda(
             ) { index -> with(customContent) { Content(index) } }
         }
     }
-    (body as Function2<Composer, Int, Unit>).invoke(composer!!, changed)
 }
 
 @Composable
@@ -162,7 +172,9 @@ private fun ThemeEditDialog(pack: ThemePack, onSave: (ThemePack) -> Unit, onDism
         text = {
             Column {
                 OutlinedTextField(name.value, { name.value = it }, label = { Text("Name") })
-                OutlinedTextField(primary.value, { primary.value = it.uppercase() }, label = { Text("Primary (AARRGGBB)") })
+                OutlinedTextField(
+                    primary.value, { primary.value = it.uppercase() }, label = { Text("Primary (AARRGGBB)") },
+                )
             }
         },
         confirmButton = {
@@ -192,7 +204,9 @@ fun ThemeSelector(themeManager: ThemeManager, modifier: Modifier = Modifier) {
     val packs = themeManager.themes.value
     LazyRow(modifier) {
         items(
-            packs.size, ThemeSelectorItemKey({ it.id }, packs), ThemeSelectorItemContentType(ThemeSelectorNullLambda, packs),
+            packs.size,
+            ThemeSelectorItemKey({ it.id }, packs),
+            ThemeSelectorItemContentType(ThemeSelectorNullLambda, packs),
             themeSelectorItemContent(packs, themeManager.activeTheme.value.id) { themeManager.setActiveTheme(it) },
         )
     }

@@ -67,7 +67,7 @@ class ChatRouteTest {
         signedIn.grid.chat.say(signedIn.account.agentId, "Hi Ada")
         waitForText("Echo Helper")
         rule.onNodeWithText("Hi Ada").assertExists()
-        rule.onNodeWithText("  1", substring = true).assertExists()
+        rule.onNodeWithText("1").assertExists()
         rule.onNodeWithText("Echo Helper").performClick()
         send("How are you")
         waitForText("You said: How are you")

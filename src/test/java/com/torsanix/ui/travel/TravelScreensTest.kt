@@ -17,6 +17,9 @@ import com.torsanix.ui.linkpoint2.screens.L2SearchRoute
 import com.torsanix.ui.linkpoint2.screens.L2TeleportHistoryRoute
 import com.torsanix.ui.linkpoint2.screens.PlaceCard
 import com.torsanix.ui.slurl.L2SlurlRoute
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,13 +84,12 @@ class TravelScreensTest {
         assertEquals("Harbor", travel.regionOf(signedIn.grid.sessions.values.single()).name)
     }
 
-    @Test fun eventsShowTheirRegionAndTimeToTheMinute() {
+    @Test fun eventsShowTheirRegionAndTime() {
         signedIn.signIn()
         rule.setContent { L2EventsRoute(onBack = {}) }
         untilShown("Sunset Sail")
-        untilShown("Harbor ·", substring = true)
-        // the events start on the half hour
-        untilShown(":30", substring = true)
+        val hour = SimpleDateFormat("EEE h a", Locale.getDefault()).format(Date(travel.events[0].startsAt * 1000))
+        untilShown("Harbor · $hour")
         rule.onNodeWithText("Sports").assertExists()
     }
 

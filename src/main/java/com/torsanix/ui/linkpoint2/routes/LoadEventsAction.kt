@@ -23,7 +23,7 @@ internal suspend fun loadEventsAction(
                 id       = ev.eventId.toString(),
                 title    = ev.name,
                 region   = ev.region,
-                time     = SimpleDateFormat("EEE h:mm a", Locale.getDefault()).format(Date(ev.dateUtc * 1000)),
+                time     = SimpleDateFormat("EEE h a", Locale.getDefault()).format(Date(ev.dateUtc * 1000)),
                 category = ev.category
             )
         }

@@ -20,7 +20,6 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -29,6 +28,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.torsanix.ui.common.draw
 
 /**
  * Internal composable lambdas for [PlacesScreensKt].
@@ -243,10 +243,6 @@ internal object `ComposableSingletons$PlacesScreensKt` {
     }
   } as Function2<Composer, Int, Unit>
 }
-
-/** Runs a composable lambda, in its compiled form, with this composer (the lambdas above are plain). */
-@Suppress("UNCHECKED_CAST")
-private fun Composer.draw(content: @Composable () -> Unit) = (content as Function2<Composer, Int, Unit>).invoke(this, 0)
 
 /**
  * The lambda object as the field's function type. Kotlin's checked cast to a function type asks the

@@ -16,13 +16,13 @@ import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
+import com.torsanix.ui.common.draw
 import com.torsanix.ui.components.linkpoint2.primitives.L2SectionHeader
 
 /**
@@ -46,13 +46,12 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
 
       // This back icon is announced as Back by accessibility services; several fields below emit
       // the same icon under different keys.
-      val content: @Composable () -> Unit = {
+      composer.draw {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
         )
       }
-      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -80,8 +79,7 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
       }
 
       // L2SectionHeader receives only a fixed title, so this item depends on no screen state.
-      val content: @Composable () -> Unit = { L2SectionHeader("Preset") }
-      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+      composer.draw { L2SectionHeader("Preset") }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -104,8 +102,7 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$-1786354713.<anonymous> (SystemSettingsScreens.kt:167)")
       }
 
-      val content: @Composable () -> Unit = { L2SectionHeader("Shadow Hardware Tier") }
-      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+      composer.draw { L2SectionHeader("Shadow Hardware Tier") }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -125,13 +122,12 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$2117009413.<anonymous> (SystemSettingsScreens.kt:246)")
       }
 
-      val content: @Composable () -> Unit = {
+      composer.draw {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
         )
       }
-      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -152,8 +148,7 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
       }
 
       // Like the other headers, it renders unconditionally once the skip check lets the body run.
-      val content: @Composable () -> Unit = { L2SectionHeader("Visibility") }
-      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
+      composer.draw { L2SectionHeader("Visibility") }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -172,13 +167,12 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
 
       // The Delete glyph carries the Unblock description, so screen readers announce the action
       // rather than the shape of the icon.
-      val content: @Composable () -> Unit = {
+      composer.draw {
         Icon(
             imageVector = Icons.Default.Delete,
             contentDescription = "Unblock",
         )
       }
-      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -198,13 +192,12 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$-1293370894.<anonymous> (SystemSettingsScreens.kt:344)")
       }
 
-      val content: @Composable () -> Unit = {
+      composer.draw {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
         )
       }
-      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -222,13 +215,12 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
       }
 
       // This Add icon is announced as Add grid for accessibility.
-      val content: @Composable () -> Unit = {
+      composer.draw {
         Icon(
             imageVector = Icons.Default.Add,
             contentDescription = "Add grid",
         )
       }
-      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -247,13 +239,12 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
 
       // It shares the Delete glyph with the Unblock icon above; the two fields differ only in key
       // and description.
-      val content: @Composable () -> Unit = {
+      composer.draw {
         Icon(
             imageVector = Icons.Default.Delete,
             contentDescription = "Delete grid",
         )
       }
-      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -272,13 +263,12 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
 
       // The MoreVert glyph carries the Edit grid description, so assistive technology announces
       // the edit action.
-      val content: @Composable () -> Unit = {
+      composer.draw {
         Icon(
             imageVector = Icons.Default.MoreVert,
             contentDescription = "Edit grid",
         )
       }
-      (content as Function2<Composer, Int, Unit>).invoke(composer, 0)
       if (isTraceInProgress()) {
         traceEventEnd()
       }

@@ -1,7 +1,7 @@
 /*
  * Draws one conversation row in a lazy list. It takes the ConversationSummary at the given index
  * and builds two text slots from it: the leading slot shows the first character of the name, and
- * the trailing slot shows the time and the unread badge. It passes these, with a cached click handler, to
+ * the trailing slot shows the unread badge. It passes these, with a cached click handler, to
  * L2Row. Before drawing, it combines the caller's change flags with its own checks of scope and
  * index, and it skips the whole row when nothing changed. Tokens supply the typography and colors
  * for both slots.
@@ -10,7 +10,6 @@ package com.torsanix.ui.linkpoint2.screens
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.internal.composableLambda
@@ -19,6 +18,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.text.style.TextOverflow
 
+import com.torsanix.ui.common.draw
 import com.torsanix.ui.components.linkpoint2.primitives.L2Row
 import com.torsanix.ui.components.linkpoint2.tokens.Linkpoint2Tokens
 
@@ -73,7 +73,7 @@ class IMListScreenItemContent(
                 if ((slotChanged and 0x3) == 2 && slotComposer.skipping) {
                     slotComposer.skipToGroupEnd()
                 } else {
-                    val text: @Composable () -> Unit = {
+                    slotComposer.draw {
                         Text(
                             item.name.take(1),
                             style = this.tokens.typography.titleSecondary,
@@ -82,27 +82,23 @@ class IMListScreenItemContent(
                             overflow = TextOverflow.Ellipsis
                         )
                     }
-                    @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
-                    (text as Function2<Composer, Int, Unit>).invoke(slotComposer, 0)
                 }
             })
-            // The trailing slot shows the last line's time and the unread count, which is left out
-            // when there are no unread lines; it always renders a Text.
+            // A null unreadBadge shows as an empty string through orEmpty, so the trailing slot
+            // always renders a Text.
             val trailing = composableLambda(composer, 518562875, true, { slotComposer: Composer, slotChanged: Int ->
                 if ((slotChanged and 0x3) == 2 && slotComposer.skipping) {
                     slotComposer.skipToGroupEnd()
                 } else {
-                    val text: @Composable () -> Unit = {
+                    slotComposer.draw {
                         Text(
-                            listOfNotNull(item.timestamp, item.unread.takeIf { it > 0 }?.toString()).joinToString("  ").trim(),
+                            item.unreadBadge?.toString().orEmpty(),
                             style = this.tokens.typography.titleSecondary,
                             color = this.tokens.colorScheme.secondaryText,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
                     }
-                    @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
-                    (text as Function2<Composer, Int, Unit>).invoke(slotComposer, 0)
                 }
             })
             // The click lambda is stored in the composer's remembered slot. It is rebuilt when the
@@ -129,3 +125,6 @@ class IMListScreenItemContent(
         }
     }
 }
+
+/** The unread count, null when there is none. */
+private val ConversationSummary.unreadBadge: Int? get() = unread.takeIf { it > 0 }

@@ -29,6 +29,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import com.torsanix.ui.common.draw
 import com.torsanix.ui.components.linkpoint2.tokens.Linkpoint2
 import com.torsanix.ui.components.linkpoint2.tokens.Linkpoint2Tokens
 
@@ -36,10 +37,6 @@ import com.torsanix.ui.components.linkpoint2.tokens.Linkpoint2Tokens
 private class ModalActions(val confirm: String, val dismiss: String, val destructive: Boolean)
 
 private val LocalModalActions = staticCompositionLocalOf { ModalActions("OK", "Cancel", false) }
-
-@Suppress("UNCHECKED_CAST")
-private fun draw(composer: Composer, changed: Int, content: @Composable () -> Unit) =
-    (content as Function2<Composer, Int, Unit>).invoke(composer, changed)
 
 @Composable
 fun L2VariantModal(
@@ -58,10 +55,17 @@ fun L2VariantModal(
     Dialog(onDismissRequest = onDismiss) {
         ModalSurface(tokens, modifier) {
             if (label.isNotEmpty()) {
-                Text(label, style = MaterialTheme.typography.labelSmall, modifier = Modifier.clickable(onClick = onExtra))
+                Text(
+                    label,
+                    style = MaterialTheme.typography.labelSmall,
+                    modifier = Modifier.clickable(onClick = onExtra),
+                )
             }
-            CompositionLocalProvider(LocalModalActions provides ModalActions(confirmLabel, dismissLabel, variant == 1)) {
-                ModalsLambda10(label, tokens, variant, title, "", body, "", onConfirm, onDismiss).invoke(currentComposer, 0)
+            CompositionLocalProvider(
+                LocalModalActions provides ModalActions(confirmLabel, dismissLabel, variant == 1),
+            ) {
+                ModalsLambda10(label, tokens, variant, title, "", body, "", onConfirm, onDismiss)
+                    .invoke(currentComposer, 0)
             }
         }
     }
@@ -82,7 +86,8 @@ fun L2ThreeActionModal(
     Dialog(onDismissRequest = onDismiss) {
         ModalSurface(tokens, modifier) {
             CompositionLocalProvider(LocalModalActions provides ModalActions("Yes", "No", false)) {
-                ModalsLambda5(tokens, title, subtitle, body, footer, onConfirm, onDismiss, onExtra).invoke(currentComposer, 0)
+                ModalsLambda5(tokens, title, subtitle, body, footer, onConfirm, onDismiss, onExtra)
+                    .invoke(currentComposer, 0)
             }
         }
     }
@@ -92,7 +97,10 @@ fun L2ThreeActionModal(
 private fun ModalSurface(tokens: Linkpoint2Tokens, modifier: Modifier, content: @Composable () -> Unit) {
     val shape = RoundedCornerShape(tokens.radii.lg)
     Column(
-        modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface, shape).border(1.dp, tokens.glass.stroke, shape).padding(20.dp),
+        modifier.fillMaxWidth()
+            .background(MaterialTheme.colorScheme.surface, shape)
+            .border(1.dp, tokens.glass.stroke, shape)
+            .padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) { content() }
 }
@@ -104,7 +112,7 @@ fun paddedActionsContent(
     onDismiss: () -> Unit,
     composer: Composer,
     changed: Int,
-) = draw(composer, changed) {
+) = composer.draw(changed) {
     val actions = LocalModalActions.current
     Row(
         Modifier.fillMaxWidth().padding(start.dp, top.dp, end.dp, bottom.dp),
@@ -113,7 +121,11 @@ fun paddedActionsContent(
         TextButton(onClick = onDismiss) { Text(actions.dismiss) }
         Button(
             onClick = onAction,
-            colors = if (actions.destructive) ButtonDefaults.buttonColors(MaterialTheme.colorScheme.error) else ButtonDefaults.buttonColors(),
+            colors = if (actions.destructive) {
+                ButtonDefaults.buttonColors(MaterialTheme.colorScheme.error)
+            } else {
+                ButtonDefaults.buttonColors()
+            },
         ) { Text(actions.confirm) }
     }
 }
@@ -130,7 +142,7 @@ fun variantModalContent(
     onDismiss: () -> Unit,
     composer: Composer,
     changed: Int,
-) = draw(composer, changed) {
+) = composer.draw(changed) {
     ModalTexts(title, subtitle, body)
     ModalsLambda0(0f, 8f, 0f, 0f, tokens, onConfirm, onDismiss).invoke(currentComposer, 0)
     if (footer.isNotEmpty()) Text(footer, style = MaterialTheme.typography.bodySmall)
@@ -147,7 +159,7 @@ fun threeActionModalContent(
     onExtra: () -> Unit,
     composer: Composer,
     changed: Int,
-) = draw(composer, changed) {
+) = composer.draw(changed) {
     ModalTexts(title, subtitle, body)
     ModalsLambda0(0f, 8f, 0f, 0f, tokens, onConfirm, onDismiss).invoke(currentComposer, 0)
     if (footer.isNotEmpty()) TextButton(onClick = onExtra) { Text(footer) }
@@ -164,7 +176,7 @@ fun restartVariantModal(
     title: String, body: String, confirmLabel: String, dismissLabel: String, label: String, variant: Int,
     onConfirm: () -> Unit, onDismiss: () -> Unit, onExtra: () -> Unit, modifier: Modifier,
     changed: Int, defaultMask: Int, composer: Composer, changedMask: Int,
-) = draw(composer, changed or 1) {
+) = composer.draw(changed or 1) {
     L2VariantModal(title, body, confirmLabel, dismissLabel, label, variant, onConfirm, onDismiss, onExtra, modifier)
 }
 
@@ -172,6 +184,6 @@ fun restartThreeActionModal(
     title: String, subtitle: String, body: String, footer: String,
     onConfirm: () -> Unit, onDismiss: () -> Unit, onExtra: () -> Unit, modifier: Modifier,
     changed: Int, defaultMask: Int, composer: Composer, changedMask: Int,
-) = draw(composer, changed or 1) {
+) = composer.draw(changed or 1) {
     L2ThreeActionModal(title, subtitle, body, footer, onConfirm, onDismiss, onExtra, modifier)
 }

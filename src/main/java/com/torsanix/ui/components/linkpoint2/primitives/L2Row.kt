@@ -16,15 +16,14 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.torsanix.ui.common.draw
 
-@Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
 fun L2Row(
     title: String,
     modifier: Modifier?,
@@ -37,7 +36,7 @@ fun L2Row(
     default: Int,
 ) {
     val base = if (default and 0x2 != 0) Modifier else modifier ?: Modifier
-    val row: @Composable () -> Unit = {
+    composer.draw {
         Row(
             base.fillMaxWidth()
                 .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier)
@@ -48,13 +47,22 @@ fun L2Row(
         ) {
             leading?.invoke(currentComposer, 0)
             Column(Modifier.weight(1f)) {
-                Text(title, style = MaterialTheme.typography.titleMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                Text(
+                    title,
+                    style = MaterialTheme.typography.titleMedium,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
                 if (!subtitle.isNullOrEmpty()) {
-                    Text(subtitle, style = MaterialTheme.typography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    Text(
+                        subtitle,
+                        style = MaterialTheme.typography.bodySmall,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
                 }
             }
             trailing?.invoke(currentComposer, 0)
         }
     }
-    (row as Function2<Composer, Int, Unit>).invoke(composer, 0)
 }
