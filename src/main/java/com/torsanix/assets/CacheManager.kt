@@ -1,8 +1,9 @@
 /*
  * The on-disk asset cache: one folder per CacheableAssetType (textures, meshes, sounds,
  * animations) under the chosen cache location, the rest of that location counted as "general".
- * It measures the folders, clears them, lists the locations the device offers (internal, and
- * external when mounted) and keeps the configured limits in the default SharedPreferences.
+ * It measures the folders, clears them and lists the locations the device offers (internal, and
+ * external when mounted); the chosen location is read from the default SharedPreferences
+ * (cache_location), while its size limits are fixed values.
  */
 package com.torsanix.assets
 
@@ -76,7 +77,12 @@ class CacheManager(private val context: Context) {
         var errors = 0
         cacheRoot().walkBottomUp().filter { it.isFile }.forEach { f ->
             val size = f.length()
-            if (f.delete()) { bytes += size; files++ } else errors++
+            if (f.delete()) {
+                bytes += size
+                files++
+            } else {
+                errors++
+            }
         }
         ClearResult(bytes, files, errors, errors == 0)
     }
@@ -88,7 +94,7 @@ class CacheManager(private val context: Context) {
         else -> "$bytes B"
     }
 
-    // The configured limits, in MB.
+    // The size limits, in MB: fixed values.
     fun getDiskCacheSizeMB(): Int = 2048
     fun getMemoryCacheSizeMB(): Int = 256
     fun getTextureMemoryMB(): Int = 512

@@ -1,6 +1,6 @@
 /*
- * Holds asset and texture downloads back while the device is on a metered network: the app's
- * metered-state collector feeds it, the asset fetchers ask it before downloading.
+ * Whether the device is on a metered network: the app's metered-state collector feeds it, and the
+ * adaptive AgentThrottle (LinkpointApp.applyAdaptiveAgentThrottle) asks it for the lower rate.
  */
 package com.torsanix.network
 
