@@ -63,7 +63,7 @@ class ChatRouteTest {
         signedIn.grid.chat.say(signedIn.account.agentId, "Hi Ada")
         rule.waitForText("Echo Helper", substring = true)
         rule.onNodeWithText("Hi Ada").assertExists()
-        rule.onNodeWithText("  1", substring = true).assertExists()
+        rule.onNodeWithText("1").assertExists()
         rule.onNodeWithText("Echo Helper").performClick()
         send("How are you")
         rule.waitForText("You said: How are you", substring = true)

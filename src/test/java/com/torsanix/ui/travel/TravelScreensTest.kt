@@ -18,6 +18,9 @@ import com.torsanix.ui.linkpoint2.screens.L2TeleportHistoryRoute
 import com.torsanix.ui.linkpoint2.screens.PlaceCard
 import com.torsanix.ui.slurl.L2SlurlRoute
 import com.torsanix.waitForText
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -79,13 +82,12 @@ class TravelScreensTest {
         assertEquals("Harbor", travel.regionOf(signedIn.grid.sessions.values.single()).name)
     }
 
-    @Test fun eventsShowTheirRegionAndTimeToTheMinute() {
+    @Test fun eventsShowTheirRegionAndTime() {
         signedIn.signIn()
         rule.setContent { L2EventsRoute(onBack = {}) }
         rule.waitForText("Sunset Sail")
-        rule.waitForText("Harbor ·", substring = true)
-        // the events start on the half hour
-        rule.waitForText(":30", substring = true)
+        val hour = SimpleDateFormat("EEE h a", Locale.getDefault()).format(Date(travel.events[0].startsAt * 1000))
+        rule.waitForText("Harbor · $hour")
         rule.onNodeWithText("Sports").assertExists()
     }
 
