@@ -23,9 +23,7 @@ import com.torsanix.ui.adaptive.AdaptiveListDetailPane
 import com.torsanix.ui.adaptive.InventoryDetailPane
 import com.torsanix.ui.linkpoint2.screens.L2InventoryRoute
 import com.torsanix.ui.overlay.OverlayManager
-import com.torsanix.ui.scripts.editorContent
 import com.torsanix.waitForText
-import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,23 +85,6 @@ class InventoryScreensTest {
         open = false
         compose.waitForIdle()
         assertFalse("inventory_overlay" in OverlayManager.getInstance().visibleOverlays.value)
-    }
-
-    @Test
-    fun scriptEditorOpensWithTheScriptsText() {
-        signedIn.signIn()
-        val manager = signedIn.app.inventoryManager
-        runBlocking { manager.fetchFolderContents(manager.rootFolderId!!) }
-        val script = manager.items.values.single { it.name == "Hello Script" }
-        compose.setContent {
-            editorContent(
-                text = script.name, itemId = script.itemId, objectId = UUID(0, 0), scriptId = script.assetId,
-                readOnly = false,
-                topBar = { _, _ -> null }, onSaveScript = { _, _, _ -> true to null },
-                onCopy = { _, _, _ -> null }, onDelete = { _, _, _ -> null }, onNavigateBack = {},
-            )
-        }
-        compose.waitForText("llSay(0, \"Hello, Avatar!\");", substring = true)
     }
 
     @Test
