@@ -31,10 +31,11 @@ class SignedIn(private val configure: GridStandIn.() -> Unit = {}) : ExternalRes
     }
 
     override fun after() {
-        runCatching { app.protocol.logout() }
         // The app's coroutines end with the test: one still running when Robolectric's environment
-        // is gone fails there and is reported against the next test.
+        // is gone fails there and is reported against the next test. They end before the logout
+        // closes the circuit, which one still moving it (a teleport's arrival) would send on.
         runBlocking { withTimeoutOrNull(5_000) { app.applicationScope.coroutineContext.job.cancelAndJoin() } }
+        runCatching { app.protocol.logout() }
         grid.close()
     }
 
