@@ -79,12 +79,12 @@ class GroupsManager(private val app: LinkpointApp) : GroupServiceProvider {
 
     /** Makes the group the active one (ActivateGroup); the simulator's AgentDataUpdate confirms it. */
     suspend fun setActiveGroup(groupId: UUID) {
-        app.sendAgentRequest(ACTIVATE_GROUP) { uuid(groupId) }
+        check(app.sendAgentRequest(ACTIVATE_GROUP) { uuid(groupId) }) { "The circuit is not open" }
     }
 
     /** Leaves the group on the grid (LeaveGroupRequest) and here. */
     suspend fun leaveGroup(groupId: UUID) {
-        app.sendAgentRequest(LEAVE_GROUP_REQUEST) { uuid(groupId) }
+        check(app.sendAgentRequest(LEAVE_GROUP_REQUEST) { uuid(groupId) }) { "The circuit is not open" }
         groups.remove(groupId)
         if (_activeGroup.value == groupId) _activeGroup.value = null
         leaveGroupBody(groupId)
@@ -110,7 +110,7 @@ class GroupsManager(private val app: LinkpointApp) : GroupServiceProvider {
     /** The group's profile (GroupProfileRequest), kept in the list; null when no reply comes. */
     suspend fun requestGroupProfile(groupId: UUID): Group? = withContext(Dispatchers.IO) {
         val reply = CompletableDeferred<Group>().also { profileReplies[groupId] = it }
-        app.sendAgentRequest(GROUP_PROFILE_REQUEST) { uuid(groupId) }
+        check(app.sendAgentRequest(GROUP_PROFILE_REQUEST) { uuid(groupId) }) { "The circuit is not open" }
         withTimeoutOrNull(REPLY_TIMEOUT_MS) { reply.await() }.also { profileReplies.remove(groupId) }
     }
 
@@ -124,7 +124,9 @@ class GroupsManager(private val app: LinkpointApp) : GroupServiceProvider {
         runCatching {
             val requestId = UUID.randomUUID()
             val reply = CompletableDeferred<List<GroupMemberRecord>>().also { memberReplies[requestId] = it }
-            app.sendAgentRequest(GROUP_MEMBERS_REQUEST) { uuid(groupId).uuid(requestId) }
+            check(app.sendAgentRequest(GROUP_MEMBERS_REQUEST) { uuid(groupId).uuid(requestId) }) {
+                "The circuit is not open"
+            }
             val members = try {
                 withTimeoutOrNull(REPLY_TIMEOUT_MS) { reply.await() } ?: error("No member list for group $groupId")
             } finally {

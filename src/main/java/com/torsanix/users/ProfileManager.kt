@@ -45,7 +45,7 @@ class ProfileManager(private val app: LinkpointApp) {
     /** Asks the simulator for [id]'s profile and returns it once the reply comes (null after 10 s). */
     suspend fun requestProfile(id: UUID): UserProfile? {
         withContext(Dispatchers.IO) {
-            app.sendAgentRequest(AVATAR_PROPERTIES_REQUEST) { uuid(id) }
+            check(app.sendAgentRequest(AVATAR_PROPERTIES_REQUEST) { uuid(id) }) { "The circuit is not open" }
         }
         val profile = withTimeoutOrNull(10_000) { profiles.map { it[id] }.filterNotNull().first() } ?: return null
         if (profile.name.isNotEmpty()) return profile
@@ -86,9 +86,9 @@ class ProfileManager(private val app: LinkpointApp) {
     /** Mutes [entry] on the simulator's mute list (UpdateMuteListEntry) and keeps it in muteList. */
     suspend fun mute(entry: MuteListEntry) = withContext(Dispatchers.IO) {
         // The simulator's type numbers; its flags name the channels left audible, the entry's the muted ones.
-        app.sendAgentRequest(UPDATE_MUTE_LIST_ENTRY) {
+        check(app.sendAgentRequest(UPDATE_MUTE_LIST_ENTRY) {
             uuid(entry.id).var1(entry.name).u32(SIM_MUTE_TYPE.getValue(entry.type)).u32(entry.flags xor 0xF)
-        }
+        }) { "The circuit is not open" }
         _muteList.update { list -> list.filter { it.id != entry.id } + entry }
     }
 

@@ -94,19 +94,19 @@ class FriendsManager(private val app: LinkpointApp) {
 
     suspend fun acceptFriendship(transactionId: UUID) = withContext(Dispatchers.IO) {
         val offer = _offers.value.firstOrNull { it.transactionId == transactionId }
-        app.sendAgentRequest(ACCEPT_FRIENDSHIP) { uuid(transactionId).u8(0) }
+        check(app.sendAgentRequest(ACCEPT_FRIENDSHIP) { uuid(transactionId).u8(0) }) { "The circuit is not open" }
         _offers.update { list -> list.filter { it.transactionId != transactionId } }
         if (offer != null) add(Friend(offer.fromAgentId, offer.fromName, isOnline = true))
     }
 
     suspend fun declineFriendship(transactionId: UUID) = withContext(Dispatchers.IO) {
-        app.sendAgentRequest(DECLINE_FRIENDSHIP) { uuid(transactionId) }
+        check(app.sendAgentRequest(DECLINE_FRIENDSHIP) { uuid(transactionId) }) { "The circuit is not open" }
         _offers.update { list -> list.filter { it.transactionId != transactionId } }
     }
 
     /** Ends the friendship with [id] (TerminateFriendship) and drops them from the list. */
     suspend fun removeFriend(id: UUID) = withContext(Dispatchers.IO) {
-        app.sendAgentRequest(TERMINATE_FRIENDSHIP) { uuid(id) }
+        check(app.sendAgentRequest(TERMINATE_FRIENDSHIP) { uuid(id) }) { "The circuit is not open" }
         forget(id)
     }
 
@@ -147,11 +147,11 @@ class FriendsManager(private val app: LinkpointApp) {
 
     /** ImprovedInstantMessage from the user to [to]: the MessageBlock as the template lays it out. */
     private fun sendInstantMessage(to: UUID, dialog: Int, id: UUID, message: String) {
-        app.sendAgentRequest(IMPROVED_INSTANT_MESSAGE) {
+        check(app.sendAgentRequest(IMPROVED_INSTANT_MESSAGE) {
             u8(0).uuid(to).u32(0).uuid(UUID(0, 0)).vector(0f, 0f, 0f)
             u8(0).u8(dialog).uuid(id).u32(0)
             var1(app.sessionManager.avatarName).var2(message).u16(0)
-        }
+        }) { "The circuit is not open" }
     }
 
     private fun agentBlock(body: ByteArray): List<UUID> {
