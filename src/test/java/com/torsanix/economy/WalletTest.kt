@@ -3,12 +3,14 @@ package com.torsanix.economy
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.torsanix.MainActivity
 import com.torsanix.SignedIn
+import com.torsanix.eventually
 import com.torsanix.feeds.LiveDataFeedClient
 import com.torsanix.waitForText
 import java.util.UUID
@@ -23,7 +25,10 @@ import stubs.grid.FeedsStandIn
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     private val bob = UUID.nameUUIDFromBytes("agent:bob builder".toByteArray())
-    @get:Rule(order = 0) val session = SignedIn { economy.balances[bob] = 0 }
+    @get:Rule(order = 0) val session = SignedIn {
+        economy.balances[bob] = 0
+        economy.balances[friends.agents[0].id] = 0
+    }
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
     private val feeds = FeedsStandIn().start()
 
@@ -60,5 +65,23 @@ class WalletTest {
         compose.waitForText("-L$25")
         compose.onNodeWithText("To ${bob.toString().take(8)}").assertExists()
         assertEquals(25, session.grid.economy.balances[bob])
+    }
+
+    @Test
+    fun aProfilesPayPaysThatResident() {
+        session.signIn()
+        val bo = session.grid.friends.agents[0]
+        ActivityScenario.launch<MainActivity>(
+            Intent(session.app, MainActivity::class.java).putExtra(MainActivity.EXTRA_ROUTE, "friends"),
+        )
+        compose.waitForText("Bo Builder")
+        compose.onNodeWithText("Bo Builder").performClick()
+        compose.waitForText("I build things.")
+        compose.onNodeWithContentDescription("Pay").performClick()
+        compose.onNodeWithText("Amount").performTextInput("40")
+        compose.onNodeWithText("Pay").performClick()
+        compose.onNodeWithText("Confirm payment").performClick()
+        compose.eventually { session.grid.economy.balances[bo.id] == 40 }
+        assertEquals(960, session.grid.economy.balances[session.account.agentId])
     }
 }

@@ -1,7 +1,7 @@
 /*
  * The wallet route and its screen: the L$ balance, the Lindex rate, the transactions as they come
- * (newest first), refresh, Send (pay a resident by key, confirmed in a modal) and Request (the key
- * to give a payer).
+ * (newest first), refresh, Send (pay a resident by key, confirmed in a modal, which a profile's Pay
+ * opens too) and Request (the key to give a payer).
  * Its icons, button contents and list header are the lambdas of ComposableSingletons$WalletScreenKt,
  * which is why the file is not named WalletScreen.kt.
  */
@@ -135,30 +135,7 @@ fun WalletScreen(
             }
         }
     }
-    var confirming by remember { mutableStateOf<Triple<UUID, Int, String>?>(null) }
-    if (sending) SendMoneyDialog(
-        onDismiss = { sending = false },
-        onSend = { to, amount, text ->
-            sending = false
-            confirming = Triple(to, amount, text)
-        },
-    )
-    confirming?.let { (to, amount, text) ->
-        L2VariantModal(
-            title = "Pay L$$amount?",
-            body = "To $to" + if (text.isNotEmpty()) "\nFor: $text" else "",
-            confirmLabel = "Confirm payment",
-            dismissLabel = "Cancel",
-            label = "Payment",
-            variant = 0,
-            onConfirm = {
-                confirming = null
-                onSend(to, amount, text)
-            },
-            onDismiss = { confirming = null },
-            onExtra = {},
-        )
-    }
+    if (sending) PayResidentDialogs(key = "", onClose = { sending = false }, onSend = onSend)
     if (requesting) {
         AlertDialog(
             onDismissRequest = { requesting = false },
@@ -169,10 +146,40 @@ fun WalletScreen(
     }
 }
 
+/**
+ * Send L$ (its Resident key filled with [key]) and then the Confirm payment modal, as the wallet's
+ * Send and a profile's Pay open them; [onClose] when either is cancelled or the payment confirmed.
+ */
+@Composable
+fun PayResidentDialogs(key: String, onClose: () -> Unit, onSend: (UUID, Int, String) -> Unit) {
+    var confirming by remember { mutableStateOf<Triple<UUID, Int, String>?>(null) }
+    if (confirming == null) SendMoneyDialog(
+        initialKey = key,
+        onDismiss = onClose,
+        onSend = { to, amount, text -> confirming = Triple(to, amount, text) },
+    )
+    confirming?.let { (to, amount, text) ->
+        L2VariantModal(
+            title = "Pay L$$amount?",
+            body = "To $to" + if (text.isNotEmpty()) "\nFor: $text" else "",
+            confirmLabel = "Confirm payment",
+            dismissLabel = "Cancel",
+            label = "Payment",
+            variant = 0,
+            onConfirm = {
+                onClose()
+                onSend(to, amount, text)
+            },
+            onDismiss = onClose,
+            onExtra = {},
+        )
+    }
+}
+
 /** The recipient's key and a whole positive amount make the Pay button work. */
 @Composable
-private fun SendMoneyDialog(onDismiss: () -> Unit, onSend: (UUID, Int, String) -> Unit) {
-    var key by remember { mutableStateOf("") }
+private fun SendMoneyDialog(initialKey: String, onDismiss: () -> Unit, onSend: (UUID, Int, String) -> Unit) {
+    var key by remember { mutableStateOf(initialKey) }
     var amount by remember { mutableStateOf("") }
     var description by remember { mutableStateOf("") }
     val to = runCatching { UUID.fromString(key.trim()) }.getOrNull()

@@ -2,7 +2,8 @@
  * An avatar's profile (or the user's own, isMe): name, born date and about text from the profile
  * manager, asked of the simulator when the route opens. Message and Teleport go to the callbacks;
  * Befriend offers friendship, Mute puts the avatar on the mute list; the own profile has an edit
- * button (onMe) instead. Pay stays disabled: nothing in the app sends money yet.
+ * button (onMe) instead. Pay opens the wallet's Send L$ dialog with the avatar's key filled in, and
+ * its Confirm payment modal pays through the economy manager.
  */
 package com.torsanix.ui.linkpoint2.screens
 
@@ -32,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.torsanix.LinkpointApp
 import com.torsanix.requestOwnProfile
+import com.torsanix.ui.linkpoint2.routes.PayResidentDialogs
 import com.torsanix.ui.linkpoint2.routes.offerProfileFriendship
 import com.torsanix.ui.profile.ComposableSingletons as ProfilePieces
 import com.torsanix.users.MuteListEntry
@@ -55,6 +57,7 @@ fun L2ProfileRoute(
     val profiles by app.profileManager.profiles.collectAsState()
     val mutes by app.profileManager.muteList.collectAsState()
     var offered by remember(id) { mutableStateOf(false) }
+    var paying by remember(id) { mutableStateOf(false) }
     LaunchedEffect(id) {
         if (id == null) return@LaunchedEffect
         if (isMe) app.requestOwnProfile(id) else app.profileManager.requestProfile(id)
@@ -87,7 +90,7 @@ fun L2ProfileRoute(
             if (!isMe) {
                 val isFriend = app.friendsManager.getAllFriends().any { it.id == id }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedButton(onClick = {}, enabled = false, content = ProfilePieces.payButtonContent)
+                    OutlinedButton(onClick = { paying = true }, content = ProfilePieces.payButtonContent)
                     OutlinedButton(
                         onClick = {
                             offered = true
@@ -105,6 +108,9 @@ fun L2ProfileRoute(
                         enabled = mutes.none { it.id == id },
                         content = ProfilePieces.muteButtonContent,
                     )
+                }
+                if (paying) PayResidentDialogs(key = id.toString(), onClose = { paying = false }) { to, amount, text ->
+                    app.applicationScope.launch { app.economyManager.sendMoney(to, amount, text) }
                 }
             }
             Text(profile.about.ifEmpty { "No description." })
