@@ -112,12 +112,13 @@ class ChatProtocolAdapter(
             // ACTIVE state is set go out directly and are not queued.
             messagesToSend = ArrayList(record.pendingMessages)
             record.pendingMessages.clear()
-        }
 
-        // Queued messages are flushed outside the lock.
-        for (msg in messagesToSend) {
-            // The result of each flushed send is ignored.
-            sendGroupMessageHandler?.invoke(groupId, negotiatedSessionUuid, msg)
+            // Queued messages are flushed under the lock too, so a send from another thread waits
+            // for them and the group gets its lines in order.
+            for (msg in messagesToSend) {
+                // The result of each flushed send is ignored.
+                sendGroupMessageHandler?.invoke(groupId, negotiatedSessionUuid, msg)
+            }
         }
     }
 

@@ -44,8 +44,9 @@ internal fun ObjectManager.sendObjectUpdate(
     buffer.putInt(localId)
     buffer.put(type.toByte())
 
-    // This first vector block is taken from cartesianPos, not from position.
-    cartesianPos?.let {
+    // This first vector block is written when a position is given, as its flag and size say, and is
+    // taken from cartesianPos when there is one.
+    position?.let { cartesianPos ?: it }?.let {
         buffer.putFloat(it.x)
         buffer.putFloat(it.y)
         buffer.putFloat(it.z)

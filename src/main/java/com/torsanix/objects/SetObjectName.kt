@@ -1,6 +1,6 @@
 /*
- * Sends an object's name as a one-byte UTF-8 length plus the bytes, inside a fixed 128-byte buffer
- * sent whole.
+ * Sends an object's name as a one-byte UTF-8 length plus the bytes, inside a buffer of 128 bytes, or
+ * as many as a longer name needs, sent whole.
  */
 package com.torsanix.objects
 
@@ -11,8 +11,9 @@ import java.nio.ByteBuffer
  * Set an object's name.
  */
 internal fun ObjectManager.setObjectName(name: String, localId: Int) {
-    val nameBytes = name.toByteArray(Charsets.UTF_8)
-    val buffer = ByteBuffer.allocate(128).order(
+    // The length byte holds at most 255, so a longer name is cut to that many encoded bytes.
+    val nameBytes = name.toByteArray(Charsets.UTF_8).let { it.copyOf(minOf(it.size, 255)) }
+    val buffer = ByteBuffer.allocate(maxOf(128, 38 + nameBytes.size)).order(
         ObjectManager.MESSAGE_BYTE_ORDER
     )
     writeAgentData(buffer)
@@ -22,8 +23,6 @@ internal fun ObjectManager.setObjectName(name: String, localId: Int) {
     // The length byte counts encoded bytes, so a name with one two-byte character and three ASCII
     // letters writes 5.
     buffer.put(nameBytes.size.toByte())
-    // A name too long for the remaining space throws BufferOverflowException before the try block
-    // is reached.
     buffer.put(nameBytes)
 
     try {

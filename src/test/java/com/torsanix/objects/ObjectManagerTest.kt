@@ -3,6 +3,7 @@ package com.torsanix.objects
 import com.torsanix.SignedIn
 import com.torsanix.eventually
 import com.torsanix.protocol.messages.ObjectPropertiesData
+import com.torsanix.protocol.types.LLVector3
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.filterIsInstance
@@ -37,15 +38,31 @@ class ObjectManagerTest {
     fun aNameAndDescriptionSetComeBackInTheRequestedProperties() {
         signedIn.signIn()
         val app = signedIn.app
-        val reply = app.applicationScope.async(start = CoroutineStart.UNDISPATCHED) {
-            app.simulatorMessages.filterIsInstance<ObjectPropertiesData>().first()
+        fun setAndRequest(name: String, description: String): ObjectPropertiesData {
+            val reply = app.applicationScope.async(start = CoroutineStart.UNDISPATCHED) {
+                app.simulatorMessages.filterIsInstance<ObjectPropertiesData>().first()
+            }
+            objects.setObjectName(name, 103)
+            objects.setObjectDescription(description, 103)
+            objects.requestObjectProperties(listOf(103))
+            return runBlocking { withTimeout(10_000) { reply.await() } }
         }
-        objects.setObjectName("Desk lamp", 103)
-        objects.setObjectDescription("Reads well", 103)
-        objects.requestObjectProperties(listOf(103))
-        val entry = runBlocking { withTimeout(10_000) { reply.await() } }.objects.single()
+        val entry = setAndRequest("Desk lamp", "Reads well").objects.single()
         assertEquals(prims.getValue(103).id, entry.objectId)
         assertEquals("Desk lamp", entry.name)
         assertEquals("Reads well", entry.description)
+        // Three-byte characters: 108 bytes of name and 240 of description fit their length bytes,
+        // though not a message of 128 or 256 bytes.
+        val name = "デスクランプ".repeat(6)
+        val description = "やわらかい光で机の上を照らす読書灯です。".repeat(4)
+        val wide = setAndRequest(name, description).objects.single()
+        assertEquals(name to description, wide.name to wide.description)
+    }
+
+    @Test
+    fun aPositionWithoutACartesianOneIsSentAsGiven() {
+        signedIn.signIn()
+        objects.sendObjectUpdate(LLVector3(5f, 6f, 7f), null, null, 102, null)
+        eventually { signedIn.grid.build.placements[102]?.position?.contentEquals(floatArrayOf(5f, 6f, 7f)) == true }
     }
 }

@@ -50,9 +50,13 @@ fun imageRawToBitmap(image: ImageRaw): Bitmap {
         // Grey input (1 or 2 components) gives its luminance byte to all three colours.
         val g = if (components < 3) r else image.data.getOrElse(i + 1) { 0 }.toInt() and 0xFF
         val b = if (components < 3) r else image.data.getOrElse(i + 2) { 0 }.toInt() and 0xFF
-        // The -1 fallback masks to 255, so missing alpha bytes become fully opaque; input without
-        // 4 components is always opaque.
-        val a = if (components == 4) (image.data.getOrElse(i + 3) { -1 }.toInt() and 0xFF) else 255
+        // The -1 fallback masks to 255, so missing alpha bytes become fully opaque; grey with alpha
+        // (2 components) keeps its second byte as alpha, and 1 or 3 components are always opaque.
+        val a = when (components) {
+            4 -> image.data.getOrElse(i + 3) { -1 }.toInt() and 0xFF
+            2 -> image.data.getOrElse(i + 1) { -1 }.toInt() and 0xFF
+            else -> 255
+        }
         pixels[pixelIdx] = (a shl 24) or (r shl 16) or (g shl 8) or b
         // The read position advances by the component count.
         i += components

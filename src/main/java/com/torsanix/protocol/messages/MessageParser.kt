@@ -97,13 +97,14 @@ object MessageParser {
         if (msgIdOffset >= rawPacket.size) return Int.MIN_VALUE
 
         val msgByte0 = rawPacket[msgIdOffset]
-        // One-byte id: the byte is returned through toInt, so 0x0A gives 10.
-        if (msgByte0 != 0xFF.toByte()) return msgByte0.toInt()
+        // One-byte id: the byte is returned unsigned, so 0x0A gives 10 and 0x80 gives 128.
+        if (msgByte0 != 0xFF.toByte()) return msgByte0.toInt() and 0xFF
 
         if (msgIdOffset + 1 >= rawPacket.size) return Int.MIN_VALUE
         val msgByte1 = rawPacket[msgIdOffset + 1]
-        // Two-byte id: the second byte is ORed into 0xFF00, so FF 05 gives 0xFF05, which is 65285.
-        if (msgByte1 != 0xFF.toByte()) return (0xFF00 or msgByte1.toInt())
+        // Two-byte id: the unsigned second byte is ORed into 0xFF00, so FF 05 gives 0xFF05, which is
+        // 65285, and FF 85 gives 0xFF85.
+        if (msgByte1 != 0xFF.toByte()) return (0xFF00 or (msgByte1.toInt() and 0xFF))
 
         if (msgIdOffset + 3 >= rawPacket.size) return Int.MIN_VALUE
         val hi = rawPacket[msgIdOffset + 2].toInt() and 0xFF

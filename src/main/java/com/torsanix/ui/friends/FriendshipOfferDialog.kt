@@ -3,8 +3,9 @@
  * message, and sends the user's accept or decline choice to the app's friends manager. The offer
  * travels as a parcelable in the fragment arguments: newInstance writes it and onCreateDialog
  * reads it into the lateinit field. Because the button handlers read that field, onCreateDialog
- * must run before them. Each handler launches a coroutine on the fragment's lifecycle scope, calls
- * the manager with the offer's transaction id, and then dismisses.
+ * must run before them. Each handler launches a coroutine on the fragment's lifecycle scope that
+ * calls the manager with the offer's transaction id on the app's scope, which outlives the dialog,
+ * and then dismisses.
  */
 package com.torsanix.ui.friends
 
@@ -69,7 +70,9 @@ class FriendshipOfferDialog : DialogFragment() {
         val friendsManager = app.getFriendsManager()
 
         lifecycleScope.launch {
-            friendsManager.acceptFriendship(offer.transactionId)
+            // Sent on the app's scope: the dialog dismisses itself after the click, which ends this
+            // fragment's scope, and the answer must still go out.
+            app.applicationScope.launch { friendsManager.acceptFriendship(offer.transactionId) }.join()
             // Dismissal waits until the suspending accept call has returned.
             dismiss()
         }
@@ -80,7 +83,9 @@ class FriendshipOfferDialog : DialogFragment() {
         val friendsManager = app.getFriendsManager()
 
         lifecycleScope.launch {
-            friendsManager.declineFriendship(offer.transactionId)
+            // Sent on the app's scope: the dialog dismisses itself after the click, which ends this
+            // fragment's scope, and the answer must still go out.
+            app.applicationScope.launch { friendsManager.declineFriendship(offer.transactionId) }.join()
             dismiss()
         }
     }

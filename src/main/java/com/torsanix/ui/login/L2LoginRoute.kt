@@ -189,9 +189,9 @@ fun L2LoginRoute(
                     val fLast = creds.lastName.trim().ifBlank { "Resident" }
 
                     // Key for the stored MFA hash: "Ann"/"Lee" gives "Ann Lee", while a blank last
-                    // name or any casing of "Resident" gives just "Ann", so both forms of a
-                    // single-name account share one key.
-                    val myFullName = if (creds.lastName.isNotBlank() && !creds.lastName.equals("Resident", ignoreCase=true)) {
+                    // name or any casing of "Resident", spaces around it or not, gives just "Ann", so
+                    // both forms of a single-name account share one key.
+                    val myFullName = if (creds.lastName.isNotBlank() && !creds.lastName.trim().equals("Resident", ignoreCase=true)) {
                         "${creds.firstName.trim()} ${creds.lastName.trim()}"
                     } else {
                         creds.firstName.trim()
@@ -305,7 +305,7 @@ fun L2LoginRoute(
                     "last", "last location" -> "last"
                     else -> app.startLocationManager.getStartLocationForLogin()
                 }
-                val myFullName = if (creds.lastName.isNotBlank() && !creds.lastName.equals("Resident", ignoreCase=true)) {
+                val myFullName = if (creds.lastName.isNotBlank() && !creds.lastName.trim().equals("Resident", ignoreCase=true)) {
                     "${creds.firstName.trim()} ${creds.lastName.trim()}"
                 } else {
                     creds.firstName.trim()

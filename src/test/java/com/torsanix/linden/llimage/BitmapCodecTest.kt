@@ -40,5 +40,9 @@ class BitmapCodecTest {
         val bitmap = imageRawToBitmap(ImageRaw(2, 1, 1, bytes(0x40, 0xC0)))
         assertEquals(0xFF404040.toInt(), bitmap.getPixel(0, 0))
         assertEquals(0xFFC0C0C0.toInt(), bitmap.getPixel(1, 0))
+        // grey with alpha keeps its second byte as alpha
+        val withAlpha = imageRawToBitmap(ImageRaw(2, 1, 2, bytes(0x40, 0x80, 0xC0, 0xFF)))
+        assertEquals(0x80404040.toInt(), withAlpha.getPixel(0, 0))
+        assertEquals(0xFFC0C0C0.toInt(), withAlpha.getPixel(1, 0))
     }
 }

@@ -26,6 +26,9 @@ class MessageParserFramingTest {
         assertEquals(12, MessageParser.extractMessageId(p))
         assertArrayEquals(body, MessageParser.extractPayload(p))
         assertEquals(0xFF09, MessageParser.extractMessageId(packet(medium(9), body)))
+        // ids of 0x80 and up come back unsigned in both short forms
+        assertEquals(0x80, MessageParser.extractMessageId(packet(high(0x80), body)))
+        assertEquals(0xFF85, MessageParser.extractMessageId(packet(medium(0x85), body)))
         assertArrayEquals(body, MessageParser.extractPayload(packet(medium(9), body)))
         assertEquals(0xFFFF008B.toInt(), MessageParser.extractMessageId(packet(low(139), body)))
         assertArrayEquals(body, MessageParser.extractPayload(packet(low(139), body)))
