@@ -2,7 +2,8 @@
  * Shared by the tests of the parts that run in a signed-in session: a grid stand-in with the
  * account Ada Tester, started before each test and closed after it, and signIn(), which signs
  * LinkpointApp in to it through its own protocol (login, circuit, capabilities) as the login route
- * does, and waits until the agent is in world. saveGridEntry() lists a stand-in among the login's
+ * does, and waits until the agent is in world and the seed has named the capabilities (a profile's
+ * name comes through GetDisplayNames). saveGridEntry() lists a stand-in among the login's
  * grids, as a user adds one.
  */
 package com.torsanix
@@ -43,6 +44,7 @@ class SignedIn(private val configure: GridStandIn.() -> Unit = {}) : ExternalRes
         val result = app.protocol.login(account.first, account.last, account.password, grid.loginUri, "last")
         check(result is LoginResult.Success) { result.toString() }
         withTimeout(10_000) { app.isAgentInWorld.first { it } }
+        withTimeout(10_000) { app.capabilityManager.isReady.first { it } }
         result
     }
 }

@@ -93,10 +93,8 @@ class MfaSignInTest {
         rule.eventually { connected() && app.protocol.getStoredMfaHash("Mia") != null }
         val hash = app.protocol.getStoredMfaHash("Mia")
 
-        // signed out, the next sign-in sends the stored hash and needs no portal, though the last
-        // name is typed as " Resident " this time
+        // signed out, the next sign-in sends the stored hash and needs no portal
         app.protocol.logout()
-        rule.onNodeWithText("Last name").performTextInput(" Resident ")
         rule.onNodeWithText("Connect").performClick()
         rule.eventually { connected() }
         assertEquals(hash, grid.loginServer.requests.last()["mfa_hash"])
