@@ -167,19 +167,19 @@ object MessageParser {
             val fullId = bytesToUUID(fullIdBytes)
 
             buf.int
-            val pathCurve = buf.get().toInt() and 0xFF
-            val profileCurve = buf.get().toInt() and 0xFF
-            val pathCut = buf.get().toInt() and 0xFF
+            val pcode = buf.get().toInt() and 0xFF
+            val material = buf.get().toInt() and 0xFF
+            val clickAction = buf.get().toInt() and 0xFF
 
-            val posBytes = ByteArray(12); buf.get(posBytes)
-            val position = LLVector3.fromBytes(posBytes)
+            val scaleBytes = ByteArray(12); buf.get(scaleBytes)
+            val scale = LLVector3.fromBytes(scaleBytes)
 
             val omLen = buf.get().toInt() and 0xFF
             val omData = ByteArray(omLen); buf.get(omData)
 
-            var scale = LLVector3.zero()
+            var position = LLVector3.zero()
             var rotation = LLQuaternion.identity()
-            var angularVel = LLVector3.zero()
+            var velocity = LLVector3.zero()
 
             // The length of omData picks the encoding. Avatars (76 and 48 bytes) lead with a 16-byte
             // collision plane. For example, 60 bytes takes the float branch with rotation at offset
@@ -187,16 +187,16 @@ object MessageParser {
             // keeps the zero and identity defaults.
             val cp = if (omLen == 76 || omLen == 48) 16 else 0
             if (omLen >= 60) {
-                scale = LLVector3.fromBytes(omData, cp)
-                angularVel = LLVector3.fromBytes(omData, cp + 12)
+                position = LLVector3.fromBytes(omData, cp)
+                velocity = LLVector3.fromBytes(omData, cp + 12)
                 rotation = LLQuaternion.fromBytes(omData, cp + 36)
             } else if (omLen >= 32) {
-                scale = LLVector3.fromTerse(omData, cp, 256f)
-                angularVel = LLVector3.fromTerse(omData, cp + 6, 256f)
+                position = LLVector3.fromTerse(omData, cp, 256f)
+                velocity = LLVector3.fromTerse(omData, cp + 6, 256f)
                 rotation = LLQuaternion.fromTerse(omData, cp + 18)
             }
 
-            val namevalueLen = buf.int
+            val parentId = buf.int
             val updateFlags = buf.int
             // PathCurve and ProfileCurve give the shape. The other reads are discarded, but each one
             // must stay so that later fields begin at the right offset.
@@ -221,22 +221,21 @@ object MessageParser {
 
             // Masking with 0xFFFF keeps 16-bit lengths unsigned, so a prefix of 0x8000 allocates
             // 32768 bytes rather than failing on a negative size.
-            val treeDataObj1 = ByteArray(buf.short.toInt() and 0xFFFF); buf.get(treeDataObj1)
-            val scratchLen1 = buf.get().toInt() and 0xFF
-            buf.get(ByteArray(scratchLen1))
-            val texEntry = ByteArray(buf.short.toInt() and 0xFFFF); buf.get(texEntry)
-            val textureEntry = String(texEntry, Charsets.UTF_8)
-            val textAnim =
+            val textureEntry = ByteArray(buf.short.toInt() and 0xFFFF); buf.get(textureEntry)
+            val textureAnimLen = buf.get().toInt() and 0xFF
+            buf.get(ByteArray(textureAnimLen))
+            val nameValueBytes = ByteArray(buf.short.toInt() and 0xFFFF); buf.get(nameValueBytes)
+            val nameValue = String(nameValueBytes, Charsets.UTF_8)
+            val data =
                 ByteArray(buf
                     .short
-                    .toInt() and 0xFFFF); buf.get(textAnim)
-            val tAnimLen = buf.get().toInt() and 0xFF
-            val textureAnim =
-                if (tAnimLen > 0) {
-                    val animBytes = ByteArray(tAnimLen)
-                    buf.get(animBytes)
-                    val asStr = String(animBytes, Charsets.UTF_8)
-                    asStr
+                    .toInt() and 0xFFFF); buf.get(data)
+            val textLen = buf.get().toInt() and 0xFF
+            val text =
+                if (textLen > 0) {
+                    val textBytes = ByteArray(textLen)
+                    buf.get(textBytes)
+                    String(textBytes, Charsets.UTF_8)
                 } else {
                     ""
                 }
@@ -244,34 +243,33 @@ object MessageParser {
                 ByteArray(4)
                     .also { buf.get(it) }
             val textColor = LLColor4.fromBytes(textColorBytes)
-            val textLen = buf.get().toInt() and 0xFF
-            val text =
-                if (textLen > 0) {
-                    val textBytes = ByteArray(textLen)
-                    buf.get(textBytes)
-                    val asStr = String(textBytes, Charsets.UTF_8)
-                    asStr
+            val mediaUrlLen = buf.get().toInt() and 0xFF
+            val mediaUrl =
+                if (mediaUrlLen > 0) {
+                    val mediaUrlBytes = ByteArray(mediaUrlLen)
+                    buf.get(mediaUrlBytes)
+                    String(mediaUrlBytes, Charsets.UTF_8)
                 } else {
                     ""
                 }
             // The inner buf.get() runs first and supplies a one-byte length. The outer call then
             // consumes and discards that many bytes.
             buf.get(ByteArray(buf.get().toInt() and 0xFF))
-            val psBlockLen = buf.get().toInt() and 0xFF
-            val particleData = ByteArray(psBlockLen).also { buf.get(it) }
-            val extraParams =
+            val extraParamsLen = buf.get().toInt() and 0xFF
+            val extraParams = ByteArray(extraParamsLen).also { buf.get(it) }
+            val soundIdBytes =
                 ByteArray(16)
                     .also { buf.get(it) }
             // Both 16-byte fields go through bytesToUUID, so they are read big-endian like every
             // other UUID in this object.
-            val soundId = bytesToUUID(extraParams)
-            val nameValue = ByteArray(16).also { buf.get(it) }
-            val ownerIdUUID = bytesToUUID(nameValue)
-            val objDensity = buf.float
+            val soundId = bytesToUUID(soundIdBytes)
+            val ownerIdBytes = ByteArray(16).also { buf.get(it) }
+            val ownerId = bytesToUUID(ownerIdBytes)
+            val gain = buf.float
             val soundFlags = buf.get().toInt() and 0xFF
             val radius = buf.float
             val jointType = buf.get().toInt() and 0xFF
-            val ownerId =
+            val jointPivot =
                 ByteArray(12)
                     .also { buf.get(it) }
                     .let { LLVector3.fromBytes(it) }
@@ -285,30 +283,30 @@ object MessageParser {
             return ObjectUpdateData(
                 localId,
                 fullId,
-                namevalueLen,
-                scale,
-                rotation,
-                angularVel,
+                parentId,
                 position,
-                pathCurve,
-                profileCurve,
-                pathCut,
+                rotation,
+                velocity,
+                scale,
+                pcode,
+                material,
+                clickAction,
                 updateFlags,
-                treeDataObj1,
-                textureAnim,
-                textColor,
+                textureEntry,
                 text,
+                textColor,
+                mediaUrl,
                 soundId,
-                ownerIdUUID,
-                objDensity,
+                ownerId,
+                gain,
                 soundFlags,
                 radius,
                 jointType,
-                ownerId,
+                jointPivot,
                 jointAxis,
-                textureEntry,
+                nameValue,
                 regionHandle,
-                particleData,
+                extraParams,
                 shapeParams = PrimShapeParams(shapePathCurve, shapeProfileCurve and 0x0F)
             )
         } catch (e: Exception) {
@@ -345,45 +343,44 @@ object MessageParser {
 
             sBuf.int
             val material = sBuf.get().toInt() and 0xFF
-            val reserved2 = sBuf.get().toInt() and 0xFF
+            val clickAction = sBuf.get().toInt() and 0xFF
 
-            val posBytes = ByteArray(12).also { sBuf.get(it) }
-            val position = LLVector3.fromBytes(posBytes)
-            val omLen = ByteArray(12).also { sBuf.get(it) }
-            val scale = LLVector3.fromBytes(omLen)
-            val omData = ByteArray(12).also { sBuf.get(it) }
-            val rotation = LLQuaternion.fromBytes(omData)
+            val scaleBytes = ByteArray(12).also { sBuf.get(it) }
+            val scale = LLVector3.fromBytes(scaleBytes)
+            val positionBytes = ByteArray(12).also { sBuf.get(it) }
+            val position = LLVector3.fromBytes(positionBytes)
+            val rotationBytes = ByteArray(12).also { sBuf.get(it) }
+            val rotation = LLQuaternion.fromBytes(rotationBytes)
 
-            val scratchLen = sBuf.int
+            val compressedFlags = sBuf.int
 
             // OwnerID always follows the flags word
-            val omTextureEntry: UUID =
+            val ownerId: UUID =
                 ByteArray(16)
                     .also { sBuf.get(it) }
                     .let {
                         bytesToUUID(it)
                     }
 
-            // pcode, material and reserved2 take the three slots that parseObjectBlock fills with
-            // pathCurve, profileCurve and pathCut. Named arguments set the last three values, and
-            // any parameters not passed take their defaults.
+            // Named arguments set the last three values, and any parameters not passed take their
+            // defaults.
             return ObjectUpdateData(
                 localId,
                 fullId,
                 0,
-                scale,
+                position,
                 rotation,
                 LLVector3.zero(),
-                position,
+                scale,
                 pcode,
                 material,
-                reserved2,
+                clickAction,
                 updateFlags,
                 ByteArray(0),
                 "",
                 LLColor4.white(),
                 "",
-                ownerId = omTextureEntry,
+                ownerId = ownerId,
                 nameValue = "",
                 regionHandle = regionHandle
             )
