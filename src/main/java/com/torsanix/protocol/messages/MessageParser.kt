@@ -529,32 +529,32 @@ object MessageParser {
             repeat(4) { heightRanges.add(buf.float) }
 
             // Optional trailing UUID (RegionInfo2.RegionID).
-            var regionExtraTexId: UUID? = null
+            var regionId: UUID? = null
             // Each optional section below is read only when enough bytes remain, and sections are
             // read in order, so a shorter payload simply leaves the later values null or at their
             // defaults.
             if (buf.remaining() >= 16) {
-                val regionExtraBytes = ByteArray(16).also { buf.get(it) }
-                regionExtraTexId = bytesToUUID(regionExtraBytes)
+                val regionIdBytes = ByteArray(16).also { buf.get(it) }
+                regionId = bytesToUUID(regionIdBytes)
             }
 
             // Optional two ints followed by up to three length-prefixed strings (RegionInfo3:
             // CPUClassID, CPURatio, ColoName, ProductSKU, ProductName).
-            var regionSizeX: Int? = null
-            var regionSizeY: Int? = null
-            var simName2: String? = null
-            var regionNameSmall: String? = null
-            var estateName: String? = null
+            var cpuClassId: Int? = null
+            var cpuRatio: Int? = null
+            var coloName: String? = null
+            var productSku: String? = null
+            var productName: String? = null
             // Eleven bytes covers the two ints plus one length byte for each of the three strings.
             if (buf.remaining() >= 11) {
-                regionSizeX = buf.int
-                regionSizeY = buf.int
+                cpuClassId = buf.int
+                cpuRatio = buf.int
                 if (buf.remaining() >= 1) {
                     // The length byte is consumed even when too few bytes remain for the string,
                     // and the string then stays null.
                     val n = buf.get().toInt() and 0xFF
                     if (buf.remaining() >= n) {
-                        simName2 = ByteArray(n).also { buf.get(it) }.let {
+                        coloName = ByteArray(n).also { buf.get(it) }.let {
                             String(it, Charsets.UTF_8).trimEnd('\u0000')
                         }
                     }
@@ -562,7 +562,7 @@ object MessageParser {
                 if (buf.remaining() >= 1) {
                     val n = buf.get().toInt() and 0xFF
                     if (buf.remaining() >= n) {
-                        regionNameSmall = ByteArray(n).also { buf.get(it) }.let {
+                        productSku = ByteArray(n).also { buf.get(it) }.let {
                             String(it, Charsets.UTF_8).trimEnd('\u0000')
                         }
                     }
@@ -570,7 +570,7 @@ object MessageParser {
                 if (buf.remaining() >= 1) {
                     val n = buf.get().toInt() and 0xFF
                     if (buf.remaining() >= n) {
-                        estateName = ByteArray(n).also { buf.get(it) }.let {
+                        productName = ByteArray(n).also { buf.get(it) }.let {
                             String(it, Charsets.UTF_8).trimEnd('\u0000')
                         }
                     }
@@ -579,14 +579,14 @@ object MessageParser {
 
             // Optional block: non-zero count byte followed by two 64-bit values (RegionInfo4:
             // RegionFlagsExtended, RegionProtocols).
-            var estateId: Long? = null
-            var parentEstateId: Long? = null
+            var regionFlagsExtended: Long? = null
+            var regionProtocols: Long? = null
             // Short-circuit order matters here: the count byte is consumed whenever one byte
-            // remains, even if it is zero or fewer than 16 bytes follow. In those cases both IDs
+            // remains, even if it is zero or fewer than 16 bytes follow. In those cases both values
             // stay null.
             if (buf.remaining() >= 1 && (buf.get().toInt() and 0xFF) > 0 && buf.remaining() >= 16) {
-                estateId = buf.long
-                parentEstateId = buf.long
+                regionFlagsExtended = buf.long
+                regionProtocols = buf.long
             }
 
             // Optional trailing size pair; falls back to 256 when absent or non-positive.
@@ -614,14 +614,14 @@ object MessageParser {
                 allTextureIds,
                 startHeights,
                 heightRanges,
-                regionExtraTexId,
-                regionSizeX,
-                regionSizeY,
-                simName2,
-                regionNameSmall,
-                estateName,
-                estateId,
-                parentEstateId,
+                regionId,
+                cpuClassId,
+                cpuRatio,
+                coloName,
+                productSku,
+                productName,
+                regionFlagsExtended,
+                regionProtocols,
                 sizeX,
                 sizeY
             )
