@@ -1244,7 +1244,7 @@ object MessageParser {
             val passHours = buffer.float
 
             // Category
-            val command = buffer.get().toInt() and 0xFF
+            val category = buffer.get().toInt() and 0xFF
 
             // AuthBuyerID (LLUUID - 16 bytes)
             val authBuyerIdBytes = ByteArray(16)
@@ -1269,29 +1269,28 @@ object MessageParser {
             // LandingType
             val landingType = buffer.get().toInt() and 0xFF
 
-            // AllowFly
-            val allowFly = buffer.get().toInt() != 0
+            // RegionPushOverride
+            val regionPushOverride = buffer.get().toInt() != 0
 
-            // AllowOtherScripts
-            val allowOtherScripts = buffer.get().toInt() != 0
+            // RegionDenyAnonymous
+            val regionDenyAnonymous = buffer.get().toInt() != 0
 
-            // AllowLandmarks
-            val allowLandmarks = buffer.get().toInt() != 0
+            // RegionDenyIdentified
+            val regionDenyIdentified = buffer.get().toInt() != 0
 
-            // AllowTerraform
-            val allowTerraform = buffer.get().toInt() != 0
+            // RegionDenyTransacted
+            val regionDenyTransacted = buffer.get().toInt() != 0
 
-            // AllowDamage
-            val allowDamage = buffer.get().toInt() != 0
+            // RegionDenyAgeUnverified
+            val regionDenyAgeUnverified = buffer.get().toInt() != 0
 
             // Trailing flags may be missing - guard against truncation, defaulting to true
-            val allowVoiceChat = if (buffer.remaining() > 0) buffer.get().toInt() != 0 else true
+            val regionAllowAccessOverride = if (buffer.remaining() > 0) buffer.get().toInt() != 0 else true
 
-            // UseBans
-            val useBans = if (buffer.remaining() > 0) buffer.get().toInt() != 0 else true
+            // ParcelEnvironmentBlock, its first two bytes
+            val environmentVersionByte0 = if (buffer.remaining() > 0) buffer.get().toInt() != 0 else true
 
-            // AllVoltedChat
-            val allVoltedChat = if (buffer.remaining() > 0) buffer.get().toInt() != 0 else true
+            val environmentVersionByte1 = if (buffer.remaining() > 0) buffer.get().toInt() != 0 else true
 
             // The arguments are positional, so their order must match the constructor's parameter
             // order exactly. Swapping two Ints or two Booleans would still compile.
@@ -1335,20 +1334,20 @@ object MessageParser {
                 groupId,
                 passPrice,
                 passHours,
-                command,
+                category,
                 authBuyerId,
                 snapshotId,
                 userLocation,
                 userLookAt,
                 landingType,
-                allowFly,
-                allowOtherScripts,
-                allowLandmarks,
-                allowTerraform,
-                allowDamage,
-                allowVoiceChat,
-                useBans,
-                allVoltedChat
+                regionPushOverride,
+                regionDenyAnonymous,
+                regionDenyIdentified,
+                regionDenyTransacted,
+                regionDenyAgeUnverified,
+                regionAllowAccessOverride,
+                environmentVersionByte0,
+                environmentVersionByte1
             )
         } catch (e: Exception) {
             // A failure in any read before the three guarded trailing flags lands here and yields
