@@ -456,7 +456,7 @@ object MessageParser {
             position = position,
             velocity = velocity,
             acceleration = acceleration,
-            quaternionX = quat,
+            rotation = quat,
             angularVelocity = angularVelocity
         )
     }

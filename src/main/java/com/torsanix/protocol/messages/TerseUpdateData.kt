@@ -12,6 +12,6 @@ data class TerseUpdateData(
     val position: LLVector3,
     val velocity: LLVector3,
     val acceleration: LLVector3,
-    val quaternionX: LLQuaternion,
+    val rotation: LLQuaternion,
     val angularVelocity: LLVector3
 )

@@ -76,7 +76,7 @@ class ObjectMessagesTest {
         assertEquals(7, t.localId)
         assertEquals(LLVector3(100f, 50f, 22f), t.position)
         assertEquals(256f, t.velocity.x, 0f)
-        assertEquals(1f, t.quaternionX.w, 0f)
+        assertEquals(1f, t.rotation.w, 0f)
     }
 
     @Test
