@@ -37,7 +37,7 @@ object LayerDataDecoder {
             } else {
                 bits.getBits(10).let { (it shr 5) to (it and 31) }
             }
-            readCoefficients(bits, scratch.patches, (quant and 0x0F) + 2)
+            readCoefficients(bits, scratch.coefficients, (quant and 0x0F) + 2)
             patches += TerrainPatch(x, y, size, heights(scratch, size, quant, dcOffset, range))
         }
         return LayerDataResult(type, patches)
@@ -57,7 +57,7 @@ object LayerDataDecoder {
     private fun heights(s: DecompressScratchBuffers, size: Int, quant: Int, dcOffset: Float, range: Int): FloatArray {
         val zigzag = zigzag(size)
         for (j in 0 until size * size) {
-            s.block[j] = s.patches[zigzag[j]] * (1f + 2f * (j % size + j / size))
+            s.block[j] = s.coefficients[zigzag[j]] * (1f + 2f * (j % size + j / size))
         }
         idct(s.block, s.temp, size)
         val prequant = (quant shr 4) + 2
