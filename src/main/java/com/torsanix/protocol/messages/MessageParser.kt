@@ -135,11 +135,10 @@ object MessageParser {
     fun extractSequenceNumber(rawPacket: ByteArray): Int {
         // Packets shorter than five bytes yield -1, since 0xFFFFFFFF.toInt() is all bits set.
         if (rawPacket.size < 5) return 0xFFFFFFFF.toInt()
-        val seq = ((rawPacket[1].toInt() and 0xFF) shl 24) or
+        return ((rawPacket[1].toInt() and 0xFF) shl 24) or
                 ((rawPacket[2].toInt() and 0xFF) shl 16) or
                 ((rawPacket[3].toInt() and 0xFF) shl 8) or
                 (rawPacket[4].toInt() and 0xFF)
-        return seq
     }
 
     /**
@@ -174,26 +173,26 @@ object MessageParser {
             val scaleBytes = ByteArray(12); buf.get(scaleBytes)
             val scale = LLVector3.fromBytes(scaleBytes)
 
-            val omLen = buf.get().toInt() and 0xFF
-            val omData = ByteArray(omLen); buf.get(omData)
+            val objectDataLen = buf.get().toInt() and 0xFF
+            val objectData = ByteArray(objectDataLen); buf.get(objectData)
 
             var position = LLVector3.zero()
             var rotation = LLQuaternion.identity()
             var velocity = LLVector3.zero()
 
-            // The length of omData picks the encoding. Avatars (76 and 48 bytes) lead with a 16-byte
+            // The length of objectData picks the encoding. Avatars (76 and 48 bytes) lead with a 16-byte
             // collision plane. For example, 60 bytes takes the float branch with rotation at offset
             // 36, 32 bytes takes the terse branch with rotation at offset 18, and anything under 32
             // keeps the zero and identity defaults.
-            val cp = if (omLen == 76 || omLen == 48) 16 else 0
-            if (omLen >= 60) {
-                position = LLVector3.fromBytes(omData, cp)
-                velocity = LLVector3.fromBytes(omData, cp + 12)
-                rotation = LLQuaternion.fromBytes(omData, cp + 36)
-            } else if (omLen >= 32) {
-                position = LLVector3.fromTerse(omData, cp, 256f)
-                velocity = LLVector3.fromTerse(omData, cp + 6, 256f)
-                rotation = LLQuaternion.fromTerse(omData, cp + 18)
+            val cp = if (objectDataLen == 76 || objectDataLen == 48) 16 else 0
+            if (objectDataLen >= 60) {
+                position = LLVector3.fromBytes(objectData, cp)
+                velocity = LLVector3.fromBytes(objectData, cp + 12)
+                rotation = LLQuaternion.fromBytes(objectData, cp + 36)
+            } else if (objectDataLen >= 32) {
+                position = LLVector3.fromTerse(objectData, cp, 256f)
+                velocity = LLVector3.fromTerse(objectData, cp + 6, 256f)
+                rotation = LLQuaternion.fromTerse(objectData, cp + 18)
             }
 
             val parentId = buf.int
