@@ -1,1 +1,0 @@
-package com.torsanix.linden.llimage
