@@ -3,8 +3,6 @@
  * as a pure boolean from version thresholds, extension presence, size limits or vendor family.
  * Only vulkanReady reads the profile, and nothing is kept between calls.
  */
-@file:JvmName("GpuCapabilitiesKt")
-
 package com.torsanix.render.driver
 
 /**
