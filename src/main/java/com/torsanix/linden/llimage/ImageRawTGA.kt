@@ -85,27 +85,26 @@ object ImageRawTGA {
         // Any exception, whether from a malformed header or a failed allocation, ends as null.
         return try {
             val bis = ByteArrayInputStream(data)
-            val dis2 = bis
 
             // Header fields
-            val idLength = dis2.read()
-            dis2.read()  // colorMapType
-            val imageType = dis2.read()
+            val idLength = bis.read()
+            bis.read()  // colorMapType
+            val imageType = bis.read()
             // These 9 skipped bytes plus the three single-byte reads above leave the stream at
             // offset 12, where the width field starts.
-            dis2.skip(5) // colorMapOrigin(2) + colorMapLength(2) + colorMapDepth(1)
-            dis2.skip(4) // xOrigin + yOrigin
+            bis.skip(5) // colorMapOrigin(2) + colorMapLength(2) + colorMapDepth(1)
+            bis.skip(4) // xOrigin + yOrigin
 
             // Little-endian 16-bit values: bytes 0x00 0x02 give 512. A read past the end returns
             // -1, which makes the value negative, so the check below rejects it.
-            val width  = dis2.read() or (dis2.read() shl 8)
-            val height = dis2.read() or (dis2.read() shl 8)
-            val bpp    = dis2.read()
-            val desc   = dis2.read()  // image descriptor
+            val width  = bis.read() or (bis.read() shl 8)
+            val height = bis.read() or (bis.read() shl 8)
+            val bpp    = bis.read()
+            val desc   = bis.read()  // image descriptor
 
             // The image ID field of idLength bytes lies between the header and the pixels and is
             // skipped.
-            dis2.skip(idLength.toLong())
+            bis.skip(idLength.toLong())
 
             // Components come straight from bits per pixel: 8 gives 1, 16 gives 2, 24 gives 3 and
             // 32 gives 4; anything outside 8..39 is rejected.
@@ -115,18 +114,18 @@ object ImageRawTGA {
             // Bit 0x20 of the descriptor marks the first stored row as the top row; without it,
             // the file's first row is placed at the bottom.
             val topDown = (desc and 0x20) != 0
-            val data2 = ByteArray(width * height * components)
+            val pixels = ByteArray(width * height * components)
 
             if (imageType == 2 || imageType == 3) {
                 // Uncompressed
                 val rowBytes = width * components
                 val rowBuf = ByteArray(rowBytes)
                 for (y in 0 until height) {
-                    dis2.read(rowBuf)
+                    bis.read(rowBuf)
                     // With height 4 and bit 0x20 clear, file row 0 goes to row 3 and file row 3
                     // goes to row 0.
                     val destY = if (topDown) y else (height - 1 - y)
-                    System.arraycopy(rowBuf, 0, data2, destY * width * components, rowBytes)
+                    System.arraycopy(rowBuf, 0, pixels, destY * width * components, rowBytes)
                 }
             } else {
                 // RLE-compressed and other image types are not supported
@@ -137,15 +136,15 @@ object ImageRawTGA {
             if (components >= 3) {
                 // Exchanges bytes 0 and 2 of each pixel and leaves green and alpha in place,
                 // turning BGRA into RGBA.
-                for (i in 0 until data2.size step components) {
-                    val tmp = data2[i]
-                    data2[i] = data2[i + 2]
-                    data2[i + 2] = tmp
+                for (i in 0 until pixels.size step components) {
+                    val tmp = pixels[i]
+                    pixels[i] = pixels[i + 2]
+                    pixels[i + 2] = tmp
                 }
             }
 
             // The pixel array is handed to ImageRaw directly, with rows in top-to-bottom order.
-            ImageRaw(width, height, components, data2)
+            ImageRaw(width, height, components, pixels)
         } catch (_: Throwable) {
             null
         }
