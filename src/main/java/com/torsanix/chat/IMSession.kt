@@ -2,8 +2,6 @@ package com.torsanix.chat
 
 import java.util.UUID
 
-// ==================== SESSION TYPES ====================
-
 /**
  * Information about an active IM session, including its participants and current state.
  *

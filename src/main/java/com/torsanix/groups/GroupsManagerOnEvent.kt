@@ -8,7 +8,6 @@ import com.torsanix.protocol.llsd.LLSDMap
 
 /**
  * Handle incoming event
- * Mirrors: GroupsManager.onEvent()
  */
 internal fun GroupsManager.onEventBody(message: String, body: LLSDMap) {
     when (message) {
