@@ -27,7 +27,7 @@ internal fun ObjectManager.linkObjects(localIds: List<Int>) {
 
     try {
         udpConnection.sendPacket(
-            -65421,
+            0xFFFF0073.toInt(), // ObjectLink
             buffer.array(),
             true,
         )

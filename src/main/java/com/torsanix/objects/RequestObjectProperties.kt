@@ -26,7 +26,7 @@ internal fun ObjectManager.requestObjectProperties(localIds: List<Int>) {
 
     try {
         udpConnection.sendPacket(
-            -65426,
+            0xFFFF006E.toInt(), // ObjectSelect
             buffer.array(),
             true,
         )

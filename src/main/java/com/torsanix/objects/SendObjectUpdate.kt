@@ -68,7 +68,7 @@ internal fun ObjectManager.sendObjectUpdate(
 
     try {
         udpConnection.sendPacket(
-            65282,
+            0xFF02, // MultipleObjectUpdate
             buffer.array(),
             true,
         )

@@ -26,7 +26,7 @@ internal fun ObjectManager.setObjectDescription(description: String, localId: In
 
     try {
         udpConnection.sendPacket(
-            -65428,
+            0xFFFF006C.toInt(), // ObjectDescription
             buffer.array(),
             true,
         )

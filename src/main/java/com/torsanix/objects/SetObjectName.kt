@@ -27,7 +27,7 @@ internal fun ObjectManager.setObjectName(name: String, localId: Int) {
 
     try {
         udpConnection.sendPacket(
-            -65429,
+            0xFFFF006B.toInt(), // ObjectName
             buffer.array(),
             true,
         )

@@ -27,7 +27,7 @@ internal fun ObjectManager.setObjectTexture(textureId: UUID, localId: Int) {
 
     try {
         udpConnection.sendPacket(
-            -65440,
+            0xFFFF0060.toInt(), // ObjectImage
             buffer.array(),
             true,
         )

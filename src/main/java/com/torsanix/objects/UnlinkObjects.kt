@@ -24,7 +24,7 @@ internal fun ObjectManager.unlinkObjects(localIds: List<Int>) {
 
     try {
         udpConnection.sendPacket(
-            -65420,
+            0xFFFF0074.toInt(), // ObjectDelink
             buffer.array(),
             true,
         )
