@@ -9,11 +9,9 @@ import java.util.UUID
 
 /** One batched capability request for a warm-fetch cascade. */
 internal suspend fun warmFetch(im: InventoryManager, toFetch: List<Pair<Int, UUID>>) {
-    val childrenCount = toFetch.size
-    val depths = toFetch.map { it.first }
     Log.i(
         "InventoryManager",
-        "Warm-fetch starting for $childrenCount folders in 1 batched capability request: $depths"
+        "Warm-fetch starting for ${toFetch.size} folders in 1 batched capability request: ${toFetch.map { it.first }}"
     )
     try {
         val ok = im.fetchBatchFolderContents(

@@ -57,7 +57,7 @@ internal suspend fun resolveFriendDisplayNames(
                 "[LOGIN DATA] Will fall back to UUIDNameRequest for ${missing.size} " +
                     "unresolved friends once in-world"
             )
-            sendBulkUUIDNameRequest(protocol, "cap-unresolved", missing.toList())
+            sendBulkUUIDNameRequest(protocol, "cap-unresolved", missing)
         }
     } catch (e: Exception) {
         Log.w(
