@@ -18,7 +18,6 @@ data class CreateInventoryItemPacket(
         buffer.putInt(305)
         // array() returns all 2048 bytes, so copying up to position keeps four: 305 gives 31 01 00
         // 00.
-        val byteArray = buffer.array().copyOf(buffer.position())
-        return byteArray
+        return buffer.array().copyOf(buffer.position())
     }
 }

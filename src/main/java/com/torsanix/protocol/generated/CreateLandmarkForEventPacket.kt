@@ -17,7 +17,6 @@ data class CreateLandmarkForEventPacket(
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         // Little-endian order puts the low byte first: 306 is written as 32 01 00 00.
         buffer.putInt(306)
-        val byteArray = buffer.array().copyOf(buffer.position())
-        return byteArray
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -16,8 +16,7 @@ data class CreateNewOutfitAttachmentsPacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         buffer.putInt(398)
-        val byteArray = buffer.array().copyOf(buffer.position())
         // The result is a fresh copy sized to position, so 398 yields exactly 8E 01 00 00.
-        return byteArray
+        return buffer.array().copyOf(buffer.position())
     }
 }

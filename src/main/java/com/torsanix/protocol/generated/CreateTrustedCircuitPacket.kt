@@ -17,7 +17,6 @@ data class CreateTrustedCircuitPacket(
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         buffer.putInt(392)
         // Cutting at position drops the unused buffer tail; 392 becomes 88 01 00 00.
-        val byteArray = buffer.array().copyOf(buffer.position())
-        return byteArray
+        return buffer.array().copyOf(buffer.position())
     }
 }

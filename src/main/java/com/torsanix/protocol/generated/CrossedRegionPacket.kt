@@ -17,7 +17,6 @@ data class CrossedRegionPacket(
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         // A small number still takes all four bytes: 7 is written as 07 00 00 00.
         buffer.putInt(7)
-        val byteArray = buffer.array().copyOf(buffer.position())
-        return byteArray
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -17,13 +17,11 @@ data class GroupTitlesReplyPacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         // Message number
-        val msgNum = 376
-        buffer.putInt(msgNum)
+        buffer.putInt(376)
 
         // Position is 4 after putInt, so 376 is returned as the bytes 78 01 00 00.
-        val result = buffer.array()
         // Truncate to actual size
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 
 }

@@ -17,12 +17,10 @@ data class GroupTitlesRequestPacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         // Message number
-        val msgNum = 375
-        buffer.putInt(msgNum)
+        buffer.putInt(375)
 
-        val result = buffer.array()
         // Truncate to actual size
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 
 }

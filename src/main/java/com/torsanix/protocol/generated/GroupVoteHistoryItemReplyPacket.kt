@@ -17,13 +17,11 @@ data class GroupVoteHistoryItemReplyPacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         // Message number
-        val msgNum = 362
-        buffer.putInt(msgNum)
+        buffer.putInt(362)
 
         // The backing array holds 2048 bytes, but position is 4, so 362 returns 6A 01 00 00.
-        val result = buffer.array()
         // Truncate to actual size
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 
 }

@@ -17,13 +17,11 @@ data class GroupVoteHistoryRequestPacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         // Message number
-        val msgNum = 361
         // Little-endian order puts the low byte first, so 361 (0x169) is written as 69 01 00 00.
-        buffer.putInt(msgNum)
+        buffer.putInt(361)
 
-        val result = buffer.array()
         // Truncate to actual size
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 
 }

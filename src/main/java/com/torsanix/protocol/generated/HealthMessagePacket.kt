@@ -17,13 +17,11 @@ data class HealthMessagePacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         // Message number
-        val msgNum = 138
         // 138 fits in one byte, so the output is 8A 00 00 00.
-        buffer.putInt(msgNum)
+        buffer.putInt(138)
 
-        val result = buffer.array()
         // Truncate to actual size
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 
 }

@@ -23,7 +23,6 @@ data class KillObjectPacket(
         // Little-endian order writes 16 as the bytes 0x10 0x00 0x00 0x00.
         buffer.putInt(16)
 
-        val result = buffer.array()
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -22,8 +22,7 @@ data class LandStatReplyPacket(
 
         buffer.putInt(422)
 
-        val result = buffer.array()
         // putInt leaves position at 4, so only 4 bytes of the 2048-byte buffer are returned.
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

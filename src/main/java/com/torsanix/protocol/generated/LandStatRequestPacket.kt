@@ -24,7 +24,6 @@ data class LandStatRequestPacket(
         // 0x00.
         buffer.putInt(421)
 
-        val result = buffer.array()
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -22,9 +22,8 @@ data class LargeGenericMessagePacket(
 
         buffer.putInt(430)
 
-        val result = buffer.array()
         // Trims the result to the written length, so 430 comes back as the 4 bytes 0xAE 0x01 0x00
         // 0x00.
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

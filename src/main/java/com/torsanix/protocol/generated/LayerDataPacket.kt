@@ -23,7 +23,6 @@ data class LayerDataPacket(
         // Little-endian order makes 11 the bytes 0x0B 0x00 0x00 0x00.
         buffer.putInt(11)
 
-        val result = buffer.array()
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -22,8 +22,7 @@ data class LeaveGroupReplyPacket(
 
         buffer.putInt(348)
 
-        val result = buffer.array()
         // Position is 4 here, so the copy drops the 2044 unused buffer bytes.
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -23,9 +23,8 @@ data class LogDwellTimePacket(
         buffer.putInt(18)
         
         
-        val result = buffer.array()
         // copyOf trims the 2048-byte backing array to position 4, so the result is always 12 00 00
         // 00.
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -22,7 +22,6 @@ data class LogFailedMoneyTransactionPacket(
         buffer.putInt(20)
         
         
-        val result = buffer.array()
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -22,7 +22,6 @@ data class LogParcelChangesPacket(
         buffer.putInt(224)
         
         
-        val result = buffer.array()
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

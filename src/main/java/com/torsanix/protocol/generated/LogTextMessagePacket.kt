@@ -22,7 +22,6 @@ data class LogTextMessagePacket(
         buffer.putInt(391)
         
         
-        val result = buffer.array()
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

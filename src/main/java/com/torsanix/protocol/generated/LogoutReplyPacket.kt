@@ -22,7 +22,6 @@ data class LogoutReplyPacket(
         buffer.putInt(253)
         
         
-        val result = buffer.array()
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

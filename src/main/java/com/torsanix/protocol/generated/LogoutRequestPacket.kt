@@ -22,7 +22,6 @@ data class LogoutRequestPacket(
         buffer.putInt(252)
         
         
-        val result = buffer.array()
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

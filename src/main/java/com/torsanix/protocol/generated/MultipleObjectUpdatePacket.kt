@@ -19,8 +19,7 @@ data class MultipleObjectUpdatePacket(
         buffer.putInt(2)
 
         // Extract byte array directly from the buffer
-        val allBytes = buffer.array()
         // Position is 4 after putInt, so 2 yields the four bytes 02 00 00 00.
-        return allBytes.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -20,7 +20,6 @@ data class MuteListRequestPacket(
         buffer.putInt(262)
 
         // Extract byte array directly from the buffer
-        val allBytes = buffer.array()
-        return allBytes.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -19,8 +19,7 @@ data class MuteListUpdatePacket(
         buffer.putInt(318)
 
         // Extract byte array directly from the buffer
-        val allBytes = buffer.array()
         // The copy keeps just the bytes before position, four here, giving 3E 01 00 00 for 318.
-        return allBytes.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

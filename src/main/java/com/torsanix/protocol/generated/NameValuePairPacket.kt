@@ -19,8 +19,7 @@ data class NameValuePairPacket(
         buffer.putInt(329)
 
         // Extract byte array directly from the buffer
-        val allBytes = buffer.array()
         // Only putInt advanced position, so the result is always four bytes: 49 01 00 00.
-        return allBytes.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

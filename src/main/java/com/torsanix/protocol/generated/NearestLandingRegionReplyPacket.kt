@@ -19,8 +19,7 @@ data class NearestLandingRegionReplyPacket(
         buffer.putInt(145)
 
         // Extract byte array directly from the buffer
-        val allBytes = buffer.array()
         // For 145 the bytes are 91 00 00 00, since the value fits in the low byte.
-        return allBytes.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -19,9 +19,8 @@ data class ObjectUpdatePacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         buffer.putInt(12)
-        val data = buffer.array()
         // Copying up to position() cuts the 2048-byte buffer down to the four bytes written, so 12
         // comes out little-endian as 0C 00 00 00.
-        return data.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -19,9 +19,8 @@ data class OfferCallingCardPacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         buffer.putInt(301)
-        val data = buffer.array()
         // Only the first position() bytes are kept, which is four here: 301 is 0x12D, giving 2D 01
         // 00 00 in little-endian order.
-        return data.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

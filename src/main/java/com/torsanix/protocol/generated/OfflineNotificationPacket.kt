@@ -19,9 +19,8 @@ data class OfflineNotificationPacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         buffer.putInt(323)
-        val data = buffer.array()
         // Trimming to position() drops the unused rest of the 2048-byte buffer; 323 is 0x143, so
         // the result is 43 01 00 00.
-        return data.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -19,9 +19,8 @@ data class OnlineNotificationPacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         buffer.putInt(322)
-        val data = buffer.array()
         // The copy keeps just the bytes written so far; 322 is 0x142, so the returned array is 42
         // 01 00 00.
-        return data.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -19,9 +19,8 @@ data class OpenCircuitPacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         buffer.putInt(-4)
-        val data = buffer.array()
         // The negative number is stored in two's complement, so trimming to position() returns the
         // four bytes FC FF FF FF.
-        return data.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

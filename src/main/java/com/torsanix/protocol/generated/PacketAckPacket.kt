@@ -19,9 +19,8 @@ data class PacketAckPacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         buffer.putInt(-5)
-        val data = buffer.array()
         // In two's complement and little-endian order -5 becomes FB FF FF FF, the only bytes kept
         // from the buffer.
-        return data.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -16,9 +16,7 @@ data class ParcelObjectOwnersRequestPacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         buffer.putInt(56)
-        val bytes = buffer.array()
         // Trimming to the position keeps the 4 written bytes: 56 gives 38 00 00 00.
-        val result = bytes.copyOf(buffer.position())
-        return result
+        return buffer.array().copyOf(buffer.position())
     }
 }

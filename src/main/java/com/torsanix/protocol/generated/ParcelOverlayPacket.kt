@@ -16,8 +16,6 @@ data class ParcelOverlayPacket(
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         // Little-endian order puts the low byte first, so 196 becomes C4 00 00 00.
         buffer.putInt(196)
-        val bytes = buffer.array()
-        val result = bytes.copyOf(buffer.position())
-        return result
+        return buffer.array().copyOf(buffer.position())
     }
 }

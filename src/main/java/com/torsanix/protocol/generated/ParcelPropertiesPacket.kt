@@ -17,8 +17,6 @@ data class ParcelPropertiesPacket(
         // The 2048-byte buffer is only scratch space; after one putInt its position is 4.
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         buffer.putInt(23)
-        val bytes = buffer.array()
-        val result = bytes.copyOf(buffer.position())
-        return result
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -15,9 +15,7 @@ data class ParcelPropertiesRequestByIDPacket(
     fun serialize(): ByteArray {
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         buffer.putInt(197)
-        val bytes = buffer.array()
         // copyOf up to the position drops the rest of the buffer, leaving C5 00 00 00 for 197.
-        val result = bytes.copyOf(buffer.position())
-        return result
+        return buffer.array().copyOf(buffer.position())
     }
 }

@@ -16,8 +16,6 @@ data class ParcelPropertiesRequestPacket(
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         // Written little-endian, 11 becomes 0B 00 00 00, so the result is always exactly 4 bytes.
         buffer.putInt(11)
-        val bytes = buffer.array()
-        val result = bytes.copyOf(buffer.position())
-        return result
+        return buffer.array().copyOf(buffer.position())
     }
 }
