@@ -17,7 +17,7 @@ package com.torsanix.protocol.generated
  */
 data class CompleteAgentMovementPacket(
     val messageName: String = "CompleteAgentMovement",
-    val messageNumber: Int = 0xF9.toInt(),
+    val messageNumber: Int = 0xF9,
     val frequency: String = "Low",
     val isZerocoded: Boolean = false
 ) {

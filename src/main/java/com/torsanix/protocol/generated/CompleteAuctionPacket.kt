@@ -17,7 +17,7 @@ package com.torsanix.protocol.generated
  */
 data class CompleteAuctionPacket(
     val messageName: String = "CompleteAuction",
-    val messageNumber: Int = 0xE7.toInt(),
+    val messageNumber: Int = 0xE7,
     val frequency: String = "Low",
     val isZerocoded: Boolean = false
 ) {
