@@ -16,7 +16,7 @@ data class LogDwellTimePacket(
 ) {
     
     fun serialize(): ByteArray {
-        // Little-endian order puts the low byte first, so 253 becomes FD 00 00 00 after trimming.
+        // Little-endian order puts the low byte first, so 18 becomes 12 00 00 00 after trimming.
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         
         // Write packet header
