@@ -16,16 +16,15 @@ data class LogDwellTimePacket(
 ) {
     
     fun serialize(): ByteArray {
-        // Little-endian order puts the low byte first, so 253 becomes FD 00 00 00 after trimming.
+        // Little-endian order puts the low byte first, so 18 becomes 12 00 00 00 after trimming.
         val buffer = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN)
         
         // Write packet header
         buffer.putInt(18)
         
         
-        val result = buffer.array()
         // copyOf trims the 2048-byte backing array to position 4, so the result is always 12 00 00
         // 00.
-        return result.copyOf(buffer.position())
+        return buffer.array().copyOf(buffer.position())
     }
 }
