@@ -115,7 +115,7 @@ fun OnboardingAvatarScreen(onSaveAndContinue: () -> Unit, onSkipForNow: () -> Un
                 count = starterAvatars.size,
                 key = OnboardingAvatarItemsKey({ it.id }, starterAvatars),
                 span = OnboardingAvatarItemsSpan({ GridItemSpan(1) }, starterAvatars),
-                contentType = OnboardingAvatarItemsContentType(OnboardingAvatarItemsDefaultKey, starterAvatars),
+                contentType = OnboardingAvatarItemsContentType(OnboardingAvatarItemsDefaultContentType, starterAvatars),
             ) { index -> OnboardingAvatarItemContent(starterAvatars, selected)(this, index) }
         }
         Button(

@@ -1,7 +1,7 @@
 package com.torsanix.ui.linkpoint2.screens
 
 // Default content type of the avatar grid items.
-internal object OnboardingAvatarItemsDefaultKey : (StarterAvatar) -> Nothing? {
+internal object OnboardingAvatarItemsDefaultContentType : (StarterAvatar) -> Nothing? {
     /**
      * Returns null for every avatar, so all items share one value.
      */
