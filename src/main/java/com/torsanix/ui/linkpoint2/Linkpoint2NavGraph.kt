@@ -431,16 +431,17 @@ fun Linkpoint2RouteHost(
                 onBack = onBack,
                 onChat = { navigateTo(navController, "chat") },
                 onTeleport = {
-                    val targetIdStr = if (userId == "me" || route == "profile/me") app?.sessionManager?.agentId else runCatching { UUID.fromString(userId) }.getOrNull()
-                    if (app != null && app.isTeleportManagerInitialized() && targetIdStr != null) {
+                    val targetId = if (userId == "me" || route == "profile/me") app?.sessionManager?.agentId
+                        else runCatching { UUID.fromString(userId) }.getOrNull()
+                    if (app != null && app.isTeleportManagerInitialized() && targetId != null) {
                         // Sends the lure only when a target resolved. On the own profile that is
                         // the session's agentId. Otherwise it is the argument parsed as a UUID,
                         // where an unparsable id gives null through runCatching and nothing is
                         // sent.
                         app.applicationScope.launch {
-                            app.teleportManager.sendTeleportLure(targetIdStr, "Join me!")
+                            app.teleportManager.sendTeleportLure(targetId, "Join me!")
                         }
-                        Log.i("Linkpoint2NavGraph", "Teleport lure triggered for target $targetIdStr")
+                        Log.i("Linkpoint2NavGraph", "Teleport lure triggered for target $targetId")
                     }
                 },
                 onMe = { navigateTo(navController, "my_avatar") },
