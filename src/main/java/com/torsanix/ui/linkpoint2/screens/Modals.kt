@@ -2,8 +2,9 @@
  * The Linkpoint 2 modal dialogs the screens ask for confirmations with: the variant modal (a label
  * tag, title, text, confirm and dismiss; variant 1 is destructive, its confirm drawn in the error
  * colour) and the three-action modal (yes, no and an extra action that its footer names).
- * Their bodies are ModalsLambda10 / ModalsLambda5 and their padded action row ModalsLambda0, in
- * Compose's compiled form; ModalsLambda1 / ModalsLambda6 run the two modals the same way.
+ * Their bodies are VariantModalContentLambda / ThreeActionModalContentLambda and their padded
+ * action row PaddedActionsContentLambda, in Compose's compiled form; RestartVariantModalLambda /
+ * RestartThreeActionModalLambda run the two modals the same way.
  */
 package com.torsanix.ui.linkpoint2.screens
 
@@ -64,7 +65,7 @@ fun L2VariantModal(
             CompositionLocalProvider(
                 LocalModalActions provides ModalActions(confirmLabel, dismissLabel, variant == 1),
             ) {
-                ModalsLambda10(label, tokens, variant, title, "", body, "", onConfirm, onDismiss)
+                VariantModalContentLambda(label, tokens, variant, title, "", body, "", onConfirm, onDismiss)
                     .invoke(currentComposer, 0)
             }
         }
@@ -86,7 +87,7 @@ fun L2ThreeActionModal(
     Dialog(onDismissRequest = onDismiss) {
         ModalSurface(tokens, modifier) {
             CompositionLocalProvider(LocalModalActions provides ModalActions("Yes", "No", false)) {
-                ModalsLambda5(tokens, title, subtitle, body, footer, onConfirm, onDismiss, onExtra)
+                ThreeActionModalContentLambda(tokens, title, subtitle, body, footer, onConfirm, onDismiss, onExtra)
                     .invoke(currentComposer, 0)
             }
         }
@@ -144,7 +145,7 @@ fun variantModalContent(
     changed: Int,
 ) = composer.draw(changed) {
     ModalTexts(title, subtitle, body)
-    ModalsLambda0(0f, 8f, 0f, 0f, tokens, onConfirm, onDismiss).invoke(currentComposer, 0)
+    PaddedActionsContentLambda(0f, 8f, 0f, 0f, tokens, onConfirm, onDismiss).invoke(currentComposer, 0)
     if (footer.isNotEmpty()) Text(footer, style = MaterialTheme.typography.bodySmall)
 }
 
@@ -161,7 +162,7 @@ fun threeActionModalContent(
     changed: Int,
 ) = composer.draw(changed) {
     ModalTexts(title, subtitle, body)
-    ModalsLambda0(0f, 8f, 0f, 0f, tokens, onConfirm, onDismiss).invoke(currentComposer, 0)
+    PaddedActionsContentLambda(0f, 8f, 0f, 0f, tokens, onConfirm, onDismiss).invoke(currentComposer, 0)
     if (footer.isNotEmpty()) TextButton(onClick = onExtra) { Text(footer) }
 }
 

@@ -9,11 +9,11 @@ import androidx.compose.runtime.Composer
 
 import com.torsanix.ui.components.linkpoint2.tokens.Linkpoint2Tokens
 
-class ModalsLambda0(
-    private val dp0: Float,
-    private val dp1: Float,
-    private val dp2: Float,
-    private val dp3: Float,
+class PaddedActionsContentLambda(
+    private val start: Float,
+    private val top: Float,
+    private val end: Float,
+    private val bottom: Float,
     private val tokens: Linkpoint2Tokens,
     private val onAction: () -> Unit,
     private val onDismiss: () -> Unit
@@ -23,10 +23,10 @@ class ModalsLambda0(
         changedMask: Int
     ) {
         paddedActionsContent(
-            dp0,
-            dp1,
-            dp2,
-            dp3,
+            start,
+            top,
+            end,
+            bottom,
             tokens,
             onAction,
             onDismiss,

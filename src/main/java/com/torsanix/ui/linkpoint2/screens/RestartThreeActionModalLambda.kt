@@ -1,19 +1,17 @@
 /*
- * Captures the texts, variant, three callbacks, modifier and two flag values so a variant modal
- * can be composed again on demand. Each invoke forwards everything to restartVariantModal.
+ * Captures four texts, three callbacks, a modifier and two flag values so a three-action modal can
+ * be composed again. Each invoke forwards them to restartThreeActionModal.
  */
 package com.torsanix.ui.linkpoint2.screens
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
-class ModalsLambda1(
+class RestartThreeActionModalLambda(
     private val title: String,
+    private val subtitle: String,
     private val body: String,
-    private val confirmLabel: String,
-    private val dismissLabel: String,
-    private val label: String,
-    private val variant: Int,
+    private val footer: String,
     private val onConfirm: () -> Unit,
     private val onDismiss: () -> Unit,
     private val onExtra: () -> Unit,
@@ -25,15 +23,13 @@ class ModalsLambda1(
         composer: Composer,
         changedMask: Int
     ) {
-        // The changed and defaultMask values stay fixed from construction, while changedMask is
-        // new on every invoke; both are passed side by side.
-        restartVariantModal(
+        // The changed and defaultMask values are fixed when the object is built, while changedMask
+        // comes fresh from each call.
+        restartThreeActionModal(
             title,
+            subtitle,
             body,
-            confirmLabel,
-            dismissLabel,
-            label,
-            variant,
+            footer,
             onConfirm,
             onDismiss,
             onExtra,

@@ -1,7 +1,7 @@
 /*
- * Stores the tokens, four texts and three callbacks so a three-action modal body can be composed
- * later. Every invoke passes them unchanged to threeActionModalContent, appending the composer and
- * the changed mask it was called with.
+ * Keeps a label, the tokens, a variant number, four texts and two callbacks for later composition.
+ * Each invoke hands them, in that order, to variantModalContent along with the composer and the
+ * changed mask it receives, adding nothing of its own.
  */
 package com.torsanix.ui.linkpoint2.screens
 
@@ -9,29 +9,31 @@ import androidx.compose.runtime.Composer
 
 import com.torsanix.ui.components.linkpoint2.tokens.Linkpoint2Tokens
 
-class ModalsLambda5(
+class VariantModalContentLambda(
+    private val label: String,
     private val tokens: Linkpoint2Tokens,
+    private val variant: Int,
     private val title: String,
     private val subtitle: String,
     private val body: String,
     private val footer: String,
     private val onConfirm: () -> Unit,
-    private val onDismiss: () -> Unit,
-    private val onExtra: () -> Unit
+    private val onDismiss: () -> Unit
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(
         composer: Composer,
         changedMask: Int
     ) {
-        threeActionModalContent(
+        variantModalContent(
+            label,
             tokens,
+            variant,
             title,
             subtitle,
             body,
             footer,
             onConfirm,
             onDismiss,
-            onExtra,
             composer,
             changedMask
         )

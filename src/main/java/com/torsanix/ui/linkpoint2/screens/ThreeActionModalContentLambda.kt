@@ -1,31 +1,30 @@
 /*
- * Captures four texts, three callbacks, a modifier and two flag values so a three-action modal can
- * be composed again. Each invoke forwards them to restartThreeActionModal.
+ * Stores the tokens, four texts and three callbacks so a three-action modal body can be composed
+ * later. Every invoke passes them unchanged to threeActionModalContent, appending the composer and
+ * the changed mask it was called with.
  */
 package com.torsanix.ui.linkpoint2.screens
 
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.Modifier
 
-class ModalsLambda6(
+import com.torsanix.ui.components.linkpoint2.tokens.Linkpoint2Tokens
+
+class ThreeActionModalContentLambda(
+    private val tokens: Linkpoint2Tokens,
     private val title: String,
     private val subtitle: String,
     private val body: String,
     private val footer: String,
     private val onConfirm: () -> Unit,
     private val onDismiss: () -> Unit,
-    private val onExtra: () -> Unit,
-    private val modifier: Modifier,
-    private val changed: Int,
-    private val defaultMask: Int
+    private val onExtra: () -> Unit
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(
         composer: Composer,
         changedMask: Int
     ) {
-        // The changed and defaultMask values are fixed when the object is built, while changedMask
-        // comes fresh from each call.
-        restartThreeActionModal(
+        threeActionModalContent(
+            tokens,
             title,
             subtitle,
             body,
@@ -33,9 +32,6 @@ class ModalsLambda6(
             onConfirm,
             onDismiss,
             onExtra,
-            modifier,
-            changed,
-            defaultMask,
             composer,
             changedMask
         )
