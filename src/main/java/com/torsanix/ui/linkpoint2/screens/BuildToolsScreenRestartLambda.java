@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Restart lambda for the build tools screen: recomposes it with the captured arguments.
  */
-public final class BuildToolsScreenLambda5 implements Function2<Composer, Integer, Unit> {
+public final class BuildToolsScreenRestartLambda implements Function2<Composer, Integer, Unit> {
     /**
      * Each field from here through modifier goes back unchanged as the matching argument on every
      * rerun.
@@ -44,10 +44,16 @@ public final class BuildToolsScreenLambda5 implements Function2<Composer, Intege
     public final int dirty2;
 
     /**
-     * i, i2 and i3 map to dirty, dirty1 and dirty2 in that order, and invoke passes them on by
-     * position.
+     * The last three arguments map to dirty, dirty1 and dirty2 in that order, and invoke passes
+     * them on by position.
      */
-    public BuildToolsScreenLambda5(String title, String subtitle, BuildTool tool, Triple<Float, Float, Float> vector, boolean isActive, boolean isVisible, Function0<Unit> onClose, Function2<? super Composer, ? super Integer, Unit> content, Function1<? super BuildTool, Unit> onToolSelected, Function1<? super Triple<Float, Float, Float>, Unit> onValueChanged, Function1<? super Float, Unit> onScaleChanged, Function1<? super String, Unit> onTextureChanged, Modifier modifier, int i, int i2, int i3) {
+    public BuildToolsScreenRestartLambda(String title, String subtitle, BuildTool tool,
+            Triple<Float, Float, Float> vector, boolean isActive, boolean isVisible, Function0<Unit> onClose,
+            Function2<? super Composer, ? super Integer, Unit> content,
+            Function1<? super BuildTool, Unit> onToolSelected,
+            Function1<? super Triple<Float, Float, Float>, Unit> onValueChanged,
+            Function1<? super Float, Unit> onScaleChanged, Function1<? super String, Unit> onTextureChanged,
+            Modifier modifier, int dirty, int dirty1, int dirty2) {
         this.title = title;
         this.subtitle = subtitle;
         this.tool = tool;
@@ -61,9 +67,9 @@ public final class BuildToolsScreenLambda5 implements Function2<Composer, Intege
         this.onScaleChanged = onScaleChanged;
         this.onTextureChanged = onTextureChanged;
         this.modifier = modifier;
-        this.dirty = i;
-        this.dirty1 = i2;
-        this.dirty2 = i3;
+        this.dirty = dirty;
+        this.dirty1 = dirty1;
+        this.dirty2 = dirty2;
     }
 
     @Override
