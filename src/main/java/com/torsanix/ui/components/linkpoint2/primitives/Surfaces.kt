@@ -35,18 +35,18 @@ fun L2GlassSurface(
     background: Color? = null,
     content: @Composable () -> Unit
 ) {
-    val p = Linkpoint2.tokens
+    val tokens = Linkpoint2.tokens
     // A null shape falls back to a rounded shape with the token lg radius, and the same shape is
     // used for both the clip and the border so the stroke follows the clipped edge.
-    val s = shape ?: RoundedCornerShape(p.radii.lg)
+    val clipShape = shape ?: RoundedCornerShape(tokens.radii.lg)
 
     // Clipping comes before the background so the fill stays inside the corners, and padding comes
     // last so it insets the content rather than the border.
     Box(
         modifier = modifier
-            .clip(s)
-            .background(background ?: p.glass.background)
-            .border(1.dp, p.glass.stroke, s)
+            .clip(clipShape)
+            .background(background ?: tokens.glass.background)
+            .border(1.dp, tokens.glass.stroke, clipShape)
             .padding(padding),
         contentAlignment = Alignment.TopStart
     ) {
@@ -66,16 +66,16 @@ fun L2Card(
     content: @Composable () -> Unit
 ) {
     val scheme = MaterialTheme.colorScheme
-    val p = Linkpoint2.tokens
+    val tokens = Linkpoint2.tokens
     // This uses the same lg-radius fallback as the glass surface, so both look alike unless a
     // shape is passed.
-    val s = shape ?: RoundedCornerShape(p.radii.lg)
+    val clipShape = shape ?: RoundedCornerShape(tokens.radii.lg)
 
     // elevated is accepted but not applied to the card.
     val baseModifier = modifier
-        .clip(s)
+        .clip(clipShape)
         .background(scheme.surface)
-        .border(1.dp, scheme.outlineVariant, s)
+        .border(1.dp, scheme.outlineVariant, clipShape)
         .padding(padding)
 
     Box(modifier = baseModifier, contentAlignment = Alignment.TopStart) {
@@ -92,14 +92,14 @@ fun L2HudTag(
     corner: Dp = 8.dp,
     content: @Composable () -> Unit
 ) {
-    val p = Linkpoint2.tokens
+    val tokens = Linkpoint2.tokens
     // Both the clip and the border get a RoundedCornerShape with the same corner radius, so the
     // stroke lines up with the clipped outline.
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(corner))
-            .background(p.hudBackground)
-            .border(1.dp, p.hudStroke, RoundedCornerShape(corner))
+            .background(tokens.hudBackground)
+            .border(1.dp, tokens.hudStroke, RoundedCornerShape(corner))
             .padding(contentPadding),
         contentAlignment = Alignment.TopStart
     ) {
