@@ -40,13 +40,13 @@ internal object `ComposableSingletons$PlacesScreensKt` {
    * expect.
    */
   internal val `lambda$126766576`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-      126766576, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
-      // The body runs unless the low two bits of tmp1 equal 0b10 and the composer also reports it
-      // may skip; for example, tmp1 = 2 while skipping takes the else branch, while tmp1 = 3 or a
-      // non-skipping composer renders the icon.
+      126766576, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
+      // The body runs unless the low two bits of changed equal 0b10 and the composer also reports
+      // it may skip; for example, changed = 2 while skipping takes the else branch, while
+      // changed = 3 or a non-skipping composer renders the icon.
       if (isTraceInProgress()) {
-        traceEventStart(126766576, tmp1, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$126766576.<anonymous> (PlacesScreens.kt:89)")
+        traceEventStart(126766576, changed, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$126766576.<anonymous> (PlacesScreens.kt:89)")
       }
 
       // A non-null description makes accessibility services announce this icon as Back; later
@@ -70,10 +70,10 @@ internal object `ComposableSingletons$PlacesScreensKt` {
   } as Function2<Composer, Int, Unit>
 
   internal val `lambda$-1378938725`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-      -1378938725, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
+      -1378938725, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(-1378938725, tmp1, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$-1378938725.<anonymous> (PlacesScreens.kt:103)")
+        traceEventStart(-1378938725, changed, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$-1378938725.<anonymous> (PlacesScreens.kt:103)")
       }
 
       // No style arguments are given, so the placeholder takes whatever text style is current
@@ -92,10 +92,10 @@ internal object `ComposableSingletons$PlacesScreensKt` {
   } as Function2<Composer, Int, Unit>
 
   internal val `lambda$-1492549220`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-      -1492549220, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
+      -1492549220, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(-1492549220, tmp1, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$-1492549220.<anonymous> (PlacesScreens.kt:104)")
+        traceEventStart(-1492549220, changed, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$-1492549220.<anonymous> (PlacesScreens.kt:104)")
       }
 
       // A null description marks the search icon as decorative, so accessibility services do not
@@ -115,10 +115,10 @@ internal object `ComposableSingletons$PlacesScreensKt` {
   } as Function2<Composer, Int, Unit>
 
   internal val `lambda$-592428262`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-      -592428262, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
+      -592428262, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(-592428262, tmp1, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$-592428262.<anonymous> (PlacesScreens.kt:154)")
+        traceEventStart(-592428262, changed, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$-592428262.<anonymous> (PlacesScreens.kt:154)")
       }
 
       // The 12dp size modifier fixes the star at a small size instead of the default icon size.
@@ -142,10 +142,10 @@ internal object `ComposableSingletons$PlacesScreensKt` {
    * own composition identity.
    */
   internal val `lambda$45441305`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-      45441305, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
+      45441305, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(45441305, tmp1, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$45441305.<anonymous> (PlacesScreens.kt:187)")
+        traceEventStart(45441305, changed, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$45441305.<anonymous> (PlacesScreens.kt:187)")
       }
 
       composer.draw {
@@ -163,10 +163,10 @@ internal object `ComposableSingletons$PlacesScreensKt` {
   } as Function2<Composer, Int, Unit>
 
   internal val `lambda$1311512090`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-      1311512090, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
+      1311512090, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(1311512090, tmp1, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$1311512090.<anonymous> (PlacesScreens.kt:192)")
+        traceEventStart(1311512090, changed, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$1311512090.<anonymous> (PlacesScreens.kt:192)")
       }
 
       // This is an overflow icon that accessibility services announce as More.
@@ -189,13 +189,13 @@ internal object `ComposableSingletons$PlacesScreensKt` {
    * Function3; the scope is never read.
    */
   internal val `lambda$-414758056`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-      -414758056, false) { buttonScope: RowScope, composer: Composer, tmp2: Int ->
-    if (tmp2 and 0b10001 != 0b10000 || !composer.skipping) {
+      -414758056, false) { buttonScope: RowScope, composer: Composer, changed: Int ->
+    if (changed and 0b10001 != 0b10000 || !composer.skipping) {
       if (isTraceInProgress()) {
         // With the receiver added, the flag mask widens to 0b10001: the body is skipped only when
-        // bit 0 is clear, bit 4 is set and the composer is skipping; for example, tmp2 = 0b10000
+        // bit 0 is clear, bit 4 is set and the composer is skipping; for example, changed = 0b10000
         // skips, while 0b10001 always renders.
-        traceEventStart(-414758056, tmp2, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$-414758056.<anonymous> (PlacesScreens.kt:240)")
+        traceEventStart(-414758056, changed, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$-414758056.<anonymous> (PlacesScreens.kt:240)")
       }
 
       composer.draw {
@@ -223,10 +223,10 @@ internal object `ComposableSingletons$PlacesScreensKt` {
    * fields above.
    */
   internal val `lambda$242482947`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-      242482947, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
+      242482947, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(242482947, tmp1, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$242482947.<anonymous> (PlacesScreens.kt:267)")
+        traceEventStart(242482947, changed, -1, "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$PlacesScreensKt.lambda\$242482947.<anonymous> (PlacesScreens.kt:267)")
       }
 
       composer.draw {

@@ -34,13 +34,13 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
    * the result to the two-argument slot type.
    */
   internal val `lambda$1508326962`: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(1508326962, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
-      // Rendering happens unless the low two bits of tmp1 are exactly 0b10 while the composer is
-      // skipping; tmp1 = 2 with skipping true jumps to the group end, and any other case draws the
-      // icon.
+      composableLambdaInstance(1508326962, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
+      // Rendering happens unless the low two bits of changed are exactly 0b10 while the composer
+      // is skipping; changed = 2 with skipping true jumps to the group end, and any other case
+      // draws the icon.
       if (isTraceInProgress()) {
-        traceEventStart(1508326962, tmp1, -1,
+        traceEventStart(1508326962, changed, -1,
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$1508326962.<anonymous> (SystemSettingsScreens.kt:87)")
       }
 
@@ -63,18 +63,18 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
 
   /**
    * Lazy item content receives the LazyItemScope as its first argument, which moves the change
-   * flags into tmp2; the scope itself is never used.
+   * flags to the third argument; the scope itself is never used.
    */
   internal val `lambda$-1273894580`: Function3<LazyItemScope, Composer, Int, Unit> =
       composableLambdaInstance(-1273894580, false) {
     itemScope: LazyItemScope,
     composer: Composer,
-    tmp2: Int ->
-    if (tmp2 and 0b10001 != 0b10000 || !composer.skipping) {
-      // The mask 0b10001 tests bit 0 and bit 4 together; tmp2 = 0b10000 with a skipping composer
+    changed: Int ->
+    if (changed and 0b10001 != 0b10000 || !composer.skipping) {
+      // The mask 0b10001 tests bit 0 and bit 4 together; changed = 0b10000 with a skipping composer
       // skips, while a set bit 0 or a clear bit 4 forces the header to render.
       if (isTraceInProgress()) {
-        traceEventStart(-1273894580, tmp2, -1,
+        traceEventStart(-1273894580, changed, -1,
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$-1273894580.<anonymous> (SystemSettingsScreens.kt:99)")
       }
 
@@ -95,10 +95,10 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
       composableLambdaInstance(-1786354713, false) {
     itemScope: LazyItemScope,
     composer: Composer,
-    tmp2: Int ->
-    if (tmp2 and 0b10001 != 0b10000 || !composer.skipping) {
+    changed: Int ->
+    if (changed and 0b10001 != 0b10000 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(-1786354713, tmp2, -1,
+        traceEventStart(-1786354713, changed, -1,
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$-1786354713.<anonymous> (SystemSettingsScreens.kt:167)")
       }
 
@@ -115,10 +115,10 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
    * This is another back icon under its own key, used as a separate navigation slot.
    */
   internal val `lambda$2117009413`: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(2117009413, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
+      composableLambdaInstance(2117009413, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(2117009413, tmp1, -1,
+        traceEventStart(2117009413, changed, -1,
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$2117009413.<anonymous> (SystemSettingsScreens.kt:246)")
       }
 
@@ -140,10 +140,10 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
       composableLambdaInstance(-1904693461, false) {
     itemScope: LazyItemScope,
     composer: Composer,
-    tmp2: Int ->
-    if (tmp2 and 0b10001 != 0b10000 || !composer.skipping) {
+    changed: Int ->
+    if (changed and 0b10001 != 0b10000 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(-1904693461, tmp2, -1,
+        traceEventStart(-1904693461, changed, -1,
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$-1904693461.<anonymous> (SystemSettingsScreens.kt:255)")
       }
 
@@ -158,10 +158,10 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
   }.let { erased<Function3<LazyItemScope, Composer, Int, Unit>>(it) }
 
   internal val `lambda$-1325007952`: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(-1325007952, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
+      composableLambdaInstance(-1325007952, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(-1325007952, tmp1, -1,
+        traceEventStart(-1325007952, changed, -1,
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$-1325007952.<anonymous> (SystemSettingsScreens.kt:278)")
       }
 
@@ -185,10 +185,10 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
    * This back icon repeats the content of the earlier back fields with a distinct key.
    */
   internal val `lambda$-1293370894`: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(-1293370894, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
+      composableLambdaInstance(-1293370894, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(-1293370894, tmp1, -1,
+        traceEventStart(-1293370894, changed, -1,
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$-1293370894.<anonymous> (SystemSettingsScreens.kt:344)")
       }
 
@@ -207,10 +207,10 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
   } as Function2<Composer, Int, Unit>
 
   internal val `lambda$919045043`: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(919045043, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
+      composableLambdaInstance(919045043, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(919045043, tmp1, -1,
+        traceEventStart(919045043, changed, -1,
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$919045043.<anonymous> (SystemSettingsScreens.kt:349)")
       }
 
@@ -230,10 +230,10 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
   } as Function2<Composer, Int, Unit>
 
   internal val `lambda$1475499753`: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(1475499753, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
+      composableLambdaInstance(1475499753, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(1475499753, tmp1, -1,
+        traceEventStart(1475499753, changed, -1,
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$1475499753.<anonymous> (SystemSettingsScreens.kt:382)")
       }
 
@@ -254,10 +254,10 @@ internal object `ComposableSingletons$SystemSettingsScreensKt` {
   } as Function2<Composer, Int, Unit>
 
   internal val `lambda$-1408369202`: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(-1408369202, false) { composer: Composer, tmp1: Int ->
-    if (tmp1 and 0b0011 != 0b0010 || !composer.skipping) {
+      composableLambdaInstance(-1408369202, false) { composer: Composer, changed: Int ->
+    if (changed and 0b0011 != 0b0010 || !composer.skipping) {
       if (isTraceInProgress()) {
-        traceEventStart(-1408369202, tmp1, -1,
+        traceEventStart(-1408369202, changed, -1,
             "com.torsanix.ui.linkpoint2.screens.ComposableSingletons\$SystemSettingsScreensKt.lambda\$-1408369202.<anonymous> (SystemSettingsScreens.kt:386)")
       }
 
