@@ -20,7 +20,7 @@ import com.torsanix.ui.inventory.InventoryItemData
 import com.torsanix.ui.inventory.ItemDetailSheet
 import com.torsanix.ui.inventory.ItemPropertiesSheet
 import com.torsanix.ui.notecard.NotecardEditorScreen
-import com.torsanix.ui.scripts.editorContent
+import com.torsanix.ui.scripts.ScriptEditorScreen
 import java.util.UUID
 
 @Composable
@@ -40,7 +40,7 @@ fun InventoryDetailPane(item: InventoryItemData, onBack: () -> Unit, modifier: M
             modifier = modifier,
         )
         editing && item.assetType == InventoryItem.ASSET_LSL_TEXT -> {
-            editorContent(
+            ScriptEditorScreen(
                 text = item.name,
                 itemId = item.itemId,
                 objectId = UUID(0, 0),

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Save button that stores the script and then navigates back.
  */
 @Composable
-internal fun screenContent(
+internal fun SaveScriptAndLeaveButton(
     scope: kotlinx.coroutines.CoroutineScope,
     itemId: java.util.UUID?,
     onSaveScript: suspend (java.util.UUID, java.util.UUID, kotlin.String) -> kotlin.Pair<kotlin.Boolean, kotlin.String?>,

@@ -20,7 +20,7 @@ import androidx.compose.runtime.Composable
  * Items of the more options menu.
  */
 @Composable
-internal fun ColumnScope.columnContent(
+internal fun ColumnScope.ScriptMenuItems(
     scope: kotlinx.coroutines.CoroutineScope,
     onCopy: (Any?, Any?, Any?) -> kotlin.Any?,
     itemId: java.util.UUID?,
@@ -41,7 +41,7 @@ internal fun ColumnScope.columnContent(
   
   Divider()
   
-  // Delete receives the itemId, which is non-null when reached from rowContent. The scope and
+  // Delete receives the itemId, which is non-null when reached from ScriptEditorActions. The scope and
   // snackbar host follow it in the same positions that Copy uses.
   DropdownMenuItem(
     text = { Text("Delete") },

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun menuContent(
+internal fun ScriptEditorTopBar(
     text: kotlin.String,
     enabled: kotlin.Boolean,
     showMenu: androidx.compose.runtime.MutableState<kotlin.Boolean>,
@@ -32,7 +32,7 @@ internal fun menuContent(
   ) = TopAppBar(
   title = { Text(text) },
   actions = {
-    rowContent(
+    ScriptEditorActions(
       clipboardManager = clipboardManager,
       scope = scope,
       enabled = enabled,

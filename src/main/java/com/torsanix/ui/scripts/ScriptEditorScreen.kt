@@ -1,10 +1,10 @@
 /*
  * Builds the script editor screen. All editor state is held as remembered MutableState values, and
  * the same instances are passed down to the top bar, action row, menu and save helpers, so a write
- * in any of them is seen everywhere. A Scaffold places menuContent as the top bar, a SnackbarHost
+ * in any of them is seen everywhere. A Scaffold places ScriptEditorTopBar as the top bar, a SnackbarHost
  * for messages and ScriptEditor as the body. Each edit updates scriptContent and recomputes
  * hasUnsavedChanges against originalScriptContent, which the opened script's text and each
- * successful save replace. Back with unsaved changes shows a dialog whose Save (screenContent)
+ * successful save replace. Back with unsaved changes shows a dialog whose Save (SaveScriptAndLeaveButton)
  * stores them and leaves, and whose Discard just leaves.
  */
 package com.torsanix.ui.scripts
@@ -31,7 +31,7 @@ import com.torsanix.LinkpointApp
  * Script editor screen with its top bar, snackbar host and the editor.
  */
 @Composable
-fun editorContent(
+fun ScriptEditorScreen(
     text: kotlin.String,
     itemId: java.util.UUID?,
     objectId: java.util.UUID,
@@ -80,7 +80,7 @@ fun editorContent(
   Scaffold(
     modifier = modifier,
     topBar = {
-      menuContent(
+      ScriptEditorTopBar(
         text = text,
         enabled = !readOnly,
         showMenu = showMenu,
@@ -120,7 +120,7 @@ fun editorContent(
       title = { Text("Unsaved changes") },
       text = { Text("Save the script before leaving?") },
       confirmButton = {
-        screenContent(
+        SaveScriptAndLeaveButton(
           scope = scope,
           itemId = itemId,
           onSaveScript = onSaveScript,

@@ -3,7 +3,7 @@
  * has an itemId, an overflow menu. Copy writes the current scriptContent to the clipboard, then
  * launches showCopiedMessage on the shared scope. Save hands off to onSaveClick, which updates
  * originalScriptContent and hasUnsavedChanges when it succeeds. The menu's open state lives in the
- * caller-owned showMenu, and its items come from columnContent.
+ * caller-owned showMenu, and its items come from ScriptMenuItems.
  */
 package com.torsanix.ui.scripts
 
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * Action buttons of the top bar: copy, save and the more options menu.
  */
 @Composable
-internal fun rowContent(
+internal fun ScriptEditorActions(
     clipboardManager: androidx.compose.ui.platform.ClipboardManager,
     scope: kotlinx.coroutines.CoroutineScope,
     enabled: kotlin.Boolean,
@@ -104,9 +104,9 @@ internal fun rowContent(
           expanded = showMenu.value,
           onDismissRequest = { showMenu.value = false }
         ) {
-          // itemId cannot be null here because of the enclosing check, even though columnContent
+          // itemId cannot be null here because of the enclosing check, even though ScriptMenuItems
           // accepts a nullable one.
-          columnContent(
+          ScriptMenuItems(
             scope = scope,
             onCopy = onCopy,
             itemId = itemId,

@@ -21,10 +21,9 @@ internal fun onSaveClick(
     hasUnsavedChanges: androidx.compose.runtime.MutableState<kotlin.Boolean>,
   ) {
   scope.launch {
-    val itemIdValue = itemId
     // A null itemId makes the launched coroutine do nothing, with no message shown.
-    if (itemIdValue != null) {
-      val (success, error) = onSaveScript(itemIdValue, objectId, scriptContent.value)
+    if (itemId != null) {
+      val (success, error) = onSaveScript(itemId, objectId, scriptContent.value)
       if (success) {
         originalScriptContent.value = scriptContent.value
         hasUnsavedChanges.value = false
