@@ -1,9 +1,9 @@
 /*
  * The notecard editor: the notecard's text, fetched as an asset, in a field to edit; the top bar's
- * back, copy and save (NotecardEditorScreenLambda24), and on leaving with unsaved edits a dialog
- * whose Save stores them and leaves (NotecardEditorScreenLambda22) or whose Discard just leaves.
- * notecardEditorScreenLambda22/24 are the bodies those compiled-form pieces call: plain functions
- * given the composer, that draw through a composable lambda invoked in its compiled form.
+ * back, copy and save (NotecardTopBarActions), and on leaving with unsaved edits a dialog
+ * whose Save stores them and leaves (NotecardSaveAndLeaveButton) or whose Discard just leaves.
+ * notecardSaveAndLeaveButton and notecardTopBarActions are the bodies those compiled-form pieces call:
+ * plain functions given the composer, that draw through a composable lambda invoked in its compiled form.
  */
 package com.torsanix.ui.notecard
 
@@ -78,7 +78,7 @@ fun NotecardEditorScreen(
             TopAppBar(
                 title = { Text(title) },
                 actions = {
-                    NotecardEditorScreenLambda24(
+                    NotecardTopBarActions(
                         "Copied to clipboard", hasUnsavedChanges.value, notecardContent, onNavigateBack,
                         originalContent, clipboardManager, scope, itemId, onSaveNotecard, hasUnsavedChanges,
                         snackbarHostState, showDialog,
@@ -104,7 +104,7 @@ fun NotecardEditorScreen(
             title = { Text("Unsaved changes") },
             text = { Text("Save the notecard before leaving?") },
             confirmButton = {
-                NotecardEditorScreenLambda22(
+                NotecardSaveAndLeaveButton(
                     scope, itemId, onSaveNotecard, onNavigateBack, notecardContent, originalContent, hasUnsavedChanges,
                     showDialog,
                 ).invoke(currentComposer, 0)
@@ -121,7 +121,7 @@ fun NotecardEditorScreen(
 
 /** The unsaved-changes dialog's Save: closes the dialog, saves and leaves. */
 @Suppress("UNCHECKED_CAST")
-internal fun notecardEditorScreenLambda22(
+internal fun notecardSaveAndLeaveButton(
     scope: CoroutineScope,
     itemId: UUID?,
     onSaveNotecard: suspend (UUID, String) -> Boolean,
@@ -129,13 +129,13 @@ internal fun notecardEditorScreenLambda22(
     notecardContent: MutableState<String>,
     originalContent: MutableState<String>,
     hasUnsavedChanges: MutableState<Boolean>,
-    extraState: MutableState<*>,
+    showDialog: MutableState<*>,
     composer: Composer,
     changed: Int,
 ) {
     composer.draw(changed) {
         TextButton(onClick = {
-            (extraState as MutableState<Boolean>).value = false
+            (showDialog as MutableState<Boolean>).value = false
             scope.launch {
                 saveNotecardAndNavigateBack(
                     itemId, onSaveNotecard, onNavigateBack, notecardContent, originalContent, hasUnsavedChanges,
@@ -150,7 +150,7 @@ internal fun notecardEditorScreenLambda22(
  * edits), copy with its snackbar, and save with its snackbar once there is something to save.
  */
 @Suppress("UNCHECKED_CAST")
-internal fun notecardEditorScreenLambda24(
+internal fun notecardTopBarActions(
     copiedText: String,
     hasChanges: Boolean,
     notecardState: MutableState<*>,
@@ -162,13 +162,13 @@ internal fun notecardEditorScreenLambda24(
     onSaveNotecard: suspend (UUID, String) -> Boolean,
     hasChangesState: MutableState<*>,
     snackbarHostState: SnackbarHostState,
-    extraState: MutableState<*>,
+    showDialog: MutableState<*>,
     composer: Composer,
     changed: Int,
 ) {
     composer.draw(changed) {
         IconButton(onClick = {
-            if (hasChanges) (extraState as MutableState<Boolean>).value = true else onNavigateBack()
+            if (hasChanges) (showDialog as MutableState<Boolean>).value = true else onNavigateBack()
         }) {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
         }

@@ -2,7 +2,7 @@
  * Bundles the editor's coroutine scope, item id, save and back callbacks and shared state holders
  * into an object callable as (Composer, Int) -> Unit, the shape of a composable body. Every
  * invocation passes all of them, plus the composer and changed flags, to
- * notecardEditorScreenLambda22.
+ * notecardSaveAndLeaveButton.
  */
 package com.torsanix.ui.notecard
 
@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 
-internal class NotecardEditorScreenLambda22(
+internal class NotecardSaveAndLeaveButton(
     private val scope: CoroutineScope,
     private val itemId: UUID?,
     private val onSaveNotecard: suspend (UUID, String) -> Boolean,
@@ -19,14 +19,14 @@ internal class NotecardEditorScreenLambda22(
     private val notecardContent: MutableState<String>,
     private val originalContent: MutableState<String>,
     private val hasUnsavedChanges: MutableState<Boolean>,
-    private val extraState: MutableState<*>,
+    private val showDialog: MutableState<*>,
 ) : Function2<Composer, Int, Unit> {
     /**
      * Keeps nothing between calls: each invocation forwards the same captured references, so reads
      * and writes go to the shared MutableState holders rather than to copies.
      */
     override operator fun invoke(composer: Composer, changed: Int) {
-        notecardEditorScreenLambda22(
+        notecardSaveAndLeaveButton(
             scope = scope,
             itemId = itemId,
             onSaveNotecard = onSaveNotecard,
@@ -34,7 +34,7 @@ internal class NotecardEditorScreenLambda22(
             notecardContent = notecardContent,
             originalContent = originalContent,
             hasUnsavedChanges = hasUnsavedChanges,
-            extraState = extraState,
+            showDialog = showDialog,
             composer = composer,
             changed = changed,
         )

@@ -1,5 +1,5 @@
 /*
- * Captures what notecardEditorScreenLambda24 needs, including clipboard, snackbar host and save
+ * Captures what notecardTopBarActions needs, including clipboard, snackbar host and save
  * callbacks, as a (Composer, Int) -> Unit object. Each invocation forwards every field, plus the
  * composer and changed flags, to that function.
  */
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
  * if a new instance is created. The MutableState fields are shared holders, so the callee always
  * reads their current values.
  */
-internal class NotecardEditorScreenLambda24(
+internal class NotecardTopBarActions(
     private val copiedText: String,
     private val hasChanges: Boolean,
     private val notecardState: MutableState<*>,
@@ -29,10 +29,10 @@ internal class NotecardEditorScreenLambda24(
     private val onSaveNotecard: suspend (UUID, String) -> Boolean,
     private val hasChangesState: MutableState<*>,
     private val snackbarHostState: SnackbarHostState,
-    private val extraState: MutableState<*>,
+    private val showDialog: MutableState<*>,
 ) : Function2<Composer, Int, Unit> {
     override operator fun invoke(composer: Composer, changed: Int) {
-        notecardEditorScreenLambda24(
+        notecardTopBarActions(
             copiedText = copiedText,
             hasChanges = hasChanges,
             notecardState = notecardState,
@@ -44,7 +44,7 @@ internal class NotecardEditorScreenLambda24(
             onSaveNotecard = onSaveNotecard,
             hasChangesState = hasChangesState,
             snackbarHostState = snackbarHostState,
-            extraState = extraState,
+            showDialog = showDialog,
             composer = composer,
             changed = changed,
         )
