@@ -1,6 +1,6 @@
 /*
  * The Compose settings screen (route "settings"): the SettingsState switches and sliders, then
- * the actions drawn by the compiled-form scaffold content SettingsScreenLambda21 (theme, profile,
+ * the actions drawn by the compiled-form scaffold content SettingsActionsContent (theme, profile,
  * privacy, render distance, clear cache, sign out with its confirmation).
  */
 package com.torsanix.ui.settings
@@ -69,7 +69,7 @@ fun SettingsScreen(
         Column(Modifier.padding(padding).verticalScroll(rememberScrollState())) {
             ThemeSelector(ThemeManager.getInstance(LocalContext.current))
             SettingsSwitches(settings, onSettingsChange)
-            SettingsScreenLambda21(
+            SettingsActionsContent(
                 Modifier.fillMaxWidth(), onThemePicker, onPrivacyEnhanced,
                 { distance -> onSettingsChange(settings.copy(renderDistance = distance.toFloat())) },
                 confirmSignOut, onClearCache, onProfileMe,
@@ -114,53 +114,52 @@ private fun SliderRow(title: String, value: Float, range: ClosedFloatingPointRan
 private val RENDER_DISTANCES = listOf(64, 128, 256)
 
 /**
- * The scaffold content's actions in compiled form: theme picker (onClick), privacy (onBack), the
- * render distance choice (onSelected), clear cache (onReset), my profile (onEdit), and sign out,
- * which asks first (state) and then signs out (onDismiss).
+ * The scaffold content's actions in compiled form: theme picker, privacy, the render distance
+ * choice, clear cache, my profile, and sign out, which asks first (confirmSignOut) and then signs out.
  */
-internal fun settingsScreenLambda21(
+internal fun settingsActionsContent(
     modifier: Modifier,
-    onClick: () -> Unit,
-    onBack: () -> Unit,
-    onSelected: (Int) -> Unit,
-    state: MutableState<Boolean>,
-    onReset: () -> Unit,
-    onEdit: () -> Unit,
-    label: String,
-    onDismiss: () -> Unit,
-    p: PaddingValues,
+    onThemePicker: () -> Unit,
+    onPrivacy: () -> Unit,
+    onRenderDistance: (Int) -> Unit,
+    confirmSignOut: MutableState<Boolean>,
+    onClearCache: () -> Unit,
+    onProfile: () -> Unit,
+    renderDistanceLabel: String,
+    onSignOut: () -> Unit,
+    padding: PaddingValues,
     composer: Composer?,
     changed: Int,
 ) {
     composer!!.draw(changed) {
-        Column(modifier.padding(p)) {
-            ActionRow("Theme", onClick)
-            ActionRow("My profile", onEdit)
-            ActionRow("Privacy", onBack)
-            Text(label, Modifier.padding(horizontal = 16.dp))
+        Column(modifier.padding(padding)) {
+            ActionRow("Theme", onThemePicker)
+            ActionRow("My profile", onProfile)
+            ActionRow("Privacy", onPrivacy)
+            Text(renderDistanceLabel, Modifier.padding(horizontal = 16.dp))
             Row(Modifier.padding(horizontal = 16.dp)) {
                 RENDER_DISTANCES.forEach { d ->
                     FilterChip(
-                        selected = label.endsWith(" $d m"),
-                        onClick = { onSelected(d) },
+                        selected = renderDistanceLabel.endsWith(" $d m"),
+                        onClick = { onRenderDistance(d) },
                         label = { Text("$d m") },
                     )
                 }
             }
-            ActionRow("Clear cache", onReset)
-            ActionRow("Sign out") { state.value = true }
+            ActionRow("Clear cache", onClearCache)
+            ActionRow("Sign out") { confirmSignOut.value = true }
         }
-        if (state.value) {
+        if (confirmSignOut.value) {
             AlertDialog(
-                onDismissRequest = { state.value = false },
+                onDismissRequest = { confirmSignOut.value = false },
                 title = { Text("Sign out?") },
                 confirmButton = {
                     TextButton(onClick = {
-                        state.value = false
-                        onDismiss()
+                        confirmSignOut.value = false
+                        onSignOut()
                     }) { Text("Sign out now") }
                 },
-                dismissButton = { TextButton(onClick = { state.value = false }) { Text("Cancel") } },
+                dismissButton = { TextButton(onClick = { confirmSignOut.value = false }) { Text("Cancel") } },
             )
         }
     }
