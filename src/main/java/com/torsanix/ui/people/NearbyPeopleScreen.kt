@@ -111,7 +111,7 @@ fun nearbyPeopleScreenContent(
                 items(
                     shown.size,
                     key = ItemKeyLambda({ it.id }, shown) as (Int) -> Any,
-                    contentType = ItemContentTypeLambda(DefaultItemKey, shown),
+                    contentType = ItemContentTypeLambda(DefaultItemContentType, shown),
                 ) { index -> ItemContent(shown, onViewProfile, onSendIM, onAddFriend)(this, index) }
             }
         }

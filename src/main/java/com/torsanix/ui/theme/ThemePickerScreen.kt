@@ -1,6 +1,6 @@
 /*
  * The theme picker (route "theme_picker"): the built-in packs, then the custom ones with edit
- * and delete, drawn by the compiled-form scaffold content ThemePickerScreenLambda15; a delete asks
+ * and delete, drawn by the compiled-form scaffold content ThemePickerContent; a delete asks
  * first, an edit renames and recolours the pack. Also the compact theme selector row.
  */
 package com.torsanix.ui.theme
@@ -58,7 +58,7 @@ fun ThemePickerScreen(themeManager: ThemeManager, onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
     val showDeleteDialog = remember { mutableStateOf<ThemePack?>(null) }
     val editing = remember { mutableStateOf<ThemePack?>(null) }
-    val content = ThemePickerScreenLambda15(
+    val content = ThemePickerContent(
         themeManager.activeTheme, themeManager.themes, themeManager,
         onThemeSelected = {}, onShareTheme = { themeManager.shareTheme(context, it) },
         onEditTheme = { editing.value = it }, showDeleteDialog = showDeleteDialog,
@@ -96,7 +96,7 @@ fun ThemePickerScreen(themeManager: ThemeManager, onBack: () -> Unit) {
 }
 
 /** The scaffold content in compiled form: the built-in packs, then the custom ones. */
-internal fun themePickerScreenLambda(
+internal fun themePickerContent(
     activeTheme: State<ThemePack>,
     themes: State<List<ThemePack>>,
     themeManager: ThemeManager,
@@ -113,8 +113,8 @@ internal fun themePickerScreenLambda(
         val custom = themes.value.filterNot { it.builtIn }
         LazyColumn(contentPadding = padding) {
             items(
-                builtIns.size, ThemePickerNestedKey({ (it as ThemePack).id }, builtIns),
-                ThemePickerNestedContentType(ThemePickerNestedNullKey, builtIns),
+                builtIns.size, ThemePickerBuiltInKey({ (it as ThemePack).id }, builtIns),
+                ThemePickerBuiltInContentType(ThemePickerBuiltInNullContentType, builtIns),
                 themePickerItemContent(builtIns, themeManager, onThemeSelected, onShareTheme, activeTheme),
             )
             val customContent = ThemePickerItemsContent(
@@ -122,7 +122,7 @@ internal fun themePickerScreenLambda(
             )
             items(
                 custom.size, ThemePickerItemsKey({ (it as ThemePack).id }, custom),
-                ThemePickerItemsContentType(ThemePickerItemsNullKey, custom),
+                ThemePickerItemsContentType(ThemePickerItemsNullContentType, custom),
             ) { index -> with(customContent) { Content(index) } }
         }
     }
@@ -206,7 +206,7 @@ fun ThemeSelector(themeManager: ThemeManager, modifier: Modifier = Modifier) {
         items(
             packs.size,
             ThemeSelectorItemKey({ it.id }, packs),
-            ThemeSelectorItemContentType(ThemeSelectorNullLambda, packs),
+            ThemeSelectorItemContentType(ThemeSelectorNullContentType, packs),
             themeSelectorItemContent(packs, themeManager.activeTheme.value.id) { themeManager.setActiveTheme(it) },
         )
     }

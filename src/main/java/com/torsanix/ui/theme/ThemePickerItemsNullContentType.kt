@@ -4,7 +4,7 @@
 package com.torsanix.ui.theme
 
 // Default content type for lazy list items: none.
-object ThemePickerItemsNullKey : Function1<Any?, Any?> {
+object ThemePickerItemsNullContentType : Function1<Any?, Any?> {
     override fun invoke(item: Any?): Any? {
         return null
     }

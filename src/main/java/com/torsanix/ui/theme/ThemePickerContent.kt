@@ -1,7 +1,7 @@
 /*
  * Holds the theme picker's state handles, manager and callbacks, and acts as a content block
  * taking padding, a Composer and a changed-flags Int. Each invocation forwards everything
- * captured, followed by those three arguments, to themePickerScreenLambda, so all the work happens
+ * captured, followed by those three arguments, to themePickerContent, so all the work happens
  * in that call.
  */
 package com.torsanix.ui.theme
@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-internal class ThemePickerScreenLambda15(
+internal class ThemePickerContent(
     private val activeTheme: State<ThemePack>,
     private val themes: State<List<ThemePack>>,
     private val themeManager: ThemeManager,
@@ -21,7 +21,7 @@ internal class ThemePickerScreenLambda15(
     private val showDeleteDialog: MutableState<ThemePack?>
 ) : Function3<PaddingValues, Composer?, Int, Unit> {
     override fun invoke(padding: PaddingValues, composer: Composer?, changed: Int) {
-        themePickerScreenLambda(
+        themePickerContent(
             activeTheme,
             themes,
             themeManager,

@@ -4,7 +4,7 @@
 package com.torsanix.ui.theme
 
 // Default content type for lazy list items: none.
-object ThemePickerNestedNullKey : Function1<Any?, Any?> {
+object ThemePickerBuiltInNullContentType : Function1<Any?, Any?> {
     override fun invoke(item: Any?): Any? {
         return null
     }

@@ -4,7 +4,7 @@
 package com.torsanix.ui.people
 
 // Default content type of a list item: none.
-object DefaultItemKey : Function1<Any?, Any?> {
+object DefaultItemContentType : Function1<Any?, Any?> {
     override fun invoke(item: Any?): Any? {
         return null
     }

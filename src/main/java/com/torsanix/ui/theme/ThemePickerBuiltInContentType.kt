@@ -3,7 +3,7 @@
  */
 package com.torsanix.ui.theme
 
-class ThemePickerNestedContentType(
+class ThemePickerBuiltInContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : Function1<Int, Any?> {

@@ -3,7 +3,7 @@
  */
 package com.torsanix.ui.theme
 
-class ThemePickerNestedKey(
+class ThemePickerBuiltInKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : Function1<Int, Any> {
