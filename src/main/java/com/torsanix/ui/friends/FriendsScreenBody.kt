@@ -1,6 +1,6 @@
 /*
  * The friends screen's body and its request row, in the compiled form that FriendsScreenScaffoldContent
- * and FriendRowContent call (the composer and changed mask last; each draws by invoking a
+ * and FriendRequestCard call (the composer and changed mask last; each draws by invoking a
  * composable lambda with that composer). The body has a tab a label: the first lists the friends
  * as its load state says (a row a friend through FriendsScreenItemContent, teleport and remove
  * through the friends manager on the application scope, message and profile to the same callbacks
@@ -116,7 +116,7 @@ internal fun friendsScreenScaffoldContent(
                     verticalArrangement = Arrangement.spacedBy(tokens.spacing.gap),
                 ) {
                     items(requests, key = { it.id }) { r ->
-                        val row = FriendRowContent(
+                        val row = FriendRequestCard(
                             r, L2ChipVariant.Filled, { onRequestAccept(r) }, { onRequestDecline(r) }, visibleChip,
                             { onRequestMessage(r) }, { onRequestViewProfile(r) },
                         )
@@ -132,14 +132,14 @@ internal fun friendsScreenScaffoldContent(
  * A request's card: the name, Accept (in [variant]) and Decline, and More, which opens Message and
  * Profile on this card (the one card whose id [visibleChip] holds).
  */
-internal fun friendRowContent(
-    data: FriendData,
+internal fun friendRequestCard(
+    request: FriendData,
     variant: L2ChipVariant,
-    onFirst: () -> Unit,
-    onSecond: () -> Unit,
+    onAccept: () -> Unit,
+    onDecline: () -> Unit,
     visibleChip: MutableState<Any?>,
-    onThird: () -> Unit,
-    onFourth: () -> Unit,
+    onMessage: () -> Unit,
+    onViewProfile: () -> Unit,
     composer: Composer,
     changed: Int,
 ) {
@@ -149,15 +149,15 @@ internal fun friendRowContent(
             Modifier.fillMaxWidth().padding(spacing.pad),
             verticalArrangement = Arrangement.spacedBy(spacing.gapTight),
         ) {
-            Text(data.name.ifEmpty { "…" }, style = MaterialTheme.typography.titleMedium)
+            Text(request.name.ifEmpty { "…" }, style = MaterialTheme.typography.titleMedium)
             Row(horizontalArrangement = Arrangement.spacedBy(spacing.gapTight)) {
-                L2Chip(stringResource(R.string.accept), onFirst, variant = variant)
-                L2Chip(stringResource(R.string.decline), onSecond)
-                if (visibleChip.value == data.id) {
-                    L2Chip("Message", onThird)
-                    L2Chip("Profile", onFourth)
+                L2Chip(stringResource(R.string.accept), onAccept, variant = variant)
+                L2Chip(stringResource(R.string.decline), onDecline)
+                if (visibleChip.value == request.id) {
+                    L2Chip("Message", onMessage)
+                    L2Chip("Profile", onViewProfile)
                 } else {
-                    L2Chip("More", { visibleChip.value = data.id })
+                    L2Chip("More", { visibleChip.value = request.id })
                 }
             }
         }

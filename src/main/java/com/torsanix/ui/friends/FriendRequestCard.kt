@@ -9,28 +9,28 @@ import androidx.compose.runtime.MutableState
 import com.torsanix.ui.components.linkpoint2.primitives.L2ChipVariant
 import kotlin.jvm.functions.Function2
 
-// Composable content lambda that forwards its captured values to friendRowContent.
-internal class FriendRowContent(
-    private val data: FriendData,
+// Composable content lambda that forwards its captured values to friendRequestCard.
+internal class FriendRequestCard(
+    private val request: FriendData,
     private val variant: L2ChipVariant,
-    private val onFirst: () -> Unit,
-    private val onSecond: () -> Unit,
+    private val onAccept: () -> Unit,
+    private val onDecline: () -> Unit,
     private val visibleChip: MutableState<Any?>,
-    private val onThird: () -> Unit,
-    private val onFourth: () -> Unit,
+    private val onMessage: () -> Unit,
+    private val onViewProfile: () -> Unit,
 ) : Function2<Composer, Int, Unit> {
     /**
      * The composer and change mask arrive at call time and go last, after the captured values, in
-     * the order friendRowContent expects.
+     * the order friendRequestCard expects.
      */
-    override fun invoke(composer: Composer, changed: Int) = friendRowContent(
-        data,
+    override fun invoke(composer: Composer, changed: Int) = friendRequestCard(
+        request,
         variant,
-        onFirst,
-        onSecond,
+        onAccept,
+        onDecline,
         visibleChip,
-        onThird,
-        onFourth,
+        onMessage,
+        onViewProfile,
         composer,
         changed,
     )
