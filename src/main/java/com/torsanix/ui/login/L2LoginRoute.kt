@@ -185,8 +185,8 @@ fun L2LoginRoute(
                     }
                     // A blank last name becomes "Resident": firstName " Ann ", lastName "" gives
                     // "Ann Resident" for login.
-                    val fFirst = creds.firstName.trim()
-                    val fLast = creds.lastName.trim().ifBlank { "Resident" }
+                    val firstName = creds.firstName.trim()
+                    val lastName = creds.lastName.trim().ifBlank { "Resident" }
 
                     // Key for the stored MFA hash: "Ann"/"Lee" gives "Ann Lee", while a blank last
                     // name or any casing of "Resident", spaces around it or not, gives just "Ann", so
@@ -204,8 +204,8 @@ fun L2LoginRoute(
                     val finalMfaToken = interceptedToken.mfaHash ?: localMfa ?: ""
 
                     val result = app.protocol.login(
-                        firstName = fFirst,
-                        lastName = fLast,
+                        firstName = firstName,
+                        lastName = lastName,
                         password = creds.password,
                         homeUri = gridInfo.loginUri,
                         startLocation = resolvedStart,
@@ -221,7 +221,7 @@ fun L2LoginRoute(
                                 // Account saving happens only after a successful login and only
                                 // when the user opted in.
                                 if (creds.savePassword) {
-                                    savedAccountRepository.saveAccount(fFirst, fLast, gridInfo.id, creds.password)
+                                    savedAccountRepository.saveAccount(firstName, lastName, gridInfo.id, creds.password)
                                 }
                                 // A non-blank hash returned by the login is stored under the same
                                 // myFullName key read above, so the next login can send it without
@@ -257,7 +257,7 @@ fun L2LoginRoute(
 
     LoginScreen(
         availableGrids = displayGrids,
-        initialViewModel = null,
+        initialCredentials = null,
         status = status,
         isLoading = loading,
         isError = error,
@@ -298,8 +298,8 @@ fun L2LoginRoute(
                 // Runs before the login so that the grid manager's selection matches the grid
                 // logged into; the web paths later read it with getSelectedGrid.
                 app.gridManager.selectGridAsync(selectedGrid.id)
-                val fFirst = creds.firstName.trim()
-                val fLast = creds.lastName.trim().ifBlank { "Resident" }
+                val firstName = creds.firstName.trim()
+                val lastName = creds.lastName.trim().ifBlank { "Resident" }
                 val resolvedStart = when (creds.startLocation.trim().lowercase()) {
                     "home" -> "home"
                     "last", "last location" -> "last"
@@ -314,8 +314,8 @@ fun L2LoginRoute(
                 // dialog path, no intercepted token exists here.
                 val localMfa = app.protocol.getStoredMfaHash(myFullName) ?: ""
                 val result = app.protocol.login(
-                    firstName = fFirst,
-                    lastName = fLast,
+                    firstName = firstName,
+                    lastName = lastName,
                     password = creds.password,
                     homeUri = selectedGrid.loginUri,
                     startLocation = resolvedStart,
@@ -327,7 +327,7 @@ fun L2LoginRoute(
                         is com.torsanix.network.LoginResult.Success -> {
                             status = "Welcome to ${selectedGrid.name}"
                             if (creds.savePassword) {
-                                savedAccountRepository.saveAccount(fFirst, fLast, selectedGrid.id, creds.password)
+                                savedAccountRepository.saveAccount(firstName, lastName, selectedGrid.id, creds.password)
                             }
                             val extractedMfa = result.mfaHash
                             if (!extractedMfa.isNullOrBlank()) {

@@ -54,7 +54,7 @@ import com.torsanix.location.StartLocationManager
 @Composable
 fun LoginScreen(
     availableGrids: List<GridDisplayInfo>,
-    initialViewModel: LoginCredentials?,
+    initialCredentials: LoginCredentials?,
     status: String,
     isLoading: Boolean,
     isError: Boolean,
@@ -70,7 +70,7 @@ fun LoginScreen(
     val context = LocalContext.current
     val startLocationManager = LinkpointApp.instance.startLocationManager
     var form by remember {
-        mutableStateOf(initialViewModel ?: LoginCredentials(startLocation = startLocationManager.startLocation))
+        mutableStateOf(initialCredentials ?: LoginCredentials(startLocation = startLocationManager.startLocation))
     }
     var localError by remember { mutableStateOf<Int?>(null) }
     var gridMenuOpen by remember { mutableStateOf(false) }

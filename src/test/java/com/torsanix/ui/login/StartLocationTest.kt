@@ -45,7 +45,7 @@ class StartLocationTest {
         rule.setContent {
             LoginScreen(
                 availableGrids = listOf(GridDisplayInfo("local", "Local Grid", "", null, "http://127.0.0.1:9000/")),
-                initialViewModel = null, status = "", isLoading = false, isError = false, savedAccounts = emptyList(),
+                initialCredentials = null, status = "", isLoading = false, isError = false, savedAccounts = emptyList(),
                 onAccountSelected = {}, onDeleteAccount = {}, onClearStatus = {}, onBrowserAuth = {},
                 onConnect = { sent = it }, onOpenSettings = {},
             )
