@@ -4,6 +4,10 @@
  */
 package com.torsanix.ui.scripts
 
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -11,14 +15,14 @@ import kotlinx.coroutines.launch
  * Shows a snackbar when saving fails.
  */
 internal fun onSaveClick(
-    scope: kotlinx.coroutines.CoroutineScope,
-    onSaveScript: suspend (java.util.UUID, java.util.UUID, kotlin.String) -> kotlin.Pair<kotlin.Boolean, kotlin.String?>,
-    itemId: java.util.UUID?,
-    objectId: java.util.UUID,
-    snackbarHostState: androidx.compose.material3.SnackbarHostState,
-    scriptContent: androidx.compose.runtime.MutableState<kotlin.String>,
-    originalScriptContent: androidx.compose.runtime.MutableState<kotlin.String>,
-    hasUnsavedChanges: androidx.compose.runtime.MutableState<kotlin.Boolean>,
+    scope: CoroutineScope,
+    onSaveScript: suspend (UUID, UUID, String) -> Pair<Boolean, String?>,
+    itemId: UUID?,
+    objectId: UUID,
+    snackbarHostState: SnackbarHostState,
+    scriptContent: MutableState<String>,
+    originalScriptContent: MutableState<String>,
+    hasUnsavedChanges: MutableState<Boolean>,
   ) {
   scope.launch {
     // A null itemId makes the launched coroutine do nothing, with no message shown.

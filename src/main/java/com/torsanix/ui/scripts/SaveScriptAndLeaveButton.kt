@@ -5,9 +5,13 @@
  */
 package com.torsanix.ui.scripts
 
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -15,16 +19,16 @@ import kotlinx.coroutines.launch
  */
 @Composable
 internal fun SaveScriptAndLeaveButton(
-    scope: kotlinx.coroutines.CoroutineScope,
-    itemId: java.util.UUID?,
-    onSaveScript: suspend (java.util.UUID, java.util.UUID, kotlin.String) -> kotlin.Pair<kotlin.Boolean, kotlin.String?>,
-    objectId: java.util.UUID,
-    onNavigateBack: () -> kotlin.Unit,
-    scriptContent: androidx.compose.runtime.MutableState<kotlin.String>,
-    snackbarHostState: androidx.compose.material3.SnackbarHostState,
-    originalScriptContent: androidx.compose.runtime.MutableState<kotlin.String>,
-    hasUnsavedChanges: androidx.compose.runtime.MutableState<kotlin.Boolean>,
-    showDialog: androidx.compose.runtime.MutableState<kotlin.Boolean>,
+    scope: CoroutineScope,
+    itemId: UUID?,
+    onSaveScript: suspend (UUID, UUID, String) -> Pair<Boolean, String?>,
+    objectId: UUID,
+    onNavigateBack: () -> Unit,
+    scriptContent: MutableState<String>,
+    snackbarHostState: SnackbarHostState,
+    originalScriptContent: MutableState<String>,
+    hasUnsavedChanges: MutableState<Boolean>,
+    showDialog: MutableState<Boolean>,
   ) {
   // showDialog is cleared synchronously, before the coroutine starts, so the button's host goes
   // away even while the save is still running.

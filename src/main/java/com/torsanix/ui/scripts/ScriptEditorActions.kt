@@ -17,8 +17,14 @@ import androidx.compose.material.icons.filled.Save
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -26,20 +32,20 @@ import kotlinx.coroutines.launch
  */
 @Composable
 internal fun ScriptEditorActions(
-    clipboardManager: androidx.compose.ui.platform.ClipboardManager,
-    scope: kotlinx.coroutines.CoroutineScope,
-    enabled: kotlin.Boolean,
-    itemId: java.util.UUID?,
-    onSaveScript: suspend (java.util.UUID, java.util.UUID, kotlin.String) -> kotlin.Pair<kotlin.Boolean, kotlin.String?>,
-    objectId: java.util.UUID,
-    scriptContent: androidx.compose.runtime.MutableState<kotlin.String>,
-    snackbarHostState: androidx.compose.material3.SnackbarHostState,
-    originalScriptContent: androidx.compose.runtime.MutableState<kotlin.String>,
-    hasUnsavedChanges: androidx.compose.runtime.MutableState<kotlin.Boolean>,
-    showMenu: androidx.compose.runtime.MutableState<kotlin.Boolean>,
+    clipboardManager: ClipboardManager,
+    scope: CoroutineScope,
+    enabled: Boolean,
+    itemId: UUID?,
+    onSaveScript: suspend (UUID, UUID, String) -> Pair<Boolean, String?>,
+    objectId: UUID,
+    scriptContent: MutableState<String>,
+    snackbarHostState: SnackbarHostState,
+    originalScriptContent: MutableState<String>,
+    hasUnsavedChanges: MutableState<Boolean>,
+    showMenu: MutableState<Boolean>,
     onCopy: (Any?, Any?, Any?) -> Any?,
     onDelete: (Any?, Any?, Any?) -> Any?,
-    showDialog: androidx.compose.runtime.MutableState<kotlin.Boolean>,
+    showDialog: MutableState<Boolean>,
   ) = Row(
     horizontalArrangement = Arrangement.End,
     verticalAlignment = Alignment.CenterVertically
@@ -47,7 +53,7 @@ internal fun ScriptEditorActions(
     // Copy button
     IconButton(
       onClick = {
-        clipboardManager.setText(androidx.compose.ui.text.AnnotatedString(scriptContent.value))
+        clipboardManager.setText(AnnotatedString(scriptContent.value))
         scope.launch { showCopiedMessage(snackbarHostState) }
       },
       enabled = scriptContent.value.isNotBlank()

@@ -26,23 +26,24 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
 import com.torsanix.LinkpointApp
+import java.util.UUID
 
 /**
  * Script editor screen with its top bar, snackbar host and the editor.
  */
 @Composable
 fun ScriptEditorScreen(
-    text: kotlin.String,
-    itemId: java.util.UUID?,
-    objectId: java.util.UUID,
-    scriptId: java.util.UUID?,
-    readOnly: kotlin.Boolean,
-    topBar: (Any?, Any?) -> kotlin.Any?,
-    onSaveScript: suspend (java.util.UUID, java.util.UUID, kotlin.String) -> kotlin.Pair<kotlin.Boolean, kotlin.String?>,
-    onCopy: (Any?, Any?, Any?) -> kotlin.Any?,
-    onDelete: (Any?, Any?, Any?) -> kotlin.Any?,
-    onNavigateBack: () -> kotlin.Unit,
-    modifier: androidx.compose.ui.Modifier = Modifier,
+    text: String,
+    itemId: UUID?,
+    objectId: UUID,
+    scriptId: UUID?,
+    readOnly: Boolean,
+    topBar: (Any?, Any?) -> Any?,
+    onSaveScript: suspend (UUID, UUID, String) -> Pair<Boolean, String?>,
+    onCopy: (Any?, Any?, Any?) -> Any?,
+    onDelete: (Any?, Any?, Any?) -> Any?,
+    onNavigateBack: () -> Unit,
+    modifier: Modifier = Modifier,
   ) {
   // The scope is tied to this composable, so save and snackbar coroutines launched on it are
   // cancelled when the screen leaves composition.

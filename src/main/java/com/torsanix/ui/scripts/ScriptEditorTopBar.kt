@@ -1,9 +1,14 @@
 package com.torsanix.ui.scripts
 
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.ClipboardManager
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Top bar of ScriptEditorScreen.
@@ -12,23 +17,23 @@ import androidx.compose.runtime.Composable
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ScriptEditorTopBar(
-    text: kotlin.String,
-    enabled: kotlin.Boolean,
-    showMenu: androidx.compose.runtime.MutableState<kotlin.Boolean>,
-    onDismissMenu: () -> kotlin.Unit,
-    showDialog: androidx.compose.runtime.MutableState<kotlin.Boolean>,
-    clipboardManager: androidx.compose.ui.platform.ClipboardManager,
-    scope: kotlinx.coroutines.CoroutineScope,
-    itemId: java.util.UUID?,
-    onSaveScript: suspend (java.util.UUID, java.util.UUID, kotlin.String) -> kotlin.Pair<kotlin.Boolean, kotlin.String?>,
-    objectId: java.util.UUID,
-    scriptContent: androidx.compose.runtime.MutableState<kotlin.String>,
-    snackbarHostState: androidx.compose.material3.SnackbarHostState,
-    originalScriptContent: androidx.compose.runtime.MutableState<kotlin.String>,
-    hasUnsavedChanges: androidx.compose.runtime.MutableState<kotlin.Boolean>,
-    onCopy: (Any?, Any?, Any?) -> kotlin.Any?,
-    onDelete: (Any?, Any?, Any?) -> kotlin.Any?,
-    isLoading: androidx.compose.runtime.MutableState<kotlin.Boolean>,
+    text: String,
+    enabled: Boolean,
+    showMenu: MutableState<Boolean>,
+    onDismissMenu: () -> Unit,
+    showDialog: MutableState<Boolean>,
+    clipboardManager: ClipboardManager,
+    scope: CoroutineScope,
+    itemId: UUID?,
+    onSaveScript: suspend (UUID, UUID, String) -> Pair<Boolean, String?>,
+    objectId: UUID,
+    scriptContent: MutableState<String>,
+    snackbarHostState: SnackbarHostState,
+    originalScriptContent: MutableState<String>,
+    hasUnsavedChanges: MutableState<Boolean>,
+    onCopy: (Any?, Any?, Any?) -> Any?,
+    onDelete: (Any?, Any?, Any?) -> Any?,
+    isLoading: MutableState<Boolean>,
   ) = TopAppBar(
   title = { Text(text) },
   actions = {

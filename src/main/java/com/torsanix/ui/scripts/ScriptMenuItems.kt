@@ -13,22 +13,26 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Items of the more options menu.
  */
 @Composable
 internal fun ColumnScope.ScriptMenuItems(
-    scope: kotlinx.coroutines.CoroutineScope,
-    onCopy: (Any?, Any?, Any?) -> kotlin.Any?,
-    itemId: java.util.UUID?,
-    objectId: java.util.UUID,
-    onDelete: (Any?, Any?, Any?) -> kotlin.Any?,
-    scriptContent: androidx.compose.runtime.MutableState<kotlin.String>,
-    snackbarHostState: androidx.compose.material3.SnackbarHostState,
-    hasUnsavedChanges: androidx.compose.runtime.MutableState<kotlin.Boolean>,
+    scope: CoroutineScope,
+    onCopy: (Any?, Any?, Any?) -> Any?,
+    itemId: UUID?,
+    objectId: UUID,
+    onDelete: (Any?, Any?, Any?) -> Any?,
+    scriptContent: MutableState<String>,
+    snackbarHostState: SnackbarHostState,
+    hasUnsavedChanges: MutableState<Boolean>,
   ) {
   // Copy passes the current editor text, not the last saved one, so unsaved edits are included.
   DropdownMenuItem(

@@ -8,7 +8,7 @@ import android.widget.Toast
 import com.torsanix.assets.CacheManager
 
 internal class ClearAllCacheTask(
-    private val cacheManager: com.torsanix.assets.CacheManager,
+    private val cacheManager: CacheManager,
     private val fragment: SettingsActivity.SettingsFragment
 ) {
     suspend fun run() {

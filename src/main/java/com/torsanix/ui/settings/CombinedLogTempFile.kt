@@ -20,8 +20,8 @@ internal class CombinedLogTempFile(
             // Stamps have one-second resolution, so two runs in the same second reuse one file
             // name.
             val date = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(Date())
-            val tmpDir = java.io.File(context.cacheDir, "shared-logs").also { it.mkdirs() }
-            java.io.File(tmpDir, "linkpoint_diagnostics_$date.txt").also { it.writeText(text) }
+            val tmpDir = File(context.cacheDir, "shared-logs").also { it.mkdirs() }
+            File(tmpDir, "linkpoint_diagnostics_$date.txt").also { it.writeText(text) }
         }.getOrNull()
     }
 }
