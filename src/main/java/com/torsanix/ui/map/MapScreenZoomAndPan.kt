@@ -19,8 +19,8 @@ internal suspend fun PointerInputScope.detectZoomAndPan(
     zoom: MutableFloatState,
     offset: MutableState<Offset>
 ) { detectTransformGestures(onGesture = { centroid: Offset, pan: Offset, zoomVal: Float, _: Float ->
-                val newZoom = zoom.floatValue.times(zoomVal).coerceIn(0.5f, 4.0f)
+                val newZoom = (zoom.floatValue * zoomVal).coerceIn(0.5f, 4.0f)
                 offset.value = centroid - (centroid - offset.value) * (newZoom / zoom.floatValue)
                 zoom.floatValue = newZoom
-                offset.value = offset.value.plus(pan)
+                offset.value = offset.value + pan
             }) }

@@ -14,8 +14,8 @@ class ItemContent(
     private val onAddFriend: (NearbyPerson) -> Unit
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope, index: Int) {
-        val person = items.get(index)
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val person = items[index]
         // Both the first and the last card actions open the profile.
         NearbyPersonCard(person, { onViewProfile(person) }, { onSendIM(person) }, { onAddFriend(person) }, { onViewProfile(person) })
     }

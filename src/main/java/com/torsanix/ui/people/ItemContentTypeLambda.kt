@@ -8,6 +8,6 @@ class ItemContentTypeLambda(
     private val items: List<NearbyPerson>
 ) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {
-        return contentType(items.get(index))
+        return contentType(items[index])
     }
 }

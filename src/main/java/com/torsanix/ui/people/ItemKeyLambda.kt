@@ -9,6 +9,6 @@ class ItemKeyLambda(
 ) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {
         // items.get throws for an index outside the captured list.
-        return key(items.get(index))
+        return key(items[index])
     }
 }

@@ -8,6 +8,6 @@ class ThemePickerBuiltInContentType(
     private val items: List<Any?>
 ) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {
-        return contentType(items.get(index))
+        return contentType(items[index])
     }
 }

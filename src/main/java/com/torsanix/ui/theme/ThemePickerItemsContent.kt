@@ -23,7 +23,7 @@ internal class ThemePickerItemsContent(
     // Renders the theme card for the item at the given index of the lazy list.
     @Composable
     fun LazyItemScope.Content(index: Int) {
-        val theme = items.get(index)
+        val theme = items[index]
         // Compares ids, not whole objects, so a changed copy of the active theme still counts as
         // active. Reading activeTheme.value makes this item recompose whenever the active theme
         // changes.

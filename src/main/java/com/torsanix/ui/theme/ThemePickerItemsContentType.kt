@@ -9,6 +9,6 @@ class ThemePickerItemsContentType(
     private val items: List<Any?>
 ) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {
-        return contentType(items.get(index))
+        return contentType(items[index])
     }
 }

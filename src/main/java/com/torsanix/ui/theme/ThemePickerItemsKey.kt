@@ -8,6 +8,6 @@ class ThemePickerItemsKey(
     private val items: List<Any?>
 ) : Function1<Int, Any> {
     override fun invoke(index: Int): Any {
-        return key(items.get(index))
+        return key(items[index])
     }
 }
