@@ -7,7 +7,6 @@ package com.torsanix.ui.friends
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import com.torsanix.ui.components.linkpoint2.primitives.L2ChipVariant
-import kotlin.jvm.functions.Function2
 
 // Composable content lambda that forwards its captured values to friendRequestCard.
 internal class FriendRequestCard(

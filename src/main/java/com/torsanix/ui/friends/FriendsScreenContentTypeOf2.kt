@@ -4,8 +4,6 @@
  */
 package com.torsanix.ui.friends
 
-import kotlin.jvm.functions.Function1
-
 internal class FriendsScreenContentTypeOf2(
   private val contentType: (Any?) -> Any?,
   private val items: List<*>,

@@ -3,8 +3,6 @@
  */
 package com.torsanix.ui.friends
 
-import kotlin.jvm.functions.Function1
-
 internal object FriendsScreenDefaultKey : Function1<Any?, Any?> {
   override fun invoke(item: Any?) = null
 }

@@ -3,8 +3,6 @@
  */
 package com.torsanix.ui.friends
 
-import kotlin.jvm.functions.Function1
-
 internal class FriendsScreenKeyOf2(
   private val key: (Any?) -> Any?,
   private val items: List<*>,

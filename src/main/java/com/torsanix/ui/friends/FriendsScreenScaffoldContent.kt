@@ -12,7 +12,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import com.torsanix.ui.common.UiLoadState
 import com.torsanix.ui.components.linkpoint2.tokens.Linkpoint2Tokens
-import kotlin.jvm.functions.Function3
 
 // Content lambda that receives the inner padding and forwards its captured values to friendsScreenScaffoldContent.
 internal class FriendsScreenScaffoldContent(

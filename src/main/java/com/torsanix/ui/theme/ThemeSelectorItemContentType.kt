@@ -4,11 +4,9 @@
  */
 package com.torsanix.ui.theme
 
-import kotlin.jvm.internal.Lambda
-
 internal class ThemeSelectorItemContentType(
     private val contentType: (ThemePack) -> Any?,
     private val items: List<ThemePack>,
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -4,11 +4,9 @@
  */
 package com.torsanix.ui.theme
 
-import kotlin.jvm.internal.Lambda
-
 internal class ThemeSelectorItemKey(
     private val key: (ThemePack) -> Any,
     private val items: List<ThemePack>,
-) : Lambda<Any>(1), Function1<Int, Any> {
+) : Function1<Int, Any> {
     override fun invoke(index: Int): Any = key(items[index])
 }

@@ -3,8 +3,6 @@
  */
 package com.torsanix.ui.theme
 
-import kotlin.jvm.internal.Lambda
-
-internal object ThemeSelectorNullContentType : Lambda<Nothing?>(1), Function1<Any?, Nothing?> {
+internal object ThemeSelectorNullContentType : Function1<Any?, Nothing?> {
     override fun invoke(it: Any?): Nothing? = null
 }
