@@ -120,7 +120,6 @@ fun NotecardEditorScreen(
 }
 
 /** The unsaved-changes dialog's Save: closes the dialog, saves and leaves. */
-@Suppress("UNCHECKED_CAST")
 internal fun notecardSaveAndLeaveButton(
     scope: CoroutineScope,
     itemId: UUID?,
@@ -129,13 +128,13 @@ internal fun notecardSaveAndLeaveButton(
     notecardContent: MutableState<String>,
     originalContent: MutableState<String>,
     hasUnsavedChanges: MutableState<Boolean>,
-    showDialog: MutableState<*>,
+    showDialog: MutableState<Boolean>,
     composer: Composer,
     changed: Int,
 ) {
     composer.draw(changed) {
         TextButton(onClick = {
-            (showDialog as MutableState<Boolean>).value = false
+            showDialog.value = false
             scope.launch {
                 saveNotecardAndNavigateBack(
                     itemId, onSaveNotecard, onNavigateBack, notecardContent, originalContent, hasUnsavedChanges,
@@ -149,31 +148,30 @@ internal fun notecardSaveAndLeaveButton(
  * The top bar's actions: back (asking first through the dialog state when there are unsaved
  * edits), copy with its snackbar, and save with its snackbar once there is something to save.
  */
-@Suppress("UNCHECKED_CAST")
 internal fun notecardTopBarActions(
     copiedText: String,
     hasChanges: Boolean,
-    notecardState: MutableState<*>,
+    notecardState: MutableState<String>,
     onNavigateBack: () -> Unit,
-    originalState: MutableState<*>,
+    originalState: MutableState<String>,
     clipboardManager: ClipboardManager,
     scope: CoroutineScope,
     itemId: UUID?,
     onSaveNotecard: suspend (UUID, String) -> Boolean,
-    hasChangesState: MutableState<*>,
+    hasChangesState: MutableState<Boolean>,
     snackbarHostState: SnackbarHostState,
-    showDialog: MutableState<*>,
+    showDialog: MutableState<Boolean>,
     composer: Composer,
     changed: Int,
 ) {
     composer.draw(changed) {
         IconButton(onClick = {
-            if (hasChanges) (showDialog as MutableState<Boolean>).value = true else onNavigateBack()
+            if (hasChanges) showDialog.value = true else onNavigateBack()
         }) {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
         }
         IconButton(onClick = {
-            clipboardManager.setText(AnnotatedString(notecardState.value as String))
+            clipboardManager.setText(AnnotatedString(notecardState.value))
             scope.launch { showCopiedTextSnackbar(snackbarHostState, copiedText) }
         }) { Icon(Icons.Default.ContentCopy, contentDescription = "Copy") }
         IconButton(
@@ -183,9 +181,9 @@ internal fun notecardTopBarActions(
                     saveNotecardWithSnackbar(
                         onSaveNotecard, itemId ?: return@launch, snackbarHostState,
                         "Notecard saved", "Failed to save notecard",
-                        notecardState as MutableState<String>,
-                        originalState as MutableState<String>,
-                        hasChangesState as MutableState<Boolean>,
+                        notecardState,
+                        originalState,
+                        hasChangesState,
                     )
                 }
             },

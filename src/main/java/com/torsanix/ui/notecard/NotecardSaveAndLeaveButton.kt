@@ -19,7 +19,7 @@ internal class NotecardSaveAndLeaveButton(
     private val notecardContent: MutableState<String>,
     private val originalContent: MutableState<String>,
     private val hasUnsavedChanges: MutableState<Boolean>,
-    private val showDialog: MutableState<*>,
+    private val showDialog: MutableState<Boolean>,
 ) : Function2<Composer, Int, Unit> {
     /**
      * Keeps nothing between calls: each invocation forwards the same captured references, so reads

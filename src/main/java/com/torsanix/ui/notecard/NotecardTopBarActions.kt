@@ -20,16 +20,16 @@ import kotlinx.coroutines.CoroutineScope
 internal class NotecardTopBarActions(
     private val copiedText: String,
     private val hasChanges: Boolean,
-    private val notecardState: MutableState<*>,
+    private val notecardState: MutableState<String>,
     private val onNavigateBack: () -> Unit,
-    private val originalState: MutableState<*>,
+    private val originalState: MutableState<String>,
     private val clipboardManager: ClipboardManager,
     private val scope: CoroutineScope,
     private val itemId: UUID?,
     private val onSaveNotecard: suspend (UUID, String) -> Boolean,
-    private val hasChangesState: MutableState<*>,
+    private val hasChangesState: MutableState<Boolean>,
     private val snackbarHostState: SnackbarHostState,
-    private val showDialog: MutableState<*>,
+    private val showDialog: MutableState<Boolean>,
 ) : Function2<Composer, Int, Unit> {
     override operator fun invoke(composer: Composer, changed: Int) {
         notecardTopBarActions(
