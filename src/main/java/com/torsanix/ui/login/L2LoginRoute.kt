@@ -24,6 +24,7 @@ import com.torsanix.auth.OAuth2AuthManager
 import com.torsanix.auth.OAuth2Result
 import com.torsanix.auth.OAuthCallbackActivity
 import com.torsanix.auth.SavedAccount
+import com.torsanix.network.LoginResult
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.ui.auth.WebAuthInterceptorDialog
 import kotlinx.coroutines.Dispatchers
@@ -134,14 +135,14 @@ fun L2LoginRoute(
                     withContext(Dispatchers.Main) {
                         loading = false
                         when (result) {
-                            is com.torsanix.network.LoginResult.Success -> {
+                            is LoginResult.Success -> {
                                 status = "Welcome to ${gridInfo.name}"
                             }
-                            is com.torsanix.network.LoginResult.MFARequired -> {
+                            is LoginResult.MFARequired -> {
                                 status = "Additional MFA verification required."
                                 error = true
                             }
-                            is com.torsanix.network.LoginResult.Failure -> {
+                            is LoginResult.Failure -> {
                                 status = result.message
                                 error = true
                             }
@@ -216,7 +217,7 @@ fun L2LoginRoute(
                     withContext(Dispatchers.Main) {
                         loading = false
                         when (result) {
-                            is com.torsanix.network.LoginResult.Success -> {
+                            is LoginResult.Success -> {
                                 status = "Welcome to ${gridInfo.name}"
                                 // Account saving happens only after a successful login and only
                                 // when the user opted in.
@@ -234,11 +235,11 @@ fun L2LoginRoute(
                                 // away.
                                 savedAccounts = savedAccountRepository.getSavedAccounts()
                             }
-                            is com.torsanix.network.LoginResult.MFARequired -> {
+                            is LoginResult.MFARequired -> {
                                 status = "Additional MFA verification required."
                                 error = true
                             }
-                            is com.torsanix.network.LoginResult.Failure -> {
+                            is LoginResult.Failure -> {
                                 status = result.message
                                 error = true
                             }
@@ -324,7 +325,7 @@ fun L2LoginRoute(
                 withContext(Dispatchers.Main) {
                     loading = false
                     when (result) {
-                        is com.torsanix.network.LoginResult.Success -> {
+                        is LoginResult.Success -> {
                             status = "Welcome to ${selectedGrid.name}"
                             if (creds.savePassword) {
                                 savedAccountRepository.saveAccount(firstName, lastName, selectedGrid.id, creds.password)
@@ -335,7 +336,7 @@ fun L2LoginRoute(
                             }
                             savedAccounts = savedAccountRepository.getSavedAccounts()
                         }
-                        is com.torsanix.network.LoginResult.MFARequired -> {
+                        is LoginResult.MFARequired -> {
                             // error stays false because this is a step in the flow, not a failure;
                             // the result returns through OAuthCallbackActivity or the dialog, and
                             // both reuse pendingCredentials set above.
@@ -351,7 +352,7 @@ fun L2LoginRoute(
                                 status = "Opening Second Life OAuth2 Portal in Custom Tabs…"
                             }
                         }
-                        is com.torsanix.network.LoginResult.Failure -> {
+                        is LoginResult.Failure -> {
                             // The failure message replaces the status and the error flag is set;
                             // the user clears both through onClearStatus.
                             status = result.message

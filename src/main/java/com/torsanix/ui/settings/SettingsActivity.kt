@@ -10,6 +10,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Build
@@ -55,7 +56,7 @@ class SettingsActivity : AppCompatActivity() {
     class SettingsFragment : PreferenceFragmentCompat() {
         private val app get() = LinkpointApp.instance
         private var pendingExport: (suspend () -> String)? = null
-        private val orientationListener = android.content.SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        private val orientationListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             if (key == SettingsKeys.SCREEN_ORIENTATION) activity?.let { applyScreenOrientation(it) }
         }
 
