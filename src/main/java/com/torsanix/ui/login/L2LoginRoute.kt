@@ -24,6 +24,7 @@ import com.torsanix.auth.OAuth2AuthManager
 import com.torsanix.auth.OAuth2Result
 import com.torsanix.auth.OAuthCallbackActivity
 import com.torsanix.auth.SavedAccount
+import com.torsanix.network.LoginResult
 import com.torsanix.network.events.ConnectionState
 import com.torsanix.ui.auth.WebAuthInterceptorDialog
 import kotlinx.coroutines.Dispatchers
@@ -134,14 +135,14 @@ fun L2LoginRoute(
                     withContext(Dispatchers.Main) {
                         loading = false
                         when (result) {
-                            is com.torsanix.network.LoginResult.Success -> {
+                            is LoginResult.Success -> {
                                 status = "Welcome to ${gridInfo.name}"
                             }
-                            is com.torsanix.network.LoginResult.MFARequired -> {
+                            is LoginResult.MFARequired -> {
                                 status = "Additional MFA verification required."
                                 error = true
                             }
-                            is com.torsanix.network.LoginResult.Failure -> {
+                            is LoginResult.Failure -> {
                                 status = result.message
                                 error = true
                             }
@@ -185,8 +186,8 @@ fun L2LoginRoute(
                     }
                     // A blank last name becomes "Resident": firstName " Ann ", lastName "" gives
                     // "Ann Resident" for login.
-                    val fFirst = creds.firstName.trim()
-                    val fLast = creds.lastName.trim().ifBlank { "Resident" }
+                    val firstName = creds.firstName.trim()
+                    val lastName = creds.lastName.trim().ifBlank { "Resident" }
 
                     // Key for the stored MFA hash: "Ann"/"Lee" gives "Ann Lee", while a blank last
                     // name or any casing of "Resident", spaces around it or not, gives just "Ann", so
@@ -204,8 +205,8 @@ fun L2LoginRoute(
                     val finalMfaToken = interceptedToken.mfaHash ?: localMfa ?: ""
 
                     val result = app.protocol.login(
-                        firstName = fFirst,
-                        lastName = fLast,
+                        firstName = firstName,
+                        lastName = lastName,
                         password = creds.password,
                         homeUri = gridInfo.loginUri,
                         startLocation = resolvedStart,
@@ -216,12 +217,12 @@ fun L2LoginRoute(
                     withContext(Dispatchers.Main) {
                         loading = false
                         when (result) {
-                            is com.torsanix.network.LoginResult.Success -> {
+                            is LoginResult.Success -> {
                                 status = "Welcome to ${gridInfo.name}"
                                 // Account saving happens only after a successful login and only
                                 // when the user opted in.
                                 if (creds.savePassword) {
-                                    savedAccountRepository.saveAccount(fFirst, fLast, gridInfo.id, creds.password)
+                                    savedAccountRepository.saveAccount(firstName, lastName, gridInfo.id, creds.password)
                                 }
                                 // A non-blank hash returned by the login is stored under the same
                                 // myFullName key read above, so the next login can send it without
@@ -234,11 +235,11 @@ fun L2LoginRoute(
                                 // away.
                                 savedAccounts = savedAccountRepository.getSavedAccounts()
                             }
-                            is com.torsanix.network.LoginResult.MFARequired -> {
+                            is LoginResult.MFARequired -> {
                                 status = "Additional MFA verification required."
                                 error = true
                             }
-                            is com.torsanix.network.LoginResult.Failure -> {
+                            is LoginResult.Failure -> {
                                 status = result.message
                                 error = true
                             }
@@ -257,7 +258,7 @@ fun L2LoginRoute(
 
     LoginScreen(
         availableGrids = displayGrids,
-        initialViewModel = null,
+        initialCredentials = null,
         status = status,
         isLoading = loading,
         isError = error,
@@ -298,8 +299,8 @@ fun L2LoginRoute(
                 // Runs before the login so that the grid manager's selection matches the grid
                 // logged into; the web paths later read it with getSelectedGrid.
                 app.gridManager.selectGridAsync(selectedGrid.id)
-                val fFirst = creds.firstName.trim()
-                val fLast = creds.lastName.trim().ifBlank { "Resident" }
+                val firstName = creds.firstName.trim()
+                val lastName = creds.lastName.trim().ifBlank { "Resident" }
                 val resolvedStart = when (creds.startLocation.trim().lowercase()) {
                     "home" -> "home"
                     "last", "last location" -> "last"
@@ -314,8 +315,8 @@ fun L2LoginRoute(
                 // dialog path, no intercepted token exists here.
                 val localMfa = app.protocol.getStoredMfaHash(myFullName) ?: ""
                 val result = app.protocol.login(
-                    firstName = fFirst,
-                    lastName = fLast,
+                    firstName = firstName,
+                    lastName = lastName,
                     password = creds.password,
                     homeUri = selectedGrid.loginUri,
                     startLocation = resolvedStart,
@@ -324,10 +325,10 @@ fun L2LoginRoute(
                 withContext(Dispatchers.Main) {
                     loading = false
                     when (result) {
-                        is com.torsanix.network.LoginResult.Success -> {
+                        is LoginResult.Success -> {
                             status = "Welcome to ${selectedGrid.name}"
                             if (creds.savePassword) {
-                                savedAccountRepository.saveAccount(fFirst, fLast, selectedGrid.id, creds.password)
+                                savedAccountRepository.saveAccount(firstName, lastName, selectedGrid.id, creds.password)
                             }
                             val extractedMfa = result.mfaHash
                             if (!extractedMfa.isNullOrBlank()) {
@@ -335,7 +336,7 @@ fun L2LoginRoute(
                             }
                             savedAccounts = savedAccountRepository.getSavedAccounts()
                         }
-                        is com.torsanix.network.LoginResult.MFARequired -> {
+                        is LoginResult.MFARequired -> {
                             // error stays false because this is a step in the flow, not a failure;
                             // the result returns through OAuthCallbackActivity or the dialog, and
                             // both reuse pendingCredentials set above.
@@ -351,7 +352,7 @@ fun L2LoginRoute(
                                 status = "Opening Second Life OAuth2 Portal in Custom Tabs…"
                             }
                         }
-                        is com.torsanix.network.LoginResult.Failure -> {
+                        is LoginResult.Failure -> {
                             // The failure message replaces the status and the error flag is set;
                             // the user clears both through onClearStatus.
                             status = result.message

@@ -3,7 +3,7 @@
  * has an itemId, an overflow menu. Copy writes the current scriptContent to the clipboard, then
  * launches showCopiedMessage on the shared scope. Save hands off to onSaveClick, which updates
  * originalScriptContent and hasUnsavedChanges when it succeeds. The menu's open state lives in the
- * caller-owned showMenu, and its items come from columnContent.
+ * caller-owned showMenu, and its items come from ScriptMenuItems.
  */
 package com.torsanix.ui.scripts
 
@@ -17,29 +17,35 @@ import androidx.compose.material.icons.filled.Save
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * Action buttons of the top bar: copy, save and the more options menu.
  */
 @Composable
-internal fun rowContent(
-    clipboardManager: androidx.compose.ui.platform.ClipboardManager,
-    scope: kotlinx.coroutines.CoroutineScope,
-    enabled: kotlin.Boolean,
-    itemId: java.util.UUID?,
-    onSaveScript: suspend (java.util.UUID, java.util.UUID, kotlin.String) -> kotlin.Pair<kotlin.Boolean, kotlin.String?>,
-    objectId: java.util.UUID,
-    scriptContent: androidx.compose.runtime.MutableState<kotlin.String>,
-    snackbarHostState: androidx.compose.material3.SnackbarHostState,
-    originalScriptContent: androidx.compose.runtime.MutableState<kotlin.String>,
-    hasUnsavedChanges: androidx.compose.runtime.MutableState<kotlin.Boolean>,
-    showMenu: androidx.compose.runtime.MutableState<kotlin.Boolean>,
+internal fun ScriptEditorActions(
+    clipboardManager: ClipboardManager,
+    scope: CoroutineScope,
+    enabled: Boolean,
+    itemId: UUID?,
+    onSaveScript: suspend (UUID, UUID, String) -> Pair<Boolean, String?>,
+    objectId: UUID,
+    scriptContent: MutableState<String>,
+    snackbarHostState: SnackbarHostState,
+    originalScriptContent: MutableState<String>,
+    hasUnsavedChanges: MutableState<Boolean>,
+    showMenu: MutableState<Boolean>,
     onCopy: (Any?, Any?, Any?) -> Any?,
     onDelete: (Any?, Any?, Any?) -> Any?,
-    showDialog: androidx.compose.runtime.MutableState<kotlin.Boolean>,
+    showDialog: MutableState<Boolean>,
   ) = Row(
     horizontalArrangement = Arrangement.End,
     verticalAlignment = Alignment.CenterVertically
@@ -47,7 +53,7 @@ internal fun rowContent(
     // Copy button
     IconButton(
       onClick = {
-        clipboardManager.setText(androidx.compose.ui.text.AnnotatedString(scriptContent.value))
+        clipboardManager.setText(AnnotatedString(scriptContent.value))
         scope.launch { showCopiedMessage(snackbarHostState) }
       },
       enabled = scriptContent.value.isNotBlank()
@@ -104,9 +110,9 @@ internal fun rowContent(
           expanded = showMenu.value,
           onDismissRequest = { showMenu.value = false }
         ) {
-          // itemId cannot be null here because of the enclosing check, even though columnContent
+          // itemId cannot be null here because of the enclosing check, even though ScriptMenuItems
           // accepts a nullable one.
-          columnContent(
+          ScriptMenuItems(
             scope = scope,
             onCopy = onCopy,
             itemId = itemId,

@@ -3,11 +3,11 @@
  */
 package com.torsanix.ui.theme
 
-class ThemePickerNestedKey(
+class ThemePickerBuiltInKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : Function1<Int, Any> {
     override fun invoke(index: Int): Any {
-        return key(items.get(index))
+        return key(items[index])
     }
 }

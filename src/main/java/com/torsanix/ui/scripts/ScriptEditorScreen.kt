@@ -1,10 +1,10 @@
 /*
  * Builds the script editor screen. All editor state is held as remembered MutableState values, and
  * the same instances are passed down to the top bar, action row, menu and save helpers, so a write
- * in any of them is seen everywhere. A Scaffold places menuContent as the top bar, a SnackbarHost
+ * in any of them is seen everywhere. A Scaffold places ScriptEditorTopBar as the top bar, a SnackbarHost
  * for messages and ScriptEditor as the body. Each edit updates scriptContent and recomputes
  * hasUnsavedChanges against originalScriptContent, which the opened script's text and each
- * successful save replace. Back with unsaved changes shows a dialog whose Save (screenContent)
+ * successful save replace. Back with unsaved changes shows a dialog whose Save (SaveScriptAndLeaveButton)
  * stores them and leaves, and whose Discard just leaves.
  */
 package com.torsanix.ui.scripts
@@ -26,23 +26,24 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
 import com.torsanix.LinkpointApp
+import java.util.UUID
 
 /**
  * Script editor screen with its top bar, snackbar host and the editor.
  */
 @Composable
-fun editorContent(
-    text: kotlin.String,
-    itemId: java.util.UUID?,
-    objectId: java.util.UUID,
-    scriptId: java.util.UUID?,
-    readOnly: kotlin.Boolean,
-    topBar: (Any?, Any?) -> kotlin.Any?,
-    onSaveScript: suspend (java.util.UUID, java.util.UUID, kotlin.String) -> kotlin.Pair<kotlin.Boolean, kotlin.String?>,
-    onCopy: (Any?, Any?, Any?) -> kotlin.Any?,
-    onDelete: (Any?, Any?, Any?) -> kotlin.Any?,
-    onNavigateBack: () -> kotlin.Unit,
-    modifier: androidx.compose.ui.Modifier = Modifier,
+fun ScriptEditorScreen(
+    text: String,
+    itemId: UUID?,
+    objectId: UUID,
+    scriptId: UUID?,
+    readOnly: Boolean,
+    topBar: (Any?, Any?) -> Any?,
+    onSaveScript: suspend (UUID, UUID, String) -> Pair<Boolean, String?>,
+    onCopy: (Any?, Any?, Any?) -> Any?,
+    onDelete: (Any?, Any?, Any?) -> Any?,
+    onNavigateBack: () -> Unit,
+    modifier: Modifier = Modifier,
   ) {
   // The scope is tied to this composable, so save and snackbar coroutines launched on it are
   // cancelled when the screen leaves composition.
@@ -80,7 +81,7 @@ fun editorContent(
   Scaffold(
     modifier = modifier,
     topBar = {
-      menuContent(
+      ScriptEditorTopBar(
         text = text,
         enabled = !readOnly,
         showMenu = showMenu,
@@ -120,7 +121,7 @@ fun editorContent(
       title = { Text("Unsaved changes") },
       text = { Text("Save the script before leaving?") },
       confirmButton = {
-        screenContent(
+        SaveScriptAndLeaveButton(
           scope = scope,
           itemId = itemId,
           onSaveScript = onSaveScript,

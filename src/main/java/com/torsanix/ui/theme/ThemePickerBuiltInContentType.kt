@@ -3,11 +3,11 @@
  */
 package com.torsanix.ui.theme
 
-class ThemePickerNestedContentType(
+class ThemePickerBuiltInContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {
-        return contentType(items.get(index))
+        return contentType(items[index])
     }
 }
