@@ -8,20 +8,20 @@ import android.util.Log
 import java.util.UUID
 
 /** One batched capability request for a warm-fetch cascade. */
-internal suspend fun warmFetch(im: InventoryManager, toFetch: List<Pair<Int, UUID>>) {
+internal suspend fun warmFetch(manager: InventoryManager, toFetch: List<Pair<Int, UUID>>) {
     Log.i(
         "InventoryManager",
         "Warm-fetch starting for ${toFetch.size} folders in 1 batched capability request: ${toFetch.map { it.first }}"
     )
     try {
-        val ok = im.fetchBatchFolderContents(
+        val ok = manager.fetchBatchFolderContents(
             folderIds = toFetch.map { it.second },
             fetchFolders = false, // warm pass caches items only
             fetchItems = true
         )
         Log.i(
             "InventoryManager",
-            "Warm-fetch batch request complete ok=$ok, items cached = ${im.items.size}"
+            "Warm-fetch batch request complete ok=$ok, items cached = ${manager.items.size}"
         )
     } catch (e: Exception) {
         Log.w("InventoryManager", "Warm-fetch batch request failed: ${e.message}")
