@@ -8,7 +8,9 @@
 package com.torsanix
 
 import android.util.Log
+import com.torsanix.avatar.BakesOnMesh
 import com.torsanix.protocol.messages.ObjectUpdateData
+import com.torsanix.render.prims.MeshPrimRenderer
 import java.util.UUID
 import kotlinx.coroutines.launch
 
@@ -32,7 +34,7 @@ internal suspend fun LinkpointApp.loadMeshAndAttach(
     if (data != null) {
         // Each face texture is fetched on the application scope, then
         // uploaded on the render thread before the receiver is called.
-        val textureBinder = com.torsanix.render.prims.MeshPrimRenderer.TextureBinder { _, textureUuid, onReady ->
+        val textureBinder = MeshPrimRenderer.TextureBinder { _, textureUuid, onReady ->
             // textureManager is lateinit; reading it before it is set throws.
             if (runCatching { textureManager }.isFailure) {
                 // No texture manager yet: report the face as missing.
@@ -66,7 +68,7 @@ internal suspend fun LinkpointApp.loadMeshAndAttach(
             if (runCatching { avatarManager }.isSuccess) {
                 // Maps a bake index to our avatar's baked texture; with no avatar, baker or
                 // texture list, the lookup yields null.
-                com.torsanix.avatar.BakesOnMesh.resolve(uuid) { idx ->
+                BakesOnMesh.resolve(uuid) { idx ->
                     avatarManager.myAvatar?.baker?.bakedTextures?.get(idx)
                 }
             } else {
