@@ -45,13 +45,13 @@ object Etc1PlusEacRgba : Etc2Compressor {
         // Extract alpha plane [numPixels] contiguous
         val numPixels = width * height
         val alpha = ByteArray(numPixels)
-        var ai = 0
+        var rgbaIndex = 0
         var pi = 0
         // Copies every fourth byte, the A of each RGBA pixel, into a packed plane; a 4x4 image
         // gives 64 input bytes and 16 alpha bytes.
-        while (ai < rgba.size) {
-            alpha[pi] = rgba[ai + 3]
-            ai += 4
+        while (rgbaIndex < rgba.size) {
+            alpha[pi] = rgba[rgbaIndex + 3]
+            rgbaIndex += 4
             pi += 1
         }
         val eacAlpha = EacAlphaEncoder.encode(alpha, width, height)
@@ -74,11 +74,11 @@ object Etc1PlusEacRgba : Etc2Compressor {
         val out = ByteArray(16 * numBlocks)
         var b = 0
         while (b < numBlocks) {
-            val aOff = b * 8
+            val inOff = b * 8
             val oOff = b * 16
             // 8 bytes EAC alpha, 8 bytes ETC1 RGB
-            System.arraycopy(eacAlpha, aOff, out, oOff, 8)
-            System.arraycopy(etc1Rgb, aOff, out, oOff + 8, 8)
+            System.arraycopy(eacAlpha, inOff, out, oOff, 8)
+            System.arraycopy(etc1Rgb, inOff, out, oOff + 8, 8)
             b += 1
         }
 
