@@ -16,10 +16,8 @@ import dev.romainguy.kotlin.math.Float3
 import kotlin.math.cos
 import kotlin.math.sin
 
-private const val PI_F = 3.1415927f
-
 /**
- * * The Kernel State: Manages the raw world data and spatial constants.
+ * Manages the raw world data and spatial constants.
  */
 class WorldState {
     /**
