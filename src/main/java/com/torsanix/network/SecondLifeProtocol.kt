@@ -34,7 +34,7 @@ class SecondLifeProtocol(internal val app: LinkpointApp) {
         homeUri: String,
         startLocation: String,
         token: String? = null,
-        mfaToken: String = "",
+        mfaHash: String = "",
         webAuthToken: String? = null,
     ): LoginResult = withContext(Dispatchers.IO) {
         val started = System.currentTimeMillis()
@@ -43,7 +43,7 @@ class SecondLifeProtocol(internal val app: LinkpointApp) {
         val reply = try {
             callLoginToSimulator(
                 homeUri,
-                loginParameters(firstName, lastName, password, startLocation, token ?: webAuthToken ?: "", mfaToken),
+                loginParameters(firstName, lastName, password, startLocation, token ?: webAuthToken ?: "", mfaHash),
             )
         } catch (e: Exception) {
             Log.w(TAG, "login_to_simulator failed", e)

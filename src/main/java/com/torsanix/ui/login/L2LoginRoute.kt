@@ -127,7 +127,7 @@ fun L2LoginRoute(
                         homeUri = gridInfo.loginUri,
                         startLocation = resolvedStart,
                         callbackResult.accessToken,
-                        mfaToken = callbackResult.mfaHash ?: "",
+                        mfaHash = callbackResult.mfaHash ?: "",
                         webAuthToken = callbackResult.accessToken,
                     )
                     // State writes are moved back to the main thread; loading is cleared before
@@ -211,7 +211,7 @@ fun L2LoginRoute(
                         homeUri = gridInfo.loginUri,
                         startLocation = resolvedStart,
                         interceptedToken.token,
-                        mfaToken = finalMfaToken,
+                        mfaHash = finalMfaToken,
                         webAuthToken = interceptedToken.token,
                     )
                     withContext(Dispatchers.Main) {
@@ -320,7 +320,7 @@ fun L2LoginRoute(
                     password = creds.password,
                     homeUri = selectedGrid.loginUri,
                     startLocation = resolvedStart,
-                    mfaToken = localMfa,
+                    mfaHash = localMfa,
                 )
                 withContext(Dispatchers.Main) {
                     loading = false
