@@ -32,7 +32,7 @@ class MeshManager(private val capabilities: CapabilityManager) {
     private val assets = ConcurrentHashMap<UUID, ByteArray>()
 
     suspend fun getMesh(id: UUID, lod: MeshLOD = MeshLOD.HIGHEST): MeshData? = try {
-        getMeshDeferred(id, lod)
+        getMeshOrThrow(id, lod)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

@@ -6,7 +6,7 @@ package com.torsanix.assets
 import java.util.UUID
 
 /** Downloads and parses the mesh at the given LOD. */
-internal suspend fun MeshManager.getMeshDeferred(
+internal suspend fun MeshManager.getMeshOrThrow(
     meshId: UUID,
     lod: MeshLOD
 ): MeshData {
