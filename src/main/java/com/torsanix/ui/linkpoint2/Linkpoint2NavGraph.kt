@@ -158,7 +158,7 @@ fun Linkpoint2RouteHost(
             // Translates the short ids used by the permissions screen into Android permission
             // names. The notification permission is only added on API 33 (Tiramisu) and above,
             // because POST_NOTIFICATIONS does not exist below it.
-            val permissionIds = mapOf(
+            val permissionsById = mapOf(
                 "mic" to Manifest.permission.RECORD_AUDIO,
                 "loc" to Manifest.permission.ACCESS_FINE_LOCATION,
                 "cam" to Manifest.permission.CAMERA,
@@ -169,22 +169,22 @@ fun Linkpoint2RouteHost(
             }
             // Holds the Android permission name of the request in flight so the result callback
             // can log which one was answered.
-            val pendingPermissionId = remember { mutableStateOf<String?>(null) }
+            val pendingPermission = remember { mutableStateOf<String?>(null) }
             // The RequestPermission contract reports a single granted boolean for the one
             // permission passed to launch.
             val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-                val id = pendingPermissionId.value
-                Log.d("OnboardingPermissions", "Permission ${id ?: "unknown"} granted=$granted")
+                val permission = pendingPermission.value
+                Log.d("OnboardingPermissions", "Permission ${permission ?: "unknown"} granted=$granted")
                 // Cleared only on denial, so after a grant the value stays until the next request
                 // overwrites it.
-                if (!granted) pendingPermissionId.value = null
+                if (!granted) pendingPermission.value = null
             }
             // An id that is not in the map is ignored and no dialog is launched. For example,
             // "notif" on an API 32 device finds no entry and does nothing.
             val onRequestPermission: (PermissionRequest) -> Unit = { request ->
-                permissionIds[request.id]?.let { androidPermission ->
-                    pendingPermissionId.value = androidPermission
-                    // Sets the pending id before launching, so the callback always sees the
+                permissionsById[request.id]?.let { androidPermission ->
+                    pendingPermission.value = androidPermission
+                    // Sets the pending permission before launching, so the callback always sees the
                     // permission that was just requested.
                     launcher.launch(androidPermission)
                 }
