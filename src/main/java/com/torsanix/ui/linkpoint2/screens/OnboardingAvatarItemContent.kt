@@ -14,7 +14,7 @@ internal class OnboardingAvatarItemContent(
 ) {
     @Composable
     operator fun invoke(
-        content: LazyGridItemScope,
+        scope: LazyGridItemScope,
         index: Int
     ) {
         val avatar = items[index]
