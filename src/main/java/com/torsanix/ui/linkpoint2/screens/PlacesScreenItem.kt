@@ -13,8 +13,8 @@ class PlacesScreenItem(
     private val onSelect: (PlaceCard) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, idx: Int) {
-        val card = items[idx]
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val card = items[index]
         // Keyed on onSelect and card, so recompositions reuse the same lambda until either
         // changes.
         val click = remember(onSelect, card) { { onSelect(card) } }

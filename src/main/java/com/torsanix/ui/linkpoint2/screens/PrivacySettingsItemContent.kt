@@ -15,12 +15,12 @@ internal fun LazyListScope.PrivacySettingsItemsBlock(
     onUnblockEndpoint: (String) -> Unit,
 ) {
     // An empty list adds no rows, and duplicate strings each get their own row.
-    items(blockedEndpoints) { ep ->
+    items(blockedEndpoints) { endpoint ->
         L2Row(
-            title = ep,
+            title = endpoint,
             subtitle = "Blocked",
             trailing = {
-                IconButton(onClick = { onUnblockEndpoint(ep) }) {
+                IconButton(onClick = { onUnblockEndpoint(endpoint) }) {
                     `ComposableSingletons$SystemSettingsScreensKt`.`lambda$-1325007952`.invoke(currentComposer, 0)
                 }
             },
