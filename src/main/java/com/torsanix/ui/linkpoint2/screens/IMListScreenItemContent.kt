@@ -65,8 +65,6 @@ class IMListScreenItemContent(
             // This group is closed by endReplaceGroup right after L2Row, and the two calls must
             // stay paired on the drawing path.
             composer.startReplaceGroup(845460073)
-            val title = item.name
-            val subtitle = item.lastMessage
             // The slot redraws unless slotChanged & 0x3 equals 2 while its composer is skipping,
             // in which case it keeps its previous output.
             val leading = composableLambda(composer, -213612580, true, { slotComposer: Composer, slotChanged: Int ->
@@ -115,7 +113,7 @@ class IMListScreenItemContent(
                 composer.updateRememberedValue(onClick)
             }
 
-            L2Row(title, null, subtitle, leading, trailing, onClick as () -> Unit, composer, 27648, 2)
+            L2Row(item.name, null, item.lastMessage, leading, trailing, onClick as () -> Unit, composer, 27648, 2)
             composer.endReplaceGroup()
             // The trace event is ended only while tracing is in progress, which mirrors the start
             // check above.
