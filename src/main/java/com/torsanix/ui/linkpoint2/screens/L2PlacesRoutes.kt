@@ -74,7 +74,7 @@ fun L2PlacesRoute(onBack: () -> Unit, onPlaceClick: (PlaceCard) -> Unit, modifie
             )
             LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 val item = PlacesScreenItem(shown, onPlaceClick)
-                items(shown.size) { idx -> item(this, idx) }
+                items(shown.size) { index -> item(this, index) }
             }
         }
     }
