@@ -27,20 +27,22 @@ fun L2Row(
     trailing: (@Composable () -> Unit)? = null,
     onClick: (() -> Unit)? = null,
 ) {
-    val t = Linkpoint2.tokens
+    val tokens = Linkpoint2.tokens
     Row(
-        modifier.fillMaxWidth().heightIn(min = t.spacing.rowMinHeight)
+        modifier.fillMaxWidth().heightIn(min = tokens.spacing.rowMinHeight)
             .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier)
-            .padding(horizontal = t.spacing.pad, vertical = t.spacing.gapTight),
+            .padding(horizontal = tokens.spacing.pad, vertical = tokens.spacing.gapTight),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         leading?.let {
             it()
-            androidx.compose.foundation.layout.Spacer(Modifier.padding(end = t.spacing.gap))
+            androidx.compose.foundation.layout.Spacer(Modifier.padding(end = tokens.spacing.gap))
         }
         Column(Modifier.weight(1f)) {
             Text(title, style = MaterialTheme.typography.bodyLarge)
-            subtitle?.let { Text(it, style = t.typography.titleSecondary, color = t.colorScheme.secondaryText) }
+            subtitle?.let {
+                Text(it, style = tokens.typography.titleSecondary, color = tokens.colorScheme.secondaryText)
+            }
         }
         trailing?.invoke()
     }
